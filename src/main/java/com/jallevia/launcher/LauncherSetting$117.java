@@ -1,0 +1,22 @@
+package com.jallevia.launcher;
+
+import android.preference.Preference;
+
+import com.welrovan.sidebar.SiderBarConfigActivity;
+import com.jallevia.launcher.setting.data.SettingData;
+
+class LauncherSetting$117 implements Preference.OnPreferenceClickListener
+{
+    final LauncherSetting this$0;
+
+    LauncherSetting$117(final LauncherSetting setting) {
+        this$0 = setting;
+    }
+    
+    @Override
+    public boolean onPreferenceClick(final Preference preference) {
+        // Passes the night-mode flag so the sidebar config screen opens in the matching theme.
+        SiderBarConfigActivity.startConfigActivity(this$0, SettingData.getNightModeEnable(this$0));
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.jallevia.launcher;
+
+import android.preference.Preference;
+
+import com.model.x.launcher.R;
+import com.jallevia.launcher.dialog.MaterialDialog;
+
+class LauncherSetting$12 implements Preference.OnPreferenceClickListener
+{
+    final LauncherSetting this$0;
+
+    LauncherSetting$12(final LauncherSetting setting) {
+        this$0 = setting;
+    }
+    
+    @Override
+    public boolean onPreferenceClick(final Preference preference) {
+        // Shows a confirmation dialog first. Only the confirm button's listener performs the
+        // restore, and cancel just closes the dialog.
+        LauncherSetting.GAOnPreferenceClick(preference);
+        final MaterialDialog materialDialog = new MaterialDialog(this$0);
+        materialDialog.setTitle(R.string.restore_default_title);
+        materialDialog.setMessage(R.string.restore_dialog_msg);
+        materialDialog.setPositiveButton(R.string.confirm, new LauncherSetting$86(this$0, materialDialog));
+        materialDialog.setNegativeButton(R.string.cancel, null);
+        materialDialog.show();
+        return false;
+    }
+}

@@ -1,0 +1,24 @@
+package com.jallevia.launcher;
+
+import android.preference.Preference;
+import android.preference.PreferenceScreen;
+
+class LauncherSetting$120 implements Preference.OnPreferenceClickListener
+{
+    final LauncherSetting this$0;
+    final PreferenceScreen val$gesture;
+
+    LauncherSetting$120(final LauncherSetting setting, final PreferenceScreen screen) {
+        this$0 = setting;
+        val$gesture = screen;
+    }
+    
+    @Override
+    public boolean onPreferenceClick(final Preference preference) {
+        // Logs the click, then sets up the dialog action bar for the gesture sub-screen. Returning
+        // false lets it open as usual.
+        LauncherSetting.GAOnPreferenceClick(preference);
+        this$0.initDialogActionBar(val$gesture);
+        return false;
+    }
+}

@@ -1,0 +1,34 @@
+package com.jallevia.launcher;
+
+class LauncherSetting$91 implements android.view.View.OnClickListener {
+    final com.jallevia.launcher.LauncherSetting this$0;
+    final android.widget.NumberPicker val$colPicker;
+    final com.jallevia.launcher.dialog.MaterialDialog val$materialDialog;
+    final android.app.Activity val$hostActivity;
+    final android.widget.NumberPicker val$rowPicker;
+
+    LauncherSetting$91(com.jallevia.launcher.LauncherSetting setting, android.widget.NumberPicker rowPicker, android.widget.NumberPicker colPicker, android.app.Activity activity, com.jallevia.launcher.dialog.MaterialDialog dialog) {
+        this.this$0 = setting;
+        this.val$rowPicker = rowPicker;
+        this.val$colPicker = colPicker;
+        this.val$hostActivity = activity;
+        this.val$materialDialog = dialog;
+    }
+
+    @Override
+    public void onClick(android.view.View view) {
+        int rows = this.val$rowPicker.getValue();
+        int columns = this.val$colPicker.getValue();
+        // The profile is updated first because the summary below is built from the profile fields,
+        // not from the pickers.
+        this.this$0.mProfile.numRows = this.val$rowPicker.getValue();
+        this.this$0.mProfile.numColumns = this.val$colPicker.getValue();
+        com.jallevia.launcher.setting.data.SettingData.setDesktopGridRow(this.val$hostActivity, this.val$rowPicker.getValue());
+        // The column count is stored under the "cloumn" key spelling, directly through the
+        // preference store.
+        lib.common.prefs.PrefStore.get(this.val$hostActivity).putInt(lib.common.prefs.PrefStore.prefName(this.val$hostActivity), "pref_desktop_grid_cloumn_size", this.val$colPicker.getValue());
+        this.this$0.pref_desktop_grid_size.setSummary(new StringBuilder().append("").append((int) this.this$0.mProfile.numRows).append(" x ").append((int) this.this$0.mProfile.numColumns).toString());
+        this.val$materialDialog.dismiss();
+        return;
+    }
+}

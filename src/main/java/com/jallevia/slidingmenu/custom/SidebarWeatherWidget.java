@@ -1,0 +1,416 @@
+package com.jallevia.slidingmenu.custom;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.AppUtils;
+import com.model.x.launcher.R;
+import com.weather.widget.WeatherInfo;
+import com.weather.widget.WeatherRequestTask;
+import com.weather.widget.WeatherUtils;
+import com.weather.widget.WeatherUtils.Location;
+import com.weather.widget.WidgetWeatherActivity;
+import com.jallevia.launcher.Launcher;
+import com.jallevia.slidingmenu.lib.BlurConstraintLayoutWidget;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Sidebar card that shows cached weather at once, refetches when the unit setting changes, and
+ * expands into a six-column forecast row.
+ */
+public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements SharedPreferences.OnSharedPreferenceChangeListener,
+		View.OnClickListener, WidgetWeatherActivity.LocationListener, WeatherRequestTask.Callback {
+	private SharedPreferences prefs;
+
+	private LinearLayout forecastContainer;
+
+	private RecyclerView forecastList;
+
+	private boolean expanded;
+
+	private ConstraintLayout weatherInfoLayout;
+
+	private ImageView weatherIcon;
+
+	private TextView currentTemperatureText, temperatureRangeText;
+
+	private TextView cityNameText;
+
+	private TextView weatherStateText;
+
+	private TextView humidityText;
+
+	private TextView widgetText;
+
+	private boolean dataLoaded = false;
+
+	private AppCompatImageView moreIcon;
+
+	private Context context;
+
+	private boolean loading = false;
+
+	private HourlyForecastAdapter forecastAdapter;
+
+	private boolean hasHistory = false;
+
+	private WeatherRequestTask fetchTask;
+
+	public int refreshInterval;
+
+	private long lastFetchTime, lastUpdateTime;
+
+	private boolean useFahrenheit = true;
+
+	private Location location;
+
+	private View unknownView;
+
+	WeatherInfo weatherData;
+
+	public SidebarWeatherWidget(Context paramContext) {
+		super(paramContext, null);
+		// Location and cached weather are read before inflation, so the first updateLayout can
+		// render without waiting for a network fetch.
+		this.location = WidgetWeatherActivity.loadLocation(WidgetWeatherActivity.getWeatherPrefs(paramContext), null);
+		try {
+			// A missing or unparsable cache leaves weatherData null, and showWeather then keeps
+			// the unknown placeholder visible.
+			this.weatherData = WeatherUtils.parseWeatherInfo(WidgetWeatherActivity.loadWeatherJson(paramContext.getSharedPreferences("widget_weather_preference", 0), null), location);
+		} catch (Exception ex) {
+			// no usable cached weather yet
+		}
+		this.refreshInterval = 3600000;
+		this.lastFetchTime = 0L;
+		this.lastUpdateTime = 0L;
+		this.context = paramContext;
+		if (paramContext instanceof Launcher) {
+			this.prefs = ((Launcher) paramContext).getSharedPrefs();
+		}
+		// When the context is not a Launcher, prefs stays null and this call throws, so the widget
+		// must be built from a Launcher.
+		this.prefs.registerOnSharedPreferenceChangeListener(this);
+		this.dataLoaded = false;
+		// useFahrenheit already starts true, so this branch never changes it; only a later
+		// preference change can turn it off.
+		if (getIntPref("preference_unit") == 1) {
+			useFahrenheit = true;
+		}
+		// Setting is read as hours, so a stored "2" gives 60 * 2 * 60 * 1000 = 7,200,000 ms; an
+		// unreadable value falls back to 1 hour.
+		this.refreshInterval = 60 * getIntPref("preference_auto_refresh") * 60 * 1000;
+		LayoutInflater.from(this.context).inflate(R.layout.sidebar_weather_widget, this, true);
+		this.unknownView = findViewById(R.id.weather_unknow);
+		this.currentTemperatureText = ((TextView) findViewById(R.id.current_temperature));
+		this.temperatureRangeText = ((TextView) findViewById(R.id.temperature_range));
+		this.cityNameText = ((TextView) findViewById(R.id.city_name));
+		this.weatherStateText = ((TextView) findViewById(R.id.weather_state));
+		this.humidityText = ((TextView) findViewById(R.id.humidity));
+		this.widgetText = ((TextView) findViewById(R.id.widget_text));
+		this.moreIcon = ((AppCompatImageView) findViewById(R.id.more_icon));
+		this.weatherIcon = ((ImageView) findViewById(R.id.weather_icon));
+		this.forecastContainer = ((LinearLayout) findViewById(R.id.forecast_item));
+		this.forecastList = ((RecyclerView) findViewById(R.id.forecast_list));
+		this.weatherInfoLayout = ((ConstraintLayout) findViewById(R.id.weather_info));
+		// Six columns, matching the six entries bindForecast keeps at most.
+		this.forecastList.setLayoutManager(new GridLayoutManager(paramContext, 6));
+		this.forecastAdapter = new HourlyForecastAdapter(this.context, this.darkMode);
+		this.forecastAdapter.useFahrenheit = useFahrenheit;
+		this.forecastList.setAdapter(this.forecastAdapter);
+		setOnClickListener(this);
+		this.unknownView.setOnClickListener(this);
+		this.moreIcon.setOnClickListener(this);
+		getViewTreeObserver().addOnScrollChangedListener(new NoopScrollListener(this));
+		int color = getTextColor();
+		((TextView) this.unknownView.findViewById(R.id.current_unknown)).setTextColor(color);
+		this.currentTemperatureText.setTextColor(color);
+		this.temperatureRangeText.setTextColor(color);
+		this.cityNameText.setTextColor(color);
+		this.weatherStateText.setTextColor(color);
+		this.humidityText.setTextColor(color);
+		this.widgetText.setTextColor(color);
+		Drawable drawable = getResources().getDrawable(R.drawable.ic_more_arrow);
+		this.moreIcon.setImageDrawable(drawable);
+		this.moreIcon.setColorFilter(color);
+		// Alpha is applied to the drawable after it is set, so each refresh that reloads the arrow
+		// drawable resets it to full opacity.
+		drawable.setAlpha((int) (255.0F * getTitleAlpha()));
+		this.widgetText.setAlpha(getTitleAlpha());
+		this.temperatureRangeText.setAlpha(getSecondaryAlpha());
+		this.weatherStateText.setAlpha(getSecondaryAlpha());
+		this.humidityText.setAlpha(getSecondaryAlpha());
+	}
+
+	/**
+	 * Re-binds the detail views only when the data is fresh, then always routes through
+	 * showWeather, which binds again when weatherData is non-null.
+	 */
+	private void updateLayout() {
+		this.weatherInfoLayout.setVisibility(View.VISIBLE);
+		// data younger than the refresh interval and fetched within the last 6 hours
+		if ((this.dataLoaded) && (System.currentTimeMillis() - this.lastUpdateTime < this.refreshInterval) && (System.currentTimeMillis() - this.lastFetchTime < 21600000L))
+			bindWeatherViews();
+		showWeather(this.weatherData);
+	}
+
+	/**
+	 * Preferences store numbers as strings; a missing key defaults to "1" and any parse failure
+	 * also yields 1.
+	 */
+	private int getIntPref(String paramString) {
+		try {
+			int i = Integer.parseInt(this.prefs.getString(paramString, "1"));
+			return i;
+		} catch (Throwable localThrowable) {
+		}
+		return 1;
+	}
+
+	/**
+	 * The fetch time is stamped before the location check, so a call with no city id still counts
+	 * as a fetch for the 6-hour freshness test.
+	 */
+	private void fetchWeather() {
+		this.lastFetchTime = System.currentTimeMillis();
+		if ((this.location != null) && (!TextUtils.isEmpty(this.location.getCityId()))) {
+			String str = WeatherUtils.buildRequestUrl(this.location);
+			// Only one request is in flight; a previous task is cancelled before its replacement
+			// starts so a late result cannot overwrite newer data.
+			if (this.fetchTask != null)
+				this.fetchTask.cancel(!this.fetchTask.isCancelled());
+			this.fetchTask = new WeatherRequestTask();
+			this.fetchTask.setCallback(this);
+			this.fetchTask.setRequestCode(102);
+			this.fetchTask.execute(str);
+		}
+	}
+
+	/**
+	 * Copies at most six forecasts; a non-numeric code throws from parseInt, and callers swallow
+	 * it, so the grid may stay stale.
+	 */
+	private void bindForecast(List<WeatherInfo.Forecast> paramList) {
+		ArrayList localArrayList = new ArrayList();
+		int i = 0;
+		while ((i < 6) && (i < paramList.size())) {
+			WeatherInfo.Forecast localForecast = paramList.get(i);
+			ForecastItem localForecastItem = new ForecastItem();
+			localForecastItem.maxTemp = localForecast.high;
+			localForecastItem.minTemp = localForecast.low;
+			localForecastItem.iconIndex = Integer.parseInt(localForecast.code);
+			localForecastItem.weatherText = localForecast.date;
+			localArrayList.add(localForecastItem);
+			i++;
+		}
+		this.forecastAdapter.setItems(localArrayList);
+	}
+
+	/**
+	 * Every failure in here is caught and logged, so a partly filled card is possible when a field
+	 * is missing.
+	 */
+	private void bindWeatherViews() {
+		WeatherInfo localWeatherInfo = this.weatherData;
+		if (localWeatherInfo != null) {
+			try {
+				WeatherInfo.Condition condition = localWeatherInfo.getCondition();
+				if (!TextUtils.isEmpty(condition.text))
+					this.weatherStateText.setText(condition.text);
+				else if (!TextUtils.isEmpty(condition.description))
+					this.weatherStateText.setText(condition.description);
+				this.humidityText.setText(getResources().getString(R.string.humidity_value, new Object[] { this.weatherData.getAtmosphere().humidity }));
+				int i = this.location.getIconResId();
+				ImageView localImageView = this.weatherIcon;
+				// Resource id 0 means no icon for this location, so the sunny icon is the
+				// fallback.
+				if (i == 0)
+					i = R.drawable.weather_icon_sunny;
+				localImageView.setImageResource(i);
+				this.location.getTemperature();
+				this.currentTemperatureText.setText(this.location.getTemperature());
+				this.cityNameText.setText(this.weatherData.city);
+				// The range row uses the first forecast entry as today's low / high, in that
+				// order.
+				if (this.weatherData.getForecasts().size() > 0)
+					if (this.useFahrenheit) {
+						this.temperatureRangeText.setText(String.format("%s° / %s°", new Object[] { WidgetWeatherActivity.convertTemperature(((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).low), WidgetWeatherActivity.convertTemperature(((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).high) }));
+					} else {
+						this.temperatureRangeText.setText(String.format("%s° / %s°", new Object[] { ((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).low, ((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).high }));
+					}
+			} catch (Throwable localThrowable) {
+				localThrowable.printStackTrace();
+			}
+		}
+	}
+
+	@Override
+	public void onResult(String paramString, int paramInt) {
+		if (paramInt == 102) {
+			WidgetWeatherActivity.saveWeatherJson(paramString, WidgetWeatherActivity.getWeatherPrefs(getContext()).edit());
+			try {
+				WeatherInfo weatherInfo = WeatherUtils.parseWeatherInfo(paramString, this.location);
+				// A null parse keeps the previous weatherData, and showWeather ignores the null.
+				if (weatherInfo != null)
+					this.weatherData = weatherInfo;
+				showWeather(weatherInfo);
+			} catch (Exception localException) {
+			}
+		}
+	}
+
+	@Override
+	public void onError(Exception paramException) {
+	}
+
+	@Override
+	public void onLocationChanged(Location paramLocation) {
+		Location localLocation = WidgetWeatherActivity.loadLocation(WidgetWeatherActivity.getWeatherPrefs(this.context), null);
+		if (localLocation != null) {
+			this.location = localLocation;
+			try {
+				WeatherInfo localWeatherInfo = WeatherUtils.parseWeatherInfo(WidgetWeatherActivity.loadWeatherJson(WidgetWeatherActivity.getWeatherPrefs(this.context), null), localLocation);
+				if (localWeatherInfo != null) {
+					this.weatherData = localWeatherInfo;
+					updateLayout();
+				}
+			} catch (Exception localException) {
+				localException.printStackTrace();
+			}
+		}
+	}
+
+	public final void reload() {
+		updateLayout();
+	}
+
+	public static class ForecastItem {
+		public String weatherText;
+
+		public int iconIndex;
+
+		public String maxTemp, minTemp;
+	}
+
+	public void showWeather(WeatherInfo weatherInfo) {
+		if (weatherInfo != null) {
+			// Non-null data hides the unknown placeholder; null leaves the view unchanged.
+			findViewById(R.id.expandable_layout).setVisibility(View.VISIBLE);
+			unknownView.setVisibility(View.GONE);
+			try {
+				// Marks that weather has been shown, which the click handler passes on as
+				// "have_history".
+				this.hasHistory = true;
+				this.dataLoaded = true;
+				this.moreIcon.setVisibility(0);
+				this.cityNameText.setText(this.weatherData.city);
+				bindWeatherViews();
+				List<WeatherInfo.Forecast> forecastList = weatherInfo.getForecasts();
+				if ((forecastList != null) && (!forecastList.isEmpty()))
+					bindForecast(forecastList);
+			} catch (Throwable localThrowable) {
+			}
+		}
+	}
+
+	@Override
+	public final void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		updateLayout();
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		new StringBuilder().append("onclick View = ").append(paramView);
+		int id = paramView.getId();
+		if (id == R.id.more_icon) {
+			this.expanded = !this.expanded;
+			if (this.expanded) {
+				this.moreIcon.animate().rotation(90.0F).setDuration(268L).start();
+			} else {
+				this.moreIcon.animate().rotation(0.0F).setDuration(268L).start();
+			}
+			animateExpand(forecastContainer, this.expanded);
+		} else if (id == R.id.weather_content || id == R.id.weather_unknow) {
+			Intent weatherIntent = new Intent(this.context, WidgetWeatherActivity.class);
+			if (this.hasHistory)
+				weatherIntent.putExtra("have_history", true);
+			// The widget registers itself so picking a city in the activity calls back
+			// onLocationChanged.
+			WidgetWeatherActivity.setLocationListener(this);
+			// Needed because the context may not be an activity task root when starting from a
+			// view.
+			weatherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			this.context.startActivity(weatherIntent);
+			AppUtils.logEventWithType(this.context, "202006_side_bar_click", "weather");
+			AppUtils.logEventWithType(this.context, "sidebar_click_items_p", "weather");
+		}
+	}
+
+	@Override
+	public final void onDetachedFromWindow() {
+		// Pairs the registration in the constructor; a re-attached instance does not register
+		// again.
+		this.prefs.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	public final void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString) {
+		if (paramString != null) {
+			switch (paramString) {
+				case "preference_unit":
+					// Unit changes trigger a refetch rather than only re-rendering the cached
+					// values.
+					this.useFahrenheit = getIntPref(paramString) == 1;
+					fetchWeather();
+					break;
+				case "preference_auto_refresh":
+					this.refreshInterval = (60 * getIntPref(paramString) * 60 * 1000);
+					break;
+				case "city":
+				case "current_temp":
+					bindWeatherViews();
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	@Override
+	public final void refresh(boolean paramBoolean) {
+		super.refresh(paramBoolean);
+		if (this.moreIcon != null)
+			this.moreIcon.setColorFilter(getTextColor());
+		// Only newly created view holders read darkMode, so existing rows keep their text color
+		// until recycled.
+		this.forecastAdapter.darkMode = paramBoolean;
+		int i = getTextColor();
+		this.currentTemperatureText.setTextColor(i);
+		((TextView) this.unknownView.findViewById(R.id.current_unknown)).setTextColor(i);
+		this.temperatureRangeText.setTextColor(i);
+		this.cityNameText.setTextColor(i);
+		this.weatherStateText.setTextColor(i);
+		this.humidityText.setTextColor(i);
+		this.widgetText.setTextColor(i);
+		Drawable drawable = getResources().getDrawable(R.drawable.ic_more_arrow);
+		this.moreIcon.setImageDrawable(drawable);
+		this.moreIcon.setColorFilter(i);
+		this.forecastAdapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,21 @@
+package com.welrovan.controlcenter;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ControlCenterTouchListenerB implements View.OnTouchListener {
+    final ControlCenterPanel panel;
+
+    ControlCenterTouchListenerB(ControlCenterPanel controlCenterPanel) {
+        this.panel = controlCenterPanel;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionEvent) {
+        // Only ACTION_DOWN is passed to the panel; the panel decides whether to consume it.
+        if (motionEvent.getAction() == 0) {
+            return ControlCenterPanel.handleBarTouch(this.panel);
+        }
+        return false;
+    }
+}

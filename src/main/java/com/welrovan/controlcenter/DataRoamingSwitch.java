@@ -1,0 +1,34 @@
+package com.welrovan.controlcenter;
+
+import android.content.Context;
+import android.content.Intent;
+
+import switchbutton.SwitchButtonBase;
+
+import Utils.ActivityUtils;
+
+class DataRoamingSwitch extends SwitchButtonBase {
+    final ControlCenterPanel panel;
+
+    DataRoamingSwitch(ControlCenterPanel controlCenterPanel, Context context) {
+        super(context);
+        this.panel = controlCenterPanel;
+    }
+
+    @Override
+    public void onLongPress() {
+        Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
+        intent.addFlags(268435456);
+        ActivityUtils.startActivity(getAppContext(), intent);
+        this.panel.setClosePanel(false);
+    }
+
+    @Override
+    public void onPress() {
+        // Press and long press both open the roaming settings page.
+        Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
+        intent.addFlags(268435456);
+        ActivityUtils.startActivity(getAppContext(), intent);
+        this.panel.setClosePanel(false);
+    }
+}

@@ -1,0 +1,102 @@
+package com.welrovan.theme.store;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.welrovan.theme.databinding.ListBaseBinding;
+import com.welrovan.theme.store.util.ImageFileUtils;
+import com.welrovan.theme.store.bean.ThemeWallpaper;
+import com.model.x.launcher.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+public class WallpaperLatestView extends TabView implements AdapterView.OnItemClickListener {
+
+    private ListBaseBinding binding;
+    private Activity activity;
+    private LatestWallpaperAdapter adapter;
+    private final List<ThemeWallpaper> wallpapers = new ArrayList<>();
+    private boolean firstLoad = true;
+    private final HashMap<Integer, String> wallpaperNames = new HashMap<>();
+
+    private void loadWallpapers() {
+        wallpapers.clear();
+        wallpaperNames.clear();
+        String json = ImageFileUtils.loadWallpaperJson(activity);
+        if (json != null && json.length() != 0) {
+            wallpapers.addAll(ImageFileUtils.parseWallpaperList(json));
+        }
+
+        //Keep NewEntry wallpaper
+        for (Iterator<ThemeWallpaper> iter = wallpapers.iterator(); iter.hasNext(); ) {
+            ThemeWallpaper wallpaper = iter.next();
+            if (!wallpaper.isNew) {
+                iter.remove();
+            }
+        }
+
+        // Maps category id to name; duplicate ids keep the last name seen.
+        for (ThemeWallpaper wallpaper : wallpapers) {
+            wallpaperNames.put(wallpaper.categoryId, wallpaper.category);
+        }
+    }
+
+    @Override
+    public void loadData() {
+        // Builds the adapter once; later updates go through refreshData, which reuses the same
+        // list instance.
+        if(firstLoad) {
+            loadWallpapers();
+            if(adapter != null) adapter.release();
+            adapter = new LatestWallpaperAdapter(activity, wallpapers, wallpaperNames);
+            binding.listView.setAdapter(adapter);
+            firstLoad = false;
+        }
+    }
+
+    @Override
+    public void refreshData() {
+        loadWallpapers();
+        if(adapter != null) adapter.notifyDataSetChanged();
+    }
+
+    public WallpaperLatestView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public WallpaperLatestView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        activity = (Activity) context;
+        binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.wallpaper_latest_view_list, this, true);
+        binding.listView.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void releaseData() {
+        // Setting firstLoad false here means loadData will not rebuild after release; only
+        // refreshData reloads.
+        firstLoad = false;
+        wallpapers.clear();
+        wallpaperNames.clear();
+        // Throws if release happens before loadData created the adapter.
+        adapter.release();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Even positions are made unclickable after their first click.
+        if(position % 2 == 0) {
+            view.setClickable(false);
+            view.setEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package com.welrovan.theme.store.view;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import i.m.b.i_2;
+
+/**
+ * Turns scroll events into an absolute offset by recording each item's height and top in a flat
+ * array.
+ */
+public abstract class ScrollDistanceTracker extends RecyclerView.OnScrollListener implements View.OnScrollChangeListener {
+    private int scrollY;
+    // Two slots per item: the height at 2n and the top offset at 2n + 1.
+    private int[] itemHeights;
+
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        i_2.e(recyclerView, "recyclerView");
+        super.onScrolled(recyclerView, dx, dy);
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        i_2.c(manager);
+        // Two slots per item; with no items there is nothing to measure.
+        int childCount = manager.getItemCount() * 2;
+        if (childCount <= 0) {
+            return;
+        }
+        int offset = 0;
+        if (this.itemHeights == null) {
+            this.itemHeights = new int[childCount];
+        } else {
+            i_2.c(this.itemHeights);
+            // Grows the array to fit new items, copying old slots by index; the new slots start at
+            // zero.
+            if (this.itemHeights.length < childCount) {
+                int[] enlarged = new int[childCount];
+                int index = 0;
+                for (int slot = 0; slot < childCount; slot++) {
+                    int next = index + 1;
+                    int previous = enlarged[slot];
+                    int[] itemHeightHolder = this.itemHeights;
+                    i_2.c(itemHeightHolder);
+                    if (index < itemHeightHolder.length) {
+                        int[] itemHeightHolder2 = this.itemHeights;
+                        i_2.c(itemHeightHolder2);
+                        enlarged[index] = itemHeightHolder2[index];
+                    }
+                    index = next;
+                }
+                this.itemHeights = enlarged;
+            }
+        }
+        View childAt = recyclerView.getChildAt(0);
+        if (childAt != null) {
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+            int firstVisible;
+            if (layoutManager instanceof StaggeredGridLayoutManager) {
+                StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) layoutManager;
+                int spanCount = staggeredManager.getSpanCount();
+                if (spanCount > 0) {
+                    int[] positions = new int[spanCount];
+                    staggeredManager.f(positions);
+                    // With two staggered spans, the smaller first position is the topmost item.
+                    if (spanCount == 1) {
+                        firstVisible = positions[0];
+                    } else if (spanCount == 2) {
+                        firstVisible = Math.min(positions[0], positions[1]);
+                    } else {
+                        firstVisible = positions[0];
+                    }
+                } else {
+                    firstVisible = 0;
+                }
+            } else if (layoutManager instanceof LinearLayoutManager) {
+                firstVisible = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+            } else {
+                firstVisible = 0;
+            }
+            int slot = firstVisible * 2;
+            // Nothing is recorded for item 0, and the method returns before the offset is applied.
+            if (slot <= 0) {
+                return;
+            }
+            int[] itemHeights = this.itemHeights;
+            i_2.c(itemHeights);
+            itemHeights[slot] = childAt.getHeight();
+            int[] itemHeights2 = this.itemHeights;
+            i_2.c(itemHeights2);
+            itemHeights2[slot + 1] = childAt.getTop() - recyclerView.getPaddingTop();
+        }
+        int first;
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
+            StaggeredGridLayoutManager staggeredManager = (StaggeredGridLayoutManager) layoutManager;
+            int spanCount = staggeredManager.getSpanCount();
+            if (spanCount > 0) {
+                int[] positions = new int[spanCount];
+                staggeredManager.f(positions);
+                if (spanCount == 1) {
+                    first = positions[0];
+                } else if (spanCount == 2) {
+                    first = Math.min(positions[0], positions[1]);
+                } else {
+                    first = positions[0];
+                }
+            } else {
+                first = 0;
+            }
+        } else if (layoutManager instanceof LinearLayoutManager) {
+            first = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+        } else {
+            first = 0;
+        }
+        if (this.itemHeights != null && first >= 0) {
+            int sum = 0;
+            // Adds up the top slots of every item above the first visible one, then subtracts that
+            // item's recorded height.
+            for (int item = 0; item < first; item++) {
+                int topSlot = item * 2 + 1;
+                int[] itemHeightHolder3 = this.itemHeights;
+                i_2.c(itemHeightHolder3);
+                if (topSlot < itemHeightHolder3.length) {
+                    sum += itemHeightHolder3[topSlot];
+                }
+            }
+            int heightSlot = first * 2 + 0;
+            int[] itemHeightHolder5 = this.itemHeights;
+            i_2.c(itemHeightHolder5);
+            offset = heightSlot < itemHeightHolder5.length ? sum - itemHeightHolder5[heightSlot] : sum;
+        }
+        // Passes the offset to the head behaviour; this assumes the instance is a
+        // HeadScrollListener, or the cast throws.
+        WallpaperDetailHeadBehavior.applyScrollProgress(((WallpaperDetailHeadBehavior.HeadScrollListener) this).behavior, offset);
+        this.scrollY = offset;
+    }
+
+    @Override
+    public void onScrollChange(View view, int i, int i2, int i3, int i4) {
+    }
+}
