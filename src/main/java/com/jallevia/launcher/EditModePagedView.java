@@ -24,7 +24,7 @@ import com.jallevia.launcher.hideapps.App;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.util.AppUtil;
 
-import app.prefs.store.PrefStore;
+import app.data.prefs.PrefStore;
 import app.util.AppUtils;
 
 import java.util.ArrayList;
@@ -542,7 +542,7 @@ public class EditModePagedView extends PagedViewWithDraggableItems implements Dr
                                     @Override
                                     public void onClick(View v) {
                                         PrefStore.getInstance
-                                                (mLauncher).setBoolean(PrefStore.getPrefName(mLauncher),
+                                                (mLauncher).putBoolean(PrefStore.getPrefName(mLauncher),
                                                 "KEY_EVER_INTRO_SUPER_FOLDER",
                                                 true);
                                         passwordDialog.dismiss();

@@ -7,7 +7,7 @@ import android.preference.Preference;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.setting.data.SettingData;
 
-import launcher.lib.prefs.PrefStore;
+import app.data.prefs.PrefStore;
 
 class LauncherSetting$44 implements Preference.OnPreferenceChangeListener {
         final LauncherSetting launcherSetting;

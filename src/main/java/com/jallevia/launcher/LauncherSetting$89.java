@@ -22,7 +22,7 @@ class LauncherSetting$89 implements android.view.View.OnClickListener {
         this.this$0.mProfile.allAppsPortraitGridNumRows = this.val$rowPicker.getValue();
         this.this$0.mProfile.allAppsPortraitGridNumCols = this.val$colPicker.getValue();
         com.jallevia.launcher.setting.data.SettingData.setDrawerGridRow(this.val$hostActivity, this.val$rowPicker.getValue());
-        lib.common.prefs.PrefStore.get(this.val$hostActivity).putInt(lib.common.prefs.PrefStore.prefName(this.val$hostActivity), "pref_drawer_grid_cloumn_size", this.val$colPicker.getValue());
+        app.data.prefs.PrefStore.getInstance(this.val$hostActivity).putInt(app.data.prefs.PrefStore.getPrefName(this.val$hostActivity), "pref_drawer_grid_cloumn_size", this.val$colPicker.getValue());
         // Each default-size key is the grid preference key with "pref_default_size" appended to
         // it.
         int defaultRows = com.jallevia.launcher.setting.data.SettingData.getDrawerDefaultSize(this.val$hostActivity, "pref_drawer_grid_row_sizepref_default_size");

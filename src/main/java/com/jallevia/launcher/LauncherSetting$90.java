@@ -24,7 +24,7 @@ class LauncherSetting$90 implements android.view.View.OnClickListener {
         com.jallevia.launcher.setting.data.SettingData.setDrawerLandscapeGridRow(this.val$hostActivity, this.val$rowPicker.getValue());
         // Rows go through SettingData, but the column count is written straight to the preference
         // store under the "cloumn" key spelling; readers must use that same key.
-        lib.common.prefs.PrefStore.get(this.val$hostActivity).putInt(lib.common.prefs.PrefStore.prefName(this.val$hostActivity), "pref_drawer_landscape_grid_cloumn_size", this.val$colPicker.getValue());
+        app.data.prefs.PrefStore.getInstance(this.val$hostActivity).putInt(app.data.prefs.PrefStore.getPrefName(this.val$hostActivity), "pref_drawer_landscape_grid_cloumn_size", this.val$colPicker.getValue());
         rows = this.val$rowPicker.getValue();
         columns = this.val$colPicker.getValue();
         // The landscape default is fixed at 3 rows by 6 columns here and is not read from a stored

@@ -26,7 +26,7 @@ class LauncherSetting$91 implements android.view.View.OnClickListener {
         com.jallevia.launcher.setting.data.SettingData.setDesktopGridRow(this.val$hostActivity, this.val$rowPicker.getValue());
         // The column count is stored under the "cloumn" key spelling, directly through the
         // preference store.
-        lib.common.prefs.PrefStore.get(this.val$hostActivity).putInt(lib.common.prefs.PrefStore.prefName(this.val$hostActivity), "pref_desktop_grid_cloumn_size", this.val$colPicker.getValue());
+        app.data.prefs.PrefStore.getInstance(this.val$hostActivity).putInt(app.data.prefs.PrefStore.getPrefName(this.val$hostActivity), "pref_desktop_grid_cloumn_size", this.val$colPicker.getValue());
         this.this$0.pref_desktop_grid_size.setSummary(new StringBuilder().append("").append((int) this.this$0.mProfile.numRows).append(" x ").append((int) this.this$0.mProfile.numColumns).toString());
         this.val$materialDialog.dismiss();
         return;

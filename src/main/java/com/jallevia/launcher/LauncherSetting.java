@@ -93,7 +93,7 @@ import com.jallevia.launcher.util.MiuiUtil;
 import com.jallevia.launcher.util.Slog;
 import com.jallevia.launcher.widget.SettingContentView;
 
-import lib.prefs.store.PrefStore;
+import app.data.prefs.PrefStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -2384,7 +2384,7 @@ public class LauncherSetting extends BaseSettingActivity {
 
         String marketPackage = context.getPackageName();
         AppUtil.gotoGooglePlay(context, marketPackage);
-        PrefStore.getInstance(context).putBoolean(PrefStore.getPrefsName(context), "key_already_rate", true);
+        PrefStore.getInstance(context).putBoolean(PrefStore.getPrefName(context), "key_already_rate", true);
         File file = new File(FileUtil.getBasePath() + "/.rate/");
         if (!file.exists()) {
             try {
@@ -3191,7 +3191,7 @@ public class LauncherSetting extends BaseSettingActivity {
                                     // This clears every stored setting in the app's preference
                                     // store, then resets gestures and shortcuts. The launcher
                                     // restarts to apply the defaults.
-                                    PrefStore.getInstance(LauncherSetting.this).clear(PrefStore.getPrefsName(LauncherSetting.this));
+                                    PrefStore.getInstance(LauncherSetting.this).clear(PrefStore.getPrefName(LauncherSetting.this));
                                     GestureActionUtil.resetGestureActions(LauncherSetting.this);
                                     GestureActionUtil.resetShortCutData(LauncherSetting.this);
                                     SettingData.notifyLauncherRestart(getApplicationContext());
@@ -3510,7 +3510,7 @@ public class LauncherSetting extends BaseSettingActivity {
                             mProfile.folderNumRows = rows;
                             mProfile.folderNumColumns = 3;
                             SettingData.setMaxFolderGridRow(context, rows);
-                            PrefStore.getInstance(context).putInt(PrefStore.getPrefsName(context), "pref_max_folder_grid_column_size", 3);
+                            PrefStore.getInstance(context).putInt(PrefStore.getPrefName(context), "pref_max_folder_grid_column_size", 3);
                             pref_max_folder_grid_size.setSummary(mProfile.folderNumRows + " x " + mProfile.folderNumColumns);
                             dialog.dismiss();
                         }
@@ -3551,7 +3551,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     mProfile.folderNumColumns = colNumberPicker.getValue();
 
                     SettingData.setMaxFolderGridRow(LauncherSetting.this, rowNumberPicker.getValue());
-                    PrefStore.getInstance(LauncherSetting.this).putInt(PrefStore.getPrefsName(LauncherSetting.this),
+                    PrefStore.getInstance(LauncherSetting.this).putInt(PrefStore.getPrefName(LauncherSetting.this),
                             "pref_max_folder_grid_column_size", colNumberPicker.getValue());
 
                     pref_max_folder_grid_size.setSummary(mProfile.folderNumRows + " x " + mProfile.folderNumColumns);

@@ -76,24 +76,24 @@ public class BaseActivity extends SlidingFragmentActivity {
             isSideBar = true;
         }
         if(isSideBar) {
-            FragmentTransaction t = this.getSupportFragmentManager().h();
+            FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
             mFrag = new SidebarFragment();
-            t.p(R.id.menu_frame, mFrag, null);
-            t.g();
+            t.replace(R.id.menu_frame, mFrag, null);
+            t.commit();
         }
 
         // customize the SlidingMenu
         SlidingMenu sm = getSlidingMenu();
 
         if(isSideBar) {
-            sm.A(1);
-            sm.B(getResources().getDimensionPixelSize(R.dimen.sidebar_margin_size));
+            sm.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
+            sm.setTouchMarginThreshold(getResources().getDimensionPixelSize(R.dimen.sidebar_margin_size));
             
             String sidebar_pref = SettingData.getSidebarStyle(this);
             if(TextUtils.equals(sidebar_pref , "not full screen")) {
-                 sm.p(R.dimen.slidingmenu_offset, 0);
+                 sm.setBehindOffset(R.dimen.slidingmenu_offset, 0);
             }
-            sm.y(true);
+            sm.setSlidingEnabled(true);
         } else {
         	Point size = new Point();
 	        Display display = getWindowManager().getDefaultDisplay();
@@ -107,23 +107,23 @@ public class BaseActivity extends SlidingFragmentActivity {
 	            }
 	            DisplayMetrics dm = new DisplayMetrics();
 	            display.getMetrics(dm);
-	            sm.p(0, size.x);
+	            sm.setBehindOffset(0, size.x);
             }
-            sm.z(2);
-            sm.y(false);
+            sm.setTouchModeBehind(SlidingMenu.TOUCHMODE_NONE);
+            sm.setSlidingEnabled(false);
         }
-        sm.q(1.1f);
+        sm.setFadeDegree(1.1f);
 
-        sm.w(new SlidingMenu.h_2() {
+        sm.setOnOpenedListener(new SlidingMenu.OnOpenedListener() {
             @Override
-            public void a() {
+            public void onOpened() {
                 if(mFrag != null &&mFrag instanceof SidebarFragment) {
                     try {
                         AppUtils.logEventWithType(getApplicationContext(), "Sidebar_launcher", "open");
                         SidebarFragment sidebar = (SidebarFragment)mFrag;
                         if(SettingData.getIsShowSiderbarGuide(sidebar.getContext())) {
                             Context context = sidebar.getContext();
-                            PrefStore.getPrefs(context).putBoolean(PrefStore.getEditor(context), "is_show_sidebar_guide", false);
+                            PrefStore.getInstance(context).putBoolean(PrefStore.getPrefName(context), "is_show_sidebar_guide", false);
                         }
                         if(sidebar.sidebarLayout != null) {
                             sidebar.sidebarLayout.openSidePage();
@@ -134,9 +134,9 @@ public class BaseActivity extends SlidingFragmentActivity {
                 }
             }
         });
-        sm.u(new SlidingMenu.f_2() {
+        sm.setOnClosedListener(new SlidingMenu.OnClosedListener() {
             @Override
-            public void a() {
+            public void onClosed() {
                 if(mFrag != null &&mFrag instanceof SidebarFragment) {
                     try {
                         AppUtils.logEventWithType(getApplicationContext(), "Sidebar_launcher", "close");
@@ -148,10 +148,10 @@ public class BaseActivity extends SlidingFragmentActivity {
             }
         });
         
-        sm.v(new SlidingMenu.g_2() {
+        sm.setOnSlideListener(new SlidingMenu.OnSlideListener() {
 
                   @Override
-                  public void a(float percentOpen) {
+                  public void onSlide(float percentOpen) {
                           if (mFrag != null && mFrag instanceof SidebarFragment) {
                               try {
                                   ((SidebarFragment)mFrag).onSlide(percentOpen);
@@ -207,7 +207,7 @@ public class BaseActivity extends SlidingFragmentActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch(keyCode) {
         case KeyEvent.KEYCODE_BACK:
-            boolean isMenuOpen = getSlidingMenu().l();
+            boolean isMenuOpen = getSlidingMenu().isMenuShowing();
             if(isMenuOpen) {
                 RelativeLayout frameLayoutView = getSlidingMenu();
                 if(frameLayoutView != null) {

@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.model.x.launcher.R;
 
-import common.config.prefs.PrefStore;
+import app.data.prefs.PrefStore;
 
 import Utils.ActivityUtils;
 import Utils.AppUtils;

@@ -15,9 +15,10 @@ import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 
 import com.da.config.util.GaidUtils;
-import com.welrovan.theme.store.model.ThemeInfo;
+import com.welrovan.theme.store.x2.ThemeInfo;
 import com.welrovan.theme.store.util.BitmapUtils;
-import com.liblauncher.util.HttpUtils;
+import com.tortadex.request.RequestHelper;
+import com.welrovan.theme.store.config.ThemeConfigService;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -126,7 +127,7 @@ public class ThemeUtils {
             params.putString("name", themeInfo.name);
         }
         params.putString("vote", "1");
-        HttpUtils.request("http://203.0.113.10:8010/upvote/get_upvote.php",
+        RequestHelper.request(ThemeConfigService.getServerUrl(context) + "upvote/get_upvote.php",
                 params, null);
     }
 
@@ -143,7 +144,7 @@ public class ThemeUtils {
             params.putString("name", themeInfo.name);
         }
         params.putString("vote", "-1");
-        HttpUtils.request("http://203.0.113.10:8010/upvote/get_upvote.php",
+        RequestHelper.request(ThemeConfigService.getServerUrl(context) + "upvote/get_upvote.php",
                 params, null);
     }
 

@@ -73,7 +73,7 @@ public class BillingUtils {
         if (activity == null) {
             return false;
         }
-        if (!PrefStore.getInstance(activity).getBoolean("launcher_extra_pre_name", 0, "show_prime_rate_flag", true)) {
+        if (!PrefStore.getInstance(activity).getBoolean("launcher_extra_pre_name", "show_prime_rate_flag", true)) {
             return false;
         }
         try {

@@ -56,8 +56,8 @@ public class HourlyForecastAdapter
     String str2 = paramForecastItem.minTemp;
     if (this.useFahrenheit)
     {
-      str1 = WidgetWeatherActivity.convertTemperature(str1);
-      str2 = WidgetWeatherActivity.convertTemperature(paramForecastItem.minTemp);
+      str1 = WidgetWeatherActivity.toCelsius(str1);
+      str2 = WidgetWeatherActivity.toCelsius(paramForecastItem.minTemp);
     }
     paramHourlyViewHolder.maxTempText.setText(new StringBuilder().append(str1).append("°").toString());
     paramHourlyViewHolder.minTempText.setText(new StringBuilder().append(str2).append("°").toString());

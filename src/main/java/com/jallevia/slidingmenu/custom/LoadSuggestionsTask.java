@@ -1,7 +1,7 @@
 package com.jallevia.slidingmenu.custom;
 
 import com.welrovan.theme.store.config.WpaperConfigService;
-import com.welrovan.theme.store.model.ThemeWallpaper;
+import com.welrovan.theme.store.x2.ThemeWallpaper;
 
 import java.util.ArrayList;
 

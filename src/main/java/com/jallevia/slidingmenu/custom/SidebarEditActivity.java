@@ -31,7 +31,7 @@ import com.jallevia.launcher.Utilities;
 import com.jallevia.slidingmenu.lib.SidebarLayoutCustom;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 import com.yanzhenjie.recyclerview.swipe.touch.OnItemMoveListener;
-import common.prefs.store.PrefStore;
+import app.data.prefs.PrefStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -248,7 +248,7 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 				// order.
 				if (this.weatherData.getForecasts().size() > 0)
 					if (this.useFahrenheit) {
-						this.temperatureRangeText.setText(String.format("%s° / %s°", new Object[] { WidgetWeatherActivity.convertTemperature(((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).low), WidgetWeatherActivity.convertTemperature(((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).high) }));
+						this.temperatureRangeText.setText(String.format("%s° / %s°", new Object[] { WidgetWeatherActivity.toCelsius(((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).low), WidgetWeatherActivity.toCelsius(((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).high) }));
 					} else {
 						this.temperatureRangeText.setText(String.format("%s° / %s°", new Object[] { ((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).low, ((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).high }));
 					}

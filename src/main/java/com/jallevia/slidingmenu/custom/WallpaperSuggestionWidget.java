@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.welrovan.theme.store.KKStoreTabHostActivity;
-import com.welrovan.theme.store.model.ThemeWallpaper;
+import com.welrovan.theme.store.x2.ThemeWallpaper;
 import com.liblauncher.util.TaskExecutor;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.databinding.SidebarSuggestionsThemeWallpaperBinding;

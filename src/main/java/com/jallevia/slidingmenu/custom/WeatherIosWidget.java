@@ -120,18 +120,18 @@ public class WeatherIosWidget extends BaseWidgetView implements WidgetWeatherAct
     }
 
     @Override
-    public void refreshWeather(WeatherUtils.Condition condition) {
+    public void refreshWeather(WeatherUtils.Location condition) {
         // The argument is ignored. The condition is always reloaded from the weather preferences.
-        condition = WidgetWeatherActivity.getCondition(WidgetWeatherActivity.getWeatherPreferences(this.getContext()), null);
+        condition = WidgetWeatherActivity.loadLocation(WidgetWeatherActivity.getWeatherPrefs(this.getContext()), null);
         if (condition != null) {
-            WeatherUtils.Condition fCondition = condition;
+            WeatherUtils.Location fCondition = condition;
             // Reading and parsing the forecast happen off the UI thread. Views are only touched
             // through post, so WeatherUpdateTask runs on the UI thread. A missing forecast or a
             // parse failure leaves the views unchanged.
             BackgroundExecutor.execute(() -> {
-                String location = WidgetWeatherActivity.getForecastData(WidgetWeatherActivity.getWeatherPreferences(getContext()), null);
+                String location = WidgetWeatherActivity.loadWeatherJson(WidgetWeatherActivity.getWeatherPrefs(getContext()), null);
                 if (!TextUtils.isEmpty(location)) {
-                    WeatherInfo weatherInfo = WeatherUtils.parseForecast(location, fCondition);
+                    WeatherInfo weatherInfo = WeatherUtils.parseWeatherInfo(location, fCondition);
                     if (weatherInfo != null) {
                         post(new WeatherUpdateTask(this, weatherInfo, fCondition));
                     }
@@ -144,7 +144,7 @@ public class WeatherIosWidget extends BaseWidgetView implements WidgetWeatherAct
         }
     }
 
-    public void updateWeather(WeatherInfo weatherInfo, WeatherUtils.Condition condition) {
+    public void updateWeather(WeatherInfo weatherInfo, WeatherUtils.Location condition) {
         Calendar calendar = Calendar.getInstance();
         // The first hourly slot is the next full hour, wrapping 23 to 0. Example: at 23:40 the
         // labels start at "0:00".

@@ -26,7 +26,7 @@ import com.jallevia.launcher.Utilities;
 import com.jallevia.launcher.blur.BlurDrawable;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.util.BackupUtil;
-import com.jallevia.launcher.util.PathInterpolatorV16;
+import androidx.core.view.animation.PathInterpolatorCompat;
 
 /**
  * Base for sidebar cards: blurred rounded background, a text color from dark mode, and an expand
@@ -129,7 +129,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
 		sizeAnimator.setDuration((long)(measuredHeight * 2.6F / getResources().getDisplayMetrics().density));
 		// Same cubic curve on every API: the platform interpolator from Lollipop, a compat copy
 		// before.
-		Object localObject = Utilities.ATLEAST_LOLLIPOP ? new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F) : new PathInterpolatorV16(0.25F, 0.1F, 0.25F, 1.0F);
+		Object localObject = Utilities.ATLEAST_LOLLIPOP ? new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F) : PathInterpolatorCompat.create(0.25F, 0.1F, 0.25F, 1.0F);
 		sizeAnimator.setInterpolator((TimeInterpolator)localObject);
 		sizeAnimator.start();
 	}

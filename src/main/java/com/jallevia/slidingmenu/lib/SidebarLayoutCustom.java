@@ -48,7 +48,7 @@ import com.jallevia.slidingmenu.custom.WallpaperSuggestionWidget;
 import com.jallevia.slidingmenu.custom.CalendarWidget;
 
 import gen.app.dimen.util.SpacingMath;
-import gen.framework.storage.PrefStore;
+import app.data.prefs.PrefStore;
 import app.util.AppUtils;
 
 import java.util.HashSet;
@@ -290,7 +290,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
                     // Without a saved unit, the widget is told to show its empty state right away.
                     // With one, the city lookup and weather fetch run on a background task, and
                     // the result is applied on the UI thread through post.
-                    WeatherUtils.WeatherUnit unit = WidgetWeatherActivity.getWeatherUnit(WidgetWeatherActivity.getWeatherPrefs(getContext()), null);
+                    WeatherUtils.Location unit = WidgetWeatherActivity.loadLocation(WidgetWeatherActivity.getWeatherPrefs(getContext()), null);
                     if (unit != null) {
                         TaskExecutor.execute(() -> {
                             String city = WidgetWeatherActivity.getCity(WidgetWeatherActivity.getWeatherPrefs(getContext()), null);
@@ -351,7 +351,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
         listContainer.addView(sidebarEdit, marginLayoutParams);
         RippleView rpSidebarEdit = sidebarEdit.findViewById(R.id.sidebar_edit);
         // The edit activity launches once the ripple finishes, not on the raw click.
-        rpSidebarEdit.f(new RippleView.c() {
+        rpSidebarEdit.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView view) {
                 SidebarEditActivity.launch(context, false);

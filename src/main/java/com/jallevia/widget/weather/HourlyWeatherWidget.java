@@ -90,11 +90,11 @@ public class HourlyWeatherWidget extends BaseWeatherWidget implements WidgetWeat
     }
 
     @Override
-    public void onWeatherChanged(final WeatherUtils.CurrentWeather weather) {
+    public void onWeatherChanged(final WeatherUtils.Location weather) {
         // The argument is ignored; the current weather is always reloaded from the shared
         // preferences.
-        final WeatherUtils.CurrentWeather cw = WidgetWeatherActivity.getCurrentWeather(
-                WidgetWeatherActivity.getPreferences(getContext()), null);
+        final WeatherUtils.Location cw = WidgetWeatherActivity.loadLocation(
+                WidgetWeatherActivity.getWeatherPrefs(getContext()), null);
         if (cw != null) {
             // 获取城市的天气情况
             AsyncExecutor.execute(new Runnable() {
@@ -102,8 +102,8 @@ public class HourlyWeatherWidget extends BaseWeatherWidget implements WidgetWeat
                 public void run() {
                     // Parsing runs off the main thread, and the views are touched only through
                     // post() back on it.
-                    String woeId = WidgetWeatherActivity.getForecastData(
-                            WidgetWeatherActivity.getPreferences(getContext()), null);
+                    String woeId = WidgetWeatherActivity.loadWeatherJson(
+                            WidgetWeatherActivity.getWeatherPrefs(getContext()), null);
                     if (!TextUtils.isEmpty(woeId)) {
                         final WeatherInfo wi = WeatherUtils
                                 .parseWeatherInfo(woeId, cw);
@@ -201,7 +201,7 @@ public class HourlyWeatherWidget extends BaseWeatherWidget implements WidgetWeat
     }
 
     // 4x2的主页插件
-    public void updateWeather(WeatherInfo info, WeatherUtils.CurrentWeather weather) {
+    public void updateWeather(WeatherInfo info, WeatherUtils.Location weather) {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         // The first slot shows the next full hour; 23 wraps to 0.
         hour = (hour + 1) % 24;
@@ -234,7 +234,7 @@ public class HourlyWeatherWidget extends BaseWeatherWidget implements WidgetWeat
                 }
             }
 
-            String loc = weather.getLocation();
+            String loc = weather.getCityName();
             // A new location makes the cached estimates invalid.
             if (TextUtils.equals(loc, locationView.getText()) == false) {
                 tempCache.clear();
@@ -252,7 +252,7 @@ public class HourlyWeatherWidget extends BaseWeatherWidget implements WidgetWeat
                     + weather.getLowTemp());
 
             if (stateView != null) {
-                stateView.setText(weather.getCondition());
+                stateView.setText(weather.getConditionText());
             }
 
             // If either value fails to parse, both stay at 0 (or only high was left unset), and
@@ -299,7 +299,7 @@ public class HourlyWeatherWidget extends BaseWeatherWidget implements WidgetWeat
                                 temp = WidgetWeatherActivity.toCelsius(temp);
                             }
                             hi.tempView.setText(temp + unit);
-                            int r = hf.getIcon();
+                            int r = hf.getIconResId();
                             // A value of -1 means the forecast has no icon of its own, so the
                             // current-condition icon is used.
                             if (r != -1) {

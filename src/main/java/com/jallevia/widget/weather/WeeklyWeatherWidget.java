@@ -100,7 +100,7 @@ public class WeeklyWeatherWidget extends HourlyWeatherWidget implements WidgetWe
     }
 
     @Override
-    public void updateWeather(WeatherInfo info, WeatherUtils.CurrentWeather weather) {
+    public void updateWeather(WeatherInfo info, WeatherUtils.Location weather) {
         // Hourly and current views are filled first; the C/F flag set there is then used below.
         super.updateWeather(info, weather);
 
@@ -111,13 +111,13 @@ public class WeeklyWeatherWidget extends HourlyWeatherWidget implements WidgetWe
 
             // A null weatherData throws here, and the catch below absorbs it; fewer than five days
             // leaves the week untouched.
-            if (weekItems != null && weatherData.getDailyForecasts() != null &&
-                    weatherData.getDailyForecasts().size() >= 5) {
-                int[] weekIconIds = WeatherInfo.getDailyIconIds();
-                List<WeatherInfo.DailyForecast> fsList = weatherData.getDailyForecasts();
+            if (weekItems != null && weatherData.getForecasts() != null &&
+                    weatherData.getForecasts().size() >= 5) {
+                int[] weekIconIds = WeatherInfo.getIconResources();
+                List<WeatherInfo.Forecast> fsList = weatherData.getForecasts();
                 for (int i = 0; i < fsList.size() && i < weekItems.size(); i++) {
                     DayForecastItem item = weekItems.get(i);
-                    WeatherInfo.DailyForecast fs = fsList.get(i);
+                    WeatherInfo.Forecast fs = fsList.get(i);
 
                     item.dayView.setText(fs.day);
 

@@ -2,7 +2,7 @@ package com.welrovan.theme.store;
 
 import android.content.Intent;
 
-import com.welrovan.theme.store.data.ThemeInfo;
+import com.welrovan.theme.store.x2.ThemeInfo;
 
 /**
  * Waits for the theme install to finish, then asks the app to apply the theme by broadcast, once

@@ -41,7 +41,7 @@ import com.tortadex.effects.PrimeState;
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
-import common.util.prefs.PrefStore;
+import app.data.prefs.PrefStore;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -312,7 +312,7 @@ public class KKStoreTabHostActivity extends TabActivity
         // default preferences and written back through PrefStore to the default pref name.
         int backTime = (PreferenceManager.getDefaultSharedPreferences(this)).getInt("pref_theme_store_back_time", 1);
         PrefStore prefStore = PrefStore.getInstance(this);
-        prefStore.saveInt(PrefStore.getDefaultPrefName(this), "pref_theme_store_back_time", (backTime + 1));
+        prefStore.putInt(PrefStore.getPrefName(this), "pref_theme_store_back_time", (backTime + 1));
 
         // Cancelling keeps onPostExecute from touching views after the activity is gone.
         AsyncTask asyncTask = loadTask;

@@ -22,7 +22,7 @@ import com.tortadex.wallpaper.WallpaperLoader;
 import com.tortadex.wallpaper.WallpaperRecyclerView;
 import com.model.x.launcher.R;
 
-import common.util.prefs.PrefStore;
+import app.data.prefs.PrefStore;
 
 import java.util.ArrayList;
 import java.util.Collections;

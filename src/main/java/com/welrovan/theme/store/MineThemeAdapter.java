@@ -22,7 +22,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.welrovan.theme.store.beans.ThemeInfo;
+import com.welrovan.theme.store.x2.ThemeInfo;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
 import com.welrovan.theme.store.util.FileUtils;

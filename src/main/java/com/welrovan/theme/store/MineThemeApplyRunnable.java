@@ -2,7 +2,7 @@ package com.welrovan.theme.store;
 
 import android.content.Intent;
 
-import com.welrovan.theme.store.beans.ThemeInfo;
+import com.welrovan.theme.store.x2.ThemeInfo;
 
 class MineThemeApplyRunnable implements Runnable {
     final int position;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.welrovan.theme.store.beans.ThemeInfo;
+import com.welrovan.theme.store.x2.ThemeInfo;
 import com.welrovan.theme.store.util.FileUtils;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.util.AppUtil;

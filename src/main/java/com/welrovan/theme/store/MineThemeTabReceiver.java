@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.welrovan.theme.store.beans.ThemeInfo;
+import com.welrovan.theme.store.x2.ThemeInfo;
 
 class MineThemeTabReceiver extends BroadcastReceiver {
     final MineThemeTabView tabView;

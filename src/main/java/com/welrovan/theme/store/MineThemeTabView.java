@@ -22,7 +22,7 @@ import com.welrovan.theme.ThemeUtils;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.util.BitmapUtils;
 import com.welrovan.theme.store.util.FileUtils;
-import com.welrovan.theme.store.model.ThemeInfo;
+import com.welrovan.theme.store.x2.ThemeInfo;
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 import com.jallevia.launcher.LauncherApplication;

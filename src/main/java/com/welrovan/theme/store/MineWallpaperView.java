@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.theme.databinding.RecyclerBaseBinding;
 import com.welrovan.theme.databinding.WallpaperItemBinding;
-import com.welrovan.theme.store.bean.ThemeInfo;
+import com.welrovan.theme.store.x2.ThemeInfo;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
 import com.welrovan.theme.store.util.ImageFileUtils;
 import com.model.x.launcher.R;

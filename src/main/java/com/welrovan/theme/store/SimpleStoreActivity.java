@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
 import com.welrovan.theme.databinding.MainTabBinding;
-import com.welrovan.theme.store.bean.ThemeItem;
+import com.welrovan.theme.store.x2.ThemeItem;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.fragment.BaseFragment;

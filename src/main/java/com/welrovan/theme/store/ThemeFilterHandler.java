@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.welrovan.theme.store.ThemeData.ThemeInfo;
+import com.welrovan.theme.store.x2.ThemeInfo;
 
 import java.util.ArrayList;
 import java.util.List;

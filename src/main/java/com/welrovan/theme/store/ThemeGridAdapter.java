@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.welrovan.theme.ThemeUtils;
 import com.welrovan.theme.store.config.ScreenConfig;
-import com.welrovan.theme.store.data.ThemeInfo;
+import com.welrovan.theme.store.x2.ThemeInfo;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
 import com.tortadex.preview.ThemePreviewDrawable;
 import com.model.x.launcher.R;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welrovan.theme.ThemeUtils;
-import com.welrovan.theme.store.data.ThemeInfo;
+import com.welrovan.theme.store.x2.ThemeInfo;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
 import com.tortadex.preview.ThemePreviewDrawable;
 import com.model.x.launcher.R;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.welrovan.theme.store.beans.ThemeWallpaper;
+import com.welrovan.theme.store.x2.ThemeWallpaper;
 import com.model.x.launcher.R;
 
 import java.util.ArrayList;

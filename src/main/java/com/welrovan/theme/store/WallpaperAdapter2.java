@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.welrovan.theme.store.beans.ThemeWallpaper;
+import com.welrovan.theme.store.x2.ThemeWallpaper;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.util.ImageFileUtils;

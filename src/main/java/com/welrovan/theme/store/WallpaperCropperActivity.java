@@ -39,7 +39,7 @@ import com.welrovan.theme.store.util.BitmapUtils;
 import com.welrovan.theme.store.util.ImageFileUtils;
 import com.welrovan.theme.store.util.UriPathUtils;
 import com.welrovan.theme.store.util.WallpaperUtils;
-import com.welrovan.theme.store.bean.ThemeWallpaper;
+import com.welrovan.theme.store.x2.ThemeWallpaper;
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 

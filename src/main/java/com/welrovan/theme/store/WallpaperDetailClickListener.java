@@ -3,7 +3,7 @@ package com.welrovan.theme.store;
 import android.content.Intent;
 import android.view.View;
 
-import com.welrovan.theme.store.data.ThemeWallpaper;
+import com.welrovan.theme.store.x2.ThemeWallpaper;
 
 /**
  * Opens the wallpaper set screen for one wallpaper and logs the click.

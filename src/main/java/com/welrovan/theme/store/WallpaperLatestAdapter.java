@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.welrovan.theme.store.beans.ThemeWallpaper;
+import com.welrovan.theme.store.x2.ThemeWallpaper;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
 import com.welrovan.theme.store.util.ImageFileUtils;

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.welrovan.theme.databinding.ListBaseBinding;
 import com.welrovan.theme.store.util.ImageFileUtils;
-import com.welrovan.theme.store.bean.ThemeWallpaper;
+import com.welrovan.theme.store.x2.ThemeWallpaper;
 import com.model.x.launcher.R;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welrovan.theme.store.data.ThemeWallpaper;
+import com.welrovan.theme.store.x2.ThemeWallpaper;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
 import com.tortadex.preview.ThemePreviewDrawable;
 import com.tortadex.views.RoundImageView;

@@ -33,7 +33,7 @@ import android.widget.Toast;
 import com.ads.config.AdListenerAdapter;
 import com.ads.config.AdManager;
 import com.ads.config.AdUnit;
-import com.welrovan.theme.store.data.ThemeWallpaper;
+import com.welrovan.theme.store.x2.ThemeWallpaper;
 import com.welrovan.theme.store.progress.MyProgressBar;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
 import com.welrovan.theme.store.util.WallpaperUtils;

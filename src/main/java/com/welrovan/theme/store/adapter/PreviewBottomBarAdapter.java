@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.theme.databinding.ProgressButtonBaseBinding;
-import com.welrovan.theme.store.beans.ThemeWallpaper;
+import com.welrovan.theme.store.x2.ThemeWallpaper;
 import com.tortadex.views.DownloadProgressButton;
 import com.model.x.launcher.R;
 

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welrovan.theme.store.beans.ThemeWallpaper;
+import com.welrovan.theme.store.x2.ThemeWallpaper;
 import com.welrovan.theme.store.view.WallpaperPreviewItemView;
 import com.model.x.launcher.R;
 

@@ -23,8 +23,8 @@ import com.welrovan.theme.databinding.AbstractIconSettingsBinding
 import com.welrovan.theme.databinding.AbstractItemBinding
 import com.welrovan.theme.databinding.AbstractRadioButtonBinding
 import com.welrovan.theme.store.ThemePreviewActivity
-import com.welrovan.theme.store.beans.ThemeInfo
-import com.welrovan.theme.store.beans.ThemeItem
+import com.welrovan.theme.store.x2.ThemeInfo
+import com.welrovan.theme.store.x2.ThemeItem
 import com.welrovan.theme.store.util.BitmapUtils
 import com.welrovan.theme.store.util.IconThemeLoader
 import com.tortadex.effects.ImageUtils

@@ -19,7 +19,7 @@ import com.welrovan.theme.databinding.ThemeItemBaseBinding
 import com.welrovan.theme.store.KKStoreTabHostActivity
 import com.welrovan.theme.store.TabView
 import com.welrovan.theme.store.ThemeDetailActivity
-import com.welrovan.theme.store.bean.ThemeInfo
+import com.welrovan.theme.store.x2.ThemeInfo
 import com.welrovan.theme.store.config.ThemeConfigService
 import com.welrovan.theme.store.progress.ProgressImageLoader
 import com.welrovan.theme.store.util.FileUtils

@@ -22,7 +22,7 @@ import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.RateAdHelper;
 import com.welrovan.theme.store.TabView;
 import com.welrovan.theme.store.WallpaperDetailPagerActivity;
-import com.welrovan.theme.store.bean.ThemeWallpaper;
+import com.welrovan.theme.store.x2.ThemeWallpaper;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
 import com.welrovan.theme.store.util.ImageFileUtils;
 import com.tortadex.effects.ImageUtils;

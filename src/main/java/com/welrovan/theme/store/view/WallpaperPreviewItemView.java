@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.welrovan.theme.databinding.AbstractCircleProgressBinding;
-import com.welrovan.theme.store.bean.ThemeWallpaper;
+import com.welrovan.theme.store.x2.ThemeWallpaper;
 import com.welrovan.theme.store.util.ImageFileUtils;
 import com.tortadex.preview.ThemePreviewDrawable;
 import com.model.x.launcher.R;

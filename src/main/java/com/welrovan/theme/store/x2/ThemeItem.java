@@ -38,4 +38,24 @@ public final class ThemeItem {
     public final void setBadgeIcon(Bitmap badgeIcon) {
         this.badgeIcon = badgeIcon;
     }
+
+    // The icon-settings preview reads the same entry as appName (label), iconBitmap (icon) and
+    // packageName (componentName), and keeps the themed icon it renders in previewBitmap.
+    private Bitmap previewBitmap;
+
+    public final String getAppName() {
+        return label;
+    }
+    public final Bitmap getIconBitmap() {
+        return icon;
+    }
+    public final ComponentName getPackageName() {
+        return componentName;
+    }
+    public final Bitmap getPreviewBitmap() {
+        return previewBitmap;
+    }
+    public final void setPreviewBitmap(Bitmap previewBitmap) {
+        this.previewBitmap = previewBitmap;
+    }
 }

@@ -1,0 +1,96 @@
+package com.example.search.view;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+/**
+ * Layout that answers a click with a short ripple spreading from the touch point, and tells its
+ * listener once the ripple has finished.
+ */
+public class RippleView extends RelativeLayout {
+
+    public interface OnRippleCompleteListener {
+        void onComplete(RippleView view);
+    }
+
+    private static final int RIPPLE_DURATION = 250;
+    private static final int RIPPLE_COLOR = 0x40FFFFFF;
+
+    private final Paint ripplePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float rippleX;
+    private float rippleY;
+    private float rippleRadius;
+    private ValueAnimator rippleAnimator;
+    private OnRippleCompleteListener onRippleCompleteListener;
+
+    public RippleView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setWillNotDraw(false);
+        setClickable(true);
+        ripplePaint.setColor(RIPPLE_COLOR);
+    }
+
+    public void setOnRippleCompleteListener(OnRippleCompleteListener listener) {
+        this.onRippleCompleteListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            rippleX = event.getX();
+            rippleY = event.getY();
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        startRipple();
+        return handled;
+    }
+
+    private void startRipple() {
+        if (rippleAnimator != null && rippleAnimator.isRunning()) {
+            return;
+        }
+        // reach the farthest corner from the touch point
+        float dx = Math.max(rippleX, getWidth() - rippleX);
+        float dy = Math.max(rippleY, getHeight() - rippleY);
+        rippleAnimator = ValueAnimator.ofFloat(0, (float) Math.hypot(dx, dy));
+        rippleAnimator.setDuration(RIPPLE_DURATION);
+        rippleAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                rippleRadius = (Float) animation.getAnimatedValue();
+                invalidate();
+            }
+        });
+        rippleAnimator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                rippleRadius = 0;
+                invalidate();
+                if (onRippleCompleteListener != null) {
+                    onRippleCompleteListener.onComplete(RippleView.this);
+                }
+            }
+        });
+        rippleAnimator.start();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        if (rippleRadius > 0) {
+            canvas.drawCircle(rippleX, rippleY, rippleRadius, ripplePaint);
+        }
+    }
+}

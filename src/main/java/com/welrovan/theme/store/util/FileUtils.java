@@ -1,0 +1,45 @@
+package com.welrovan.theme.store.util;
+
+import java.io.File;
+
+/**
+ * Theme files on disk. themeDir (set by the store host, "<storage>/.ThemePlay/") holds each
+ * downloaded theme as a folder "<theme name>" and its "<theme name>.zip".
+ */
+public class FileUtils {
+    public static String themeDir;
+    // Other screens read the theme folder under these names; only the store host sets themeDir.
+    public static String themePath;
+    public static String storagePath;
+
+    public static boolean fileExists(String path) {
+        return path != null && new File(path).exists();
+    }
+
+    public static boolean isFileExists(String path) {
+        return fileExists(path);
+    }
+
+    public static boolean deleteFile(String path) {
+        return path != null && new File(path).delete();
+    }
+
+    /** Deletes the folder with everything in it. */
+    public static boolean deleteDirectory(String path) {
+        return path != null && delete(new File(path));
+    }
+
+    public static boolean deleteDir(String path) {
+        return deleteDirectory(path);
+    }
+
+    private static boolean delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
+    }
+}
