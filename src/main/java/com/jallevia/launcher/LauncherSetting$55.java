@@ -23,7 +23,7 @@ class LauncherSetting$55 implements Preference.OnPreferenceChangeListener {
             }
 
             if (launcherSetting.pref_drawer_icon_label_color != null) {
-                launcherSetting.pref_drawer_icon_label_color.f(result ? launcherSetting.getResources().getColor(android.R.color.black)
+                launcherSetting.pref_drawer_icon_label_color.setColor(result ? launcherSetting.getResources().getColor(android.R.color.black)
                         : launcherSetting.getResources().getColor(android.R.color.white));
 
             }

@@ -22,7 +22,7 @@ class LauncherSetting$56 implements Preference.OnPreferenceClickListener {
     }
     if (this.this$0.pref_drawer_icon_label_color != null) {
       // android.R.color.black when pages are shown as cards, android.R.color.white otherwise
-      this.this$0.pref_drawer_icon_label_color.f(this.this$0.getResources().getColor(this.this$0.pref_drawer_show_pages_as_cards.isChecked() ? 17170444 : 17170443));
+      this.this$0.pref_drawer_icon_label_color.setColor(this.this$0.getResources().getColor(this.this$0.pref_drawer_show_pages_as_cards.isChecked() ? 17170444 : 17170443));
     }
     // Returning false lets the checkbox keep toggling and saving itself.
     return false;

@@ -72,24 +72,24 @@ public class BillingManager implements PurchasesUpdatedListener {
         @Override
         public void run() {
             ArrayList<String> arrayList = this.skus;
-            SkuDetailsParams.Builder builder = SkuDetailsParams.c();
+            SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
             ArrayList<String> arrayList2 = new ArrayList<>();
             arrayList2.add(this.sku);
             builder.setSkusList(arrayList2);
             builder.setType(this.productType);
-            BillingManager.this.mBillingClient.querySkuDetailsAsync(builder.a(), new SkuDetailsResponseListener() {
+            BillingManager.this.mBillingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
                 @Override
                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> list) {
                     boolean z = false;
-                    if (billingResult.a() == 0 && list != null && list.size() > 0) {
+                    if (billingResult.getResponseCode() == 0 && list != null && list.size() > 0) {
                         SkuDetails skuDetails = list.get(0);
                         // Only the first returned detail is used, and it must match the requested
                         // SKU exactly. Anything else counts as a failure.
-                        if (TextUtils.equals(PurchaseFlowTask.this.sku, skuDetails.c())) {
-                            BillingFlowParams.Builder flowBuilder = BillingFlowParams.b();
+                        if (TextUtils.equals(PurchaseFlowTask.this.sku, skuDetails.getSku())) {
+                            BillingFlowParams.Builder flowBuilder = BillingFlowParams.newBuilder();
                             flowBuilder.setSkuDetails(skuDetails);
-                            BillingFlowParams flowParams = flowBuilder.a();
-                            if (BillingManager.this.mBillingClient.launchBillingFlow(BillingManager.this.mActivity, flowParams).a() == 0) {
+                            BillingFlowParams flowParams = flowBuilder.build();
+                            if (BillingManager.this.mBillingClient.launchBillingFlow(BillingManager.this.mActivity, flowParams).getResponseCode() == 0) {
                                 z = true;
                             }
                         }
@@ -112,9 +112,9 @@ public class BillingManager implements PurchasesUpdatedListener {
         this.mActivity = activity;
         this.mBillingListener = billingListener;
         BillingClient.Builder builder = BillingClient.newBuilder(activity);
-        builder.b();
+        builder.enablePendingPurchases();
         builder.setListener(this);
-        this.mBillingClient = builder.a();
+        this.mBillingClient = builder.build();
         // Runs once the first connection succeeds. It notifies the listener first and then loads
         // owned purchases.
         Runnable runnable = new Runnable() {
@@ -134,15 +134,15 @@ public class BillingManager implements PurchasesUpdatedListener {
      * is owned.
      */
     static void handlePurchaseQuery(BillingManager manager, Purchase.PurchasesResult result) {
-        if (manager.mBillingClient != null && result.c() == 0) {
+        if (manager.mBillingClient != null && result.getResponseCode() == 0) {
             manager.purchases.clear();
-            manager.onPurchasesUpdated(result.a(), result.b());
+            manager.onPurchasesUpdated(result.getBillingResult(), result.getPurchasesList());
             if (manager.showResult && manager.mActivity != null) {
                 List<Purchase> list = manager.purchases;
                 int messageId = R.string.prime_user_no_prime;
                 if (list != null) {
                     for (int i = 0; i < list.size(); i++) {
-                        if (list.get(i).e().contains("x_launcher_pro_onetime_buy")) {
+                        if (list.get(i).getSkus().contains("x_launcher_pro_onetime_buy")) {
                             BillingUtils.setPurchased(manager.mActivity, true);
                             messageId = R.string.prime_user;
                             break;
@@ -152,7 +152,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 UriPathUtils.makeToast(manager.mActivity, messageId, 1).show();
             }
         } else {
-            result.c();
+            result.getResponseCode();
         }
     }
 
@@ -180,11 +180,11 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-        if (billingResult.a() == 0) {
+        if (billingResult.getResponseCode() == 0) {
             if (list != null) {
                 for (final Purchase purchase : list) {
-                    String signedData = purchase.a();
-                    String signature = purchase.d();
+                    String signedData = purchase.getOriginalJson();
+                    String signature = purchase.getSignature();
                     boolean z = false;
                     try {
                         z = ImageUtils.verifySignature("YOUR_BASE64_ENCODED_PUBLIC_KEY", signedData, signature);
@@ -192,12 +192,12 @@ public class BillingManager implements PurchasesUpdatedListener {
                         Log.e("BillingManager", "Got an exception trying to validate a purchase: " + e);
                     }
                     if (z) {
-                        if (purchase.b() == 1 && !purchase.f()) {
-                            AcknowledgePurchaseParams.Builder ackBuilder = AcknowledgePurchaseParams.b();
-                            ackBuilder.setPurchaseToken(purchase.c());
+                        if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
+                            AcknowledgePurchaseParams.Builder ackBuilder = AcknowledgePurchaseParams.newBuilder();
+                            ackBuilder.setPurchaseToken(purchase.getPurchaseToken());
                             BillingClient client = this.mBillingClient;
                             if (client != null) {
-                                client.acknowledgePurchase(ackBuilder.a(), new PurchaseAcknowledgeListener(this));
+                                client.acknowledgePurchase(ackBuilder.build(), new PurchaseAcknowledgeListener(this));
                             }
                         }
                         String str2 = "Got a verified purchase: " + purchase;
@@ -212,7 +212,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
 
     public boolean hasSubscriptions() {
-        return this.mBillingClient.c("subscriptions").a() == 0;
+        return this.mBillingClient.isFeatureSupported("subscriptions").getResponseCode() == 0;
     }
 
     /**
@@ -221,8 +221,8 @@ public class BillingManager implements PurchasesUpdatedListener {
      */
     public void endConnection() {
         BillingClient client = this.mBillingClient;
-        if (client != null && client.d()) {
-            this.mBillingClient.b();
+        if (client != null && client.isReady()) {
+            this.mBillingClient.endConnection();
             this.mBillingClient = null;
         }
     }
@@ -244,26 +244,26 @@ public class BillingManager implements PurchasesUpdatedListener {
                 if (BillingManager.this.mBillingClient == null) {
                     return;
                 }
-                final Purchase.PurchasesResult inappResult = BillingManager.this.mBillingClient.g("inapp");
+                final Purchase.PurchasesResult inappResult = BillingManager.this.mBillingClient.queryPurchases("inapp");
                 System.currentTimeMillis();
                 if (BillingManager.this.hasSubscriptions()) {
-                    final Purchase.PurchasesResult subsResult = BillingManager.this.mBillingClient.g("subs");
+                    final Purchase.PurchasesResult subsResult = BillingManager.this.mBillingClient.queryPurchases("subs");
                     System.currentTimeMillis();
-                    List<Purchase> subsPurchases = subsResult.b();
+                    List<Purchase> subsPurchases = subsResult.getPurchasesList();
                     if (subsPurchases != null) {
                         subsPurchases.size();
                     }
-                    subsResult.c();
-                    if (subsResult.c() != 0 || subsPurchases == null) {
+                    subsResult.getResponseCode();
+                    if (subsResult.getResponseCode() != 0 || subsPurchases == null) {
                         Log.e("BillingManager", "Got an error response trying to query subscription purchases");
                     } else {
-                        List<Purchase> inappPurchases = inappResult.b();
+                        List<Purchase> inappPurchases = inappResult.getPurchasesList();
                         if (inappPurchases != null) {
                             inappPurchases.addAll(subsPurchases);
                         }
                     }
-                } else if (inappResult.c() != 0) {
-                    inappResult.c();
+                } else if (inappResult.getResponseCode() != 0) {
+                    inappResult.getResponseCode();
                 }
                 BillingManager.handlePurchaseQuery(BillingManager.this, inappResult);
             }
@@ -277,10 +277,10 @@ public class BillingManager implements PurchasesUpdatedListener {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                SkuDetailsParams.Builder builder = SkuDetailsParams.c();
+                SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
                 builder.setSkusList(list);
                 builder.setType(str);
-                BillingManager.this.mBillingClient.querySkuDetailsAsync(builder.a(), new SkuDetailsResponseListener() {
+                BillingManager.this.mBillingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
                     @Override
                     public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                         listener.onSkuDetailsResponse(billingResult, skuDetailsList);

@@ -26,7 +26,7 @@ class BillingSetupCallback implements BillingClientStateListener {
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
         String str;
-        int responseCode = billingResult.a();
+        int responseCode = billingResult.getResponseCode();
         if (responseCode == 0) {
             this.manager.connected = true;
             Runnable runnable = this.onFinished;

@@ -92,9 +92,9 @@ public class UpgradePrimeDialogActivity extends AppCompatActivity implements Bil
             boolean z = false;
             for (int i = 0; i < list.size(); i++) {
                 Purchase purchase = list.get(i);
-                if (purchase.e().contains("x_launcher_pro_onetime_buy")) {
+                if (purchase.getSkus().contains("x_launcher_pro_onetime_buy")) {
                     BillingUtils.setPurchased(getApplicationContext(), true);
-                } else if (purchase.e().contains("x_launcher_pro_year")) {
+                } else if (purchase.getSkus().contains("x_launcher_pro_year")) {
                     z = true;
                 }
             }

@@ -20,7 +20,7 @@ class ApplyThemeRunnable implements Runnable {
     @Override
     public void run() {
         ThemeInfo info = activity.themeInfo;
-        if (activity.isThemeInstalling(info.localKey)) {
+        if (activity.isThemeInstalling(info.packageName)) {
             activity.waitingForInstall = true;
             // Checks again every 500 ms until the install finishes, with no limit on the number of
             // retries.
@@ -31,10 +31,10 @@ class ApplyThemeRunnable implements Runnable {
         activity.waitingForInstall = false;
 
         try {
-            if (!info.applied) {
+            if (!info.isApply) {
                 Intent intent = new Intent(activity.getPackageName() + ".ACTION_APPLY_THEME");
-                intent.putExtra("EXTRA_THEME_PKG", info.localKey);
-                intent.putExtra("EXTRA_THEME_NAME", info.onlineKey);
+                intent.putExtra("EXTRA_THEME_PKG", info.packageName);
+                intent.putExtra("EXTRA_THEME_NAME", info.name);
                 // The broadcast goes only to this app's own package.
                 intent.setPackage(activity.getPackageName());
                 intent.putExtra("theme_data", activity.themeInfo);
@@ -42,7 +42,7 @@ class ApplyThemeRunnable implements Runnable {
                 activity.sendBroadcast(intent);
             }
             // Marked applied so that later runs skip the broadcast.
-            info.applied = true;
+            info.isApply = true;
         } catch (Exception e) {
             MobclickThemeReceiver.logEvent(activity, "ThemeStore", "applyTheme_run_ex");
         }

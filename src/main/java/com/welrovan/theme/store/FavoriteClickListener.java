@@ -6,8 +6,8 @@ import com.welrovan.theme.ThemeUtils;
 import com.model.x.launcher.R;
 
 /**
- * Toggles the like state of the shown theme. It uses the online key when online info exists and
- * the local key otherwise.
+ * Toggles the like state of the shown theme. It uses the theme name and like count when online
+ * info exists and the package name and third-party like count otherwise.
  */
 class FavoriteClickListener implements View.OnClickListener {
     final ThemeApplyActivity activity;
@@ -22,11 +22,11 @@ class FavoriteClickListener implements View.OnClickListener {
         if (activity.themeInfo.onlineInfo != null) {
             // The count is reread from storage before each toggle, so the shown number stays at
             // stored plus or minus one. For example, a stored 10 shows 11 after a like.
-            activity.likeCount = ThemeUtils.getLikeNum(activity, activity.themeInfo.onlineKey, activity.themeInfo.onlineLikeNum);
-            key = activity.themeInfo.onlineKey;
+            activity.likeCount = ThemeUtils.getLikeNum(activity, activity.themeInfo.name, activity.themeInfo.themeLike);
+            key = activity.themeInfo.name;
         } else {
-            activity.likeCount = ThemeUtils.getLikeNum(activity, activity.themeInfo.localKey, activity.themeInfo.localLikeNum);
-            key = activity.themeInfo.localKey;
+            activity.likeCount = ThemeUtils.getLikeNum(activity, activity.themeInfo.packageName, activity.themeInfo.thirdPartyLikeNum);
+            key = activity.themeInfo.packageName;
         }
         activity.liked = ThemeUtils.isLiked(activity, key);
         // The liked flag is read from storage, not from the button image, so both stay in step
@@ -36,30 +36,30 @@ class FavoriteClickListener implements View.OnClickListener {
             activity.likeCountView.setText(String.valueOf(activity.likeCount + 1));
             // The key chosen here must match the one used in the read above. Otherwise the count
             // and the liked flag end up stored under different keys.
-            ThemeUtils.setLikeNum(activity, activity.themeInfo.onlineInfo != null ? activity.themeInfo.onlineKey : activity.themeInfo.localKey, activity.likeCount + 1);
+            ThemeUtils.setLikeNum(activity, activity.themeInfo.onlineInfo != null ? activity.themeInfo.name : activity.themeInfo.packageName, activity.likeCount + 1);
             if (activity.themeInfo.onlineInfo != null) {
-                activity.themeInfo.onlineLikeNum = activity.likeCount + 1;
+                activity.themeInfo.themeLike = activity.likeCount + 1;
             } else {
-                activity.themeInfo.localLikeNum = activity.likeCount + 1;
+                activity.themeInfo.thirdPartyLikeNum = activity.likeCount + 1;
             }
             activity.likeButton.setImageResource(R.drawable.ic_love_selected);
-            ThemeUtils.setLiked(activity, activity.themeInfo.onlineInfo != null ? activity.themeInfo.onlineKey : activity.themeInfo.localKey, true);
-            activity.themeInfo.liked = true;
+            ThemeUtils.setLiked(activity, activity.themeInfo.onlineInfo != null ? activity.themeInfo.name : activity.themeInfo.packageName, true);
+            activity.themeInfo.isLike = true;
             MobclickThemeReceiver.logEvent(activity, "theme_click_favorite");
         } else {
             ThemeUtils.downvote(activity, activity.themeInfo);
             // Nothing keeps the count from going below zero. A stored count of 0 shows -1 after
             // unliking.
             activity.likeCountView.setText(String.valueOf(activity.likeCount - 1));
-            ThemeUtils.setLikeNum(activity, activity.themeInfo.onlineInfo != null ? activity.themeInfo.onlineKey : activity.themeInfo.localKey, activity.likeCount - 1);
+            ThemeUtils.setLikeNum(activity, activity.themeInfo.onlineInfo != null ? activity.themeInfo.name : activity.themeInfo.packageName, activity.likeCount - 1);
             if (activity.themeInfo.onlineInfo != null) {
-                activity.themeInfo.onlineLikeNum = activity.likeCount - 1;
+                activity.themeInfo.themeLike = activity.likeCount - 1;
             } else {
-                activity.themeInfo.localLikeNum = activity.likeCount - 1;
+                activity.themeInfo.thirdPartyLikeNum = activity.likeCount - 1;
             }
             activity.likeButton.setImageResource(R.drawable.ic_love);
-            ThemeUtils.setLiked(activity, activity.themeInfo.onlineInfo != null ? activity.themeInfo.onlineKey : activity.themeInfo.localKey, false);
-            activity.themeInfo.liked = false;
+            ThemeUtils.setLiked(activity, activity.themeInfo.onlineInfo != null ? activity.themeInfo.name : activity.themeInfo.packageName, false);
+            activity.themeInfo.isLike = false;
         }
     }
 }

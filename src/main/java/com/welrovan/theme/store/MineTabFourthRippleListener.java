@@ -11,7 +11,7 @@ class MineTabFourthRippleListener implements RippleView.RippleListener {
     }
 
     @Override
-    public void onComplete(RippleView rippleView) {
+    public void onRipple(RippleView rippleView) {
         activity.showTab(activity.tabs.indexOf(activity.fourthTab));
     }
 }

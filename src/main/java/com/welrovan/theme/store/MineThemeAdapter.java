@@ -240,12 +240,12 @@ public class MineThemeAdapter extends BaseAdapter {
                 }
             }
             // A downloaded theme file on disk overrides the package preview set above.
-            if (FileUtils.fileExists(theme.filePath) && !theme.isBuiltIn) {
+            if (FileUtils.fileExists(theme.imgFilePath) && !theme.isBuiltIn) {
                 ProgressImageLoader.getPicasso(context).b(themeImage);
                 themeImage.setScaleType(ScaleType.FIT_CENTER);
                 setLocalPreview(themeImage, theme, position);
             } else {
-                String previewUrl = theme.previewUrl;
+                String previewUrl = theme.imgUrl;
                 RequestCreator creator = null;
                 if (previewUrl != null) {
                     themeImage.setScaleType(ScaleType.FIT_CENTER);
@@ -355,9 +355,9 @@ public class MineThemeAdapter extends BaseAdapter {
                 context.startActivity(intent);
             }
         });
-        themeNameTx.setText(theme.title);
+        themeNameTx.setText(theme.name);
         v.setTag(theme.packageName);
-        if (theme.isSelected) {
+        if (theme.isApply) {
             apply.setVisibility(View.VISIBLE);
             // The position of the last selected theme bound is kept so updateTheme can clear its
             // flag.
@@ -402,11 +402,11 @@ public class MineThemeAdapter extends BaseAdapter {
      */
     private void setLocalPreview(final ImageView themeImage, final ThemeInfo theme, final int position) {
         try {
-            Bitmap bitmap = loadThumbnail(position, theme.filePath);
+            Bitmap bitmap = loadThumbnail(position, theme.imgFilePath);
             if (bitmap == null) {
                 themeImage.setImageDrawable(new ThemePreviewDrawable(context));
                 // A file that won't decode is deleted again here after loadThumbnail has tried.
-                FileUtils.deleteFile(theme.filePath);
+                FileUtils.deleteFile(theme.imgFilePath);
             } else {
                 themeImage.setImageDrawable(new BitmapDrawable(bitmap));
             }
@@ -444,7 +444,7 @@ public class MineThemeAdapter extends BaseAdapter {
         if (selectedPosition != -1) {
             // If the old selected theme is the same object as themeInfo, this also clears its new
             // flag.
-            selectedTheme.isSelected = false;
+            selectedTheme.isApply = false;
             themes.set(selectedPosition, selectedTheme);
         }
         notifyDataSetChanged();

@@ -15,7 +15,7 @@ class MineThemeApplyRunnable implements Runnable {
 
     public void run() {
         ThemeInfo theme = (ThemeInfo)view.themes.get(position);
-        if(view.loadWallpaperFromPackage(theme.pkg)) {
+        if(view.loadWallpaperFromPackage(theme.packageName)) {
             view.skipWallpaper = true;
             view.postDelayed(this, 500L);
         } else {
@@ -27,18 +27,18 @@ class MineThemeApplyRunnable implements Runnable {
                 }
 
                 if(view.currentTheme != null) {
-                    if(!view.currentTheme.equals(theme.pkg)) {
+                    if(!view.currentTheme.equals(theme.packageName)) {
                         Intent intent = new Intent(view.context.getPackageName() + ".ACTION_APPLY_THEME");
-                        intent.putExtra("EXTRA_THEME_PKG", theme.pkg);
+                        intent.putExtra("EXTRA_THEME_PKG", theme.packageName);
                         intent.putExtra("EXTRA_THEME_NAME", theme.name);
                         intent.setPackage(view.context.getPackageName());
                         view.context.sendBroadcast(intent);
                     }
 
                     int oldPosition = view.positionByPackage.get(view.currentTheme) == null?1:((Integer)view.positionByPackage.get(view.currentTheme)).intValue();
-                    ((ThemeInfo)view.themes.get(oldPosition)).selected = false;
-                    view.currentTheme = theme.pkg;
-                    theme.selected = true;
+                    ((ThemeInfo)view.themes.get(oldPosition)).isApply = false;
+                    view.currentTheme = theme.packageName;
+                    theme.isApply = true;
                 }
             } catch (Exception e) {
                 MobclickThemeReceiver.sendEventWithValue(view.context, "ThemeStore", "applyTheme_run_ex");

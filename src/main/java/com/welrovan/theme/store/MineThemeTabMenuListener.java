@@ -63,7 +63,7 @@ class MineThemeTabMenuListener implements AdapterView.OnItemClickListener {
             if(AppUtil.isInstalledPackage(tabView.context, themePkg)) {
                 AppUtil.uninstalledApp(tabView.context, themePkg);
             } else {
-                String pkg = ((ThemeInfo) tabView.themes.get(position)).pkg;
+                String pkg = ((ThemeInfo) tabView.themes.get(position)).packageName;
                 if(!TextUtils.equals("native", pkg) && !TextUtils.equals("com.model.x.launcher.androidL", pkg)
                         && !TextUtils.equals("com.model.x.launcher.s8", pkg)
                         && !TextUtils.equals("com.model.x.launcher.s8.unity", pkg)
@@ -75,7 +75,7 @@ class MineThemeTabMenuListener implements AdapterView.OnItemClickListener {
                     if(themeDir.exists() || themeZip.exists()) {
                         FileUtils.deleteDirectory(themeDir.getPath());
                         FileUtils.deleteFile(themeZip.getPath());
-                        tabView.reloadThemes();
+                        tabView.update();
                         Intent intent = new Intent();
                         intent.setAction("com.welrovan.themeaction_uninstalled_theme");
                         tabView.context.sendBroadcast(intent);

@@ -29,17 +29,17 @@ class MineThemeTabReceiver extends BroadcastReceiver {
             }
 
             if(!TextUtils.isEmpty(themeInfo)) {
-                tabView.setCurrentPackage(themeInfo);
+                tabView.setThemeName(themeInfo);
             }
 
             if(tabView.themes != null) {
                 for (ThemeInfo theme : tabView.themes) {
                     if(TextUtils.equals(theme.name, tabView.applyingPkg)) {
-                        theme.selected = true;
-                    } else if(TextUtils.equals(theme.pkg, tabView.applyingPkg)) {
-                        theme.selected = true;
+                        theme.isApply = true;
+                    } else if(TextUtils.equals(theme.packageName, tabView.applyingPkg)) {
+                        theme.isApply = true;
                     } else {
-                        theme.selected = false;
+                        theme.isApply = false;
                     }
                 }
             }

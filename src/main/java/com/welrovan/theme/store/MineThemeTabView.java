@@ -89,8 +89,8 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                 // loadThemes puts on online themes, leaving the theme name used as folder and zip
                 // name; the length check above guarantees a non-empty remainder.
                 String themeFileName = pkg.substring(19);
-                File themeFolder = new File(mineThemeTabView.themes.get(position).themeDir + themeFileName);
-                File themeZipFile = new File(mineThemeTabView.themes.get(position).themeDir + themeFileName + ".zip");
+                File themeFolder = new File(mineThemeTabView.themes.get(position).dirPath + themeFileName);
+                File themeZipFile = new File(mineThemeTabView.themes.get(position).dirPath + themeFileName + ".zip");
                 if (themeFolder.exists() || themeZipFile.exists()) {
                     FileUtils.deleteDir(themeFolder.getPath());
                     FileUtils.deleteFile(themeZipFile.getPath());
@@ -108,7 +108,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         this.gridView = this.findViewById(R.id.grid_view);
         this.gridView.setOnItemClickListener(this);
         this.pkgPositions = new HashMap<>();
@@ -149,7 +149,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
             } else {
                 CustomAlertDialog dialog = new CustomAlertDialog(this.context);
                 String pkg = this.themes.get(position).packageName;
-                String themeName = this.themes.get(position).themeName;
+                String themeName = this.themes.get(position).name;
                 ListView listView = new ListView(this.context);
                 ArrayList<String> choices = new ArrayList<>();
                 choices.add(this.context.getString(R.string.theme_apply));
@@ -181,7 +181,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
 
     public void applyTheme(final int position) {
         final ThemeInfo info = this.themes.get(position);
-        if (!info.applied) {
+        if (!info.isApply) {
             this.progressDialog = new ProgressDialog(this.context);
             this.progressDialog.setMessage(this.context.getString(R.string.applying_theme));
             this.progressDialog.show();
@@ -189,9 +189,9 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                 // A package missing from pkgPositions falls back to position 1, which after the
                 // reverse in loadThemes is the built-in "native" entry.
                 int lastPosition = this.pkgPositions.get(this.applyingPkg) == null ? 1 : this.pkgPositions.get(this.applyingPkg);
-                this.themes.get(lastPosition).applied = false;
+                this.themes.get(lastPosition).isApply = false;
                 this.applyingPkg = info.packageName;
-                info.applied = true;
+                info.isApply = true;
                 // Online package names always start with the 19-character "com.welrovan.theme."
                 // prefix, so this yields the theme file name, for example
                 // "com.welrovan.theme.Ocean" gives "Ocean".
@@ -199,11 +199,11 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                 Intent intent = new Intent("com.model.x.launcher.ACTION_APPLY_THEME");
                 intent.putExtra("EXTRA_THEME_FILE_NAME", themeFileName);
                 intent.putExtra("EXTRA_THEME_PKG", info.packageName);
-                intent.putExtra("EXTRA_THEME_NAME", info.themeName);
+                intent.putExtra("EXTRA_THEME_NAME", info.name);
                 this.context.sendBroadcast(intent);
                 // Wallpapers are stored under the theme name with spaces removed, so "Blue Sky" is
                 // looked up in ".../BlueSky/wallpaper.jpg".
-                String subDirName = info.themeName.replace(" ", "").trim();
+                String subDirName = info.name.replace(" ", "").trim();
                 String wallpaperPath = FileUtils.themeDir + subDirName + "/wallpaper.jpg";
                 if (FileUtils.isFileExists(wallpaperPath)) {
                     // When there is a wallpaper, the task is expected to dismiss the dialog;
@@ -218,7 +218,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                     this.refreshList();
                 }
 
-                AppUtils.logEventWithType(this.context, "ui_theme_apply_para", info.themeName);
+                AppUtils.logEventWithType(this.context, "ui_theme_apply_para", info.name);
             } else {
                 // Package themes are applied on the UI thread. While applyPackageWallpaper returns
                 // true, the task runs again every 500 ms. On the repeat call the waiting flag
@@ -246,16 +246,16 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                                     if (!MineThemeTabView.this.applyingPkg.equals(applyingInfo.packageName)) {
                                         intentx = new Intent("com.model.x.launcher.ACTION_APPLY_THEME");
                                         intentx.putExtra("EXTRA_THEME_PKG", applyingInfo.packageName);
-                                        intentx.putExtra("EXTRA_THEME_NAME", applyingInfo.themeName);
+                                        intentx.putExtra("EXTRA_THEME_NAME", applyingInfo.name);
                                         MineThemeTabView.this.context.sendBroadcast(intentx);
                                     }
 
                                     int themeLastPosition = MineThemeTabView.this.pkgPositions.get(MineThemeTabView.this.applyingPkg) == null ? 1 : (Integer) MineThemeTabView.this.pkgPositions.get(MineThemeTabView.this.applyingPkg);
-                                    ((ThemeInfo) MineThemeTabView.this.themes.get(themeLastPosition)).applied = false;
+                                    ((ThemeInfo) MineThemeTabView.this.themes.get(themeLastPosition)).isApply = false;
                                     MineThemeTabView.this.applyingPkg = applyingInfo.packageName;
                                     ThemeUtils.setThemePackageName(MineThemeTabView.this.context, applyingInfo.packageName);
-                                    ThemeUtils.saveThemeFileName(MineThemeTabView.this.context, applyingInfo.themeName);
-                                    applyingInfo.applied = true;
+                                    ThemeUtils.saveThemeFileName(MineThemeTabView.this.context, applyingInfo.name);
+                                    applyingInfo.isApply = true;
                                     MineThemeTabView.this.themeAdapter.notifyDataSetChanged();
                                 }
                             } catch (Exception e) {
@@ -264,7 +264,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
 
                             HashMap<String, String> value = new HashMap<>();
                             value.put("type1", applyingInfo.packageName);
-                            value.put("type2", applyingInfo.themeName);
+                            value.put("type2", applyingInfo.name);
                             MobclickAgent.onEvent(MineThemeTabView.this.context, "ui_icon_pack_apply_para", value);
                             MineThemeTabView.hideProgressAndRefresh(MineThemeTabView.this);
                         }
@@ -336,56 +336,56 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                     ThemeInfo themeInfo = new ThemeInfo();
 
 
-                    themeInfo.themeName = theme.optString("theme_name");
-                    themeInfo.themeDir = FileUtils.themeDir;
+                    themeInfo.name = theme.optString("theme_name");
+                    themeInfo.dirPath = FileUtils.themeDir;
 
 
                     themeInfo.themeId = theme.optInt("theme_id");
-                    themeInfo.likeNum = theme.optInt("theme_like");
+                    themeInfo.themeLike = theme.optInt("theme_like");
                     // A theme with no preview or category entries makes get(0) throw. The outer
                     // catch then stops parsing, and all later themes in the JSON are dropped.
-                    themeInfo.previews.clear();
+                    themeInfo.themePreviews.clear();
                     JSONArray previews = theme.getJSONArray("theme_preview");
                     for (int j = 0; j < previews.length(); j++) {
                         String preview = previews.getString(j);
                         preview = ThemeUtils.encodeUrl(preview);
-                        themeInfo.previews.add(preview);
+                        themeInfo.themePreviews.add(preview);
                     }
-                    if (themeInfo.previews != null) {
-                        themeInfo.firstPreview = themeInfo.previews.get(0);
+                    if (themeInfo.themePreviews != null) {
+                        themeInfo.imgUrl = themeInfo.themePreviews.get(0);
                     }
-                    themeInfo.categories.clear();
+                    themeInfo.categoryNames.clear();
                     JSONArray lcategories = theme.getJSONArray("category_name");
                     for (int j = 0; j < lcategories.length(); j++) {
                         String preview = lcategories.getString(j);
-                        themeInfo.categories.add(preview);
+                        themeInfo.categoryNames.add(preview);
                     }
-                    if (themeInfo.categories != null) {
-                        themeInfo.firstCategory = themeInfo.categories.get(0);
+                    if (themeInfo.categoryNames != null) {
+                        themeInfo.categoryName = themeInfo.categoryNames.get(0);
                     }
-                    themeInfo.zipUrl = theme.optString("zip_url");
+                    themeInfo.imgZipUrl = theme.optString("zip_url");
                     themeInfo.online = true;
 
                     // The package name is made from the theme name, so two configs with the same
                     // name share one package key and one pkgPositions slot.
-                    themeInfo.packageName = "com.welrovan.theme." + themeInfo.themeName;
-                    themeInfo.applied = isCurrentTheme(themeInfo.packageName);
+                    themeInfo.packageName = "com.welrovan.theme." + themeInfo.name;
+                    themeInfo.isApply = isCurrentTheme(themeInfo.packageName);
 
-                    themeInfo.liked = ThemeUtils.isLiked(this.context, themeInfo.themeName);
+                    themeInfo.isLike = ThemeUtils.isLiked(this.context, themeInfo.name);
 
 
                     String subDirName = themeInfo.packageName.substring(19);
-                    File theThemeFolder = new File(themeInfo.themeDir + subDirName);
+                    File theThemeFolder = new File(themeInfo.dirPath + subDirName);
                     if (theThemeFolder.exists()) {
-                        themeInfo.modifiedTime = theThemeFolder.lastModified();
+                        themeInfo.fileLastModified = theThemeFolder.lastModified();
                         displayThemes.add(themeInfo);
                     } else if (!Utilities.ATLEAST_Q) {
                         try {
                             // before Android Q, fall back to the theme folder on the SD card
-                            themeInfo.themeDir = FileUtil.getSDCardThemePath();
-                            theThemeFolder = new File(themeInfo.themeDir + subDirName);
+                            themeInfo.dirPath = FileUtil.getSDCardThemePath();
+                            theThemeFolder = new File(themeInfo.dirPath + subDirName);
                             if (theThemeFolder.exists()) {
-                                themeInfo.modifiedTime = theThemeFolder.lastModified();
+                                themeInfo.fileLastModified = theThemeFolder.lastModified();
                                 displayThemes.add(themeInfo);
                             }
                         } catch (Exception e) {
@@ -400,8 +400,8 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
 
                 Collections.sort(displayThemes, new Comparator() {
                     public int compare(Object lhs, Object rhs) {
-                        long a = ((ThemeInfo) lhs).modifiedTime;
-                        long b = ((ThemeInfo) rhs).modifiedTime;
+                        long a = ((ThemeInfo) lhs).fileLastModified;
+                        long b = ((ThemeInfo) rhs).fileLastModified;
                         return a > b ? 1 : (a == b ? 0 : -1);
                     }
                 });
@@ -421,16 +421,16 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
 
         displayThemes = this.themes;
         ThemeInfo themeInfo = new ThemeInfo();
-        themeInfo.themeName = this.context.getString(R.string.native_theme);
+        themeInfo.name = this.context.getString(R.string.native_theme);
         themeInfo.packageName = "native";
-        themeInfo.applied = isCurrentTheme(themeInfo.packageName);
+        themeInfo.isApply = isCurrentTheme(themeInfo.packageName);
         // For example, with 3 downloaded themes, "native" is stored at 3 and the default at 4.
         // After the reverse they sit at 1 and 0.
         themeInfo.position = this.themes.size();
         displayThemes.add(themeInfo);
         this.pkgPositions.put(themeInfo.packageName, themeInfo.position);
         themeInfo = new ThemeInfo();
-        themeInfo.themeName = this.context.getString(R.string.android_default_theme);
+        themeInfo.name = this.context.getString(R.string.android_default_theme);
         switch (SettingData.getLauncherModel(context)) {
             case "launcher_model_s10":
                 themeInfo.packageName = "com.model.x.launcher.s8.unity";
@@ -444,7 +444,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
             default:
                 themeInfo.packageName = "com.model.x.launcher.androidL";
         }
-        themeInfo.applied = isCurrentTheme(themeInfo.packageName);
+        themeInfo.isApply = isCurrentTheme(themeInfo.packageName);
         themeInfo.position = this.themes.size();
         displayThemes.add(themeInfo);
         this.pkgPositions.put(themeInfo.packageName, themeInfo.position);
@@ -461,7 +461,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
     }
 
     @Override
-    public void release() {
+    public void onDestroy() {
         this.needsReload = false;
         // This assumes refresh has already created the adapter; release before that would hit a
         // null adapter.
@@ -471,7 +471,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
         this.installedApps.clear();
 
         try {
-            // Unregistering is wrapped in a try because initView may have failed to register,
+            // Unregistering is wrapped in a try because onCreate may have failed to register,
             // which makes unregister throw.
             this.context.unregisterReceiver(this.applyThemeReceiver);
         } catch (Exception e) {
@@ -486,7 +486,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
     }
 
     @Override
-    public void setCurrentPackage(String pkg) {
+    public void setThemeName(String pkg) {
         this.applyingPkg = pkg;
         // A null package means the launcher's own package is treated as the current theme.
         if (pkg == null) {
@@ -496,7 +496,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
     }
 
     @Override
-    public void reload() {
+    public void update() {
         this.loadThemes();
         this.refreshList();
     }

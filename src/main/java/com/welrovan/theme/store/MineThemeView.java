@@ -67,7 +67,7 @@ public class MineThemeView extends TabView {
     }
 
     @Override
-    public void onShow() {
+    public void onStart() {
         // The list and adapter are built once. needsLoad stops a rebuild on later shows, and the
         // previous adapter is released before being replaced.
         if (needsLoad) {
@@ -82,7 +82,7 @@ public class MineThemeView extends TabView {
     }
 
     @Override
-    protected void onHide() {
+    public void onStop() {
 
     }
 
@@ -96,7 +96,7 @@ public class MineThemeView extends TabView {
     }
 
     @Override
-    public void setCurrentTheme(String currentTheme) {
+    public void setThemeName(String currentTheme) {
         this.currentTheme = currentTheme;
         if (currentTheme == null) {
             this.currentTheme = context.getPackageName();
@@ -130,7 +130,7 @@ public class MineThemeView extends TabView {
             try {
                 configJson = new JSONObject(config);
                 // optJSONObject returns null when the key is absent, and the guards below then
-                // leave thirdPartyValue untouched.
+                // leave thirdPartyLikeNum untouched.
                 thirdPartyThemes = configJson.optJSONObject("third_party_themes");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -143,42 +143,42 @@ public class MineThemeView extends TabView {
             androidOTheme = new ThemeInfo();
             androidOTheme.name = context.getString(R.string.android_o_theme);
             androidOTheme.packageName= "com.oro.launcher.o";
-            androidOTheme.isApplied = isCurrentTheme(androidOTheme.packageName);
+            androidOTheme.isApply = isCurrentTheme(androidOTheme.packageName);
             androidOTheme.isLocalTheme = true;
             androidOTheme.position = themes.size();
             positionByPackage.put(androidOTheme.packageName, themes.size());
             // optInt yields 0 when the package has no entry in third_party_themes.
-            if (thirdPartyThemes != null) androidOTheme.thirdPartyValue = thirdPartyThemes.optInt(androidOTheme.packageName);
+            if (thirdPartyThemes != null) androidOTheme.thirdPartyLikeNum = thirdPartyThemes.optInt(androidOTheme.packageName);
             themes.add(androidOTheme);
 
             androidORoundTheme = new ThemeInfo();
             androidORoundTheme.name = context.getString(R.string.android_o_round_theme);
             androidORoundTheme.packageName= "com.oro.launcher.o.round";
-            androidORoundTheme.isApplied = isCurrentTheme(androidORoundTheme.packageName);
+            androidORoundTheme.isApply = isCurrentTheme(androidORoundTheme.packageName);
             androidORoundTheme.isLocalTheme = true;
             androidORoundTheme.position = themes.size();
             positionByPackage.put(androidORoundTheme.packageName, themes.size());
-            if (thirdPartyThemes != null) androidORoundTheme.thirdPartyValue = thirdPartyThemes.optInt(androidORoundTheme.packageName);
+            if (thirdPartyThemes != null) androidORoundTheme.thirdPartyLikeNum = thirdPartyThemes.optInt(androidORoundTheme.packageName);
             themes.add(androidORoundTheme);
         } else {
             s8UnityTheme = new ThemeInfo();
             s8UnityTheme.name = context.getString(R.string.android_o_s8_unity_theme);
             s8UnityTheme.packageName= "com.oro.launcher.o.s8";
-            s8UnityTheme.isApplied = isCurrentTheme(s8UnityTheme.packageName);
+            s8UnityTheme.isApply = isCurrentTheme(s8UnityTheme.packageName);
             s8UnityTheme.isLocalTheme = true;
             s8UnityTheme.position = themes.size();
             positionByPackage.put(s8UnityTheme.packageName, themes.size());
-            if (thirdPartyThemes != null) s8UnityTheme.thirdPartyValue = thirdPartyThemes.optInt(s8UnityTheme.packageName);
+            if (thirdPartyThemes != null) s8UnityTheme.thirdPartyLikeNum = thirdPartyThemes.optInt(s8UnityTheme.packageName);
             themes.add(s8UnityTheme);
 
             s8Theme = new ThemeInfo();
             s8Theme.name = context.getString(R.string.android_o_s8_theme);
             s8Theme.packageName= "com.oro.launcher.o.s8_no_unity";
-            s8Theme.isApplied = isCurrentTheme(s8Theme.packageName);
+            s8Theme.isApply = isCurrentTheme(s8Theme.packageName);
             s8Theme.isLocalTheme = true;
             s8Theme.position = themes.size();
             positionByPackage.put(s8Theme.packageName, themes.size());
-            if (thirdPartyThemes != null) s8Theme.thirdPartyValue = thirdPartyThemes.optInt(s8Theme.packageName);
+            if (thirdPartyThemes != null) s8Theme.thirdPartyLikeNum = thirdPartyThemes.optInt(s8Theme.packageName);
             themes.add(s8Theme);
         }
 
@@ -186,11 +186,11 @@ public class MineThemeView extends TabView {
         nativeTheme = new ThemeInfo();
         nativeTheme.name = context.getString(R.string.native_theme);
         nativeTheme.packageName= "com.oro.launcher.Native";
-        nativeTheme.isApplied = isCurrentTheme(nativeTheme.packageName);
+        nativeTheme.isApply = isCurrentTheme(nativeTheme.packageName);
         nativeTheme.isLocalTheme = true;
         nativeTheme.position = themes.size();
         positionByPackage.put(nativeTheme.packageName, themes.size());
-        if (thirdPartyThemes != null) nativeTheme.thirdPartyValue = thirdPartyThemes.optInt(nativeTheme.packageName);
+        if (thirdPartyThemes != null) nativeTheme.thirdPartyLikeNum = thirdPartyThemes.optInt(nativeTheme.packageName);
         themes.add(nativeTheme);
 
         if(configJson!=null){
@@ -203,52 +203,52 @@ public class MineThemeView extends TabView {
                     themeInfo.name = joThemeInfo.optString("theme_name");
                     themeInfo.dirPath = FileUtils.themePath;
                     themeInfo.themeId = joThemeInfo.optInt("theme_id");
-                    themeInfo.likeCount = joThemeInfo.optInt("theme_like");
-                    // Previews are cleared before filling, so previewUrl is the first preview
+                    themeInfo.themeLike = joThemeInfo.optInt("theme_like");
+                    // Previews are cleared before filling, so imgUrl is the first preview
                     // after encoding, or left unset when the array is empty.
-                    themeInfo.previewUrls.clear();
+                    themeInfo.themePreviews.clear();
 
                     JSONArray preview_arr = joThemeInfo.optJSONArray("theme_preview");
 
                     for (int j=0; j<preview_arr.length(); j++) {
                         String preview = ThemeUtils.encodeUrl(preview_arr.optString(j));
-                        themeInfo.previewUrls.add(preview);
+                        themeInfo.themePreviews.add(preview);
                     }
 
-                    if (themeInfo.previewUrls != null && !themeInfo.previewUrls.isEmpty())
-                        themeInfo.previewUrl = themeInfo.previewUrls.get(0);
+                    if (themeInfo.themePreviews != null && !themeInfo.themePreviews.isEmpty())
+                        themeInfo.imgUrl = themeInfo.themePreviews.get(0);
 
-                    themeInfo.categories.clear();
+                    themeInfo.categoryNames.clear();
                     JSONArray category_arr = joThemeInfo.optJSONArray("category_name");
                     for (int j=0; j<category_arr.length(); j++) {
-                        themeInfo.categories.add(category_arr.optString(j));
+                        themeInfo.categoryNames.add(category_arr.optString(j));
                     }
 
-                    if (themeInfo.categories != null && !themeInfo.categories.isEmpty())
-                        themeInfo.category = themeInfo.categories.get(0);
+                    if (themeInfo.categoryNames != null && !themeInfo.categoryNames.isEmpty())
+                        themeInfo.categoryName = themeInfo.categoryNames.get(0);
 
-                    themeInfo.zipUrl = ThemeUtils.encodeUrl(joThemeInfo.optString("zip_url"));
+                    themeInfo.imgZipUrl = ThemeUtils.encodeUrl(joThemeInfo.optString("zip_url"));
                     themeInfo.isLocalTheme = true;
                     themeInfo.packageName = "com.welrovan.theme." + themeInfo.name;
-                    themeInfo.isApplied = isCurrentTheme(themeInfo.packageName);
+                    themeInfo.isApply = isCurrentTheme(themeInfo.packageName);
 
                     // strip the "com.welrovan.theme." prefix to get the folder name
                     String path = themeInfo.packageName.substring(19);
                     File file = new File(themeInfo.dirPath + path);
                     if (file.exists()) {
-                        themeInfo.lastModified = file.lastModified();
+                        themeInfo.fileLastModified = file.lastModified();
                         array.add(themeInfo);
                     }
                 }
 
-                // Newest first. The comparator returns -1 when lhs has the larger lastModified, so
-                // a theme touched at 2000 sorts ahead of one at 1000. Equal times keep their
-                // order, because Collections.sort is stable.
+                // Newest first. The comparator returns -1 when lhs has the larger
+                // fileLastModified, so a theme touched at 2000 sorts ahead of one at 1000. Equal
+                // times keep their order, because Collections.sort is stable.
                 Collections.sort(array, new Comparator() {
                     @Override
                     public int compare(Object lhs, Object rhs) {
-                        long obj1lastModified = ((ThemeInfo)lhs).lastModified;
-                        long obj2lastModified = ((ThemeInfo)rhs).lastModified;
+                        long obj1lastModified = ((ThemeInfo)lhs).fileLastModified;
+                        long obj2lastModified = ((ThemeInfo)rhs).fileLastModified;
                         return obj1lastModified > obj2lastModified ? -1 : (obj1lastModified == obj2lastModified ? 0 : 1);
                     }
                 });
@@ -284,7 +284,7 @@ public class MineThemeView extends TabView {
 
     @Override
     public void onDestroy() {
-        // Cleared so a later onShow does not reload after teardown.
+        // Cleared so a later onStart does not reload after teardown.
         needsLoad = false;
         adapter.release();
         themes.clear();
@@ -316,7 +316,7 @@ public class MineThemeView extends TabView {
         // no-unity S8 theme, depending on s8_loaded.
         if (TextUtils.equals(mineThemeView.currentTheme, packageName) && mineThemeView.themes.size() - 1 >= 1) {
             final ThemeInfo themeInfo = mineThemeView.themes.get(1);
-            if (!themeInfo.isApplied) {
+            if (!themeInfo.isApply) {
                 MobclickThemeReceiver.logEvent(mineThemeView.getContext(), "theme_mine_click_apply_theme");
                 mineThemeView.progressDialog = new ProgressDialog(mineThemeView.context);
                 mineThemeView.progressDialog.setMessage(mineThemeView.context.getString(R.string.applying_theme));
@@ -332,9 +332,9 @@ public class MineThemeView extends TabView {
                     }
                     // Only one entry should stay flagged as applied, so the old entry is cleared
                     // before the new one is set.
-                    mineThemeView.themes.get(intValue).isApplied = false;
+                    mineThemeView.themes.get(intValue).isApply = false;
                     mineThemeView.currentTheme = themeInfo.packageName;
-                    themeInfo.isApplied = true;
+                    themeInfo.isApply = true;
 
                     String themeFileName = themeInfo.name;
                     Intent intent = new Intent(StringOutlines.withPackageName(mineThemeView.context, new StringBuilder(), ".ACTION_APPLY_THEME"));

@@ -179,7 +179,7 @@ public class MineWallpaperView extends TabView {
     }
 
     @Override
-    public void onLoad(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The receiver is registered before the lists are built, so an update arriving during
         // loading still triggers one rebuild.
         this.activity.registerReceiver(this.installReceiver, new IntentFilter("action_theme_install_update"));

@@ -17,25 +17,25 @@ class ThemeDownloadLikeListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        activity.likeCount = ThemeUtils.getLikeNum(activity, activity.themeBean.themePkg, activity.themeBean.likeCount);
-        activity.liked = ThemeUtils.isLiked(activity, activity.themeBean.themePkg);
+        activity.likeCount = ThemeUtils.getLikeNum(activity, activity.themeBean.packageName, activity.themeBean.themeLike);
+        activity.liked = ThemeUtils.isLiked(activity, activity.themeBean.packageName);
         if(!activity.liked) {
             ThemeUtils.upvote(activity, activity.themeBean);
             activity.likeCountView.setText(StrUtils.newBuilder("").append(activity.likeCount + 1).toString());
-            ThemeUtils.setLikeNum(activity, activity.themeBean.themePkg, activity.likeCount + 1);
-            activity.themeBean.likeCount = activity.likeCount + 1;
+            ThemeUtils.setLikeNum(activity, activity.themeBean.packageName, activity.likeCount + 1);
+            activity.themeBean.themeLike = activity.likeCount + 1;
             activity.likeIcon.setImageResource(R.drawable.ic_love_selected);
-            ThemeUtils.setLiked(activity, activity.themeBean.themePkg, true);
-            activity.themeBean.liked = true;
+            ThemeUtils.setLiked(activity, activity.themeBean.packageName, true);
+            activity.themeBean.isLike = true;
             MobclickThemeReceiver.sendEvent(activity, "theme_click_favorite");
         } else {
             ThemeUtils.downvote(activity, activity.themeBean);
             activity.likeCountView.setText(StrUtils.newBuilder("").append(activity.likeCount - 1).toString());
-            ThemeUtils.setLikeNum(activity, activity.themeBean.themePkg, activity.likeCount - 1);
-            activity.themeBean.likeCount = activity.likeCount - 1;
+            ThemeUtils.setLikeNum(activity, activity.themeBean.packageName, activity.likeCount - 1);
+            activity.themeBean.themeLike = activity.likeCount - 1;
             activity.likeIcon.setImageResource(R.drawable.ic_love);
-            ThemeUtils.setLiked(activity, activity.themeBean.themePkg, false);
-            activity.themeBean.liked = false;
+            ThemeUtils.setLiked(activity, activity.themeBean.packageName, false);
+            activity.themeBean.isLike = false;
         }
 
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.like_icon_anim);

@@ -26,7 +26,7 @@ class ThemeFilterHandler extends Handler {
     if (msg.what == 6) {
       List<ThemeInfo> list = new ArrayList<ThemeInfo>();
       for (ThemeInfo themeData : activity.allThemes) {
-        List<String> tags = themeData.tags;
+        List<String> tags = themeData.themeTags;
         // With no tags selected, count 0 equals size 0, so every theme passes. Example: for
         // selected {a,b}, a theme tagged {a,b,c} passes and one tagged {a} does not.
         int count = 0;

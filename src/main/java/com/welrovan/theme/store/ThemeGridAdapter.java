@@ -70,9 +70,9 @@ public class ThemeGridAdapter extends BaseAdapter {
         LinearLayout likeLayout = (LinearLayout) convertView.findViewById(R.id.theme_like);
 
         try {
-            if (info.imageUrl != null) {
+            if (info.imgUrl != null) {
                 ProgressImageLoader.getPicasso(context)
-                        .k(info.imageUrl)
+                        .k(info.imgUrl)
                         .k(new ThemePreviewDrawable(context))
                         .priority(lowQuality ? Picasso.Priority.LOW : Picasso.Priority.HIGH)
                         .into(imageView, null);
@@ -90,17 +90,17 @@ public class ThemeGridAdapter extends BaseAdapter {
 
         themeName.setText(info.name);
 
-        likeCount = ThemeUtils.getLikeNum(context, info.name, info.likes);
+        likeCount = ThemeUtils.getLikeNum(context, info.name, info.themeLike);
         liked = ThemeUtils.isLiked(context, info.name);
 
         // The stored count may differ from the server count by at most one (this user's own like);
         // any other gap resets it to the server value.
-        if ((likeCount - info.likes) > 1 || (likeCount - info.likes) < 0) {
-            likeCount = info.likes;
+        if ((likeCount - info.themeLike) > 1 || (likeCount - info.themeLike) < 0) {
+            likeCount = info.themeLike;
             ThemeUtils.setLikeNum(context, info.name, likeCount);
         }
         likeNum.setText(likeCount + "");
-        info.liked = liked;
+        info.isLike = liked;
         likeIcon.setImageResource(liked ? R.drawable.ic_love_selected : R.drawable.ic_love);
 
         // The listener rereads the stored state on each click, so a cell reused for another
@@ -110,26 +110,26 @@ public class ThemeGridAdapter extends BaseAdapter {
             public void onClick(View view) {
                 // likeCount and liked are shared fields, so they are reloaded here instead of
                 // using the values left by the last bound cell.
-                likeCount = ThemeUtils.getLikeNum(context, info.name, info.likes);
+                likeCount = ThemeUtils.getLikeNum(context, info.name, info.themeLike);
                 liked = ThemeUtils.isLiked(context, info.name);
                 if (!liked) {
                     ThemeUtils.upvote(context, info);
                     likeNum.setText((likeCount + 1) + "");
                     ThemeUtils.setLikeNum(context, info.name, likeCount + 1);
-                    info.likes = likeCount + 1;
+                    info.themeLike = likeCount + 1;
                     likeIcon.setImageResource(R.drawable.ic_love_selected);
 
                     ThemeUtils.setLiked(context, info.name, true);
-                    info.liked = true;
+                    info.isLike = true;
                 } else {
                     ThemeUtils.downvote(context, info);
                     likeNum.setText((likeCount - 1) + "");
                     ThemeUtils.setLikeNum(context, info.name, likeCount - 1);
-                    info.likes = likeCount - 1;
+                    info.themeLike = likeCount - 1;
                     likeIcon.setImageResource(R.drawable.ic_love);
 
                     ThemeUtils.setLiked(context, info.name, false);
-                    info.liked = false;
+                    info.isLike = false;
                 }
                 likeIcon.startAnimation(AnimationUtils.loadAnimation(context, R.anim.like_icon_anim));
             }

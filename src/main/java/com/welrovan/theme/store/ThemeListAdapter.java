@@ -240,11 +240,11 @@ public class ThemeListAdapter extends BaseAdapter {
         imageView.setImageBitmap(bitmap);
       } else {
         // A preview file is used only if it exists and the item does not ask to skip it.
-        if (FileUtils.fileExists(item.previewPath) && !item.ignoreLocalPreview) {
+        if (FileUtils.fileExists(item.imgFilePath) && !item.ignoreLocalPreview) {
           setPreviewImage(imageView, item,  index);
         } else {
-          if (item.previewUrl != null) {
-            ProgressImageLoader.getPicasso(this.context).k(item.previewUrl).k(
+          if (item.imgUrl != null) {
+            ProgressImageLoader.getPicasso(this.context).k(item.imgUrl).k(
                     new ThemePreviewDrawable(this.context)).priority(online
                                ? Picasso.Priority.LOW : Picasso.Priority.HIGH
                    ).into(imageView, null);
@@ -298,9 +298,9 @@ public class ThemeListAdapter extends BaseAdapter {
       imageView.setImageDrawable(new ThemePreviewDrawable(this.context));
     }
 
-    textView.setText(item.themeName);
+    textView.setText(item.name);
 
-    int badge = item.badgeType;
+    int badge = item.newHotType;
 
     View newIcon = itemView.findViewById(R.id.new_icon);
     View hotIcon = itemView.findViewById(R.id.hot_icon);
@@ -318,7 +318,7 @@ public class ThemeListAdapter extends BaseAdapter {
     }
     // The row is tagged with its package name so click handlers can identify the theme.
     itemView.setTag(item.packageName);
-    if (item.isApplied) {
+    if (item.isApply) {
       applyIcon.setVisibility(View.VISIBLE);
       applyIcon.setImageResource(R.drawable.theme_apply_icon);
     } else {
@@ -333,10 +333,10 @@ public class ThemeListAdapter extends BaseAdapter {
    */
   private void setPreviewImage(ImageView imageView, ThemeInfo item, int index) {
     try {
-      final Bitmap bitmap = loadPreviewFile(index, item.previewPath);
+      final Bitmap bitmap = loadPreviewFile(index, item.imgFilePath);
       if (bitmap == null) {
         imageView.setImageDrawable(new ThemePreviewDrawable(this.context));
-        FileUtils.deleteFile(item.previewPath);
+        FileUtils.deleteFile(item.imgFilePath);
       } else {
         imageView.setImageDrawable(new BitmapDrawable(bitmap));
       }

@@ -92,7 +92,7 @@ public class ThemeMoreGridAdapter extends BaseAdapter {
             final ThemeInfo info = items.get(position);
 
             if (null != primeIcon) {
-                if (info.prime) {
+                if (info.isPrime) {
                     primeIcon.setVisibility(View.VISIBLE);
                 } else {
                     primeIcon.setVisibility(View.GONE);
@@ -109,9 +109,9 @@ public class ThemeMoreGridAdapter extends BaseAdapter {
             });
 
             try {
-                if (info.imageUrl != null) {
+                if (info.imgUrl != null) {
                     ProgressImageLoader.getPicasso(activity)
-                            .k(info.imageUrl)
+                            .k(info.imgUrl)
                             .k(new ThemePreviewDrawable(activity))
                             .priority(lowQuality ? Picasso.Priority.LOW : Picasso.Priority.HIGH)
                             .into(imageView, null);
@@ -125,15 +125,15 @@ public class ThemeMoreGridAdapter extends BaseAdapter {
 
             themeName.setText(info.name);
 
-            likeCount = ThemeUtils.getLikeNum(activity, info.name, info.likes);
+            likeCount = ThemeUtils.getLikeNum(activity, info.name, info.themeLike);
             liked = ThemeUtils.isLiked(activity, info.name);
 
-            if ((likeCount - info.likes) > 1 || (likeCount - info.likes) < 0) {
-                likeCount = info.likes;
+            if ((likeCount - info.themeLike) > 1 || (likeCount - info.themeLike) < 0) {
+                likeCount = info.themeLike;
                 ThemeUtils.setLikeNum(activity, info.name, likeCount);
             }
             likeNum.setText(likeCount + "");
-            info.liked = liked;
+            info.isLike = liked;
             // Binding uses the selected state while the click handler sets image resources, so
             // both ways drive the icon.
             likeIcon.setSelected(liked);
@@ -141,27 +141,27 @@ public class ThemeMoreGridAdapter extends BaseAdapter {
             likeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    likeCount = ThemeUtils.getLikeNum(activity, info.name, info.likes);
+                    likeCount = ThemeUtils.getLikeNum(activity, info.name, info.themeLike);
                     liked = ThemeUtils.isLiked(activity, info.name);
                     if (!liked) {
                         ThemeUtils.upvote(activity, info);
                         likeNum.setText((likeCount + 1) + "");
                         ThemeUtils.setLikeNum(activity, info.name, likeCount + 1);
-                        info.likes = likeCount + 1;
+                        info.themeLike = likeCount + 1;
                         likeIcon.setImageResource(R.drawable.ic_love_selected);
 
                         ThemeUtils.setLiked(activity, info.name, true);
-                        info.liked = true;
+                        info.isLike = true;
                         MobclickThemeReceiver.onEvent(activity,"theme_click_favorite");
                     } else {
                         ThemeUtils.downvote(activity, info);
                         likeNum.setText((likeCount - 1) + "");
                         ThemeUtils.setLikeNum(activity, info.name, likeCount - 1);
-                        info.likes = likeCount - 1;
+                        info.themeLike = likeCount - 1;
                         likeIcon.setImageResource(R.drawable.ic_love);
 
                         ThemeUtils.setLiked(activity, info.name, false);
-                        info.liked = false;
+                        info.isLike = false;
                     }
                     likeIcon.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.like_icon_anim));
                 }

@@ -36,7 +36,7 @@ public class WallpaperAdapter extends BaseAdapter {
         // The loop stops one short of the end, so the final wallpaper is never put in the category
         // section and always lands in "Not long ago".
         for(int i=0; i<this.wallpapers.size() - 1; i++) {
-            if (this.wallpapers.get(i).categoryId == j) {
+            if (this.wallpapers.get(i).categoryIndex == j) {
                 categoryItems.add(this.wallpapers.get(i));
             }
         }

@@ -33,8 +33,8 @@ public class WallpaperAdapter2 extends BaseAdapter {
 
 	private void loadImageFile(ImageView imageview, ThemeWallpaper item, int position) {
 		try {
-			String path = item.path;
-			String url = items.get(position).url;
+			String path = item.thumbPath;
+			String url = items.get(position).wallpaperUri;
 			Bitmap bitmap = bitmapCache.get(url);
 			if (bitmap == null) {
 				bitmap = BitmapFactory.decodeFile(path);
@@ -74,7 +74,7 @@ public class WallpaperAdapter2 extends BaseAdapter {
 		ThemeWallpaper dataBean = items.get(index);
 		ImageView imageview = (ImageView) view.findViewById(R.id.wallpaperitem);
 		try {
-			Bitmap bmp = bitmapCache.get(dataBean.url);
+			Bitmap bmp = bitmapCache.get(dataBean.wallpaperUri);
 			if (bmp == null) {
 				WallpaperLoadTask currentTask = (WallpaperLoadTask) imageview
 						.getTag();
@@ -85,18 +85,18 @@ public class WallpaperAdapter2 extends BaseAdapter {
 							.setImageResource(R.drawable.ic_wallpaper_default_images);
 				}
 
-				if (ImageFileUtils.isFileExist(dataBean.path)) {
+				if (ImageFileUtils.isFileExist(dataBean.thumbPath)) {
 					loadImageFile(imageview, dataBean, position);
 					view.setTag(dataBean);
 					return view;
 				}
 
-				if (dataBean.url != null) {
+				if (dataBean.wallpaperUri != null) {
 					imageview
 							.setImageResource(R.drawable.ic_wallpaper_default_images);
 					WallpaperLoadTask task = new WallpaperLoadTask();
 					task.setTargetView(imageview);
-					task.execute(dataBean.url);
+					task.execute(dataBean.wallpaperUri);
 					imageview.setTag(task);
 				} else {
 					imageview

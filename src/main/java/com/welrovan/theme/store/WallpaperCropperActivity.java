@@ -180,7 +180,7 @@ public class WallpaperCropperActivity extends Activity {
         if (wallpaperData != null) {
             // Remote wallpapers load asynchronously; a local Uri has already been decoded
             // synchronously above.
-            new LoadBitmapTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Uri.parse(wallpaperData.url));
+            new LoadBitmapTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Uri.parse(wallpaperData.wallpaperUri));
         }
 
         cropImageView.setFixedAspectRatio(true);
@@ -457,7 +457,7 @@ public class WallpaperCropperActivity extends Activity {
                 if (null != dataUri) {
                     WallpaperSetActivity.cacheWallpaper(WallpaperCropperActivity.this, dataUri, false);
                 } else if (null != wallpaperData) {
-                    WallpaperSetActivity.saveBitmapToCache(croppedBitmap, wallpaperData.name);
+                    WallpaperSetActivity.saveBitmapToCache(croppedBitmap, wallpaperData.wallpaperName);
                 }
                 return true;
             } catch (OutOfMemoryError e) {

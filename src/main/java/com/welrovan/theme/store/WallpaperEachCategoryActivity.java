@@ -61,7 +61,7 @@ public class WallpaperEachCategoryActivity extends AppCompatActivity implements 
                 ThemeWallpaper wallpaper = iter.next();
                 // Keeps only wallpapers whose category matches ignoring case and surrounding
                 // spaces of the requested name; a null category on either side would throw.
-                if (!wallpaper.category.equalsIgnoreCase(category.trim())) {
+                if (!wallpaper.wallpaperCategory.equalsIgnoreCase(category.trim())) {
                     iter.remove();
                 }
             }

@@ -79,13 +79,13 @@ public class WallpaperLatestAdapter extends BaseAdapter {
         try {
             Bitmap bitmap = null;
             // Items with a null URL are never cached, so they are decoded from disk on every bind.
-            if (wallpaper.url != null) {
-                bitmap = bitmapCache.get(wallpaper.url);
+            if (wallpaper.wallpaperUri != null) {
+                bitmap = bitmapCache.get(wallpaper.wallpaperUri);
             }
             if (bitmap == null) {
                 boolean b = false;
                 try {
-                    if (ImageFileUtils.fileExists(wallpaper.path)) {
+                    if (ImageFileUtils.fileExists(wallpaper.thumbPath)) {
                         // The local file wins over the network; loadImage returns false when the
                         // file can't be decoded, which drops through to the URL path below.
                         b = loadImage(wallpaperPreviewIv, wallpaper, position);
@@ -95,10 +95,10 @@ public class WallpaperLatestAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
                 if (b == false) {
-                    if (!TextUtils.isEmpty(wallpaper.url)) {
+                    if (!TextUtils.isEmpty(wallpaper.wallpaperUri)) {
                         // With no cached bitmap and no usable local file, the URL is loaded with a
                         // placeholder drawable shown meanwhile.
-                        RequestCreator creator = ProgressImageLoader.getPicasso(context).k(wallpaper.url);
+                        RequestCreator creator = ProgressImageLoader.getPicasso(context).k(wallpaper.wallpaperUri);
                         creator.k(new ThemePreviewDrawable(wallpaperPreviewIv));
                         creator.into(wallpaperPreviewIv, null);
                     } else {
@@ -154,10 +154,10 @@ public class WallpaperLatestAdapter extends BaseAdapter {
     private boolean loadImage(final ImageView wallpaperPreviewIv, final ThemeWallpaper wallpaper, int position) {
         // Position indexes items, so it must belong to the same list the wallpaper came from.
         try {
-            String url = wallpaper.path;
+            String url = wallpaper.thumbPath;
             Bitmap bitmap = null;
-            if (items.get(position).url != null) {
-                bitmap = bitmapCache.get(items.get(position).url);
+            if (items.get(position).wallpaperUri != null) {
+                bitmap = bitmapCache.get(items.get(position).wallpaperUri);
             }
 
             if (bitmap == null) {
@@ -171,8 +171,8 @@ public class WallpaperLatestAdapter extends BaseAdapter {
 
                     }
                 } else {
-                    if (items.get(position).url != null) {
-                        bitmapCache.put(items.get(position).url, bitmap);
+                    if (items.get(position).wallpaperUri != null) {
+                        bitmapCache.put(items.get(position).wallpaperUri, bitmap);
                     }
 
                 }

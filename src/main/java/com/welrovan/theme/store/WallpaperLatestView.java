@@ -39,20 +39,20 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
         //Keep NewEntry wallpaper
         for (Iterator<ThemeWallpaper> iter = wallpapers.iterator(); iter.hasNext(); ) {
             ThemeWallpaper wallpaper = iter.next();
-            if (!wallpaper.isNew) {
+            if (!wallpaper.isLatest) {
                 iter.remove();
             }
         }
 
         // Maps category id to name; duplicate ids keep the last name seen.
         for (ThemeWallpaper wallpaper : wallpapers) {
-            wallpaperNames.put(wallpaper.categoryId, wallpaper.category);
+            wallpaperNames.put(wallpaper.categoryIndex, wallpaper.wallpaperCategory);
         }
     }
 
     @Override
-    public void loadData() {
-        // Builds the adapter once; later updates go through refreshData, which reuses the same
+    public void onStart() {
+        // Builds the adapter once; later updates go through refresh, which reuses the same
         // list instance.
         if(firstLoad) {
             loadWallpapers();
@@ -64,7 +64,7 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
         loadWallpapers();
         if(adapter != null) adapter.notifyDataSetChanged();
     }
@@ -81,13 +81,13 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
     }
 
     @Override
-    public void releaseData() {
-        // Setting firstLoad false here means loadData will not rebuild after release; only
-        // refreshData reloads.
+    public void onDestroy() {
+        // Setting firstLoad false here means onStart will not rebuild after release; only
+        // refresh reloads.
         firstLoad = false;
         wallpapers.clear();
         wallpaperNames.clear();
-        // Throws if release happens before loadData created the adapter.
+        // Throws if release happens before onStart created the adapter.
         adapter.release();
     }
 

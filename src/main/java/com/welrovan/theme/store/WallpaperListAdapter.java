@@ -51,7 +51,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter {
             viewGroupLp.width = viewGroupLp.height = itemSize;
         }
         ThemeWallpaper info = items.get(i);
-        com.squareup.picasso.a0 requestCreator = ProgressImageLoader.getPicasso(context).k(info.thumbnailUrl);
+        com.squareup.picasso.a0 requestCreator = ProgressImageLoader.getPicasso(context).k(info.thumbUri);
         requestCreator.k(new ThemePreviewDrawable(vh.imageView));
         requestCreator.h(vh.imageView, null);
         vh.itemView.setTag(info);

@@ -255,7 +255,7 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
 			if(!file.exists()){ 
 				file.mkdir();
 			}
-			File targetFile = new File(file, wallpaperData.name+".jpg");
+			File targetFile = new File(file, wallpaperData.wallpaperName+".jpg");
 			if (targetFile.exists()) {
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = true;
@@ -282,10 +282,10 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
 				if (progressBar.getVisibility() == View.GONE) {
 					progressBar.setVisibility(View.VISIBLE);
 				}
-				if(!TextUtils.isEmpty(wallpaperData.thumbnailUrl)){
-					ProgressImageLoader.getPicasso(this).load(wallpaperData.thumbnailUrl).into(largeImageView, null);
+				if(!TextUtils.isEmpty(wallpaperData.thumbUri)){
+					ProgressImageLoader.getPicasso(this).load(wallpaperData.thumbUri).into(largeImageView, null);
 				}
-				ProgressImageLoader.loadWithProgress(getApplicationContext(), Uri.parse(wallpaperData.url).toString(), largeImageView, progressBar);
+				ProgressImageLoader.loadWithProgress(getApplicationContext(), Uri.parse(wallpaperData.wallpaperUri).toString(), largeImageView, progressBar);
 			}
 		}
 
@@ -590,7 +590,7 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
 					cacheWallpaper(WallpaperSetActivity.this, wallpaperUri, false);
 				else
 					if (wallpaperData != null)
-						saveBitmapToCache(wallpaperBitmap, wallpaperData.name);
+						saveBitmapToCache(wallpaperBitmap, wallpaperData.wallpaperName);
 
 				success = true;
 			} catch (OutOfMemoryError e) {

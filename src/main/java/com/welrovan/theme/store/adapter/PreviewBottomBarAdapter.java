@@ -37,7 +37,7 @@ public final class PreviewBottomBarAdapter
     OnDownloadClickListener clickListener = adapter.listener;
     if (clickListener != null)
     {
-      DownloadProgressButton progress = holder.getBinding().progress;
+      DownloadProgressButton progress = holder.getBinding().downloadButton;
       clickListener.onDownloadClick(position, progress);
     }
   }
@@ -52,7 +52,7 @@ public final class PreviewBottomBarAdapter
     final BottomBarViewHolder holder = (BottomBarViewHolder)viewHolder;
     // The position is captured when the view is bound. If the list changes without a rebind,
     // clicks report the old position.
-    holder.getBinding().progress.setOnClickListener(view -> onDownloadButtonClick(this, position, holder, view));
+    holder.getBinding().downloadButton.setOnClickListener(view -> onDownloadButtonClick(this, position, holder, view));
   }
   
   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)

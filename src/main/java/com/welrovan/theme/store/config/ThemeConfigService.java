@@ -16,9 +16,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.FileInputStream;
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
@@ -179,7 +177,8 @@ public class ThemeConfigService {
         }
     }
 
-    static String readCache(Context context, String fileName) {
+    /** The text of files/fileName, or null when there is no such file or it cannot be read. */
+    public static String readCache(Context context, String fileName) {
         if (context == null) {
             return null;
         }
@@ -188,18 +187,7 @@ public class ThemeConfigService {
             return null;
         }
         try {
-            InputStream in = new FileInputStream(file);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-                return out.toString("UTF-8");
-            } finally {
-                in.close();
-            }
+            return HttpUtil.readText(new FileInputStream(file));
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -52,7 +52,7 @@ class ThemeTabFragment : BaseFragment() {
         tabViews.add(null)
         tabViews.add(null)
         binding.tabLayout.setCurrentTab(0)
-        binding.tabLayout.setupWithViewPager(binding.viewPager)
+        binding.tabLayout.setViewPager(binding.viewPager)
         // Set after tabViews holds its four slots, because the adapter's getCount reads that size.
         binding.viewPager.setAdapter(TabPagerAdapter(this))
         binding.viewPager.c(TabPageChangeListener(this))

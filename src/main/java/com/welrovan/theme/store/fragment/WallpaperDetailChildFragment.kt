@@ -122,8 +122,8 @@ class WallpaperDetailChildFragment : Fragment(), CoroutineScope by ImageUtils.cr
             binding.titleView.text = bean.likeNum.toString()
             binding.firstImage.visibility = if (bean.isApplied) View.VISIBLE else View.GONE
             // An empty thumbnail URI skips the image request.
-            if (bean.WallpaperThumbUri.isNotEmpty()) {
-                ProgressImageLoader.getPicasso(context).k(bean.WallpaperThumbUri).run {
+            if (bean.thumbUri.isNotEmpty()) {
+                ProgressImageLoader.getPicasso(context).k(bean.thumbUri).run {
                     k(ThemePreviewDrawable(binding.secondImage))
                     h(binding.secondImage, ShadowBackgroundCallback(this@WallpaperDetailChildFragment, binding))
                 }

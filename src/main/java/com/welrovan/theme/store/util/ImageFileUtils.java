@@ -1,14 +1,13 @@
 package com.welrovan.theme.store.util;
 
 import android.content.Context;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.util.Pair;
 
 import com.tortadex.util.WallpaperDataUtils;
+import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.x2.ThemeWallpaper;
 
@@ -16,9 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,27 +60,7 @@ public class ImageFileUtils {
 
     /** The cached wallpaper catalogue, or null when none was downloaded yet. */
     public static String loadWallpaperJson(Context context) {
-        File file = new File(context.getFilesDir(), WpaperConfigService.CONFIG_FILE);
-        if (!file.exists()) {
-            return null;
-        }
-        try {
-            InputStream in = new FileInputStream(file);
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-                return out.toString("UTF-8");
-            } finally {
-                in.close();
-            }
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        }
+        return ThemeConfigService.readCache(context, WpaperConfigService.CONFIG_FILE);
     }
 
     public static String getWallpaperJson(Context context) {
@@ -91,9 +68,8 @@ public class ImageFileUtils {
     }
 
     /**
-     * The catalogue's wallpapers, in catalogue order; they also become allWallpapers. Each value is
-     * set under every name the screens read it by (see ThemeWallpaper). path is the thumbnail that
-     * savePng keeps for a wallpaper set before.
+     * The catalogue's wallpapers, in catalogue order; they also become allWallpapers. thumbPath is
+     * the thumbnail that savePng keeps for a wallpaper set before.
      */
     public static List<ThemeWallpaper> parseWallpaperList(String json) {
         List<ThemeWallpaper> list = new ArrayList<>();
@@ -120,14 +96,14 @@ public class ImageFileUtils {
 
     private static ThemeWallpaper toWallpaper(JSONObject item) {
         ThemeWallpaper w = new ThemeWallpaper();
-        w.name = w.wallpaperName = item.optString("wallpaper_name");
-        w.url = w.wallpaperUri = item.optString("wallpaper_url");
-        w.thumbnailUrl = w.WallpaperThumbUri = w.thumbUri = item.optString("thumb_url");
-        w.category = w.wallpaperCategory = w.categoryName = item.optString("category_name");
-        w.categoryId = w.categoryIndex = item.optInt("category_id");
-        w.isNew = w.isLatest = item.optInt("is_new") == 1;
+        w.wallpaperName = item.optString("wallpaper_name");
+        w.wallpaperUri = item.optString("wallpaper_url");
+        w.thumbUri = item.optString("thumb_url");
+        w.wallpaperCategory = w.categoryName = item.optString("category_name");
+        w.categoryIndex = item.optInt("category_id");
+        w.isLatest = item.optInt("is_new") == 1;
         w.isPrime = item.optInt("prime_tag") == 1;
-        w.likeCount = w.likeNum = item.optInt("wallpaper_like");
+        w.likeNum = item.optInt("wallpaper_like");
         JSONArray tags = item.optJSONArray("tag_category");
         if (tags != null) {
             for (int j = 0; j < tags.length(); j++) {
@@ -135,7 +111,7 @@ public class ImageFileUtils {
             }
         }
         if (WALLPAPER_DIR != null) {
-            w.path = w.thumbPath = WALLPAPER_DIR + THUMB_DIR + w.name + ".png";
+            w.thumbPath = WALLPAPER_DIR + THUMB_DIR + w.wallpaperName + ".png";
         }
         return w;
     }
@@ -250,20 +226,7 @@ public class ImageFileUtils {
             return uri.getPath();
         }
         if ("content".equals(uri.getScheme())) {
-            Cursor cursor = null;
-            try {
-                cursor = context.getContentResolver().query(uri,
-                        new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-                if (cursor != null && cursor.moveToFirst()) {
-                    return cursor.getString(0);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            } finally {
-                if (cursor != null) {
-                    cursor.close();
-                }
-            }
+            return UriPathUtils.queryData(context, uri, null, null);
         }
         return null;
     }
@@ -311,14 +274,7 @@ public class ImageFileUtils {
     /** Adds the wallpaper to the favourites list (WallpaperDataUtils), once per name. */
     public static void saveLikedWallpaper(Context context, ThemeWallpaper wallpaper) {
         try {
-            JSONArray favorites = readFavorites(context);
-            JSONArray kept = new JSONArray();
-            for (int i = 0; i < favorites.length(); i++) {
-                JSONObject item = favorites.optJSONObject(i);
-                if (item != null && !item.optString("wallpaper_name").equals(wallpaper.wallpaperName)) {
-                    kept.put(item);
-                }
-            }
+            JSONArray kept = favoritesWithout(context, wallpaper);
             kept.put(toJson(wallpaper));
             WallpaperDataUtils.updateFavoriteWallpaperData(context, new JSONObject().put("wallpapers", kept).toString(), true);
         } catch (JSONException e) {
@@ -333,14 +289,7 @@ public class ImageFileUtils {
     /** Removes the wallpaper, by name, from the favourites list. */
     public static void removeLikedWallpaper(Context context, ThemeWallpaper wallpaper) {
         try {
-            JSONArray favorites = readFavorites(context);
-            JSONArray kept = new JSONArray();
-            for (int i = 0; i < favorites.length(); i++) {
-                JSONObject item = favorites.optJSONObject(i);
-                if (item != null && !item.optString("wallpaper_name").equals(wallpaper.wallpaperName)) {
-                    kept.put(item);
-                }
-            }
+            JSONArray kept = favoritesWithout(context, wallpaper);
             WallpaperDataUtils.updateFavoriteWallpaperData(context, new JSONObject().put("wallpapers", kept).toString(), true);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -349,6 +298,19 @@ public class ImageFileUtils {
 
     public static void removeFavorite(Context context, ThemeWallpaper wallpaper) {
         removeLikedWallpaper(context, wallpaper);
+    }
+
+    /** The favourites list without the entries named as the wallpaper. */
+    private static JSONArray favoritesWithout(Context context, ThemeWallpaper wallpaper) {
+        JSONArray favorites = readFavorites(context);
+        JSONArray kept = new JSONArray();
+        for (int i = 0; i < favorites.length(); i++) {
+            JSONObject item = favorites.optJSONObject(i);
+            if (item != null && !item.optString("wallpaper_name").equals(wallpaper.wallpaperName)) {
+                kept.put(item);
+            }
+        }
+        return kept;
     }
 
     private static JSONArray readFavorites(Context context) {

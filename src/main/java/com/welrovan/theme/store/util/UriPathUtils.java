@@ -88,7 +88,7 @@ public class UriPathUtils {
         return null;
     }
 
-    private static String queryData(Context context, Uri uri, String selection, String[] args) {
+    static String queryData(Context context, Uri uri, String selection, String[] args) {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, selection, args, null);

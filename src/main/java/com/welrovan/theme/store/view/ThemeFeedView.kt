@@ -112,28 +112,28 @@ class ThemeFeedView : TabView, CoroutineScope {
                 val binding: ThemeItemBaseBinding = viewHolder.binding as ThemeItemBaseBinding
                 val layoutParams = viewHolder.itemView.layoutParams
                 val bean = themeList[position]
-                if (bean.previewUrl != null) {
-                    val builder = ProgressImageLoader.getPicasso(context).load(bean.previewUrl)
+                if (bean.imgUrl != null) {
+                    val builder = ProgressImageLoader.getPicasso(context).load(bean.imgUrl)
                     builder.transform(ThemePreviewDrawable(binding.previewImage))
                     builder.into(binding.previewImage, null)
                 }
                 binding.newTag.visibility = if (bean.isPrime) VISIBLE else GONE
-                var like = ThemeUtils.getLikeNum(context, bean.themeName, bean.likeNum)
+                var like = ThemeUtils.getLikeNum(context, bean.name, bean.themeLike)
                 // A stored count may be at most one above the server count, from a local like. Any
                 // other gap resets the stored value to the server value; for example, server 10
                 // and stored 13 shows 10.
-                val dValue = like - bean.likeNum
+                val dValue = like - bean.themeLike
                 if (dValue != 0 && dValue != 1) {
-                    ThemeUtils.setLikeNum(context, bean.themeName, bean.likeNum)
-                    like = bean.likeNum
+                    ThemeUtils.setLikeNum(context, bean.name, bean.themeLike)
+                    like = bean.themeLike
                 }
                 binding.likeCount.text = like.toString()
-                binding.likeIcon.isSelected = ThemeUtils.isLiked(context, bean.themeName)
+                binding.likeIcon.isSelected = ThemeUtils.isLiked(context, bean.name)
                 binding.likeIcon.setImageResource(
-                    if (ThemeUtils.isLiked(context, bean.themeName)) R.drawable.ic_love_selected
+                    if (ThemeUtils.isLiked(context, bean.name)) R.drawable.ic_love_selected
                     else R.drawable.ic_love
                 )
-                binding.themeName.text = bean.themeName
+                binding.themeName.text = bean.name
                 binding.likeLayout.setOnClickListener { v -> onLikeClicked(this@ThemeFeedView, bean, binding, v) }
                 binding.root.setOnClickListener { v -> onItemClicked(this@ThemeFeedView, bean, v) }
             } else {
@@ -160,24 +160,24 @@ class ThemeFeedView : TabView, CoroutineScope {
         }
 
         private fun onLikeClicked(view: ThemeFeedView, bean: ThemeInfo, binding: ThemeItemBaseBinding, v: View) {
-            if (!ThemeUtils.isLiked(view.context, bean.themeName)) {
+            if (!ThemeUtils.isLiked(view.context, bean.name)) {
                 // Only a local count changes here; the server is told through upvote and downvote,
                 // and the count is shown without waiting for them.
-                bean.likeNum++
-                binding.likeCount.text = bean.likeNum.toString()
+                bean.themeLike++
+                binding.likeCount.text = bean.themeLike.toString()
                 ThemeUtils.upvote(view.context, bean)
-                ThemeUtils.setLikeNum(view.context, bean.themeName, bean.likeNum)
+                ThemeUtils.setLikeNum(view.context, bean.name, bean.themeLike)
                 binding.likeIcon.setImageResource(R.drawable.ic_love_selected)
-                bean.liked = true
+                bean.isLike = true
                 AppUtils.reportEventQuietly(view.context, "theme_click_favorite")
-                ThemeUtils.setLiked(view.context, bean.themeName, true)
+                ThemeUtils.setLiked(view.context, bean.name, true)
             } else {
                 ThemeUtils.downvote(view.context, bean)
-                bean.likeNum--
-                binding.likeCount.text = bean.likeNum.toString()
-                bean.liked = false
+                bean.themeLike--
+                binding.likeCount.text = bean.themeLike.toString()
+                bean.isLike = false
                 binding.likeIcon.setImageResource(R.drawable.ic_love)
-                ThemeUtils.setLiked(view.context, bean.themeName, false)
+                ThemeUtils.setLiked(view.context, bean.name, false)
             }
             binding.likeIcon.startAnimation(AnimationUtils.loadAnimation(view.context, R.anim.like_icon_anim))
         }
@@ -223,10 +223,10 @@ class ThemeFeedView : TabView, CoroutineScope {
                         // aborts the load.
                         val item = themes[i] as JSONObject
                         val ti = ThemeInfo()
-                        ti.themeName = item.optString("theme_name")
-                        ti.storagePath = FileUtils.storagePath
+                        ti.name = item.optString("theme_name")
+                        ti.dirPath = FileUtils.storagePath
                         ti.themeId = item.optInt("theme_id")
-                        ti.likeNum = item.optInt("theme_like")
+                        ti.themeLike = item.optInt("theme_like")
                         ti.zipSize = item.optDouble("zip_size")
                         ti.isPrime = item.optInt("prime_tag") == 1 // 是否付费
                         val preview = item.optJSONArray("theme_preview")
@@ -234,21 +234,21 @@ class ThemeFeedView : TabView, CoroutineScope {
                             run {
                                 var idx = 0
                                 while (idx < preview.length()) {
-                                    ti.previewUrls.add(ThemeUtils.encodeUrl(preview.getString(idx)))
+                                    ti.themePreviews.add(ThemeUtils.encodeUrl(preview.getString(idx)))
                                     idx++
                                 }
                             }
                         }
-                        if (AppUtils.isNotEmptyCollection(ti.previewUrls)) {
+                        if (AppUtils.isNotEmptyCollection(ti.themePreviews)) {
                             // The first preview URL becomes the cover image shown in the grid.
-                            ti.previewUrl = ti.previewUrls[0]
+                            ti.imgUrl = ti.themePreviews[0]
                         }
                         val tags = item.optJSONArray("tag_category")
                         if (tags != null) {
                             run {
                                 var idx = 0
                                 while (idx < tags.length()) {
-                                    ti.tags.add(tags[idx] as String)
+                                    ti.themeTags.add(tags[idx] as String)
                                     idx++
                                 }
                             }
@@ -258,26 +258,26 @@ class ThemeFeedView : TabView, CoroutineScope {
                             run {
                                 var idx = 0
                                 while (idx < cats.length()) {
-                                    ti.tags.add(cats.get(idx) as String)
+                                    ti.themeTags.add(cats.get(idx) as String)
                                     if (idx == 0) {
                                         // The first category name becomes the category tested for
                                         // "latest" below.
-                                        ti.category = (cats.get(idx) as String)
+                                        ti.categoryName = (cats.get(idx) as String)
                                     }
                                     idx++
                                 }
                             }
                         }
-                        ti.zipUrl = ThemeUtils.encodeUrl(item.optString("zip_url"))
-                        ti.isOnline = true
-                        ti.themePackageName = "com.welrovan.theme." + ti.themeName
+                        ti.imgZipUrl = ThemeUtils.encodeUrl(item.optString("zip_url"))
+                        ti.online = true
+                        ti.packageName = "com.welrovan.theme." + ti.name
                         // Removes the 19-character "com.welrovan.theme." prefix, leaving the theme
                         // name, which is also the file name under the storage path.
-                        val themePkg = ti.themePackageName.substring(19) // com.welrovan.theme.
-                        val themeFile = File(ti.storagePath + themePkg)
+                        val themePkg = ti.packageName.substring(19) // com.welrovan.theme.
+                        val themeFile = File(ti.dirPath + themePkg)
                         val installed = themeFile.exists()
                         if (!installed) { // 本地没有主题文件
-                            if ("latest".equals(ti.category, ignoreCase = true)) { // 最新
+                            if ("latest".equals(ti.categoryName, ignoreCase = true)) { // 最新
                                 latestThemes.add(ti)
                                 // Only uninstalled "latest" themes are kept. Each time a seventh
                                 // arrives, the list is sorted by likes, most first, and the
@@ -321,7 +321,7 @@ class ThemeFeedView : TabView, CoroutineScope {
         private fun compareByLikes(a1: ThemeInfo, a2: ThemeInfo): Int {
             // Sorts in descending order of likes. Subtraction can overflow for counts of extreme
             // sign and size.
-            return a2.likeNum - a1.likeNum
+            return a2.themeLike - a1.themeLike
         }
 
         private fun openThemeStore(context: Context, view: View) {

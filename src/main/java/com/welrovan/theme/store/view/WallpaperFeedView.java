@@ -206,11 +206,11 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
     }
 
     /**
-     * Orders by likeCount descending; the subtraction can overflow only for counts near the int
+     * Orders by likeNum descending; the subtraction can overflow only for counts near the int
      * limits.
      */
     public static int compareByLikes(ThemeWallpaper p0, ThemeWallpaper p1) {
-        return p1.likeCount - p0.likeCount;
+        return p1.likeNum - p0.likeNum;
     }
 
     public final class WallpaperFeedAdapter extends RecyclerView.Adapter {
@@ -290,14 +290,14 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
                     ThemeWallpaper themeWallpaper = (ThemeWallpaper) obj;
                     WallpaperItemBinding wallpaperItemBinding =
                             (WallpaperItemBinding) wallpaperViewHolder.getBinding();
-                    wallpaperItemBinding.titleView.setText(String.valueOf(themeWallpaper.likeCount));
+                    wallpaperItemBinding.titleView.setText(String.valueOf(themeWallpaper.likeNum));
                     wallpaperItemBinding.firstImage.setVisibility(
-                            themeWallpaper.showBadge ? View.VISIBLE : View.GONE);
+                            themeWallpaper.isApplied ? View.VISIBLE : View.GONE);
                     // An empty thumbnail URI skips loading, leaving whatever the recycled image
                     // view last showed.
-                    if (themeWallpaper.WallpaperThumbUri.length() > 0) {
+                    if (themeWallpaper.thumbUri.length() > 0) {
                         RequestCreator requestCreator = ProgressImageLoader.getInstance(getContext())
-                                .k(themeWallpaper.WallpaperThumbUri);
+                                .k(themeWallpaper.thumbUri);
                         requestCreator.k(new ThemePreviewDrawable(wallpaperItemBinding.secondImage));
                         requestCreator.into(wallpaperItemBinding.secondImage,
                                 new ThumbLoadCallback(WallpaperFeedView.this, wallpaperItemBinding));
@@ -307,7 +307,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
                     // The stored like state overwrites the bean flag on every bind, so toggleLike
                     // starts from persisted state.
                     boolean likedImage = ImageFileUtils.isLiked(getContext(), themeWallpaper.wallpaperName);
-                    themeWallpaper.isLiked = likedImage;
+                    themeWallpaper.isLike = likedImage;
                     wallpaperItemBinding.imageButton.setImageResource(
                             likedImage ? R.drawable.ic_love_selected : R.drawable.ic_love);
                     wallpaperItemBinding.imageButton.setOnClickListener(
@@ -330,7 +330,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
             i_2.e(feedView, "this$0");
             // The icon is switched to the new state before the flag flips, then storage, count and
             // flag are updated together.
-            if (themeWallpaper.isLiked) {
+            if (themeWallpaper.isLike) {
                 imageView = wallpaperItemBinding.imageButton;
                 i2 = R.drawable.ic_love;
             } else {
@@ -338,18 +338,18 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
                 i2 = R.drawable.ic_love_selected;
             }
             imageView.setImageResource(i2);
-            if (themeWallpaper.isLiked) {
+            if (themeWallpaper.isLike) {
                 ImageFileUtils.removeLikedWallpaper(feedView.getContext(), themeWallpaper);
                 ImageFileUtils.setLiked(feedView.getContext(), themeWallpaper.wallpaperName, false);
-                i = themeWallpaper.likeCount - 1;
+                i = themeWallpaper.likeNum - 1;
             } else {
                 ImageFileUtils.saveLikedWallpaper(feedView.getContext(), themeWallpaper);
                 ImageFileUtils.setLiked(feedView.getContext(), themeWallpaper.wallpaperName, true);
-                i = themeWallpaper.likeCount + 1;
+                i = themeWallpaper.likeNum + 1;
             }
-            themeWallpaper.likeCount = i;
-            themeWallpaper.isLiked = !themeWallpaper.isLiked;
-            wallpaperItemBinding.titleView.setText(String.valueOf(themeWallpaper.likeCount));
+            themeWallpaper.likeNum = i;
+            themeWallpaper.isLike = !themeWallpaper.isLike;
+            wallpaperItemBinding.titleView.setText(String.valueOf(themeWallpaper.likeNum));
         }
 
         private static void openStoreTab(WallpaperFeedView feedView, View view) {

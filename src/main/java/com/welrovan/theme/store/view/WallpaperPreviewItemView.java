@@ -97,7 +97,7 @@ public final class WallpaperPreviewItemView extends FrameLayout {
                 // placeholder, and thumbCached stays false.
                 this.thumbCached = false;
                 ((RequestBuilder) Glide.with(getBinding().icon).load(
-                        themeWallpaper.WallpaperThumbUri).N(new ThemePreviewDrawable(getContext())))
+                        themeWallpaper.thumbUri).N(new ThemePreviewDrawable(getContext())))
                         .into(getBinding().icon);
             }
         }

@@ -31,58 +31,15 @@ public class ThemeInfo implements Serializable {
     public String categoryName; //已选分类
     public List<String> themeTags = new ArrayList<>();
 
-    // The names below are those the store's screens read and write on this bean. Several stand for
-    // the same value as a field above (themeName/title for name, likeNum/likeCount/likes for
-    // themeLike, previewUrl/imageUrl/firstPreview for imgUrl, previewUrls/previews for
-    // themePreviews, categories for categoryNames, zipUrl for imgZipUrl, pkg/themePackageName/
-    // themePkg for packageName, isApplied/applied/isSelected/selected for isApply, liked for isLike,
-    // lastModified/modifiedTime for fileLastModified, tags for themeTags); each screen fills and
-    // reads its own names.
+    // Fields with no counterpart above.
     public String uuid; // ThemeUtils votes by theme name when set, by package name when null
-    public String themeName;
-    public String title;
-    public String pkg;
-    public String themePackageName;
-    public String themePkg;
-    public int likeNum;
-    public int likeCount;
-    public int likes;
-    public int thirdPartyValue;
-    public boolean liked;
-    public boolean isApplied;
-    public boolean applied;
-    public boolean isSelected;
-    public boolean selected;
     public boolean isBuiltIn;
-    public boolean isLocalTheme;
-    public boolean online;
-    public boolean isOnline;
-    public boolean prime;
+    public boolean isLocalTheme; // every entry the "mine" list shows, downloaded ones included
+    public boolean online; // a theme from the store catalogue
     public boolean isPrime;
     public boolean ignoreLocalPreview;
-    public int badgeType; // 1 new, 2 hot
-    public String previewUrl;
-    public String imageUrl;
-    public String firstPreview;
-    public String previewPath;
-    public String filePath;
-    public List<String> previewUrls = new ArrayList<>();
-    public List<String> previews = new ArrayList<>();
-    public List<String> categories = new ArrayList<>();
-    public List<String> tags = new ArrayList<>();
-    public String category;
-    public String firstCategory;
-    public String zipUrl;
-    public String dirPath;
-    public String themeDir;
-    public String storagePath;
+    public String dirPath; // the folder the theme's directory and zip are in
     public String wallpaperPath;
-    public long lastModified;
-    public long modifiedTime;
-    public String localKey;
-    public String onlineKey;
-    public int localLikeNum;
-    public int onlineLikeNum;
     public ThemeInfo onlineInfo;
 
     public void release() {

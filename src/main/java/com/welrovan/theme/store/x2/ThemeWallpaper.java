@@ -22,23 +22,7 @@ public class ThemeWallpaper implements Serializable {
     public int likeNum; //点赞数
     public ArrayList<String> categoryTags = new ArrayList<>();//分类标签
 
-    // The names below are those the store's screens read on this bean; the catalogue parser
-    // (ImageFileUtils.parseWallpaperList) fills each with the same value as its counterpart above:
-    // name = wallpaperName, url = wallpaperUri, thumbnailUrl = WallpaperThumbUri = thumbUri,
-    // path = thumbPath, category = wallpaperCategory, categoryId = categoryIndex, isNew = isLatest,
-    // likeCount = likeNum, isLiked = isLike, showBadge = isApplied.
-    public String name;
-    public String url;
-    public String thumbnailUrl;
-    public String WallpaperThumbUri;
-    public String path;
-    public String category;
-    public int categoryId;
-    public boolean isNew;
     public boolean isPrime; // prime_tag 1: a paid wallpaper
-    public int likeCount;
-    public boolean isLiked;
-    public boolean showBadge;
 
     public void release() {
         reset();

@@ -1,0 +1,125 @@
+package com.jallevia.launcher;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.jallevia.launcher.compat.LauncherActivityInfoCompat;
+import com.jallevia.launcher.compat.LauncherAppsCompat;
+import com.jallevia.launcher.compat.UserHandleCompat;
+
+import java.util.HashMap;
+
+/**
+ * Loads each activity's label and icon once and keeps them, per component and user.
+ */
+public class IconCache {
+    private static class CacheKey {
+        final ComponentName componentName;
+        final UserHandleCompat user;
+
+        CacheKey(ComponentName componentName, UserHandleCompat user) {
+            this.componentName = componentName;
+            this.user = user;
+        }
+
+        @Override
+        public boolean equals(Object other) {
+            return other instanceof CacheKey && componentName.equals(((CacheKey) other).componentName)
+                    && user.equals(((CacheKey) other).user);
+        }
+
+        @Override
+        public int hashCode() {
+            return componentName.hashCode() * 31 + user.hashCode();
+        }
+    }
+
+    private static class CacheEntry {
+        Bitmap icon;
+        CharSequence title;
+    }
+
+    private final Context mContext;
+    private final int mIconDpi;
+    private final HashMap<CacheKey, CacheEntry> mCache = new HashMap<>();
+    private Bitmap mDefaultIcon;
+
+    IconCache(Context context) {
+        mContext = context;
+        ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        mIconDpi = activityManager.getLauncherLargeIconDensity();
+    }
+
+    /**
+     * Sets the app's title and icon from the activity.
+     */
+    public synchronized void getTitleAndIcon(AppInfo application, LauncherActivityInfoCompat info,
+            UserHandleCompat user) {
+        CacheEntry entry = cacheLocked(application.componentName, info, user);
+        application.title = entry.title;
+        application.iconBitmap = entry.icon;
+    }
+
+    /**
+     * Sets the shortcut's title and icon from the activity; when info is null the component is
+     * resolved here.
+     */
+    public synchronized void getTitleAndIcon(ShortcutInfo shortcutInfo, ComponentName component,
+            LauncherActivityInfoCompat info, UserHandleCompat user) {
+        CacheEntry entry = cacheLocked(component, info, user);
+        shortcutInfo.title = entry.title;
+        shortcutInfo.setIcon(entry.icon);
+    }
+
+    /**
+     * The icon of the intent's component, or the default icon when the intent names none.
+     */
+    public synchronized Bitmap getIcon(Intent intent, UserHandleCompat user) {
+        ComponentName component = intent != null ? intent.getComponent() : null;
+        if (component == null) {
+            return getDefaultIcon();
+        }
+        return cacheLocked(component, null, user).icon;
+    }
+
+    public synchronized void remove(ComponentName componentName, UserHandleCompat user) {
+        mCache.remove(new CacheKey(componentName, user));
+    }
+
+    /**
+     * An activity that does not resolve gets its class name and the default icon, and is not
+     * kept, so it is looked up again next time.
+     */
+    private CacheEntry cacheLocked(ComponentName componentName, LauncherActivityInfoCompat info,
+            UserHandleCompat user) {
+        CacheKey key = new CacheKey(componentName, user);
+        CacheEntry entry = mCache.get(key);
+        if (entry != null) {
+            return entry;
+        }
+        if (info == null) {
+            info = LauncherAppsCompat.getInstance(mContext)
+                    .resolveActivity(AppInfo.makeLaunchIntent(componentName), user);
+        }
+        entry = new CacheEntry();
+        if (info == null) {
+            entry.title = componentName.getShortClassName();
+            entry.icon = getDefaultIcon();
+            return entry;
+        }
+        entry.title = info.getLabel();
+        entry.icon = Utilities.createIconBitmap(info.getIcon(mIconDpi), mContext);
+        mCache.put(key, entry);
+        return entry;
+    }
+
+    private Bitmap getDefaultIcon() {
+        if (mDefaultIcon == null) {
+            mDefaultIcon = Utilities.createIconBitmap(mContext.getPackageManager().getDefaultActivityIcon(), mContext);
+        }
+        return mDefaultIcon;
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad network, not served here): only the
+ * members the app calls. No ad is ever served and the network never finishes initialising.
+ */
+package com.facebook.ads;
+
+public interface Ad {
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (an ad network, not served here): only the members the
+ * app calls. No ad is ever served: every load reports "no fill" to its callback, later, on the
+ * main looper, as the SDK reports a failed request.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}
