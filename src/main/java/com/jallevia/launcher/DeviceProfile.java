@@ -11,6 +11,16 @@ public class DeviceProfile {
     // Floats, as the settings screen casts them to int for display.
     public float numRows = 5;
     public float numColumns = 4;
+    // The drawer grid in portrait and in landscape, the folder grid and the dock, at the defaults
+    // the settings screen starts its pickers from.
+    public int allAppsPortraitGridNumRows = 5;
+    public int allAppsPortraitGridNumCols = 4;
+    public int allAppsLandscapeGridNumRows = 3;
+    public int allAppsLandscapeGridNumCols = 6;
+    public int folderNumRows = 3;
+    public int folderNumColumns = 3;
+    public int numHotseatIcons = 5;
+    public boolean isLandscape;
     public int edgeMarginPx;
     public int availableWidthPx;
 
@@ -18,5 +28,7 @@ public class DeviceProfile {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         edgeMarginPx = Utilities.pxFromDp(8, dm);
         availableWidthPx = dm.widthPixels;
+        isLandscape = context.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
 }

@@ -42,7 +42,7 @@ class LauncherSetting$11 implements Preference.OnPreferenceChangeListener
         final LauncherSetting setting = this$0;
         new MaterialAlertDialogBuilder(this$0, R.style.LibTheme_MD_Dialog).setTitle(R.string.notice)
                 .setMessage(R.string.notify_permission_open_msg)
-                .setPositiveButton(R.string.ok, (dialog, which) -> setting.onNotificationPermissionDialogClick(dialog, which))
+                .setPositiveButton(R.string.ok, (dialog, which) -> setting.openAppNotificationSettings(dialog, which))
                 .setCancelable(true).show();
         // Returning false rejects the change, so the switch stays off until the user grants
         // permission and tries again.

@@ -22,7 +22,7 @@ class LauncherSetting$59 implements Preference.OnPreferenceClickListener {
   public boolean onPreferenceClick(Preference preference) {
     LauncherSetting.GAOnPreferenceClick(preference);
     if (Utilities.ATLEAST_OREO) {
-      if (!Utilities.isDefaultLauncher(this.this$0)) {
+      if (!LauncherSetting.isDefaultLauncher(this.this$0)) {
         CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preference;
         // Only the change to checked needs the dialog; unchecking passes through.
         if (checkBoxPreference.isChecked()) {

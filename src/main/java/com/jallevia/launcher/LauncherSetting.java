@@ -65,7 +65,6 @@ import com.android.colorpicker.ColorPickerPreference;
 import com.bidding.ext.BiddingHelper;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.welrovan.theme.ThemePickerDialog;
-import com.welrovan.theme.data.ThemeInfo;
 import com.liblauncher.launcherguide.HomeReset;
 import com.tortadex.effects.ImageUtils;
 import com.model.x.launcher.R;
@@ -336,9 +335,9 @@ public class LauncherSetting extends BaseSettingActivity {
         @Override
         public void handleMessage(Message message) {
             if (message.what == 0) {
-                ThemeInfo themeInfo = (ThemeInfo) message.obj;
+                ThemePickerDialog.ThemeItem themeInfo = (ThemePickerDialog.ThemeItem) message.obj;
                 ImageView imageView = new ImageView(LauncherSetting.this);
-                imageView.setImageDrawable(themeInfo.getIconDrawable());
+                imageView.setImageDrawable(themeInfo.getIcon());
                 pref_icon_theme.setWidgetLayout(imageView);
             } else if (message.what == 1) {
                 searchGOLauncherTheme(LauncherApplication.getContext(), "com.gau.go.launcherex.theme");
@@ -455,7 +454,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object o) {
                     GAOnPreferenceChange(preference, o);
-                    return true;
+                    return new LauncherSetting$77(LauncherSetting.this).onPreferenceChange(preference, o);
                 }
             });
         }
@@ -557,7 +556,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     GAOnPreferenceClick(preference);
-                    return false;
+                    return new LauncherSetting$110(LauncherSetting.this).onPreferenceClick(preference);
                 }
             });
         }
@@ -584,7 +583,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     GAOnPreferenceClick(preference);
-                    return false;
+                    return new LauncherSetting$116(LauncherSetting.this).onPreferenceClick(preference);
                 }
             });
         }
@@ -594,7 +593,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
                     GAOnPreferenceClick(preference);
-                    return false;
+                    return new LauncherSetting$117(LauncherSetting.this).onPreferenceClick(preference);
                 }
             });
         }
@@ -676,10 +675,10 @@ public class LauncherSetting extends BaseSettingActivity {
         }
         // The prime offer is skipped when this instance is the self-restart from request 1112.
         if (!sRestart) {
-            if (BillingUtils.shouldShowPrime(this, "pref_setting_show_prime_times")) {
+            if (BillingUtils.isIntervalElapsed(this, "pref_setting_show_prime_times")) {
                 PrimeActivityShow.start(this);
             } else {
-                AppUtil.showPremiumDialog(this, "setting", (ViewGroup) getWindow().getDecorView());
+                BillingUtils.showRateDialogIfNeeded(this);
             }
         }
         sRestart = false;
@@ -934,8 +933,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_desktop_add_new_apps.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        GAOnPreferenceClick(preference);
-                        return false;
+                        return new LauncherSetting$59(LauncherSetting.this).onPreferenceClick(preference);
                     }
                 });
             }
@@ -1236,7 +1234,7 @@ public class LauncherSetting extends BaseSettingActivity {
                             startActivity(intent);
                             return true;
                         }
-                        BillingUtils.showPrimeDialog(LauncherSetting.this);
+                        BillingUtils.openPrimeFeatures(LauncherSetting.this);
                         return false;
                     }
                 });
@@ -1857,7 +1855,7 @@ public class LauncherSetting extends BaseSettingActivity {
                         new Preference.OnPreferenceChangeListener() {
                             @Override
                             public boolean onPreferenceChange(Preference preference, Object obj) {
-                                GAOnPreferenceChange(preference, obj);
+                                new LauncherSetting$44(LauncherSetting.this).onPreferenceChange(preference, obj);
                                 ((IconListPreference) preference).mOldValue = (String) obj;
                                 SettingData.notifyLauncherRestart(LauncherSetting.this);
                                 return true;
@@ -1932,7 +1930,9 @@ public class LauncherSetting extends BaseSettingActivity {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         GAOnPreferenceClick(preference);
-                        new ThemePickerDialog(LauncherSetting.this, mHandler).show();
+                        ThemePickerDialog themePicker = new ThemePickerDialog();
+                        themePicker.setMode(1);
+                        themePicker.showThemePicker(LauncherSetting.this, (what, arg1, arg2, item) -> mHandler.obtainMessage(0, item).sendToTarget());
                         return false;
                     }
                 });
@@ -1982,8 +1982,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_guesture_swipe_down.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        GAOnPreferenceClick(preference);
-                        return false;
+                        return new LauncherSetting$17(LauncherSetting.this).onPreferenceClick(preference);
                     }
                 });
             }
@@ -1992,8 +1991,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_guesture_swipe_up.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        GAOnPreferenceClick(preference);
-                        return false;
+                        return new LauncherSetting$18(LauncherSetting.this).onPreferenceClick(preference);
                     }
                 });
             }
@@ -2002,8 +2000,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_guesture_pinch_in.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        GAOnPreferenceClick(preference);
-                        return false;
+                        return new LauncherSetting$19(LauncherSetting.this).onPreferenceClick(preference);
                     }
                 });
             }
@@ -2012,8 +2009,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_guesture_pinch_out.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        GAOnPreferenceClick(preference);
-                        return false;
+                        return new LauncherSetting$20(LauncherSetting.this).onPreferenceClick(preference);
                     }
                 });
             }
@@ -2022,8 +2018,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_guesture_desktop_double_tap.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        GAOnPreferenceClick(preference);
-                        return false;
+                        return new LauncherSetting$21(LauncherSetting.this).onPreferenceClick(preference);
                     }
                 });
             }
@@ -2032,8 +2027,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_guesture_two_fingers_up.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        GAOnPreferenceClick(preference);
-                        return false;
+                        return new LauncherSetting$22(LauncherSetting.this).onPreferenceClick(preference);
                     }
                 });
             }
@@ -2042,8 +2036,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_guesture_two_fingers_down.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        GAOnPreferenceClick(preference);
-                        return false;
+                        return new LauncherSetting$23(LauncherSetting.this).onPreferenceClick(preference);
                     }
                 });
             }
@@ -2052,8 +2045,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_guesture_two_fingers_rotate_ccw.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        GAOnPreferenceClick(preference);
-                        return false;
+                        return new LauncherSetting$24(LauncherSetting.this).onPreferenceClick(preference);
                     }
                 });
             }
@@ -2062,8 +2054,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_guesture_two_fingers_rotate_cw.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        GAOnPreferenceClick(preference);
-                        return false;
+                        return new LauncherSetting$25(LauncherSetting.this).onPreferenceClick(preference);
                     }
                 });
             }
@@ -2097,6 +2088,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object o) {
                         GAOnPreferenceChange(preference, o);
+                        if (!new LauncherSetting$29(LauncherSetting.this).onPreferenceChange(preference, o)) return false;
                         boolean isEnable = (boolean) o;
                         if (pref_enable_control_center != null) {
                             pref_enable_control_center.setEnabled(isEnable);
@@ -2120,6 +2112,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     @Override
                     public boolean onPreferenceChange(Preference preference, Object o) {
                         GAOnPreferenceChange(preference, o);
+                        if (!new LauncherSetting$30(LauncherSetting.this).onPreferenceChange(preference, o)) return false;
                         SettingData.setControlCenterEnable(LauncherSetting.this, (boolean) o);
                         SettingData.notifyLauncherRestart(LauncherSetting.this);
                         return true;
@@ -2146,6 +2139,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         GAOnPreferenceClick(preference);
+                        new LauncherSetting$32(LauncherSetting.this).onPreferenceClick(preference);
                         return true;
                     }
                 });
@@ -2157,6 +2151,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         GAOnPreferenceClick(preference);
+                        new LauncherSetting$33(LauncherSetting.this).onPreferenceClick(preference);
                         return true;
                     }
                 });
@@ -2168,6 +2163,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         GAOnPreferenceClick(preference);
+                        new LauncherSetting$34(LauncherSetting.this).onPreferenceClick(preference);
                         return true;
                     }
                 });
@@ -2828,7 +2824,7 @@ public class LauncherSetting extends BaseSettingActivity {
         }
 
         MobclickAgent.onResume(this);
-        BillingUtils.refresh(this);
+        BillingUtils.reportRatingClick(this);
         // The drawer page is disabled again on every resume while the all-apps drawer is turned
         // off.
         PreferenceScreen screen = (PreferenceScreen) findPreference("drawer");
@@ -3044,7 +3040,7 @@ public class LauncherSetting extends BaseSettingActivity {
             initDesktop();
         } else if (key.equals(getString(R.string.pref_drawer_title))
                 || getString(R.string.pref_drawer_title).equals(screenKey)) {
-            // the drawer page is set up in onCreate
+            initDrawer();
         } else if (key.equals(getString(R.string.pref_dock_title))
                 || getString(R.string.pref_dock_title).equals(screenKey)) {
             initDock();
@@ -3171,7 +3167,7 @@ public class LauncherSetting extends BaseSettingActivity {
 
                             Slog.logdebug("enable notification toolbar", "rebuild_notification_center");
                             SettingData.notifyLauncherRestart(getApplicationContext());
-                            return true;
+                            return new LauncherSetting$11(LauncherSetting.this).onPreferenceChange(preference, o);
                         }
                     });
                 }
@@ -3235,8 +3231,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     backup.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            GAOnPreferenceClick(preference);
-                            return false;
+                            return new LauncherSetting$14(LauncherSetting.this).onPreferenceClick(preference);
                         }
                     });
                 }
@@ -3307,8 +3302,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     termsOfService.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            GAOnPreferenceClick(preference);
-                            return false;
+                            return new LauncherSetting$6(LauncherSetting.this).onPreferenceClick(preference);
                         }
                     });
                 }
@@ -3318,8 +3312,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     privacyPolicy.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            GAOnPreferenceClick(preference);
-                            return false;
+                            return new LauncherSetting$5(LauncherSetting.this).onPreferenceClick(preference);
                         }
                     });
                 }
@@ -3671,7 +3664,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 public boolean onPreferenceChange(Preference preference, Object o) {
                     GAOnPreferenceClick(preference);
                     if (!AppUtil.isFeatureUnlock(context)) {
-                        if (BillingUtils.showPrimeDialog((Activity) context)) return false;
+                        if (BillingUtils.openPrimeFeatures((Activity) context)) return false;
                     }
                     return true;
                 }
@@ -3689,7 +3682,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     } else {
                         // When the prime dialog is not shown, the original action still runs for a
                         // locked user.
-                        if (BillingUtils.showPrimeDialog((Activity) context)) return false;
+                        if (BillingUtils.openPrimeFeatures((Activity) context)) return false;
                         if (oldListener != null) {
                             oldListener.onPreferenceClick(preference);
                         }

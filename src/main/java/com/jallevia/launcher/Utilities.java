@@ -1,6 +1,10 @@
 package com.jallevia.launcher;
 
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -8,10 +12,19 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.Toast;
+
+import com.model.x.launcher.R;
 
 public final class Utilities {
     public static final boolean ATLEAST_KITKAT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    public static final boolean ATLEAST_JB = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    public static final boolean ATLEAST_JB_MR2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     public static final boolean ATLEAST_LOLLIPOP = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    public static final boolean ATLEAST_OREO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     // This build is neither the iOS-style nor the OS14-style variant.
     public static final boolean IS_IOS_LAUNCHER = false;
     public static final boolean IS_OS14_LAUNCHER = false;
@@ -49,7 +62,44 @@ public final class Utilities {
         return bitmap;
     }
 
+    /** Starts the activity for a result; when no app can take the intent, a toast says so. */
+    public static void startActivityForResultSafely(Activity activity, Intent intent, int requestCode) {
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException | SecurityException e) {
+            Toast.makeText(activity, R.string.activity_not_found, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Colours the numbers of the picker: the wheel and the selected value. */
+    public static void setNumberPickerTextColor(NumberPicker picker, int color) {
+        for (int i = 0; i < picker.getChildCount(); i++) {
+            View child = picker.getChildAt(i);
+            if (child instanceof EditText) {
+                ((EditText) child).setTextColor(color);
+            }
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            picker.setTextColor(color);
+        }
+        picker.invalidate();
+    }
+
+    /** The animation of the move from the activity to the settings screen: a cross-fade. */
+    public static void applySettingTransition(Activity activity) {
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
     public static int pxFromDp(float size, DisplayMetrics metrics) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, size, metrics));
+    }
+
+    /** The size in px of an app icon, scaled by how many icons the caller puts in one slot. */
+    public static int getIconSize(Context context, int iconsPerSlot) {
+        return context.getResources().getDimensionPixelSize(R.dimen.app_icon_size) / Math.max(1, iconsPerSlot);
+    }
+
+    public static boolean isLiveWallpaper(Context context) {
+        return WallpaperManager.getInstance(context).getWallpaperInfo() != null;
     }
 }

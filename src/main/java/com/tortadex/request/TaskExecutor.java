@@ -47,6 +47,22 @@ public class TaskExecutor {
     }
 
     /**
+     * Runs the command on the pool, then, on the same worker thread, tells the callback (if any)
+     * that it is done, with no result and status 0.
+     */
+    public static void execute(final Runnable command, final ResultCallback callback) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                command.run();
+                if (callback != null) {
+                    callback.back(null, 0);
+                }
+            }
+        });
+    }
+
+    /**
      * With 50 threads busy and the queue full, the oldest queued task is dropped for the new one.
      */
     static class DiscardOldestHandler extends ThreadPoolExecutor.DiscardOldestPolicy {

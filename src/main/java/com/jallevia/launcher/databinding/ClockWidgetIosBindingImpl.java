@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding with no variables: executeBindings only clears the dirty flag, so a rebind never changes
@@ -14,14 +14,14 @@ import androidx.databinding.e_2;
 public class ClockWidgetIosBindingImpl extends ClockWidgetIosBinding {
     private long mDirtyFlags;
 
-    public ClockWidgetIosBindingImpl(e_2 bindingComponent, @NonNull View[] views) {
+    public ClockWidgetIosBindingImpl(DataBindingComponent bindingComponent, @NonNull View[] views) {
         // The layout is inflated as several root views, so views are mapped across the whole
         // array; 4 is the number of binding slots, one per clock image.
         this(bindingComponent, views, ViewDataBinding.mapBindings(bindingComponent, views, 4, null, null));
     }
 
     // Receives the views mapped once by the public constructor.
-    private ClockWidgetIosBindingImpl(e_2 bindingComponent, View[] views, Object[] bindings) {
+    private ClockWidgetIosBindingImpl(DataBindingComponent bindingComponent, View[] views, Object[] bindings) {
         // The four bound images fill slots 0 to 3 in dial, hour, minute, second order.
         super(bindingComponent, views[0], 0, (ImageView) bindings[0], (ImageView) bindings[1], (ImageView) bindings[2], (ImageView) bindings[3]);
         // All bits set marks everything pending until invalidateAll resets the flag to 1.

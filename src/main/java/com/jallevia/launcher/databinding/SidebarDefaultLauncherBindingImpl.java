@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Variable-free binding over a multi-root layout; executeBindings only resets the dirty flag.
@@ -15,14 +15,14 @@ import androidx.databinding.e_2;
 public class SidebarDefaultLauncherBindingImpl extends SidebarDefaultLauncherBinding {
     private long mDirtyFlags;
 
-    public SidebarDefaultLauncherBindingImpl(e_2 bindingComponent, @NonNull View[] views) {
+    public SidebarDefaultLauncherBindingImpl(DataBindingComponent bindingComponent, @NonNull View[] views) {
         // Three binding slots, one per view field; no view-ID table is passed because every view
         // is tagged.
         this(bindingComponent, views, ViewDataBinding.mapBindings(bindingComponent, views, 3, null, null));
     }
 
     // Receives the views mapped once by the public constructor.
-    private SidebarDefaultLauncherBindingImpl(e_2 bindingComponent, View[] views, Object[] bindings) {
+    private SidebarDefaultLauncherBindingImpl(DataBindingComponent bindingComponent, View[] views, Object[] bindings) {
         // Slot 2 is goToSet and slot 1 is the message, so the casts cross over; changing either
         // index swaps which view each field holds.
         super(bindingComponent, views[0], 0, (ImageView) bindings[0], (TextView) bindings[2], (AppCompatTextView) bindings[1]);

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.model.x.launcher.R;
@@ -39,13 +39,13 @@ public class SidebarSuggestionsThemeWallpaperBindingImpl extends SidebarSuggesti
         sViewsWithIds.put(R.id.sidebar_suggest_list, 5);
     }
 
-    public SidebarSuggestionsThemeWallpaperBindingImpl(e_2 bindingComponent, @NonNull View view) {
+    public SidebarSuggestionsThemeWallpaperBindingImpl(DataBindingComponent bindingComponent, @NonNull View view) {
         // Six slots: the root plus the five views listed in sViewsWithIds.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, null, sViewsWithIds));
     }
 
     // Receives the views mapped once by the public constructor.
-    private SidebarSuggestionsThemeWallpaperBindingImpl(e_2 bindingComponent, View view, Object[] bindings) {
+    private SidebarSuggestionsThemeWallpaperBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slot indices come from sViewsWithIds, e.g. expandable_layout maps to 4 and is passed
         // first; a change to the table needs the same change here.
         super(bindingComponent, view, 0, (LinearLayout) bindings[4], (AppCompatTextView) bindings[2], (LinearLayout) bindings[1], (AppCompatImageView) bindings[3], (RecyclerView) bindings[5]);

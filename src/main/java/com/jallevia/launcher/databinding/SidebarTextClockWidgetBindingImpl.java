@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.model.x.launcher.R;
 
@@ -28,13 +28,13 @@ public class SidebarTextClockWidgetBindingImpl extends SidebarTextClockWidgetBin
         sViewsWithIds.put(R.id.sidebar_clock_day_week, 2);
     }
 
-    public SidebarTextClockWidgetBindingImpl(e_2 bindingComponent, @NonNull View view) {
+    public SidebarTextClockWidgetBindingImpl(DataBindingComponent bindingComponent, @NonNull View view) {
         // Three slots: the root plus the two labels in sViewsWithIds.
         this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, sViewsWithIds));
     }
 
     // Receives the views mapped once by the public constructor.
-    private SidebarTextClockWidgetBindingImpl(e_2 bindingComponent, View view, Object[] bindings) {
+    private SidebarTextClockWidgetBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // The time label sits in slot 1 and the day-of-week label in slot 2, which is why the
         // casts appear in reversed order against the parameter list.
         super(bindingComponent, view, 0, (LinearLayout) bindings[0], (TextView) bindings[2], (TextView) bindings[1]);

@@ -1,5 +1,6 @@
 package com.jallevia.launcher.util;
 
+import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -36,6 +37,14 @@ public class AppUtil {
     /** Prime removes the ads, so this is the prime state. */
     public static boolean isPrimeAdRemove(Context context) {
         return isFeatureUnlock(context);
+    }
+
+    /**
+     * Run on the activity that opens the settings screen, before it starts it (the three
+     * LauncherSetting.startLauncherSetting forms). The tree gives this step no content: nothing
+     * that runs before or after it reads anything it could set.
+     */
+    public static void prepareStartSetting(Activity activity) {
     }
 
     /** Opens the package's page in the Play Store app, or on the web when the app is missing. */

@@ -56,9 +56,9 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.Wallpape
         layoutParams.width = itemWidth;
         layoutParams.height = itemHeight;
         RequestCreator load = Picasso.get().load(themeWallpaper.thumbUri);
-        load.m(itemWidth, itemHeight);
-        load.a();
-        load.j(R.drawable.theme_default_background);
+        load.resize(itemWidth, itemHeight);
+        load.centerCrop();
+        load.placeholder(R.drawable.theme_default_background);
         load.into(viewHolder.preview, null);
         // The listener is rebuilt on every bind so a recycled view opens the wallpaper it now
         // shows.

@@ -122,7 +122,7 @@ public class SuggestWidget extends BlurConstraintLayoutWidget implements View.On
         // activity.
         intent.setComponent(resolveActivity.getComponentName());
         shortcutInfo.intent = intent;
-        iconCache.getTitleAndIcon(shortcutInfo, resolveActivity.getComponentName(), resolveActivity, UserHandleCompat.myUserHandle(), false, false);
+        iconCache.getTitleAndIcon(shortcutInfo, resolveActivity.getComponentName(), resolveActivity, UserHandleCompat.myUserHandle());
         ShortcutEntry entry = new ShortcutEntry(shortcutInfo, shortcutInfo.title, resolveActivity.getComponentName().toString(), shortcutInfo.getIcon(iconCache));
         if (widget.topSuggestions.size() < 8) {
             widget.topSuggestions.add(entry);
@@ -135,7 +135,7 @@ public class SuggestWidget extends BlurConstraintLayoutWidget implements View.On
 
     // 已加载且有内容时不再刷新，否则5秒后重新加载
     private void scheduleRefresh() {
-        if (this.refreshPending && Utils.CollectionUtil.isNotEmptyCollection(topSuggestions)) {
+        if (this.refreshPending && !topSuggestions.isEmpty()) {
             return;
         }
         // Drops any earlier pending load, so repeated calls within 5 seconds collapse into one
@@ -253,8 +253,7 @@ public class SuggestWidget extends BlurConstraintLayoutWidget implements View.On
                             intent.setComponent(componentName);
                             iconCache.getTitleAndIcon(shortcutInfo,
                                     componentName, instance.resolveActivity(intent, UserHandleCompat.myUserHandle()),
-                                    UserHandleCompat.myUserHandle(),
-                                    false, false);
+                                    UserHandleCompat.myUserHandle());
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             shortcutInfo.intent = intent;
                             ShortcutEntry entry = new ShortcutEntry(shortcutInfo,

@@ -1,6 +1,6 @@
 package com.jallevia.slidingmenu.custom;
 
-import com.liblauncher.util.ResultCallback;
+import com.tortadex.request.ResultCallback;
 
 class SuggestionLoadCallback implements ResultCallback {
 	final WallpaperSuggestionWidget owner;

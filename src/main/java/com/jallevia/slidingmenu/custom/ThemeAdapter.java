@@ -57,7 +57,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         layoutParams.width = itemWidth;
         layoutParams.height = itemHeight;
         RequestCreator load = Picasso.get().load(themeInfo.imgUrl);
-        load.j(R.drawable.theme_default_background);
+        load.placeholder(R.drawable.theme_default_background);
         load.into(viewHolder.preview, null);
         // The listener is rebuilt on every bind so a recycled view opens the theme it now shows.
         viewHolder.itemView.setOnClickListener(new ThemeClickListener(this, themeInfo));

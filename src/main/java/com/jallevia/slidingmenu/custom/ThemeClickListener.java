@@ -5,7 +5,7 @@ import android.view.View;
 import com.welrovan.theme.store.ThemeDetailActivity;
 import com.welrovan.theme.store.x2.ThemeInfo;
 
-import app.util.stats.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Opens the detail screen for one theme and logs two click events for it.

@@ -1,8 +1,8 @@
 package com.jallevia.slidingmenu.custom;
 
-import com.liblauncher.util.TaskCallback;
+import com.tortadex.request.ResultCallback;
 
-class ThemeDataCallback implements TaskCallback {
+class ThemeDataCallback implements ResultCallback {
     final SuggestThemeWidget widget;
 
 

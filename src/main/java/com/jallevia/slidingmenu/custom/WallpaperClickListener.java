@@ -6,7 +6,7 @@ import android.view.View;
 import com.welrovan.theme.store.WallpaperSetActivity;
 import com.welrovan.theme.store.x2.ThemeWallpaper;
 
-import app.util.stats.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Opens the wallpaper set screen for one wallpaper and logs two click events for it.

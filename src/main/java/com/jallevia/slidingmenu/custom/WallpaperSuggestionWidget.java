@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.x2.ThemeWallpaper;
-import com.liblauncher.util.TaskExecutor;
+import com.tortadex.request.TaskExecutor;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.databinding.SidebarSuggestionsThemeWallpaperBinding;
 import com.jallevia.slidingmenu.lib.BlurConstraintLayoutWidget;

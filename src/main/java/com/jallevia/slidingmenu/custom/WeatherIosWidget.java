@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.liblauncher.util.BackgroundExecutor;
+import com.tortadex.request.TaskExecutor;
 import com.model.x.launcher.R;
 import com.weather.widget.WeatherInfo;
 import com.weather.widget.WeatherUtils;
@@ -128,7 +128,7 @@ public class WeatherIosWidget extends BaseWidgetView implements WidgetWeatherAct
             // Reading and parsing the forecast happen off the UI thread. Views are only touched
             // through post, so WeatherUpdateTask runs on the UI thread. A missing forecast or a
             // parse failure leaves the views unchanged.
-            BackgroundExecutor.execute(() -> {
+            TaskExecutor.execute(() -> {
                 String location = WidgetWeatherActivity.loadWeatherJson(WidgetWeatherActivity.getWeatherPrefs(getContext()), null);
                 if (!TextUtils.isEmpty(location)) {
                     WeatherInfo weatherInfo = WeatherUtils.parseWeatherInfo(location, fCondition);

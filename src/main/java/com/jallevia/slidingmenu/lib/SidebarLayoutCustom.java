@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.example.search.SearchActivity;
 import com.example.search.view.RippleView;
-import com.liblauncher.util.TaskExecutor;
+import com.tortadex.request.TaskExecutor;
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 import com.weather.widget.WidgetWeatherActivity;
@@ -206,7 +206,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
                     suggestWidget.setId(R.id.suggest_content);
                     suggestWidget.setLayoutParams(marginLayoutParams);
                     listContainer.addView(suggestWidget, marginLayoutParams);
-                    suggestWidget.updateSuggestions();
+                    suggestWidget.reload();
                     addedWidgets.add(suggestWidget);
                     View view = suggestWidget.findViewById(R.id.header_widget_layout);
                     if (view != null) {
@@ -242,7 +242,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
                     suggestWallpaperWidget.setId(R.id.suggest_wallpaper_content);
                     suggestWallpaperWidget.setLayoutParams(marginLayoutParams);
                     listContainer.addView(suggestWallpaperWidget, marginLayoutParams);
-                    suggestWallpaperWidget.reload();
+                    suggestWallpaperWidget.loadSuggestions();
                     addedWidgets.add(suggestWallpaperWidget);
                     View view = suggestWallpaperWidget.findViewById(R.id.header_widget_layout);
                     if (view != null) {
@@ -263,7 +263,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
                     suggestThemeWidget.setId(R.id.suggest_theme_content);
                     suggestThemeWidget.setLayoutParams(marginLayoutParams);
                     listContainer.addView(suggestThemeWidget, marginLayoutParams);
-                    suggestThemeWidget.reload();
+                    suggestThemeWidget.loadThemes();
                     addedWidgets.add(suggestThemeWidget);
                     View view = suggestThemeWidget.findViewById(R.id.header_widget_layout);
                     if (view != null) {
@@ -354,7 +354,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
         rpSidebarEdit.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView view) {
-                SidebarEditActivity.launch(context, false);
+                SidebarEditActivity.start(context, false);
             }
         });
 
@@ -415,7 +415,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
         MobclickAgent.onEvent(context, "open_side_page");
 
         if (suggestWidget != null)
-            suggestWidget.updateSuggestions();
+            suggestWidget.reload();
 
         inflateContent();
     }

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.welrovan.theme.databinding.ThemeTabLayoutBinding;
 import com.tortadex.category.CategoryItem;
 import com.tortadex.category.CategoryRecycleView;
-import com.tortadex.search.SearchActivity;
+import com.example.search.SearchActivity;
 import com.tortadex.wallpaper.ViewPagerAdapter;
 import com.tortadex.wallpaper.WallpaperItem;
 import com.tortadex.wallpaper.WallpaperLoader;

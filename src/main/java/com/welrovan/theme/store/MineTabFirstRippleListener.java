@@ -1,9 +1,11 @@
 package com.welrovan.theme.store;
 
+import com.example.search.view.RippleView;
+
 /**
  * Opens the first tab once the ripple finishes, looked up by its index in tabs.
  */
-class MineTabFirstRippleListener implements RippleView.RippleListener {
+class MineTabFirstRippleListener implements RippleView.OnRippleCompleteListener {
     final MineTabActivity activity;
 
     MineTabFirstRippleListener(MineTabActivity activity) {
@@ -11,7 +13,7 @@ class MineTabFirstRippleListener implements RippleView.RippleListener {
     }
 
     @Override
-    public void onRipple(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         activity.showTab(activity.tabs.indexOf(activity.firstTab));
     }
 }

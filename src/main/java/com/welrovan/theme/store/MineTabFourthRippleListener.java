@@ -1,9 +1,11 @@
 package com.welrovan.theme.store;
 
+import com.example.search.view.RippleView;
+
 /**
  * Opens the fourth tab once the ripple finishes.
  */
-class MineTabFourthRippleListener implements RippleView.RippleListener {
+class MineTabFourthRippleListener implements RippleView.OnRippleCompleteListener {
     final MineTabActivity activity;
 
     MineTabFourthRippleListener(MineTabActivity activity) {
@@ -11,7 +13,7 @@ class MineTabFourthRippleListener implements RippleView.RippleListener {
     }
 
     @Override
-    public void onRipple(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         activity.showTab(activity.tabs.indexOf(activity.fourthTab));
     }
 }

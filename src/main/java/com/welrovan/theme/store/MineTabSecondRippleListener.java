@@ -1,9 +1,11 @@
 package com.welrovan.theme.store;
 
+import com.example.search.view.RippleView;
+
 /**
  * Opens the second tab once the ripple finishes.
  */
-class MineTabSecondRippleListener implements RippleView.RippleListener {
+class MineTabSecondRippleListener implements RippleView.OnRippleCompleteListener {
     final MineTabActivity activity;
 
     MineTabSecondRippleListener(MineTabActivity activity) {
@@ -11,7 +13,7 @@ class MineTabSecondRippleListener implements RippleView.RippleListener {
     }
 
     @Override
-    public void onRipple(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         activity.showTab(activity.tabs.indexOf(activity.secondTab));
     }
 }

@@ -1,9 +1,11 @@
 package com.welrovan.theme.store;
 
+import com.example.search.view.RippleView;
+
 /**
  * Opens the third tab once the ripple finishes.
  */
-class MineTabThirdRippleListener implements RippleView.RippleListener {
+class MineTabThirdRippleListener implements RippleView.OnRippleCompleteListener {
     final MineTabActivity activity;
 
     MineTabThirdRippleListener(MineTabActivity activity) {
@@ -11,7 +13,7 @@ class MineTabThirdRippleListener implements RippleView.RippleListener {
     }
 
     @Override
-    public void onRipple(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         activity.showTab(activity.tabs.indexOf(activity.thirdTab));
     }
 }

@@ -6,11 +6,13 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.example.search.view.RippleView;
 
 import java.util.ArrayList;
 
@@ -37,14 +39,14 @@ public class RippleTabLayout extends LinearLayout implements ViewPager.OnPageCha
     }
 
     /** Adds the tab at index; tabs are added in index order. */
-    public void addTab(int index, String title, RippleView.RippleListener listener) {
+    public void addTab(int index, String title, RippleView.OnRippleCompleteListener listener) {
         RippleView tab = new RippleView(getContext(), null);
         TextView titleView = new TextView(getContext());
         titleView.setText(title);
         titleView.setGravity(Gravity.CENTER);
-        tab.addView(titleView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        tab.addView(titleView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        tab.setRippleListener(listener);
+        tab.setOnRippleCompleteListener(listener);
         indicatorPaint.setColor(titleView.getCurrentTextColor());
         tabs.add(index, tab);
         addView(tab, index, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));

@@ -1,9 +1,11 @@
 package com.welrovan.theme.store;
 
+import com.example.search.view.RippleView;
+
 /**
  * A ripple on the first tab selects page 0.
  */
-class ThemeTabFirstRippleListener implements RippleView.RippleListener {
+class ThemeTabFirstRippleListener implements RippleView.OnRippleCompleteListener {
   final ThemeTabActivity activity;
 
   ThemeTabFirstRippleListener(ThemeTabActivity activity) {
@@ -11,7 +13,7 @@ class ThemeTabFirstRippleListener implements RippleView.RippleListener {
   }
 
   @Override
-  public void onRipple(RippleView view) {
+  public void onComplete(RippleView view) {
     activity.selectPage(0);
   }
 }

@@ -1,9 +1,11 @@
 package com.welrovan.theme.store;
 
+import com.example.search.view.RippleView;
+
 /**
  * A ripple on the second tab selects page 1.
  */
-class ThemeTabSecondRippleListener implements RippleView.RippleListener {
+class ThemeTabSecondRippleListener implements RippleView.OnRippleCompleteListener {
   final ThemeTabActivity activity;
 
   ThemeTabSecondRippleListener(ThemeTabActivity activity) {
@@ -11,7 +13,7 @@ class ThemeTabSecondRippleListener implements RippleView.RippleListener {
   }
 
   @Override
-  public void onRipple(RippleView view) {
+  public void onComplete(RippleView view) {
     activity.selectPage(1);
   }
 }

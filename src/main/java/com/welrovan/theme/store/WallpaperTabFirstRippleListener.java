@@ -1,13 +1,15 @@
 package com.welrovan.theme.store;
 
-class WallpaperTabFirstRippleListener implements RippleView.RippleListener {
+import com.example.search.view.RippleView;
+
+class WallpaperTabFirstRippleListener implements RippleView.OnRippleCompleteListener {
     final WallpaperTabActivity activity;
 
     WallpaperTabFirstRippleListener(WallpaperTabActivity activity) {
         this.activity = activity;
     }
 
-    public void onRipple(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         activity.selectTab(0);
     }
 }

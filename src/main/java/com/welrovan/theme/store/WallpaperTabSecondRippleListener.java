@@ -1,13 +1,15 @@
 package com.welrovan.theme.store;
 
-class WallpaperTabSecondRippleListener implements RippleView.RippleListener {
+import com.example.search.view.RippleView;
+
+class WallpaperTabSecondRippleListener implements RippleView.OnRippleCompleteListener {
     final WallpaperTabActivity activity;
 
     WallpaperTabSecondRippleListener(WallpaperTabActivity activity) {
         this.activity = activity;
     }
 
-    public void onRipple(RippleView rippleView) {
+    public void onComplete(RippleView rippleView) {
         activity.selectTab(1);
     }
 }

@@ -1,9 +1,14 @@
 package com.model.x.launcher;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,13 +37,28 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Start {
 
+    /** The apps the host device has installed: package, activity, label. */
+    private static final String[][] DEVICE_APPS = {
+            {"com.android.camera", "com.android.camera.Camera", "Camera"},
+            {"com.android.contacts", "com.android.contacts.Contacts", "Contacts"},
+            {"com.android.mail", "com.android.mail.Inbox", "Mail"},
+            {"com.android.maps", "com.android.maps.Maps", "Maps"},
+            {"com.android.music", "com.android.music.Player", "Music"},
+            {"com.android.notes", "com.android.notes.Notes", "Notes"},
+    };
+
     @Test
     public void start() throws Exception {
+        installDeviceApps();
         String name = System.getProperty("start", "com.jallevia.launcher.Launcher");
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -51,6 +72,17 @@ public class Start {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot " + file.getAbsolutePath());
+    }
+
+    private static void installDeviceApps() {
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        for (String[] app : DEVICE_APPS) {
+            ComponentName component = new ComponentName(app[0], app[1]);
+            packageManager.addActivityIfNotPresent(component).nonLocalizedLabel = app[2];
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            packageManager.addIntentFilterForActivity(component, filter);
+        }
     }
 
     private static void printTexts(View view) {

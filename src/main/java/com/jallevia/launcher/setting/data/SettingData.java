@@ -5,6 +5,12 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.TypedValue;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jallevia.launcher.hideapps.App;
+
+import java.util.ArrayList;
+
 /**
  * The launcher settings, read and written in the default SharedPreferences. A key that a settings
  * screen widget persists itself (a check box, switch or list) is the widget's key, so this class
@@ -59,6 +65,8 @@ public class SettingData {
     private static final String KEY_DOCK_ICON_SIZE = "pref_dock_icon_size";
     private static final String KEY_DOCK_SHOW_LABEL = "pref_dock_show_label";
     private static final String KEY_DOCK_WIDTH_MARGIN = "pref_dock_width_margin";
+    /** Index of the dock background picked in WallpaperChooserActivity; 0 is none. */
+    private static final String KEY_DOCK_BG = "pref_dock_bg";
 
     // Folder
     private static final String KEY_MAX_FOLDER_GRID_ROW = "pref_max_folder_grid_row_size";
@@ -140,7 +148,7 @@ public class SettingData {
             KEY_DRAWER_ITEM_SCALE_SIZE_LAND, KEY_DRAWER_ICON_SCALE, KEY_DRAWER_TEXT_SIZE,
             KEY_DRAWER_SLIDE_ORIENTATION, KEY_DRAWER_BG_COLOR_STYLE,
             KEY_DRAWER_ENABLE_NOTIFICATION_TOOLBAR,
-            KEY_DOCK_ICON_SIZE, KEY_DOCK_SHOW_LABEL, KEY_DOCK_WIDTH_MARGIN,
+            KEY_DOCK_ICON_SIZE, KEY_DOCK_SHOW_LABEL, KEY_DOCK_WIDTH_MARGIN, KEY_DOCK_BG,
             KEY_MAX_FOLDER_GRID_ROW, KEY_MAX_FOLDER_GRID_COLUMN, KEY_FOLDER_ICON_SCALE,
             KEY_FOLDER_TEXT_SIZE, KEY_FOLDER_PREVIEW_STYLE, KEY_FOLDER_PREVIEW_BACKGROUND,
             KEY_GUESTURE_SWIPE_DOWN, KEY_GUESTURE_SWIPE_UP, KEY_GUESTURE_PINCH_IN,
@@ -211,6 +219,15 @@ public class SettingData {
     /** Marks that the launcher must restart to apply a changed setting. */
     public static void notifyLauncherRestart(Context context) {
         putBoolean(context, KEY_LAUNCHER_NEED_RESTART, true);
+    }
+
+    /** True once after notifyLauncherRestart: the launcher asks this when it comes to the front. */
+    public static boolean takeLauncherRestart(Context context) {
+        boolean restart = prefs(context).getBoolean(KEY_LAUNCHER_NEED_RESTART, false);
+        if (restart) {
+            prefs(context).edit().remove(KEY_LAUNCHER_NEED_RESTART).commit();
+        }
+        return restart;
     }
 
     /** Puts every setting in RESTORABLE_KEYS back to its default by removing the stored value. */
@@ -313,6 +330,10 @@ public class SettingData {
         putString(context, KEY_SEARCH_STYLE, String.valueOf(style));
     }
 
+    public static int getSearchStyle(Context context) {
+        return getIndex(context, KEY_SEARCH_STYLE);
+    }
+
     public static void setShowSearchBar(Context context, boolean show) {
         putBoolean(context, KEY_SHOW_SEARCH_BAR, show);
     }
@@ -411,6 +432,14 @@ public class SettingData {
         putString(context, KEY_DOCK_WIDTH_MARGIN, margin);
     }
 
+    public static int getDockBg(Context context) {
+        return prefs(context).getInt(KEY_DOCK_BG, 0);
+    }
+
+    public static void setDockBg(Context context, int index) {
+        putInt(context, KEY_DOCK_BG, index);
+    }
+
     // ---- Folder ----
 
     public static int getMaxFolderGridRow(Context context) {
@@ -498,6 +527,14 @@ public class SettingData {
         return prefs(context).getString(key, "");
     }
 
+    public static void setNotificationAppsPkg(Context context, String key, String appData) {
+        putString(context, key, appData);
+    }
+
+    public static void setShortcutIntent(Context context, String key, String intentUri) {
+        putString(context, key + SUFFIX_SHORTCUT_INTENT, intentUri);
+    }
+
     /** The intent URI of a "shortcut" gesture, given the gesture's key. */
     public static String getShortcutIntent(Context context, String key) {
         return prefs(context).getString(key + SUFFIX_SHORTCUT_INTENT, "");
@@ -550,6 +587,11 @@ public class SettingData {
         return prefs(context).getString(KEY_COMMON_CHANGE_UNLOCK_PATTERN, "");
     }
 
+    /** Stores the unlock pattern, as the hash ChooseLockPattern makes of it. */
+    public static void setCommonChangeUnlockPattern(Context context, String patternHash) {
+        putString(context, KEY_COMMON_CHANGE_UNLOCK_PATTERN, patternHash);
+    }
+
     public static boolean getCommonLockHiddenApp(Context context) {
         return prefs(context).getBoolean(KEY_COMMON_LOCK_HIDDEN_APP, false);
     }
@@ -572,6 +614,24 @@ public class SettingData {
 
     public static String getPrivateFolderAppsJson(Context context) {
         return prefs(context).getString(KEY_PRIVATE_FOLDER_APPS_JSON, "");
+    }
+
+    public static ArrayList<App> getHideApps(Context context) {
+        return parseApps(getHideAppsJson(context));
+    }
+
+    /** The hidden apps followed by the private folder's apps. */
+    public static ArrayList<App> getHideAndPFolderApps(Context context) {
+        ArrayList<App> apps = getHideApps(context);
+        apps.addAll(parseApps(getPrivateFolderAppsJson(context)));
+        return apps;
+    }
+
+    /** A Gson list of App; empty when nothing is stored. */
+    private static ArrayList<App> parseApps(String json) {
+        ArrayList<App> apps = new Gson().fromJson(json, new TypeToken<ArrayList<App>>() {
+        }.getType());
+        return apps == null ? new ArrayList<App>() : apps;
     }
 
     // ---- Sidebar and widgets ----

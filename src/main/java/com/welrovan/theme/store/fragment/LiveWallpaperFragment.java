@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.welrovan.theme.databinding.ThemeTabLayoutBinding;
-import com.welrovan.theme.store.RippleView;
+import com.example.search.view.RippleView;
 import com.welrovan.theme.store.ViewListPagerAdapter;
 import com.welrovan.theme.store.view.LiveWallpaperFeedView;
 import com.model.x.launcher.R;

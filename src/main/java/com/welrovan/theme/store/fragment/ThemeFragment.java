@@ -19,7 +19,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
 
 import com.welrovan.theme.databinding.ThemeSearchBinding;
-import com.welrovan.theme.store.RippleView;
+import com.example.search.view.RippleView;
 import com.welrovan.theme.store.ThemeSearchMainActivity;
 import com.welrovan.theme.store.ViewListPagerAdapter;
 import com.welrovan.theme.store.config.ThemeConfigService;

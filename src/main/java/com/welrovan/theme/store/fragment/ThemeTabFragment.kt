@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import com.welrovan.theme.ThemeUtils
 import com.welrovan.theme.databinding.ThemeSearchBinding
 import com.welrovan.theme.store.MineIconPackView
-import com.welrovan.theme.store.RippleView
+import com.example.search.view.RippleView
 import com.welrovan.theme.store.TabView
 import com.model.x.launcher.R
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welrovan.theme.databinding.WallpaperListBinding;
-import com.welrovan.theme.store.RippleView;
+import com.example.search.view.RippleView;
 import com.welrovan.theme.store.ThemeSearchMainActivity;
 import com.welrovan.theme.store.ViewListPagerAdapter;
 import com.welrovan.theme.store.config.WpaperConfigService;

@@ -1,0 +1,101 @@
+package com.jallevia.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class LauncherTest {
+    private static final String[][] APPS = {
+            {"com.example.mail", "com.example.mail.MailActivity", "Mail"},
+            {"com.example.maps", "com.example.maps.MapsActivity", "Maps"},
+            {"com.example.notes", "com.example.notes.NotesActivity", "Notes"},
+    };
+
+    @Before
+    public void registerApps() {
+        for (String[] app : APPS) {
+            ComponentName cn = new ComponentName(app[0], app[1]);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .addActivityIfNotPresent(cn).nonLocalizedLabel = app[2];
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, filter);
+        }
+    }
+
+    private static Launcher start() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        Launcher launcher = controller.get();
+        shadowOf(launcher.getModel().mWorkerThread.getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+        return launcher;
+    }
+
+    private static Map<String, BubbleTextView> icons(Launcher launcher) {
+        Map<String, BubbleTextView> icons = new HashMap<>();
+        launcher.mWorkspace.mapOverItems(false, (info, view) -> {
+            if (view instanceof BubbleTextView) {
+                icons.put(((BubbleTextView) view).getText().toString(), (BubbleTextView) view);
+            }
+            return false;
+        });
+        return icons;
+    }
+
+    @Test
+    public void homeScreenShowsTheAppsAndATapStartsOne() {
+        Launcher launcher = start();
+        Map<String, BubbleTextView> icons = icons(launcher);
+        for (String[] app : APPS) {
+            assertNotNull(app[2], icons.get(app[2]));
+        }
+
+        icons.get("Maps").performClick();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(new ComponentName("com.example.maps", "com.example.maps.MapsActivity"), started.getComponent());
+    }
+
+    @Test
+    public void anUninstalledAppLeavesTheHomeScreen() {
+        Launcher launcher = start();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.mail");
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail")));
+        ShadowLooper.idleMainLooper();
+        shadowOf(launcher.getModel().mWorkerThread.getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(icons(launcher).get("Mail"));
+        assertNotNull(icons(launcher).get("Notes"));
+    }
+
+    @Test
+    public void aLongPressOnTheHomeScreenOpensTheOverview() {
+        Launcher launcher = start();
+        launcher.mWorkspace.getChildAt(0).performLongClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Workspace.State.OVERVIEW, launcher.mWorkspace.getState());
+
+        launcher.onBackPressed();
+        assertEquals(Workspace.State.NORMAL, launcher.mWorkspace.getState());
+    }
+}
