@@ -25,7 +25,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new com.jallevia.launcher.DataBinderMapperImpl());
-        // the theme module's mapper, com.welrovan.theme.LayoutDataBinderMapper, joins here once it compiles
+        result.add(new com.welrovan.theme.LayoutDataBinderMapper());
         return result;
     }
 }

@@ -1,6 +1,8 @@
 package com.jallevia.launcher;
 
 import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
@@ -37,9 +39,19 @@ import java.util.HashSet;
 public class Launcher extends BaseActivity implements LauncherModel.Callbacks, View.OnClickListener {
     /** Delay before an overview button acts, so its press animation shows. */
     static final int SCALE_ANIMATION_DELAYED = 150;
+    private static final int STATE_ANIMATION_DURATION = 300;
     private static final int APPWIDGET_HOST_ID = 1024;
 
+    /** The drawer opens with a circular reveal instead of sliding in. */
+    static boolean isCircle;
+
     Workspace mWorkspace;
+    AppsCustomizeTabHost mAppsCustomizeTabHost;
+    AppsCustomizePagedView mAppsCustomizeContent;
+    SearchDropTargetBar mSearchDropTargetBar;
+    /** How far the home screen is pulled down (Launcher$77), and whether it is. */
+    int moveY;
+    boolean isDownLauncherView;
     DragLayer mDragLayer;
     FrameLayout mLauncherView;
     CellLayout mHotseat;
@@ -50,6 +62,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     private AppWidgetHost mAppWidgetHost;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mPaused = true;
+    private boolean mAppsShown;
     private final ArrayList<LauncherAppWidgetInfo> mPendingWidgets = new ArrayList<>();
 
     private final BroadcastReceiver mPackageReceiver = new BroadcastReceiver() {
@@ -80,6 +93,9 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
         mHotseat.setGridSize(LauncherModel.getCellCountX(), 1);
+        mAppsCustomizeTabHost = findViewById(R.id.apps_customize_pane);
+        mAppsCustomizeContent = mAppsCustomizeTabHost.getContent();
+        mAppsCustomizeContent.setup(this);
         mWorkspace.setup(this);
         mWorkspace.setOnLongClickListener(new Launcher$52(this));
         mDragLayer.setOnLongClickListener(new Launcher$53(this));
@@ -126,7 +142,9 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     @Override
     public void onBackPressed() {
-        if (mWorkspace.getState() == Workspace.State.OVERVIEW) {
+        if (mAppsShown) {
+            hideAppsCustomizeHelper(Workspace.State.NORMAL, true, null);
+        } else if (mWorkspace.getState() == Workspace.State.OVERVIEW) {
             showWorkspace(true);
         }
     }
@@ -164,6 +182,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     public void bindWorkspace(ArrayList<Long> orderedScreenIds, ArrayList<ItemInfo> items) {
         mWorkspace.removeAllWorkspaceScreens();
         mHotseat.removeAllViewsInLayout();
+        addAllAppsButton();
         for (long screenId : orderedScreenIds) {
             mWorkspace.insertNewWorkspaceScreen(screenId);
         }
@@ -186,11 +205,26 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             }
         }
         mWorkspace.setCurrentPage(0);
+        mAppsCustomizeContent.setApps(mModel.mBgAllAppsList.data);
     }
 
     @Override
     public void bindPackagesRemoved(HashSet<String> packageNames) {
         mWorkspace.removeItemsByPackageName(packageNames);
+        mAppsCustomizeContent.setApps(mModel.mBgAllAppsList.data);
+    }
+
+    /** The button in the middle of the hotseat that opens the drawer. */
+    private void addAllAppsButton() {
+        BubbleTextView allApps = new BubbleTextView(this);
+        android.graphics.drawable.Drawable icon = getResources().getDrawable(R.drawable.all_apps_button_icon, getTheme());
+        int size = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
+        icon.setBounds(0, 0, size, size);
+        allApps.setCompoundDrawables(null, icon, null, null);
+        allApps.setText(R.string.all_apps_button_label);
+        allApps.setOnClickListener(v -> showAllApps(true));
+        mHotseat.addViewToCellLayout(allApps, -1, R.id.all_apps_button,
+                new CellLayout.LayoutParams(mHotseat.getCountX() / 2, 0, 1, 1), true);
     }
 
     View createShortcut(ShortcutInfo info) {
@@ -216,10 +250,14 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     public void onClick(View v) {
         Object tag = v.getTag();
         if (tag instanceof ShortcutInfo) {
-            Intent intent = ((ShortcutInfo) tag).getIntent();
-            if (startActivitySafely(intent) && intent.getComponent() != null) {
-                DrawerSortByFavoriteManager.getInstance(this).recordLaunch(intent.getComponent());
-            }
+            startAppFromLauncher(((ShortcutInfo) tag).getIntent());
+        }
+    }
+
+    /** Starts an app the user tapped, and records the launch for the favourite and recent lists. */
+    void startAppFromLauncher(Intent intent) {
+        if (startActivitySafely(intent) && intent.getComponent() != null) {
+            DrawerSortByFavoriteManager.getInstance(this).recordLaunch(intent.getComponent());
         }
     }
 
@@ -249,11 +287,132 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     }
 
     private void startStateAnimation(Workspace.State state, boolean animated) {
-        if (mStateAnimation != null) {
-            mStateAnimation.cancel();
-        }
+        cancelStateAnimation();
         mStateAnimation = (AnimatorSet) mWorkspace.setState(state, mHotseat, animated);
         mStateAnimation.start();
+    }
+
+    // ---- the apps drawer ----
+
+    boolean isAllAppsVisible() {
+        return mAppsShown;
+    }
+
+    void showAllApps(boolean animated) {
+        if (!mAppsShown) {
+            showAppsCustomizeHelper(animated);
+        }
+    }
+
+    /** Opens the drawer over the home screen: it fades and rises in while the workspace fades out. */
+    private void showAppsCustomizeHelper(boolean animated) {
+        cancelStateAnimation();
+        mAppsShown = true;
+        final View fromView = mWorkspace;
+        final AppsCustomizeTabHost toView = mAppsCustomizeTabHost;
+        if (!animated) {
+            toView.setTranslationX(0f);
+            toView.setTranslationY(0f);
+            toView.setVisibility(View.VISIBLE);
+            toView.bringToFront();
+            dispatchOnLauncherTransitionStart(fromView, false, false);
+            dispatchOnLauncherTransitionStart(toView, false, false);
+            dispatchOnLauncherTransitionEnd(fromView, false, false);
+            dispatchOnLauncherTransitionEnd(toView, false, false);
+            return;
+        }
+        AnimatorSet stateAnimation = new AnimatorSet();
+        mStateAnimation = stateAnimation;
+        ValueAnimator progress = ValueAnimator.ofFloat(0f, 1f);
+        progress.addUpdateListener(new Launcher$83(this, fromView, toView));
+        ObjectAnimator rise = ObjectAnimator.ofFloat(toView, View.TRANSLATION_Y, toView.getHeight() / 4f, 0f);
+        stateAnimation.playTogether(progress, rise);
+        stateAnimation.setDuration(STATE_ANIMATION_DURATION);
+        stateAnimation.addListener(new Launcher$84(this, toView, fromView, animated));
+        Runnable startAnimRunnable = new Launcher$85(this, stateAnimation, fromView, animated, toView);
+        toView.setVisibility(View.INVISIBLE);
+        if (toView.getWidth() > 0) {
+            toView.post(startAnimRunnable);
+        } else {
+            toView.getViewTreeObserver().addOnGlobalLayoutListener(new Launcher$86(this, startAnimRunnable, toView));
+        }
+    }
+
+    /** Closes the drawer back to the home screen in the given state. */
+    private void hideAppsCustomizeHelper(Workspace.State toState, boolean animated, Runnable onComplete) {
+        cancelStateAnimation();
+        mAppsShown = false;
+        final View fromView = mAppsCustomizeTabHost;
+        final View toView = mWorkspace;
+        if (!animated) {
+            fromView.setVisibility(View.GONE);
+            dispatchOnLauncherTransitionStart(fromView, false, true);
+            dispatchOnLauncherTransitionStart(toView, false, true);
+            dispatchOnLauncherTransitionEnd(fromView, false, true);
+            dispatchOnLauncherTransitionEnd(toView, false, true);
+            if (onComplete != null) {
+                onComplete.run();
+            }
+            _access$5500(this);
+            return;
+        }
+        AnimatorSet stateAnimation = new AnimatorSet();
+        mStateAnimation = stateAnimation;
+        ValueAnimator progress = ValueAnimator.ofFloat(0f, 1f);
+        progress.addUpdateListener(new Launcher$93(this, fromView, toView));
+        ObjectAnimator fall = ObjectAnimator.ofFloat(fromView, View.TRANSLATION_Y, 0f, fromView.getHeight() / 4f);
+        stateAnimation.playTogether(progress, fall);
+        stateAnimation.setDuration(STATE_ANIMATION_DURATION);
+        stateAnimation.addListener(new Launcher$94(this, fromView, animated, toView, onComplete, toState));
+        dispatchOnLauncherTransitionStart(fromView, animated, true);
+        dispatchOnLauncherTransitionStart(toView, animated, true);
+        fromView.post(new Launcher$92(this, stateAnimation));
+    }
+
+    private void cancelStateAnimation() {
+        if (mStateAnimation != null) {
+            mStateAnimation.setDuration(0);
+            mStateAnimation.cancel();
+            mStateAnimation = null;
+        }
+    }
+
+    void dispatchOnLauncherTransitionStart(View v, boolean animated, boolean toWorkspace) {
+        if (v instanceof LauncherTransitionable) {
+            ((LauncherTransitionable) v).onLauncherTransitionStart(this, animated, toWorkspace);
+        }
+    }
+
+    void dispatchOnLauncherTransitionStep(View v, float t) {
+        if (v instanceof LauncherTransitionable) {
+            ((LauncherTransitionable) v).onLauncherTransitionStep(this, t);
+        } else if (v == mWorkspace) {
+            // the home screen fades out as the drawer comes in
+            v.setAlpha(1f - t);
+        }
+    }
+
+    void dispatchOnLauncherTransitionEnd(View v, boolean animated, boolean toWorkspace) {
+        if (v instanceof LauncherTransitionable) {
+            ((LauncherTransitionable) v).onLauncherTransitionEnd(this, animated, toWorkspace);
+        } else if (v == mWorkspace) {
+            v.setAlpha(toWorkspace ? 1f : 0f);
+        }
+    }
+
+    /** After the drawer has gone: the home screen and its hotseat show again. */
+    static void _access$5500(Launcher launcher) {
+        launcher.mWorkspace.setVisibility(View.VISIBLE);
+        launcher.mWorkspace.setAlpha(1f);
+        launcher.mHotseat.setVisibility(View.VISIBLE);
+        launcher.mAppsCustomizeTabHost.setTranslationY(0f);
+    }
+
+    /** Gets the drawer ready to grow in from the given scale. */
+    static void access$5700(Launcher launcher, AppsCustomizeTabHost toView, float scale) {
+        toView.setScaleX(scale);
+        toView.setScaleY(scale);
+        toView.setAlpha(0f);
     }
 
     // ---- for the side page ----

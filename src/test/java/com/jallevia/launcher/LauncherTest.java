@@ -1,6 +1,8 @@
 package com.jallevia.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
@@ -44,7 +47,7 @@ public class LauncherTest {
     }
 
     private static Launcher start() {
-        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup();
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup().visible();
         Launcher launcher = controller.get();
         shadowOf(launcher.getModel().mWorkerThread.getLooper()).idle();
         ShadowLooper.idleMainLooper();
@@ -86,6 +89,52 @@ public class LauncherTest {
 
         assertNull(icons(launcher).get("Mail"));
         assertNotNull(icons(launcher).get("Notes"));
+    }
+
+    /** Lets the host run frames: the window draws (Robolectric draws none itself) and time passes. */
+    private static void settle(Launcher launcher) {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper();
+            ReflectionHelpers.callInstanceMethod(launcher.getWindow().getDecorView().getViewTreeObserver(), "dispatchOnDraw");
+            ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void theDrawerOpensWithTheAppsAndBackClosesIt() {
+        Launcher launcher = start();
+        launcher.findViewById(com.model.x.launcher.R.id.all_apps_button).performClick();
+        settle(launcher);
+
+        assertTrue(launcher.isAllAppsVisible());
+        assertEquals(View.VISIBLE, launcher.mAppsCustomizeTabHost.getVisibility());
+        assertEquals(1f, launcher.mAppsCustomizeTabHost.getAlpha(), 0.01f);
+        Map<String, View> apps = new HashMap<>();
+        launcher.mAppsCustomizeContent.mapOverItems(false, (info, view) -> {
+            apps.put(info.title.toString(), view);
+            return false;
+        });
+        assertTrue(apps.keySet().containsAll(java.util.Arrays.asList("Mail", "Maps", "Notes")));
+
+        launcher.onBackPressed();
+        settle(launcher);
+        assertFalse(launcher.isAllAppsVisible());
+        assertEquals(View.GONE, launcher.mAppsCustomizeTabHost.getVisibility());
+        assertEquals(1f, launcher.mWorkspace.getAlpha(), 0.01f);
+    }
+
+    @Test
+    public void aTapInTheDrawerStartsTheApp() {
+        Launcher launcher = start();
+        launcher.showAllApps(false);
+        launcher.mAppsCustomizeContent.mapOverItems(false, (info, view) -> {
+            if ("Notes".contentEquals(info.title)) {
+                view.performClick();
+            }
+            return false;
+        });
+        assertEquals(new ComponentName("com.example.notes", "com.example.notes.NotesActivity"),
+                shadowOf(launcher).getNextStartedActivity().getComponent());
     }
 
     @Test

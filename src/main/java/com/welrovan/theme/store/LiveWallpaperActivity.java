@@ -62,7 +62,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
         categoryView = (CategoryRecycleView) LayoutInflater.from(this).inflate(R.layout.live_wallpaper_category_view, null);
         pagerAdapter.addView(wallpaperView);
         pagerAdapter.addView(categoryView);
-        binding.viewPager.C(pagerAdapter);
+        binding.viewPager.setAdapter(pagerAdapter);
 
         binding.tabLayout.addTab(0, getString(R.string.wallpaper_tab_latest), new LiveWallpaperFirstRippleListener(this));
         binding.tabLayout.addTab(1, getString(R.string.theme_categories_tab_name), new LiveWallpaperSecondRippleListener(this));
@@ -70,7 +70,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
         binding.tabLayout.setCurrentTab(0);
 
         // Registers this activity as the page change listener so swipes update the selected tab.
-        binding.viewPager.c(this);
+        binding.viewPager.addOnPageChangeListener(this);
 
         binding.sortButton.setOnClickListener(new LiveWallpaperSortClickListener(this));
 
@@ -146,7 +146,7 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
     }
 
     protected void selectPage(int pageIndex) {
-        binding.viewPager.D(pageIndex);
+        binding.viewPager.setCurrentItem(pageIndex);
         binding.tabLayout.setCurrentTab(pageIndex);
     }
 

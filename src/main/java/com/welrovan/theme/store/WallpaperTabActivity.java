@@ -59,9 +59,9 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
     binding.tabLayout.addTab(1, getString(R.string.play_wallpaper_tab_categories), new WallpaperTabSecondRippleListener(this));
     currentPage = 0;
     binding.viewPager.setAdapter(new ViewListPagerAdapter(pageViews));
-    binding.viewPager.D(currentPage);
+    binding.viewPager.setCurrentItem(currentPage);
     binding.tabLayout.setCurrentTab(currentPage);
-    binding.viewPager.c(this);
+    binding.viewPager.addOnPageChangeListener(this);
     binding.wallpaperSearchButton.setVisibility(View.GONE);
     // The 3D wallpaper button is shown and wired only for these four package names. In every other
     // build it keeps its layout visibility.
@@ -89,7 +89,7 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
   protected void selectTab(int index) {
     if (currentPage != index) {
       currentPage = index;
-      binding.viewPager.D(currentPage);
+      binding.viewPager.setCurrentItem(currentPage);
       binding.tabLayout.setCurrentTab(currentPage);
     }
   }

@@ -42,7 +42,7 @@ public final class LiveWallpaperFragment extends BaseFragment {
         getLiveWallpaperFeedView().onStart();
         ArrayList<View> arrayList = new ArrayList<>();
         arrayList.add(getLiveWallpaperFeedView());
-        getBinding().viewPager.C(new ViewListPagerAdapter(arrayList));
+        getBinding().viewPager.setAdapter(new ViewListPagerAdapter(arrayList));
         // 8 is View.GONE, so the sort button is hidden and takes no space.
         getBinding().sortButton.setVisibility(8);
         return getBinding().getRoot();

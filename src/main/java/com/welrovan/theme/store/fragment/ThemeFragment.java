@@ -85,7 +85,7 @@ public final class ThemeFragment extends BaseFragment {
         getThemeFeedView().onStart();
         ArrayList<View> arrayList = new ArrayList<>();
         arrayList.add(getThemeFeedView());
-        getBinding().viewPager.C(new ViewListPagerAdapter(arrayList));
+        getBinding().viewPager.setAdapter(new ViewListPagerAdapter(arrayList));
         // A new receiver is made on every view creation and the field is overwritten, while
         // onDestroy unregisters only the last one.
         this.receiver = new ThemeFragment$registerRev$1(this);

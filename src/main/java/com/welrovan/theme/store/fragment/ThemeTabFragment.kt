@@ -55,7 +55,7 @@ class ThemeTabFragment : BaseFragment() {
         binding.tabLayout.setViewPager(binding.viewPager)
         // Set after tabViews holds its four slots, because the adapter's getCount reads that size.
         binding.viewPager.setAdapter(TabPagerAdapter(this))
-        binding.viewPager.c(TabPageChangeListener(this))
+        binding.viewPager.addOnPageChangeListener(TabPageChangeListener(this))
         return binding.root
     }
 

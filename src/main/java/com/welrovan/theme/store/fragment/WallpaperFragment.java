@@ -78,11 +78,11 @@ public final class WallpaperFragment extends BaseFragment implements ViewPager.O
         this.views.add(getWallpaperFeedView());
         getBinding().tabLayout.addTab(0, getString(R.string.theme_feed), view -> onFeedTabClick(this, view));
         this.currentPage = 0;
-        getBinding().viewPager.C(new ViewListPagerAdapter(this.views));
+        getBinding().viewPager.setAdapter(new ViewListPagerAdapter(this.views));
         // Pager and tab strip are both moved to the same page so they stay in step.
-        getBinding().viewPager.D(this.currentPage);
+        getBinding().viewPager.setCurrentItem(this.currentPage);
         getBinding().tabLayout.setCurrentTab(this.currentPage);
-        getBinding().viewPager.c(this);
+        getBinding().viewPager.addOnPageChangeListener(this);
         getBinding().tabLayout.setViewPager(getBinding().viewPager);
         Context packageContext = getContext();
         String packageName = packageContext == null ? null : packageContext.getPackageName();
@@ -128,7 +128,7 @@ public final class WallpaperFragment extends BaseFragment implements ViewPager.O
     private final void selectPage(int page) {
         if (this.currentPage != page) {
             this.currentPage = page;
-            getBinding().viewPager.D(this.currentPage);
+            getBinding().viewPager.setCurrentItem(this.currentPage);
             getBinding().tabLayout.setCurrentTab(this.currentPage);
         }
     }

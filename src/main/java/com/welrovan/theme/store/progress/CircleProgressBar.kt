@@ -20,7 +20,7 @@ class CircleProgressBar : ProgressBar {
     private var maxProgress = 0
     private var label: TextView? = null
 
-    private val circleDrawable: CircleProgressStyle
+    private val circleDrawable: ProgressStyle
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {

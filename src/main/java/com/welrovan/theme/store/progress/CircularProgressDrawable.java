@@ -14,6 +14,8 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+
 /**
  * Ring drawable: indeterminate mode animates a growing and shrinking arc, otherwise it draws a
  * fixed arc sized by the level.
@@ -21,7 +23,7 @@ import android.view.animation.LinearInterpolator;
 public class CircularProgressDrawable extends Drawable implements Animatable, ProgressStyle {
 
     private static final LinearInterpolator interpolator = new LinearInterpolator();
-    private static final f.e.a.a.b arcInterpolator = new f.e.a.a.b();
+    private static final FastOutSlowInInterpolator arcInterpolator = new FastOutSlowInInterpolator();
     boolean restartPending;
     private final boolean indeterminate;
     private float currentRotation;

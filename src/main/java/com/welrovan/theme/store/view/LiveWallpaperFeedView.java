@@ -193,23 +193,23 @@ public final class LiveWallpaperFeedView extends TabView implements CoroutineSco
                     loveCount++;
                 }
 
-                binding.nameText.setText(bean.getName());
-                StrUtils.formatCount(loveCount, "", binding.loveCount);
+                binding.themeName.setText(bean.getName());
+                StrUtils.formatCount(loveCount, "", binding.likeCount);
                 // The lock icon is hidden only when EffectConfig.showCount is set and the item is
                 // not free.
-                binding.lockIcon.setVisibility(EffectConfig.showCount && !bean.isFree() ?
+                binding.newTag.setVisibility(EffectConfig.showCount && !bean.isFree() ?
                         View.INVISIBLE : View.VISIBLE);
                 binding.infoLayout.setVisibility(View.VISIBLE);
                 // Toggles the love state, updates the shown count at once, then rebinds this row
                 // so the count and icon come from the stored state.
-                binding.loveButton.setOnClickListener(v -> {
+                binding.likeIcon.setOnClickListener(v -> {
                     boolean val = !LoveStateHelper.isLoved(getContext(), bean.getName());
                     LoveStateHelper.setLoved(getContext(), bean.getName(), val);
                     int count = bean.getLoveCount();
                     if (val) {
                         count++;
                     }
-                    binding.loveCount.setText(count + "");
+                    binding.likeCount.setText(count + "");
                     LoveStateHelper.saveLoveCount(getContext(), bean.getName(), bean.getLoveCount());
 
                     PreviewActivity.notifyLoveChanged(LiveWallpaperFeedView.this.getContext(), bean, val);
@@ -217,7 +217,7 @@ public final class LiveWallpaperFeedView extends TabView implements CoroutineSco
                     // refreshes whatever row now sits at that index.
                     FeedAdapter.this.notifyItemChanged(position);
 
-                    ImageView loveIconView = binding.loveButton;
+                    ImageView loveIconView = binding.likeIcon;
                     if(val){
                         loveIconView.setImageResource(R.drawable.ic_love_selected);
                         bean.setLoveCount(LoveStore.loadLoveCount(LiveWallpaperFeedView.this.getContext(),

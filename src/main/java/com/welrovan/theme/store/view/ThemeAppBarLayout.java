@@ -76,7 +76,7 @@ public final class ThemeAppBarLayout extends LinearLayout {
     private static final WindowInsetsCompat applyWindowInsets(ThemeAppBarLayout appBarLayout, View v,
                                                               WindowInsetsCompat insets) {
         // Insets are kept only while the layout fits system windows; otherwise null is stored.
-        WindowInsetsCompat newInsets = ViewCompat.q(appBarLayout) ? insets : null;
+        WindowInsetsCompat newInsets = ViewCompat.getFitsSystemWindows(appBarLayout) ? insets : null;
         if (!Intrinsics.areEqual(appBarLayout.lastWindowInsets, newInsets)) {
             appBarLayout.lastWindowInsets = newInsets;
         }

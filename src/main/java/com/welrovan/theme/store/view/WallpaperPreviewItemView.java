@@ -38,7 +38,7 @@ public final class WallpaperPreviewItemView extends FrameLayout {
         this.binding = (AbstractCircleProgressBinding) viewBinding;
         getBinding().progressBar.setMax(100);
         getBinding().progressBar.setProgress(0);
-        getBinding().progressBar.a(getBinding().percentText);
+        getBinding().progressBar.setLabel(getBinding().percentText);
     }
 
     public AbstractCircleProgressBinding binding;

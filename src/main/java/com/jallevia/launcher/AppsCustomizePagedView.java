@@ -1,0 +1,109 @@
+package com.jallevia.launcher;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jallevia.launcher.hideapps.App;
+import com.jallevia.launcher.setting.data.SettingData;
+import com.model.x.launcher.R;
+
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The drawer's pages: every launchable app but the hidden ones, by name, in a cell grid per page. */
+public class AppsCustomizePagedView extends PagedView implements View.OnClickListener, PagedViewIcon.PressedCallback {
+    private Launcher mLauncher;
+    private final ArrayList<AppInfo> mApps = new ArrayList<>();
+    private int mCellCountX = 4;
+    private int mCellCountY = 5;
+
+    public AppsCustomizePagedView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    void setup(Launcher launcher) {
+        mLauncher = launcher;
+        mCellCountX = LauncherModel.getCellCountX();
+        mCellCountY = LauncherModel.getCellCountY();
+    }
+
+    public void setApps(ArrayList<AppInfo> apps) {
+        ArrayList<App> hidden = SettingData.getHideApps(getContext());
+        mApps.clear();
+        for (AppInfo app : apps) {
+            boolean isHidden = false;
+            for (App hide : hidden) {
+                if (hide.getPackageName().equals(app.componentName.getPackageName())
+                        && (hide.getClassName() == null || hide.getClassName().equals(app.componentName.getClassName()))) {
+                    isHidden = true;
+                }
+            }
+            if (!isHidden) {
+                mApps.add(app);
+            }
+        }
+        Collator collator = Collator.getInstance();
+        Collections.sort(mApps, (a, b) -> collator.compare(String.valueOf(a.title), String.valueOf(b.title)));
+        syncPages();
+    }
+
+    private void syncPages() {
+        removeAllViews();
+        int perPage = mCellCountX * mCellCountY;
+        int pages = Math.max(1, (mApps.size() + perPage - 1) / perPage);
+        LayoutInflater inflater = LayoutInflater.from(getContext());
+        for (int page = 0; page < pages; page++) {
+            AppsCustomizeCellLayout layout = new AppsCustomizeCellLayout(getContext(), this, null);
+            layout.setGridSize(mCellCountX, mCellCountY);
+            for (int i = page * perPage; i < Math.min(mApps.size(), (page + 1) * perPage); i++) {
+                PagedViewIcon icon = (PagedViewIcon) inflater.inflate(R.layout.apps_customize_application, layout, false);
+                icon.applyFromApplicationInfo(mApps.get(i), false, this);
+                icon.setOnClickListener(this);
+                int index = i - page * perPage;
+                layout.addViewToCellLayout(icon, -1, i,
+                        new CellLayout.LayoutParams(index % mCellCountX, index / mCellCountX, 1, 1), true);
+            }
+            addView(layout);
+        }
+        setCurrentPage(Math.min(mCurrentPage, pages - 1));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getTag() instanceof AppInfo) {
+            mLauncher.startAppFromLauncher(((AppInfo) v.getTag()).intent);
+        }
+    }
+
+    @Override
+    public void iconPressed(PagedViewIcon icon) {
+    }
+
+    /** Walks every app icon of every page; returning true stops the walk. */
+    void mapOverItems(boolean recurse, Workspace.ItemOperator op) {
+        for (int i = 0; i < getChildCount(); i++) {
+            ViewGroup container = ((CellLayout) getChildAt(i)).getShortcutsAndWidgets();
+            for (int j = 0; j < container.getChildCount(); j++) {
+                View item = container.getChildAt(j);
+                if (item.getTag() instanceof ItemInfo && op.evaluate((ItemInfo) item.getTag(), item)) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Pages draw their own backdrop unless the drawer shows the blurred wallpaper behind them. */
+    void setPageBackgroundsVisible(boolean visible) {
+        for (int i = 0; i < getChildCount(); i++) {
+            ((CellLayout) getChildAt(i)).setBackgroundAlpha(visible ? 1f : 0f);
+        }
+    }
+
+    void updateCurrentPageScroll() {
+        scrollTo(getCurrentPage() * getWidth(), 0);
+    }
+}

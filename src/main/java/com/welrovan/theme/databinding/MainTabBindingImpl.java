@@ -1,0 +1,82 @@
+package com.welrovan.theme.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.model.x.launcher.R;
+
+/**
+ * Binds the store's main layout (fragment container and the radio group of the four tabs). It
+ * declares no variables, so a rebind only clears the dirty flag.
+ */
+public class MainTabBindingImpl extends MainTabBinding  {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
+    static {
+        // Each value is the slot mapBindings fills for that view id; the casts below use the
+        // same slots.
+        sViewsWithIds.put(R.id.radio_group, 1);
+        sViewsWithIds.put(R.id.theme_tab, 2);
+        sViewsWithIds.put(R.id.wallpaper_tab, 3);
+        sViewsWithIds.put(R.id.live_wallpaper_tab, 4);
+        sViewsWithIds.put(R.id.mine_tab, 5);
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public MainTabBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        // Slot 0 is the root and slots 1 to 5 the views with ids.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+    }
+    private MainTabBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (androidx.appcompat.widget.AppCompatRadioButton) bindings[4]
+            , (androidx.appcompat.widget.AppCompatRadioButton) bindings[5]
+            , (android.widget.RadioGroup) bindings[1]
+            , (androidx.appcompat.widget.AppCompatRadioButton) bindings[2]
+            , (androidx.appcompat.widget.AppCompatRadioButton) bindings[3]
+            );
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        // Clears the tag mapBindings read from the root view.
+        this.mboundView0.setTag(null);
+        // Stores this binding on the root so a later lookup on the same view returns this
+        // instance.
+        root.setTag(R.id.dataBinding, this);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            // The layout has no variables, so bit 0 is the only flag.
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // No expressions to evaluate, so a rebind only marks the binding clean.
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+}
