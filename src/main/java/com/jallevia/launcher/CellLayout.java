@@ -164,6 +164,63 @@ public class CellLayout extends ViewGroup {
         return children;
     }
 
+    /**
+     * Moves the child to the cell, sliding it there in duration ms after delay ms. permanent also
+     * gives the item its new cell; adjustOccupied moves its marks in mOccupied.
+     */
+    public boolean animateChildToPosition(View child, int cellX, int cellY, int duration, int delay,
+            boolean permanent, boolean adjustOccupied) {
+        if (child.getParent() != mShortcutsAndWidgets) {
+            return false;
+        }
+        LayoutParams lp = (LayoutParams) child.getLayoutParams();
+        if (adjustOccupied) {
+            markCellsAsUnoccupiedForView(child, mOccupied);
+        }
+        int fromX = lp.cellX * mShortcutsAndWidgets.mCellWidth;
+        int fromY = lp.cellY * mShortcutsAndWidgets.mCellHeight;
+        lp.cellX = cellX;
+        lp.cellY = cellY;
+        if (permanent && child.getTag() instanceof ItemInfo) {
+            ItemInfo info = (ItemInfo) child.getTag();
+            info.cellX = cellX;
+            info.cellY = cellY;
+        }
+        if (adjustOccupied) {
+            markCellsAsOccupiedForView(child, mOccupied);
+        }
+        child.setTranslationX(fromX - cellX * mShortcutsAndWidgets.mCellWidth);
+        child.setTranslationY(fromY - cellY * mShortcutsAndWidgets.mCellHeight);
+        child.animate().translationX(0f).translationY(0f).setStartDelay(delay).setDuration(duration).start();
+        mShortcutsAndWidgets.requestLayout();
+        return true;
+    }
+
+    /** Icons and folders take one cell; widgets keep their spans, cut to the grid. */
+    public void calculateSpans(ItemInfo info) {
+        if (info instanceof LauncherAppWidgetInfo || info instanceof PendingAddItemInfo) {
+            info.spanX = Math.min(info.spanX, mCountX);
+            info.spanY = Math.min(info.spanY, mCountY);
+        } else {
+            info.spanX = 1;
+            info.spanY = 1;
+        }
+    }
+
+    public void enableHardwareLayer(boolean hasLayer) {
+        mShortcutsAndWidgets.setLayerType(hasLayer ? LAYER_TYPE_HARDWARE : LAYER_TYPE_NONE, null);
+    }
+
+    @Override
+    public void setChildrenDrawnWithCacheEnabled(boolean enabled) {
+        super.setChildrenDrawnWithCacheEnabled(enabled);
+    }
+
+    @Override
+    public void setChildrenDrawingCacheEnabled(boolean enabled) {
+        super.setChildrenDrawingCacheEnabled(enabled);
+    }
+
     public void setBackgroundAlpha(float alpha) {
         if (mBackgroundAlpha != alpha) {
             mBackgroundAlpha = alpha;

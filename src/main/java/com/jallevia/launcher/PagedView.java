@@ -10,18 +10,33 @@ import android.view.ViewGroup;
 import android.widget.Scroller;
 
 /** Pages side by side, one screen wide each; a horizontal swipe moves to the next or previous page. */
-public class PagedView extends ViewGroup {
+public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeListener {
     private static final int SNAP_DURATION = 300;
     private static final int FLING_VELOCITY = 500;
+    private static final float OVERSCROLL_ACCELERATE_FACTOR = 2f;
 
     int mCurrentPage;
     int mNextPage = -1;
+    /** The item grid of each page, for views whose pages are filled from data. */
+    int mCellCountX;
+    int mCellCountY;
+    /** Set once the data the pages are built from has come. */
+    boolean mIsDataReady;
+    boolean mIsPageMoving;
+    boolean mFadeInAdjacentScreens = true;
+    boolean mCenterPagesVertically = true;
+    boolean mForceDrawAllChildrenNextFrame;
+    int[] mTempVisiblePagesRange = new int[2];
+    /** The dots under the pages, a sibling with id page_indicator; null when there is none. */
+    PageIndicator mPageIndicator;
+    private boolean mAllowPagedViewAnimations = true;
     private final Scroller mScroller;
     private final int mTouchSlop;
     private VelocityTracker mVelocityTracker;
     private float mDownX;
     private float mLastX;
     private boolean mIsBeingDragged;
+    private float mOverScrollPull;
 
     public PagedView(Context context) {
         this(context, null);
@@ -31,14 +46,126 @@ public class PagedView extends ViewGroup {
         super(context, attrs);
         mScroller = new Scroller(context);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        init();
+    }
+
+    protected void init() {
+        setOnHierarchyChangeListener(this);
     }
 
     public int getPageCount() {
         return getChildCount();
     }
 
+    /** The page at the given place from the left; indexToPage says which child it is. */
     public View getPageAt(int index) {
-        return getChildAt(index);
+        return getChildAt(indexToPage(index));
+    }
+
+    /** The child index of the page at the given place; the same order by default. */
+    protected int indexToPage(int index) {
+        return index;
+    }
+
+    /** Same as the hidden View.isLayoutRtl. */
+    public boolean isLayoutRtl() {
+        return getLayoutDirection() == LAYOUT_DIRECTION_RTL;
+    }
+
+    /** The first and last page that show some part on screen, or -1, -1 when there are none. */
+    protected void getVisiblePages(int[] range) {
+        int count = getChildCount();
+        int width = getWidth();
+        if (count == 0 || width == 0) {
+            range[0] = range[1] = count == 0 ? -1 : mCurrentPage;
+            return;
+        }
+        range[0] = Math.max(0, Math.min(count - 1, getScrollX() / width));
+        range[1] = Math.max(0, Math.min(count - 1, (getScrollX() + width - 1) / width));
+    }
+
+    protected boolean shouldDrawChild(View child) {
+        return child.getVisibility() == VISIBLE && child.getAlpha() > 0f;
+    }
+
+    /** Pages kept loaded around the given page: by default only that page. */
+    protected int getAssociatedLowerPageBound(int page) {
+        return page;
+    }
+
+    protected int getAssociatedUpperPageBound(int page) {
+        return page;
+    }
+
+    protected String getCurrentPageDescription() {
+        return String.format("%d / %d", getNextPage() + 1, getChildCount());
+    }
+
+    /** Called as the pages scroll, with the x of the screen's centre. */
+    protected void screenScrolled(int screenCenter) {
+    }
+
+    protected void onPageBeginMoving() {
+    }
+
+    protected void onPageEndMoving() {
+    }
+
+    /** The first or last page is pulled past its edge by amount (a fraction of a page). */
+    protected void overScroll(float amount) {
+    }
+
+    /** Moves the pages by the pull past the edge, stronger than the finger. */
+    protected void acceleratedOverScroll(float amount) {
+        setTranslationX(-amount * getWidth() / OVERSCROLL_ACCELERATE_FACTOR);
+    }
+
+    /** Turns the fade-in of added pages off while the pages are being rebuilt. */
+    protected void disablePagedViewAnimations() {
+        mAllowPagedViewAnimations = false;
+    }
+
+    protected void enablePagedViewAnimations() {
+        mAllowPagedViewAnimations = true;
+    }
+
+    /** Hooks the page indicator beside this view (id page_indicator) and shows the pages on it. */
+    protected void setPageIndicator(boolean isAllApps) {
+        if (mPageIndicator == null && getParent() instanceof View) {
+            mPageIndicator = ((View) getParent()).findViewById(com.model.x.launcher.R.id.page_indicator);
+        }
+        updatePageIndicator();
+    }
+
+    private void updatePageIndicator() {
+        if (mPageIndicator != null) {
+            mPageIndicator.setPages(getChildCount(), getNextPage());
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setPageIndicator(false);
+    }
+
+    @Override
+    public void onChildViewAdded(View parent, View child) {
+        onChildViewAdded(child, true);
+    }
+
+    /** A page was added: the indicator gets its dot, fading in unless animate is off or the pages are being rebuilt. */
+    public void onChildViewAdded(View child, boolean animate) {
+        updatePageIndicator();
+        if (mPageIndicator != null && animate && mAllowPagedViewAnimations) {
+            mPageIndicator.setAlpha(0f);
+            mPageIndicator.animate().alpha(1f).start();
+        }
+    }
+
+    @Override
+    public void onChildViewRemoved(View parent, View child) {
+        updatePageIndicator();
     }
 
     public int getCurrentPage() {
@@ -68,10 +195,22 @@ public class PagedView extends ViewGroup {
     }
 
     public void snapToPage(int page) {
+        snapToPage(page, SNAP_DURATION, false);
+    }
+
+    /** Scrolls to the page in duration ms; immediate takes the first step of the scroll at once. */
+    protected void snapToPage(int page, int duration, boolean immediate) {
         page = Math.max(0, Math.min(page, getChildCount() - 1));
         mNextPage = page;
+        if (!mIsPageMoving) {
+            mIsPageMoving = true;
+            onPageBeginMoving();
+        }
         int delta = page * getWidth() - getScrollX();
-        mScroller.startScroll(getScrollX(), 0, delta, 0, SNAP_DURATION);
+        mScroller.startScroll(getScrollX(), 0, delta, 0, duration);
+        if (immediate) {
+            computeScroll();
+        }
         invalidate();
     }
 
@@ -83,7 +222,23 @@ public class PagedView extends ViewGroup {
         } else if (mNextPage != -1) {
             mCurrentPage = mNextPage;
             mNextPage = -1;
+            notifyPageSwitched();
         }
+    }
+
+    /** The pages have come to rest on mCurrentPage. */
+    void notifyPageSwitched() {
+        updatePageIndicator();
+        if (mIsPageMoving) {
+            mIsPageMoving = false;
+            onPageEndMoving();
+        }
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        screenScrolled(l + getWidth() / 2);
     }
 
     @Override
@@ -102,8 +257,12 @@ public class PagedView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l;
         for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            child.layout(i * width, getPaddingTop(), (i + 1) * width, getPaddingTop() + child.getMeasuredHeight());
+            View child = getPageAt(i);
+            int top = getPaddingTop();
+            if (mCenterPagesVertically) {
+                top += (b - t - getPaddingTop() - getPaddingBottom() - child.getMeasuredHeight()) / 2;
+            }
+            child.layout(i * width, top, (i + 1) * width, top + child.getMeasuredHeight());
         }
         if (changed && mScroller.isFinished()) {
             scrollTo(mCurrentPage * width, 0);
@@ -149,13 +308,26 @@ public class PagedView extends ViewGroup {
                     mIsBeingDragged = true;
                 }
                 if (mIsBeingDragged) {
+                    if (!mIsPageMoving) {
+                        mIsPageMoving = true;
+                        onPageBeginMoving();
+                    }
                     int max = Math.max(0, (getChildCount() - 1) * getWidth());
-                    int x = (int) Math.max(0, Math.min(max, getScrollX() + mLastX - ev.getX()));
+                    float wanted = getScrollX() + mLastX - ev.getX();
+                    int x = (int) Math.max(0, Math.min(max, wanted));
                     scrollTo(x, 0);
+                    if (wanted != x && getWidth() > 0) {
+                        mOverScrollPull += wanted - x;
+                        overScroll(mOverScrollPull / getWidth());
+                    }
                 }
                 mLastX = ev.getX();
                 break;
             case MotionEvent.ACTION_UP:
+                if (mOverScrollPull != 0f) {
+                    mOverScrollPull = 0f;
+                    setTranslationX(0f);
+                }
                 mVelocityTracker.computeCurrentVelocity(1000);
                 float velocity = mVelocityTracker.getXVelocity();
                 int page = getPageNearestToCenterOfScreen();

@@ -25,6 +25,7 @@ public final class Utilities {
     public static final boolean ATLEAST_JB_MR2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
     public static final boolean ATLEAST_LOLLIPOP = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     public static final boolean ATLEAST_OREO = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    public static final boolean ATLEAST_Q = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     // This build is neither the iOS-style nor the OS14-style variant.
     public static final boolean IS_IOS_LAUNCHER = false;
     public static final boolean IS_OS14_LAUNCHER = false;

@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jallevia.widget.ShortcutStyleWidgetView;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -33,7 +35,11 @@ public class Workspace extends PagedView {
     }
 
     Launcher mLauncher;
+    /** The cell an item is being dropped on, and its page. */
     int[] mTargetCell = new int[2];
+    private CellLayout mDropToLayout;
+    /** A launcher widget that waits for its setup screen before it is added. */
+    PendingAddKKWidgetInfo mPendingAddKKWidgetInfo;
     private State mState = State.NORMAL;
     private final HashMap<Long, CellLayout> mWorkspaceScreens = new HashMap<>();
     private final ArrayList<Long> mScreenOrder = new ArrayList<>();
@@ -150,6 +156,118 @@ public class Workspace extends PagedView {
         }
     }
 
+    /** A drag of an item from the edit-mode drawer starts: the pages get ready to take it. */
+    void onDragStartedWithItem(View v) {
+        mLauncher.enterSpringLoadedDragMode();
+    }
+
+    /** Starts dragging the item view; the drag controller keeps it with any other picked-up views. */
+    void beginDragShared(View child, DragSource source) {
+        mLauncher.mDragController.startDrag(child, source, child.getTag());
+        mLauncher.updateOverviewTips();
+    }
+
+    /**
+     * Moves the icons of the current page to the top-left: in reading order each goes to the
+     * first free cell before it.
+     */
+    void tidyByShakeLeftUp() {
+        CellLayout layout = (CellLayout) getChildAt(mCurrentPage);
+        if (layout == null) {
+            return;
+        }
+        int[] target = new int[2];
+        for (View child : layout.getAllChildInReadingOrder()) {
+            if (child instanceof BubbleTextView || child instanceof FolderIcon || child instanceof ShortcutStyleWidgetView) {
+                CellLayout.LayoutParams lp = (CellLayout.LayoutParams) child.getLayoutParams();
+                layout.markCellsAsUnoccupiedForView(child);
+                layout.findCellForSpan(target, 1, 1);
+                layout.markCellsAsOccupiedForView(child);
+                if (target[1] * layout.mCountX + target[0] < lp.cellY * layout.mCountX + lp.cellX) {
+                    layout.animateChildToPosition(child, target[0], target[1], 150, 0, true, true);
+                    ((ItemInfo) child.getTag()).requiresDbUpdate = true;
+                }
+            }
+        }
+        updateItemLocationsInDatabase(layout);
+    }
+
+    /** Makes a folder of the picked-up views, in the cell of the first of them. */
+    void createFolderWithDragviews() {
+        ArrayList<View> views = new ArrayList<>(mLauncher.mDragController.getDragViews());
+        View first = views.get(0);
+        ItemInfo firstInfo = (ItemInfo) first.getTag();
+        CellLayout layout = getScreenWithId(firstInfo.screenId);
+        for (View v : views) {
+            ((CellLayout) v.getParent().getParent()).removeView(v);
+        }
+        FolderIcon folder = mLauncher.addFolder(layout, firstInfo.container, firstInfo.screenId,
+                firstInfo.cellX, firstInfo.cellY, getContext().getString(com.model.x.launcher.R.string.folder_name));
+        for (View v : views) {
+            ItemInfo info = (ItemInfo) v.getTag();
+            LauncherModel.sBgWorkspaceItems.remove(info);
+            if (info instanceof ShortcutInfo) {
+                folder.addItem((ShortcutInfo) info);
+            }
+        }
+        mLauncher.mDragController.completeDrop(this, true);
+        mLauncher.updateOverviewTips();
+    }
+
+    /**
+     * An item picked outside the pages is dropped on the cell of layout: Workspace$19 finishes the
+     * drop as the item's type wants.
+     */
+    void onDropExternal(int[] cell, PendingAddItemInfo pendingInfo, CellLayout layout) {
+        mTargetCell[0] = cell[0];
+        mTargetCell[1] = cell[1];
+        mDropToLayout = layout;
+        new Workspace$19(this, pendingInfo, pendingInfo, ItemInfo.CONTAINER_DESKTOP, getIdForScreen(layout)).run();
+    }
+
+    /**
+     * Whether the drop page has room for spanX x spanY (or at least minSpanX x minSpanY): at the
+     * target cell, or else where mTargetCell is moved to. Shows the out-of-space message when not.
+     */
+    boolean checkSpanAvailable(int spanX, int spanY, int minSpanX, int minSpanY) {
+        CellLayout layout = mDropToLayout != null ? mDropToLayout : (CellLayout) getChildAt(mCurrentPage);
+        if (layout != null) {
+            if (mTargetCell[0] >= 0 && mTargetCell[1] >= 0 && mTargetCell[0] + spanX <= layout.mCountX
+                    && mTargetCell[1] + spanY <= layout.mCountY
+                    && layout.isRegionVacant(mTargetCell[0], mTargetCell[1], spanX, spanY)) {
+                return true;
+            }
+            if (layout.findCellForSpan(mTargetCell, spanX, spanY) || layout.findCellForSpan(mTargetCell, minSpanX, minSpanY)) {
+                return true;
+            }
+        }
+        mLauncher.showOutOfSpaceMessage(false);
+        return false;
+    }
+
+    /**
+     * Puts one of the launcher's own widgets on the drop page at cell (or the nearest room for its
+     * spans) and saves it; false, with the out-of-space message, when the page is full.
+     */
+    boolean addKKWidget(LauncherAppWidgetInfo info, PendingAddKKWidgetInfo pending, int[] cell) {
+        mTargetCell[0] = cell[0];
+        mTargetCell[1] = cell[1];
+        if (!checkSpanAvailable(pending.spanX, pending.spanY, pending.minSpanX, pending.minSpanY)) {
+            return false;
+        }
+        CellLayout layout = mDropToLayout != null ? mDropToLayout : (CellLayout) getChildAt(mCurrentPage);
+        LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(info.appWidgetId);
+        item.itemType = pending.itemType;
+        item.spanX = layout.isRegionVacant(mTargetCell[0], mTargetCell[1], pending.spanX, pending.spanY)
+                ? pending.spanX : pending.minSpanX;
+        item.spanY = item.spanX == pending.spanX ? pending.spanY : pending.minSpanY;
+        Launcher.addItemToDatabase(item, ItemInfo.CONTAINER_DESKTOP, getIdForScreen(layout), mTargetCell[0], mTargetCell[1]);
+        View view = mLauncher.createKKWidgetView(item);
+        view.setTag(item);
+        addInScreen(view, item.screenId, item.cellX, item.cellY, item.spanX, item.spanY);
+        return true;
+    }
+
     /**
      * Changes between the normal home screen and the overview: the pages shrink and show their
      * background, the hotseat hides.
@@ -157,7 +275,8 @@ public class Workspace extends PagedView {
     Animator setState(State state, View hotseat, boolean animated) {
         State oldState = mState;
         mState = state;
-        boolean overview = state == State.OVERVIEW;
+        // a drag from the edit-mode drawer keeps the pages small, as in the overview
+        boolean overview = state == State.OVERVIEW || state == State.SPRING_LOADED;
         float scale = overview ? OVERVIEW_SCALE : 1f;
         float backgroundAlpha = overview ? 1f : 0f;
         AnimatorSet anim = new AnimatorSet();

@@ -3,9 +3,9 @@ package com.welrovan.controlcenter;
 import android.content.Context;
 import android.os.Build;
 
-import switchbutton.SwitchButtonEx;
+import switchbutton.SwitchActionBase;
 
-class BrandSpecificSwitch extends SwitchButtonEx {
+class BrandSpecificSwitch extends SwitchActionBase {
     final ControlCenterPanel panel;
 
     BrandSpecificSwitch(ControlCenterPanel controlCenterPanel, Context context) {

@@ -3,11 +3,11 @@ package com.welrovan.controlcenter;
 import android.content.Context;
 import android.content.Intent;
 
-import switchbutton.SwitchButtonBase;
+import switchbutton.SwitchActionBase;
 
 import Utils.ActivityUtils;
 
-class DataRoamingSwitch extends SwitchButtonBase {
+class DataRoamingSwitch extends SwitchActionBase {
     final ControlCenterPanel panel;
 
     DataRoamingSwitch(ControlCenterPanel controlCenterPanel, Context context) {

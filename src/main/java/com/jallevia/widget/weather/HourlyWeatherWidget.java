@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.liblauncher.util.AsyncExecutor;
+import com.tortadex.request.TaskExecutor;
 import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 import com.weather.widget.WeatherInfo;
@@ -19,7 +19,7 @@ import com.weather.widget.WidgetWeatherActivity;
 import com.jallevia.launcher.CellLayout;
 import com.jallevia.widget.BaseWeatherWidget;
 
-import lib.common.util.text.StrUtils;
+import shared.util.text.helper.TextSetter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -97,7 +97,7 @@ public class HourlyWeatherWidget extends BaseWeatherWidget implements WidgetWeat
                 WidgetWeatherActivity.getWeatherPrefs(getContext()), null);
         if (cw != null) {
             // 获取城市的天气情况
-            AsyncExecutor.execute(new Runnable() {
+            TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     // Parsing runs off the main thread, and the views are touched only through
@@ -376,7 +376,7 @@ public class HourlyWeatherWidget extends BaseWeatherWidget implements WidgetWeat
 
                     // The value can be null if the hour is 14, 15, 0, 1 or 23 and was not filled
                     // in this pass.
-                    StrUtils.setTemperatureText(temp, unit, hi.tempView);
+                    TextSetter.setValueWithUnit(temp, unit, hi.tempView);
                     hi.iconView.setImageResource(weather.getIconResId());
                     hi.hourView.setText(hour + ":00");
 

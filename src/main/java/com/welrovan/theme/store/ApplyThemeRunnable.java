@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.welrovan.theme.store.x2.ThemeInfo;
 
+import app.util.AppUtils;
+
 /**
  * Waits for the theme install to finish, then asks the app to apply the theme by broadcast, once
  * only.
@@ -44,7 +46,7 @@ class ApplyThemeRunnable implements Runnable {
             // Marked applied so that later runs skip the broadcast.
             info.isApply = true;
         } catch (Exception e) {
-            MobclickThemeReceiver.logEvent(activity, "ThemeStore", "applyTheme_run_ex");
+            AppUtils.logEventWithType(activity, "ThemeStore", "applyTheme_run_ex");
         }
 
         // Runs even after an exception, so the applying state is always ended.

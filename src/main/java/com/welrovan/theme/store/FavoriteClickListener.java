@@ -5,6 +5,8 @@ import android.view.View;
 import com.welrovan.theme.ThemeUtils;
 import com.model.x.launcher.R;
 
+import app.util.AppUtils;
+
 /**
  * Toggles the like state of the shown theme. It uses the theme name and like count when online
  * info exists and the package name and third-party like count otherwise.
@@ -45,7 +47,7 @@ class FavoriteClickListener implements View.OnClickListener {
             activity.likeButton.setImageResource(R.drawable.ic_love_selected);
             ThemeUtils.setLiked(activity, activity.themeInfo.onlineInfo != null ? activity.themeInfo.name : activity.themeInfo.packageName, true);
             activity.themeInfo.isLike = true;
-            MobclickThemeReceiver.logEvent(activity, "theme_click_favorite");
+            AppUtils.logEvent(activity, "theme_click_favorite");
         } else {
             ThemeUtils.downvote(activity, activity.themeInfo);
             // Nothing keeps the count from going below zero. A stored count of 0 shows -1 after

@@ -196,7 +196,7 @@ public class MineThemeAdapter extends BaseAdapter {
                 // coloured background; built-in themes skip this block.
                 bitmap = loadPreviewBitmap(theme.packageName);
                 //检查使用pica
-                ProgressImageLoader.getPicasso(context).b(themeImage);
+                ProgressImageLoader.getPicasso(context).cancelRequest(themeImage);
                 if (bitmap != null) {
                     themeImage.setScaleType(ScaleType.FIT_XY);
                     themeImage.setImageBitmap(bitmap);
@@ -241,7 +241,7 @@ public class MineThemeAdapter extends BaseAdapter {
             }
             // A downloaded theme file on disk overrides the package preview set above.
             if (FileUtils.fileExists(theme.imgFilePath) && !theme.isBuiltIn) {
-                ProgressImageLoader.getPicasso(context).b(themeImage);
+                ProgressImageLoader.getPicasso(context).cancelRequest(themeImage);
                 themeImage.setScaleType(ScaleType.FIT_CENTER);
                 setLocalPreview(themeImage, theme, position);
             } else {
@@ -249,15 +249,15 @@ public class MineThemeAdapter extends BaseAdapter {
                 RequestCreator creator = null;
                 if (previewUrl != null) {
                     themeImage.setScaleType(ScaleType.FIT_CENTER);
-                    creator = ProgressImageLoader.getPicasso(context).k(previewUrl);
-                    creator.k(new ThemePreviewDrawable(context));
+                    creator = ProgressImageLoader.getPicasso(context).load(previewUrl);
+                    creator.placeholder(new ThemePreviewDrawable(context));
                     // The flag picks Picasso's request priority; it is only false in the code
                     // shown, so requests run at HIGH.
                     creator.priority(!lowPriority ? Picasso.Priority.HIGH : Picasso.Priority.LOW);
                     hasPreview = true;
                 } else {
                     //检查使用pica
-                    ProgressImageLoader.getPicasso(context).b(themeImage);
+                    ProgressImageLoader.getPicasso(context).cancelRequest(themeImage);
 
                     //系统自带主题，这里使用本地图片
                     if ("com.oro.launcher.Native".equals(theme.packageName) ||
@@ -268,64 +268,64 @@ public class MineThemeAdapter extends BaseAdapter {
                         // package name.
                         int resId = context.getResources().getIdentifier("theme_preview_native",
                                 "drawable", context.getPackageName());
-                        creator = ProgressImageLoader.getPicasso(context).h(resId);
-                        creator.k(new ThemePreviewDrawable(context));
+                        creator = ProgressImageLoader.getPicasso(context).load(resId);
+                        creator.placeholder(new ThemePreviewDrawable(context));
                         hasPreview = true;
                     } else if ("com.oro.launcher.o".equals(theme.packageName)) {
                         themeImage.setScaleType(ScaleType.FIT_CENTER);
                         int resId = context.getResources().getIdentifier("theme_preview_android_o",
                                 "drawable", context.getPackageName());
-                        creator = ProgressImageLoader.getPicasso(context).h(resId);
-                        creator.k(new ThemePreviewDrawable(context));
+                        creator = ProgressImageLoader.getPicasso(context).load(resId);
+                        creator.placeholder(new ThemePreviewDrawable(context));
                         hasPreview = true;
                     } else if ("com.oro.launcher.o.round".equals(theme.packageName)) {
                         themeImage.setScaleType(ScaleType.FIT_CENTER);
                         int resId = context.getResources().getIdentifier("theme_preview_android_o_round",
                                 "drawable", context.getPackageName());
-                        creator = ProgressImageLoader.getPicasso(context).h(resId);
-                        creator.k(new ThemePreviewDrawable(context));
+                        creator = ProgressImageLoader.getPicasso(context).load(resId);
+                        creator.placeholder(new ThemePreviewDrawable(context));
                         hasPreview = true;
                     } else if ("com.oro.launcher.o.teardrop".equals(theme.packageName)) {
                         themeImage.setScaleType(ScaleType.FIT_CENTER);
                         int resId = context.getResources().getIdentifier("theme_preview_android_o_teardrop",
                                 "drawable", context.getPackageName());
-                        creator = ProgressImageLoader.getPicasso(context).h(resId);
-                        creator.k(new ThemePreviewDrawable(context));
+                        creator = ProgressImageLoader.getPicasso(context).load(resId);
+                        creator.placeholder(new ThemePreviewDrawable(context));
                         hasPreview = true;
                     } else if ("com.oro.launcher.o.square".equals(theme.packageName)) {
                         themeImage.setScaleType(ScaleType.FIT_CENTER);
                         // The square theme reuses the teardrop preview drawable.
                         int resId = context.getResources().getIdentifier("theme_preview_android_o_teardrop",
                                 "drawable", context.getPackageName());
-                        creator = ProgressImageLoader.getPicasso(context).h(resId);
-                        creator.k(new ThemePreviewDrawable(context));
+                        creator = ProgressImageLoader.getPicasso(context).load(resId);
+                        creator.placeholder(new ThemePreviewDrawable(context));
                         hasPreview = true;
                     } else if ("com.oro.launcher.o.s8".equals(theme.packageName)) {
                         themeImage.setScaleType(ScaleType.FIT_CENTER);
                         int resId = context.getResources().getIdentifier("theme_preview_android_s8",
                                 "drawable", context.getPackageName());
-                        creator = ProgressImageLoader.getPicasso(context).h(resId);
-                        creator.k(new ThemePreviewDrawable(context));
+                        creator = ProgressImageLoader.getPicasso(context).load(resId);
+                        creator.placeholder(new ThemePreviewDrawable(context));
                         hasPreview = true;
                     } else if ("com.oro.launcher.o.s8_no_unity".equals(theme.packageName)) {
                         themeImage.setScaleType(ScaleType.FIT_CENTER);
                         int resId = context.getResources().getIdentifier("theme_preview_android_s8_no_unity",
                                 "drawable", context.getPackageName());
-                        creator = ProgressImageLoader.getPicasso(context).h(resId);
-                        creator.k(new ThemePreviewDrawable(context));
+                        creator = ProgressImageLoader.getPicasso(context).load(resId);
+                        creator.placeholder(new ThemePreviewDrawable(context));
                         hasPreview = true;
                     }else if ("com.oro.launcher.o.ios".equals(theme.packageName)) {
                         themeImage.setScaleType(ScaleType.FIT_CENTER);
                         int resId = context.getResources().getIdentifier("theme_preview_android_ios",
                                 "drawable", context.getPackageName());
-                        creator = ProgressImageLoader.getPicasso(context).h(resId);
-                        creator.k(new ThemePreviewDrawable(context));
+                        creator = ProgressImageLoader.getPicasso(context).load(resId);
+                        creator.placeholder(new ThemePreviewDrawable(context));
                         hasPreview = true;
                     }else if ("launcher.novel.launcher.app.v2.PhoneNative".equals(theme.packageName)) {
                         int resId = context.getResources().getIdentifier("theme_preview_phone_native",
                                 "drawable", context.getPackageName());
-                        creator = ProgressImageLoader.getPicasso(context).h(resId);
-                        creator.k(new ThemePreviewDrawable(context));
+                        creator = ProgressImageLoader.getPicasso(context).load(resId);
+                        creator.placeholder(new ThemePreviewDrawable(context));
                         hasPreview = true;
                     }
                 }

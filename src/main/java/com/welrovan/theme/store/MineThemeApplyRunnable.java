@@ -2,6 +2,8 @@ package com.welrovan.theme.store;
 
 import android.content.Intent;
 
+import app.util.AppUtils;
+
 import com.welrovan.theme.store.x2.ThemeInfo;
 
 class MineThemeApplyRunnable implements Runnable {
@@ -23,7 +25,7 @@ class MineThemeApplyRunnable implements Runnable {
 
             try {
                 if(view.currentTheme == null) {
-                    MobclickThemeReceiver.sendEventWithValue(view.context, "ThemeStore", "applyTheme_mApplyThemePkg_is_null");
+                    AppUtils.logEventWithType(view.context, "ThemeStore", "applyTheme_mApplyThemePkg_is_null");
                 }
 
                 if(view.currentTheme != null) {
@@ -41,7 +43,7 @@ class MineThemeApplyRunnable implements Runnable {
                     theme.isApply = true;
                 }
             } catch (Exception e) {
-                MobclickThemeReceiver.sendEventWithValue(view.context, "ThemeStore", "applyTheme_run_ex");
+                AppUtils.logEventWithType(view.context, "ThemeStore", "applyTheme_run_ex");
             }
 
             view.onThemeApplied();

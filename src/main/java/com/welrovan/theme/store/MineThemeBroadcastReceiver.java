@@ -33,11 +33,11 @@ class MineThemeBroadcastReceiver extends BroadcastReceiver {
             if (extra != null) {
                 activity.selectedPackage = extra;
                 if (activity.firstTab != null) {
-                    activity.firstTab.setAppliedPackage(activity.selectedPackage);
+                    activity.firstTab.setThemeName(activity.selectedPackage);
                     activity.firstTab.refresh();
                 }
                 if (activity.fourthTab != null) {
-                    activity.fourthTab.setAppliedPackage(activity.selectedPackage);
+                    activity.fourthTab.setThemeName(activity.selectedPackage);
                     activity.fourthTab.refresh();
                 }
             }
@@ -47,7 +47,7 @@ class MineThemeBroadcastReceiver extends BroadcastReceiver {
             // exists.
             WallpaperDataUtils.updateMineWallpaperData(activity, extra, false);
             if (activity.wallpaperAdapter != null) {
-                activity.wallpaperAdapter.reloadData();
+                activity.wallpaperAdapter.refresh();
             }
         } else if (TextUtils.equals(action, "action_favorite_data_change")) {
             String extra = intent.getStringExtra("extra_wallpaper_data");

@@ -27,7 +27,7 @@ class MineThemeReceiver extends BroadcastReceiver {
             ThemeInfo themeData = (ThemeInfo)intent.getSerializableExtra("theme_data");
             int position = intent.getIntExtra("position", 0);
             if(this.view.adapter != null) {
-                this.view.adapter.selectAppliedTheme(position, themeData);
+                this.view.adapter.updateTheme(position, themeData);
                 return;
             }
         }

@@ -11,8 +11,7 @@ import com.welrovan.theme.store.util.FileUtils;
 import com.model.x.launcher.R;
 import com.jallevia.launcher.util.AppUtil;
 
-import app.common.text.util.StrUtils;
-import app.util.stats.EventUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 
@@ -35,7 +34,7 @@ class MineThemeTabMenuListener implements AdapterView.OnItemClickListener {
         String action = itemView.getTag().toString();
         if(action.equalsIgnoreCase(tabView.context.getString(R.string.theme_apply))) {
             tabView.applyTheme(position);
-            EventUtils.logEventWithType(tabView.context, "ThemeStore", "applyTheme");
+            AppUtils.logEventWithType(tabView.context, "ThemeStore", "applyTheme");
         }
 
         if(action.equalsIgnoreCase(tabView.context.getString(R.string.theme_share))) {
@@ -48,12 +47,12 @@ class MineThemeTabMenuListener implements AdapterView.OnItemClickListener {
                 context.startActivity(Intent.createChooser(intent, context.getString(R.string.btn_share)));
             } catch (Exception e) {
             }
-            EventUtils.logEventWithType(tabView.context, "ThemeStore", "share");
+            AppUtils.logEventWithType(tabView.context, "ThemeStore", "share");
         }
 
         if(action.equalsIgnoreCase(tabView.context.getString(R.string.theme_rate))) {
             AppUtil.gotoGooglePlay(tabView.context, themePkg);
-            EventUtils.logEventWithType(tabView.context, "ThemeStore", "rate");
+            AppUtils.logEventWithType(tabView.context, "ThemeStore", "rate");
         }
 
         if(action.equalsIgnoreCase(tabView.context.getString(R.string.theme_uninstall))) {
@@ -70,8 +69,8 @@ class MineThemeTabMenuListener implements AdapterView.OnItemClickListener {
                         && !TextUtils.equals("com.model.x.launcher.colortheme", pkg) && pkg.length() > 22) {
                     // Drop the fixed-length package prefix to get the theme's file name
                     String fileName = pkg.substring(19);
-                    File themeDir = new File(StrUtils.concatTwo(new StringBuilder(), ((ThemeInfo) tabView.themes.get(position)).dirPath, fileName));
-                    File themeZip = new File(StrUtils.concatThree(new StringBuilder(), ((ThemeInfo) tabView.themes.get(position)).dirPath, fileName, ".zip"));
+                    File themeDir = new File(((ThemeInfo) tabView.themes.get(position)).dirPath + fileName);
+                    File themeZip = new File(((ThemeInfo) tabView.themes.get(position)).dirPath + fileName + ".zip");
                     if(themeDir.exists() || themeZip.exists()) {
                         FileUtils.deleteDirectory(themeDir.getPath());
                         FileUtils.deleteFile(themeZip.getPath());
@@ -82,7 +81,7 @@ class MineThemeTabMenuListener implements AdapterView.OnItemClickListener {
                     }
                 }
             }
-            EventUtils.logEventWithType(tabView.context, "ThemeStore", "uninstall");
+            AppUtils.logEventWithType(tabView.context, "ThemeStore", "uninstall");
         }
 
         dialog.dismiss();

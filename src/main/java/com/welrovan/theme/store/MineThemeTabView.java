@@ -104,7 +104,7 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                 }
             }
         }
-        MobclickThemeReceiver.logEvent(mineThemeTabView.context, "ThemeStore", "uninstall");
+        AppUtils.logEventWithType(mineThemeTabView.context, "ThemeStore", "uninstall");
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.welrovan.theme.store.util.BitmapUtils;
 import com.welrovan.theme.store.util.FileUtils;
 import com.welrovan.theme.store.x2.ThemeInfo;
 import com.model.x.launcher.R;
-import outline.common.text.util.StringOutlines;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class MineThemeView extends TabView {
                     JSONObject joThemeInfo = arrays.optJSONObject(i);
                     ThemeInfo themeInfo = new ThemeInfo();
                     themeInfo.name = joThemeInfo.optString("theme_name");
-                    themeInfo.dirPath = FileUtils.themePath;
+                    themeInfo.dirPath = FileUtils.themeDir;
                     themeInfo.themeId = joThemeInfo.optInt("theme_id");
                     themeInfo.themeLike = joThemeInfo.optInt("theme_like");
                     // Previews are cleared before filling, so imgUrl is the first preview
@@ -317,7 +317,7 @@ public class MineThemeView extends TabView {
         if (TextUtils.equals(mineThemeView.currentTheme, packageName) && mineThemeView.themes.size() - 1 >= 1) {
             final ThemeInfo themeInfo = mineThemeView.themes.get(1);
             if (!themeInfo.isApply) {
-                MobclickThemeReceiver.logEvent(mineThemeView.getContext(), "theme_mine_click_apply_theme");
+                AppUtils.logEvent(mineThemeView.getContext(), "theme_mine_click_apply_theme");
                 mineThemeView.progressDialog = new ProgressDialog(mineThemeView.context);
                 mineThemeView.progressDialog.setMessage(mineThemeView.context.getString(R.string.applying_theme));
                 mineThemeView.progressDialog.show();
@@ -337,7 +337,7 @@ public class MineThemeView extends TabView {
                     themeInfo.isApply = true;
 
                     String themeFileName = themeInfo.name;
-                    Intent intent = new Intent(StringOutlines.withPackageName(mineThemeView.context, new StringBuilder(), ".ACTION_APPLY_THEME"));
+                    Intent intent = new Intent(mineThemeView.context.getPackageName() + ".ACTION_APPLY_THEME");
                     intent.putExtra("EXTRA_THEME_FILE_NAME", themeFileName);
                     intent.putExtra("EXTRA_THEME_PKG", themeInfo.packageName);
                     intent.putExtra("EXTRA_THEME_NAME", themeInfo.name);
@@ -345,9 +345,9 @@ public class MineThemeView extends TabView {
                     mineThemeView.context.sendBroadcast(intent);
 
                     // Spaces are dropped to build the folder name. For example, "Deep Sea" looks
-                    // for themePath + "DeepSea/wallpaper.jpg".
+                    // for themeDir + "DeepSea/wallpaper.jpg".
                     String theme = themeInfo.name.replace(" ", "").trim();
-                    String wallpaperPath = StringOutlines.concatThree(new StringBuilder(), FileUtils.themePath, theme, "/wallpaper.jpg");
+                    String wallpaperPath = FileUtils.themeDir + theme + "/wallpaper.jpg";
                     if (FileUtils.fileExists(wallpaperPath)) {
                         // Decoding and setting the wallpaper runs off the UI thread. Without a
                         // wallpaper file, the dialog is dismissed right away instead.
@@ -371,7 +371,7 @@ public class MineThemeView extends TabView {
                 // Only names longer than the 19-character "com.welrovan.theme." prefix can point
                 // at a downloaded theme folder.
                 if (themePackage.length() > 19) {//downloaded theme
-                    String themeDirPath = StringOutlines.concatTwo(new StringBuilder(), mineThemeView.themes.get(position).dirPath, themeName);
+                    String themeDirPath = mineThemeView.themes.get(position).dirPath + themeName;
                     File themeDir = new File(themeDirPath);
                     // The zip name uses %20 for spaces, while the folder name keeps the raw theme
                     // name. For example, "Deep Sea" pairs folder "Deep Sea" with zip
@@ -394,7 +394,7 @@ public class MineThemeView extends TabView {
                 }
             }
         }
-        MobclickThemeReceiver.logEventValue(mineThemeView.context, "ThemeStore", "uninstall");
+        AppUtils.logEventWithType(mineThemeView.context, "ThemeStore", "uninstall");
     }
 
     protected boolean loadWallpaperFromPackage(String packageName) {

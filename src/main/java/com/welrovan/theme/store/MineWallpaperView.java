@@ -31,8 +31,7 @@ import com.welrovan.theme.store.x2.ThemeInfo;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
 import com.welrovan.theme.store.util.ImageFileUtils;
 import com.model.x.launcher.R;
-import com.squareup.picasso.a0;
-import shared.util.text.helper.StrUtils;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -68,6 +67,7 @@ public class MineWallpaperView extends TabView {
     List<String> wallpaperPaths;
 
     class WallpaperAdapter extends RecyclerView.Adapter {
+        final MineWallpaperView wallpaperView = MineWallpaperView.this;
         RecyclerView.ItemDecoration itemDecoration;
         int itemPadding;
         RecyclerView.LayoutManager layoutManager;
@@ -144,9 +144,9 @@ public class MineWallpaperView extends TabView {
                 // Entries with an empty path get no image request and keep whatever the holder
                 // last showed.
                 if (!TextUtils.isEmpty(url)) {
-                    a0 creator = ProgressImageLoader.getPicasso(MineWallpaperView.this.activity).j(new File(url));
-                    creator.k(MineWallpaperView.this.placeholderDrawable);
-                    creator.i(new WallpaperBitmapCallback(WallpaperAdapter.this, wallpaperHolder));
+                    RequestCreator creator = ProgressImageLoader.getPicasso(MineWallpaperView.this.activity).load(new File(url));
+                    creator.placeholder(MineWallpaperView.this.placeholderDrawable);
+                    creator.into(new WallpaperBitmapCallback(WallpaperAdapter.this, wallpaperHolder));
                 }
             }
             // Listeners are created on every bind so they carry the current type and position.
@@ -204,7 +204,7 @@ public class MineWallpaperView extends TabView {
         for (String path : list) {
             WallpaperItem2 wallpaperItem = new WallpaperItem2();
             wallpaperItem.path = path;
-            new File(path).getName().replace(".png", "");
+            wallpaperItem.title = new File(path).getName().replace(".png", "");
             wallpaperItem.type = "normal";
             items.add(wallpaperItem);
         }
@@ -401,7 +401,7 @@ public class MineWallpaperView extends TabView {
                 themeInfo2.packageName = resolveInfo.activityInfo.packageName;
                 // The cache file is named after the display label. Two packages with the same
                 // label therefore share one file, and the later copy overwrites the earlier.
-                themeInfo2.wallpaperPath = StrUtils.concat(new StringBuilder().append(ImageFileUtils.rootPath).append("Cache/"), themeInfo2.name, ".jpg");
+                themeInfo2.wallpaperPath = ImageFileUtils.rootPath + "Cache/" + themeInfo2.name + ".jpg";
                 this.themePackages.add(themeInfo2);
             }
             i++;

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.widget.ImageView;
 
 import com.welrovan.theme.store.adapter.ImagePagerAdapter;
-import com.liblauncher.util.AsyncExecutor;
+import com.tortadex.request.TaskExecutor;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -31,7 +31,7 @@ class ThemeBackgroundLoadCallback implements Target {
 
     public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
         if(position == 0) {
-            AsyncExecutor.execute(new Runnable() {
+            TaskExecutor.execute(new Runnable() {
                 public void run() {
                     Bitmap newBitmap = Bitmap.createBitmap((int)((float)bitmap.getWidth() / 16.0F), (int)((float)bitmap.getHeight() / 16.0F), Bitmap.Config.ARGB_8888);
                     Canvas newCanvas = new Canvas(newBitmap);
@@ -51,7 +51,7 @@ class ThemeBackgroundLoadCallback implements Target {
                         }
                     });
                 }
-            }, null);
+            });
         }
 
         if(position < activity.previewDrawables.size()) {

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import com.welrovan.theme.ThemeUtils;
 import com.model.x.launcher.R;
 
-import app.common.text.util.StrUtils;
+import app.util.AppUtils;
 
 class ThemeDownloadLikeListener implements View.OnClickListener {
     final ThemeDownloadActivity activity;
@@ -21,16 +21,16 @@ class ThemeDownloadLikeListener implements View.OnClickListener {
         activity.liked = ThemeUtils.isLiked(activity, activity.themeBean.packageName);
         if(!activity.liked) {
             ThemeUtils.upvote(activity, activity.themeBean);
-            activity.likeCountView.setText(StrUtils.newBuilder("").append(activity.likeCount + 1).toString());
+            activity.likeCountView.setText(new StringBuilder("").append(activity.likeCount + 1).toString());
             ThemeUtils.setLikeNum(activity, activity.themeBean.packageName, activity.likeCount + 1);
             activity.themeBean.themeLike = activity.likeCount + 1;
             activity.likeIcon.setImageResource(R.drawable.ic_love_selected);
             ThemeUtils.setLiked(activity, activity.themeBean.packageName, true);
             activity.themeBean.isLike = true;
-            MobclickThemeReceiver.sendEvent(activity, "theme_click_favorite");
+            AppUtils.logEvent(activity, "theme_click_favorite");
         } else {
             ThemeUtils.downvote(activity, activity.themeBean);
-            activity.likeCountView.setText(StrUtils.newBuilder("").append(activity.likeCount - 1).toString());
+            activity.likeCountView.setText(new StringBuilder("").append(activity.likeCount - 1).toString());
             ThemeUtils.setLikeNum(activity, activity.themeBean.packageName, activity.likeCount - 1);
             activity.themeBean.themeLike = activity.likeCount - 1;
             activity.likeIcon.setImageResource(R.drawable.ic_love);

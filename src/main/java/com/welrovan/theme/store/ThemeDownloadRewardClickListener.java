@@ -20,7 +20,7 @@ class ThemeDownloadRewardClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ((RewardAdApplication)application).showRewardAd(activity, adConfig, new AdListenerAdapter() {
+        ((RateAdHelper)application).showRewardAd(activity, adConfig, new AdListenerAdapter() {
             public void onAdReward(AdUnit adUnit) {
                 activity.rewarded = true;
             }

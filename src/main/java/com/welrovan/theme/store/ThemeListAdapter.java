@@ -61,7 +61,7 @@ public class ThemeListAdapter extends BaseAdapter {
   public ThemeListAdapter(Context context, List<ThemeInfo> items) {
     this.context = context;
     packageManager = context.getPackageManager();
-    if (ThemeTabActivity.preloadResources) {
+    if (ThemeTabActivity.loadResources) {
       this.context.getResources();
     }
     this.previewCache = new HashMap<>();
@@ -234,7 +234,7 @@ public class ThemeListAdapter extends BaseAdapter {
 
       // Runs before any image is set. It keeps a pending load for a recycled row from overwriting
       // the new content.
-      ProgressImageLoader.getPicasso(this.context).b(imageView);
+      ProgressImageLoader.getPicasso(this.context).cancelRequest(imageView);
       if (bitmap != null) {
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         imageView.setImageBitmap(bitmap);
@@ -244,7 +244,7 @@ public class ThemeListAdapter extends BaseAdapter {
           setPreviewImage(imageView, item,  index);
         } else {
           if (item.imgUrl != null) {
-            ProgressImageLoader.getPicasso(this.context).k(item.imgUrl).k(
+            ProgressImageLoader.getPicasso(this.context).load(item.imgUrl).placeholder(
                     new ThemePreviewDrawable(this.context)).priority(online
                                ? Picasso.Priority.LOW : Picasso.Priority.HIGH
                    ).into(imageView, null);

@@ -26,7 +26,7 @@ class WallpaperBitmapCallback implements Target {
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
         // The holder is kept from construction, so a holder reused for another item still takes
         // this bitmap.
-        holder.binding.wallpaperImage.setImageBitmap(bitmap);
+        holder.binding.secondImage.setImageBitmap(bitmap);
     }
 
     @Override

@@ -34,7 +34,7 @@ class WallpaperLongClickListener implements View.OnLongClickListener {
               .setPositiveButton(
                       R.string.theme_lib_delete,
                       (dialog, which) -> {
-                        String wallpaperName = item.tag;
+                        String wallpaperName = item.title;
                         // The wallpaper may be stored with any of these extensions, so all are
                         // deleted. The cached copy is always ".png".
                         ImageFileUtils.deleteFile(wallpaperName + ".jpg");

@@ -338,6 +338,10 @@ public class SettingData {
         putBoolean(context, KEY_SHOW_SEARCH_BAR, show);
     }
 
+    public static boolean getShowSearchBar(Context context) {
+        return prefs(context).getBoolean(KEY_SHOW_SEARCH_BAR, true);
+    }
+
     // ---- Drawer ----
 
     public static void setDrawerGridRow(Context context, int rows) {
@@ -546,6 +550,10 @@ public class SettingData {
         putBoolean(context, KEY_LAUNCHER_CONTROL_CENTER, enable);
     }
 
+    public static boolean getLauncherControlCenterEnable(Context context) {
+        return prefs(context).getBoolean(KEY_LAUNCHER_CONTROL_CENTER, true);
+    }
+
     public static boolean getControlCenterEnable(Context context) {
         return prefs(context).getBoolean(KEY_ENABLE_CONTROL_CENTER, true);
     }
@@ -558,8 +566,16 @@ public class SettingData {
         putBoolean(context, KEY_ENABLE_TOUCH_TO_OPEN, enable);
     }
 
+    public static boolean getControlCenterEnableTouchToOpen(Context context) {
+        return prefs(context).getBoolean(KEY_ENABLE_TOUCH_TO_OPEN, true);
+    }
+
     public static void setControlCenterEnableVibration(Context context, boolean enable) {
         putBoolean(context, KEY_ENABLE_VIBRATION, enable);
+    }
+
+    public static boolean getControlCenterEnableVibration(Context context) {
+        return prefs(context).getBoolean(KEY_ENABLE_VIBRATION, true);
     }
 
     /** True until LauncherSetting shows the control-center guide once. */

@@ -1,0 +1,102 @@
+package Utils;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.preference.PreferenceManager;
+
+/**
+ * Bitmap decoding for the store's theme screens, and the stored values of the control center.
+ */
+public class AppUtils {
+
+    /** A string of the default preferences, such as the player chosen for the control center. */
+    public static String getStoredString(Context context, String key, String defValue) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defValue);
+    }
+
+    /** Whether eye protection follows its schedule (set by ToggleUtils.setOptionEnabled). */
+    public static boolean isProtectionTimingEnabled(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean(ToggleUtils.KEY_EYE_PROTECTION_TIMING, false);
+    }
+
+    /** The file decoded at full size, or null when it is missing, unreadable or too large. */
+    public static Bitmap decodeFileSafe(String path) {
+        try {
+            return BitmapFactory.decodeFile(path);
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
+    }
+
+    /** The file decoded at the largest power-of-two reduction that still covers width x height. */
+    public static Bitmap decodeSampledFile(String path, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = sampleSize(options, width, height);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /** The drawable resource decoded as decodeSampledFile decodes a file; null when it is not found. */
+    public static Bitmap decodeSampledResource(Resources res, int resId, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeResource(res, resId, options);
+        options.inSampleSize = sampleSize(options, width, height);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeResource(res, resId, options);
+    }
+
+    /**
+     * A box blur of the given radius, run across the rows and then down the columns; it writes
+     * into the bitmap itself when canReuse is set and it is mutable, otherwise into a copy.
+     */
+    public static Bitmap fastBlur(Bitmap bitmap, int radius, boolean canReuse) {
+        Bitmap out = canReuse && bitmap.isMutable() ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        int w = out.getWidth();
+        int h = out.getHeight();
+        int[] pixels = new int[w * h];
+        out.getPixels(pixels, 0, w, 0, 0, w, h);
+        blurLines(pixels, w, h, 1, w, radius);
+        blurLines(pixels, h, w, w, 1, radius);
+        out.setPixels(pixels, 0, w, 0, 0, w, h);
+        return out;
+    }
+
+    /** Averages each of `lines` lines of `length` pixels (step apart) over 2*radius+1 neighbours. */
+    private static void blurLines(int[] pixels, int length, int lines, int step, int lineStep, int radius) {
+        int[] line = new int[length];
+        for (int l = 0; l < lines; l++) {
+            int start = l * lineStep;
+            for (int i = 0; i < length; i++) {
+                line[i] = pixels[start + i * step];
+            }
+            for (int i = 0; i < length; i++) {
+                int a = 0, r = 0, g = 0, b = 0, n = 0;
+                for (int k = Math.max(0, i - radius); k <= Math.min(length - 1, i + radius); k++) {
+                    int c = line[k];
+                    a += c >>> 24;
+                    r += (c >> 16) & 0xff;
+                    g += (c >> 8) & 0xff;
+                    b += c & 0xff;
+                    n++;
+                }
+                pixels[start + i * step] = (a / n) << 24 | (r / n) << 16 | (g / n) << 8 | (b / n);
+            }
+        }
+    }
+
+    private static int sampleSize(BitmapFactory.Options options, int width, int height) {
+        int sample = 1;
+        if (width <= 0 || height <= 0) {
+            return sample;
+        }
+        while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        return sample;
+    }
+}

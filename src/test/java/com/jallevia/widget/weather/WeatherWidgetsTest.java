@@ -1,0 +1,322 @@
+package com.jallevia.widget.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jallevia.launcher.CellLayout;
+import com.jallevia.launcher.LauncherApplication;
+import com.model.x.launcher.R;
+import com.weather.widget.WeatherUtils;
+import com.weather.widget.WidgetWeatherActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import weatherserver.WeatherServer;
+
+/**
+ * The desktop weather widgets and the weather screen against the stand-in weather server, started
+ * on forecast data made here; weather_server_url points at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = WeatherWidgetsTest.TestApp.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class WeatherWidgetsTest {
+
+    /** The application, with weather_server_url pointed at the server of the test. */
+    public static class TestApp extends LauncherApplication {
+        static String serverUrl;
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String getString(int id) {
+                        return id == R.string.weather_server_url ? serverUrl : super.getString(id);
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    private static final String SUNNYVALE = "2502265";
+    private static final String LONDON = "44418";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final long nextHour = (System.currentTimeMillis() / 3600000 + 1) * 3600;
+    private WeatherServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+        WidgetWeatherActivity.setWeatherListener(null);
+        WidgetWeatherActivity.setLocationListener(null);
+    }
+
+    @Test
+    public void widgetsShowTheForecastFetchedFromTheServerAndCached() throws Exception {
+        startServer();
+        WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class).setup().get();
+        chooseCity(screen, SUNNYVALE);
+        waitUntil(() -> WeatherUtils.loadWeatherJson(prefs(), null) != null);
+        assertEquals(sunnyvale().toString(), WeatherUtils.loadWeatherJson(prefs(), null));
+
+        CellLayout page = homeScreen();
+        HourlyWeatherWidget hourly = new HourlyWeatherWidget(page.getContext());
+        WeeklyWeatherWidget weekly = new WeeklyWeatherWidget(page.getContext());
+        page.addViewToCellLayout(hourly, -1, 1, new CellLayout.LayoutParams(0, 0, 4, 2), true);
+        page.addViewToCellLayout(weekly, -1, 2, new CellLayout.LayoutParams(0, 2, 4, 4), true);
+        waitUntil(() -> "72°F".equals(text(hourly, R.id.temperature)) && "72°F".equals(text(weekly, R.id.temperature)));
+
+        for (View widget : new View[] {hourly, weekly}) {
+            assertEquals("Sunnyvale", text(widget, R.id.weather_location));
+            assertEquals("80°F/60°F", text(widget, R.id.temperature_range));
+            assertEquals("Sunny", text(widget, R.id.weather_state));
+            assertEquals((Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1) % 24 + ":00",
+                    text(widget, R.id.daily_hour1_tv));
+            assertEquals("70°F", text(widget, R.id.daily_hour1_temp));
+            assertEquals("65°F", text(widget, R.id.daily_hour6_temp));
+        }
+        assertEquals("Tue", text(weekly, R.id.week_1_tv));
+        assertEquals("60°F", text(weekly, R.id.week_1_low_tv));
+        assertEquals("80°F", text(weekly, R.id.week_1_high_tv));
+        assertEquals("Sat", text(weekly, R.id.week_5_tv));
+        assertEquals("56°F", text(weekly, R.id.week_5_low_tv));
+    }
+
+    @Test
+    public void tappingAWidgetOpensTheWeatherScreenWhereAnotherCityIsFetched() throws Exception {
+        startServer();
+        cacheSunnyvale();
+        CellLayout page = homeScreen();
+        HourlyWeatherWidget hourly = new HourlyWeatherWidget(page.getContext());
+        page.addViewToCellLayout(hourly, -1, 1, new CellLayout.LayoutParams(0, 0, 4, 2), true);
+        waitUntil(() -> "Sunnyvale".equals(text(hourly, R.id.weather_location)));
+
+        tap(hourly);
+        Intent intent = shadowOf((Activity) page.getContext()).getNextStartedActivity();
+        assertEquals(WidgetWeatherActivity.class.getName(), intent.getComponent().getClassName());
+        WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class, intent).setup().get();
+        assertEquals("Sunnyvale", text(screen, R.id.weather_screen_city));
+        assertEquals("72°F", text(screen, R.id.weather_screen_temperature));
+        assertEquals("Humidity 40%", text(screen, R.id.weather_screen_humidity));
+        ViewGroup hours = screen.findViewById(R.id.weather_screen_hourly);
+        ViewGroup days = screen.findViewById(R.id.weather_screen_daily);
+        assertEquals(8, hours.getChildCount());
+        assertEquals(5, days.getChildCount());
+        assertEquals("Tue 1 Jan", text(days.getChildAt(0), R.id.weather_screen_row_label));
+        assertEquals("60°F / 80°F", text(days.getChildAt(0), R.id.weather_screen_row_value));
+
+        chooseCity(screen, LONDON);
+        waitUntil(() -> "London".equals(text(screen, R.id.weather_screen_city))
+                && "London".equals(text(hourly, R.id.weather_location)));
+
+        assertEquals(LONDON, WeatherUtils.getCity(prefs(), null));
+        assertEquals("50°F", text(screen, R.id.weather_screen_temperature));
+        assertEquals("Cloudy", text(hourly, R.id.weather_state));
+        assertEquals("54°F/44°F", text(hourly, R.id.temperature_range));
+    }
+
+    @Test
+    public void changingTheUnitChangesWhatEveryWeatherViewShows() throws Exception {
+        startServer();
+        cacheSunnyvale();
+        CellLayout page = homeScreen();
+        WeeklyWeatherWidget weekly = new WeeklyWeatherWidget(page.getContext());
+        WeatherWidgetView plain = new WeatherWidgetView(page.getContext());
+        page.addViewToCellLayout(weekly, -1, 1, new CellLayout.LayoutParams(0, 0, 4, 4), true);
+        page.addViewToCellLayout(plain, -1, 2, new CellLayout.LayoutParams(0, 4, 4, 1), true);
+        waitUntil(() -> "72°F".equals(text(weekly, R.id.temperature)));
+        assertTrue(shows(plain, "72°F"));
+        tap(weekly);
+        WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class,
+                shadowOf((Activity) page.getContext()).getNextStartedActivity()).setup().get();
+
+        screen.findViewById(R.id.weather_screen_unit_c).performClick();
+        waitUntil(() -> "22°C".equals(text(weekly, R.id.temperature)));
+
+        assertEquals("C", prefs().getString(WeatherUtils.KEY_UNIT, null));
+        assertEquals("22°C", text(screen, R.id.weather_screen_temperature));
+        assertEquals("27°C/16°C", text(weekly, R.id.temperature_range));
+        assertEquals("21°C", text(weekly, R.id.daily_hour1_temp));
+        assertEquals("16°C", text(weekly, R.id.week_1_low_tv));
+        assertEquals("27°C", text(weekly, R.id.week_1_high_tv));
+        assertTrue(shows(plain, "22°C"));
+    }
+
+    @Test
+    public void anUnknownCityOrNoNetworkLeavesTheCachedWeatherOnTheWidgets() throws Exception {
+        startServer();
+        cacheSunnyvale();
+        CellLayout page = homeScreen();
+        HourlyWeatherWidget hourly = new HourlyWeatherWidget(page.getContext());
+        page.addViewToCellLayout(hourly, -1, 1, new CellLayout.LayoutParams(0, 0, 4, 2), true);
+        tap(hourly);
+        WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class,
+                shadowOf((Activity) page.getContext()).getNextStartedActivity()).setup().get();
+        waitUntil(() -> "Sunnyvale".equals(text(hourly, R.id.weather_location)));
+
+        chooseCity(screen, "0");
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.weather_screen_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(SUNNYVALE, WeatherUtils.getCity(prefs(), null));
+
+        server.stop();
+        server = null;
+        ShadowToast.reset();
+        WidgetWeatherActivity offline = Robolectric.buildActivity(WidgetWeatherActivity.class).setup().get();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(context.getString(R.string.weather_screen_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals("Sunnyvale", text(offline, R.id.weather_screen_city));
+        HourlyWeatherWidget another = new HourlyWeatherWidget(page.getContext());
+        page.addViewToCellLayout(another, -1, 2, new CellLayout.LayoutParams(0, 2, 4, 2), true);
+        waitUntil(() -> "72°F".equals(text(another, R.id.temperature)));
+        assertEquals("Sunnyvale", text(hourly, R.id.weather_location));
+    }
+
+    @Test
+    public void withNoCityChosenTheWidgetsAndTheScreenShowTheirEmptyState() throws Exception {
+        CellLayout page = homeScreen();
+        WeeklyWeatherWidget weekly = new WeeklyWeatherWidget(page.getContext());
+        page.addViewToCellLayout(weekly, -1, 1, new CellLayout.LayoutParams(0, 0, 4, 4), true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(context.getString(R.string.click_to_set_location), text(weekly, R.id.weather_location));
+        assertEquals("", text(weekly, R.id.temperature));
+        assertEquals(View.GONE, weekly.findViewById(R.id.weather_icon).getVisibility());
+        WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.weather_screen_empty).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.weather_screen_content).getVisibility());
+        assertNull(WeatherUtils.loadWeatherJson(prefs(), null));
+    }
+
+    private void startServer() throws Exception {
+        JSONObject data = new JSONObject();
+        data.put(SUNNYVALE, sunnyvale());
+        data.put(LONDON, forecast("London", 50, 26, "Cloudy", new int[] {54, 44}, 49));
+        File file = folder.newFile("forecast.json");
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server = WeatherServer.start(file.toPath(), 0, "/forecast");
+        TestApp.serverUrl = "http://127.0.0.1:" + server.getPort() + "/forecast";
+    }
+
+    private JSONObject sunnyvale() throws Exception {
+        return forecast("Sunnyvale", 72, 32, "Sunny", new int[] {80, 60}, 70);
+    }
+
+    /**
+     * A body in WeatherUtils' shape: five days from highLow (each day a degree cooler), eight hours
+     * from the next full hour starting at firstHour degrees and a degree cooler each hour.
+     */
+    private JSONObject forecast(String city, int temp, int code, String text, int[] highLow, int firstHour)
+            throws Exception {
+        String[] days = {"Tue", "Wed", "Thu", "Fri", "Sat"};
+        JSONArray daily = new JSONArray();
+        for (int i = 0; i < days.length; i++) {
+            daily.put(new JSONObject().put("date", (i + 1) + " Jan").put("day", days[i])
+                    .put("high", String.valueOf(highLow[0] - i)).put("low", String.valueOf(highLow[1] - i))
+                    .put("code", String.valueOf(code)));
+        }
+        JSONArray hourly = new JSONArray();
+        for (int i = 0; i < 8; i++) {
+            hourly.put(new JSONObject().put("time", nextHour + i * 3600)
+                    .put("temperature", String.valueOf(firstHour - i)).put("code", String.valueOf(code)));
+        }
+        return new JSONObject().put("city", city)
+                .put("condition", new JSONObject().put("temperature", String.valueOf(temp))
+                        .put("code", String.valueOf(code)).put("text", text).put("description", text))
+                .put("atmosphere", new JSONObject().put("humidity", "40"))
+                .put("forecasts", daily)
+                .put("hourly", hourly);
+    }
+
+    /** Chooses Sunnyvale on the weather screen and waits until its weather is cached. */
+    private void cacheSunnyvale() throws Exception {
+        WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class).setup().get();
+        chooseCity(screen, SUNNYVALE);
+        waitUntil(() -> WeatherUtils.loadWeatherJson(prefs(), null) != null);
+    }
+
+    private static void chooseCity(WidgetWeatherActivity screen, String cityId) {
+        ((TextView) screen.findViewById(R.id.weather_screen_city_input)).setText(cityId);
+        screen.findViewById(R.id.weather_screen_city_search).performClick();
+    }
+
+    /** A home-screen page of 4 x 6 cells, laid out in an activity. */
+    private static CellLayout homeScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CellLayout page = new CellLayout(host);
+        page.setGridSize(4, 6);
+        host.setContentView(page);
+        return page;
+    }
+
+    /** Taps the widget's content (its gradient card, child 0). */
+    private static void tap(ViewGroup widget) {
+        widget.getChildAt(0).performClick();
+    }
+
+    private SharedPreferences prefs() {
+        return WeatherUtils.getPrefs(context);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
