@@ -51,7 +51,7 @@ class Launcher$42 implements View.OnClickListener {
 								boolean[][] occupied = layout.mOccupied;
 								// The child's own cells are freed during the scan so its current
 								// cell counts as a vacant target.
-								layout.markCellsAsUnoccupiedForView(null, occupied);
+								layout.markCellsAsUnoccupiedForView(child, occupied);
 								boolean found = false;
 								// last vacant cell, scanning from the bottom-right corner
 								for (int y = layout.mCountY - 1; y >= 0 && !found; y--) {
@@ -64,7 +64,7 @@ class Launcher$42 implements View.OnClickListener {
 										}
 									}
 								}
-								layout.markCellsAsOccupiedForView(null, occupied);
+								layout.markCellsAsOccupiedForView(child, occupied);
 								// Positions are row-major: on a 4-column grid, cell (2,3) is 3*4+2
 								// = 14.
 								int targetPosition = (layout.mCountX * target[1] + target[0]);

@@ -3,44 +3,91 @@ package com.jallevia.launcher;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.AlertDialog;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextClock;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.example.search.SearchActivity;
 import com.jallevia.launcher.blur.BlurWallpaperProvider;
 import com.jallevia.launcher.data.DrawerSortByFavoriteManager;
+import com.jallevia.launcher.dialog.ChooseAppsLayout;
+import com.jallevia.launcher.dialog.MaterialDialog;
+import com.jallevia.launcher.guide.HomePageGestureGuide;
 import com.jallevia.launcher.setting.data.SettingData;
+import com.jallevia.launcher.util.AppUtil;
+import com.jallevia.launcher.util.GestureActionUtil;
+import com.jallevia.launcher.widget.PendingAddWidgetInfo;
 import com.jallevia.slidingmenu.BaseActivity;
+import com.jallevia.widget.KKWidgetStyleActivity;
+import com.jallevia.widget.ShortcutStyleWidgetView;
+import com.welrovan.controlcenter.ControlCenterReceiver;
 import com.model.x.launcher.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * The home screen: the workspace pages with the installed apps as icons. Taps start the apps,
  * a long press opens the overview; the model keeps the places in the favorites table.
  */
-public class Launcher extends BaseActivity implements LauncherModel.Callbacks, View.OnClickListener {
+public class Launcher extends BaseActivity implements LauncherModel.Callbacks, View.OnClickListener,
+        GestureActionUtil.KKActionHost {
     /** Delay before an overview button acts, so its press animation shows. */
     static final int SCALE_ANIMATION_DELAYED = 150;
     private static final int STATE_ANIMATION_DURATION = 300;
     private static final int APPWIDGET_HOST_ID = 1024;
+    private static final int REQUEST_CREATE_SHORTCUT = 1;
+    private static final int REQUEST_CREATE_APPWIDGET = 5;
+    private static final int REQUEST_PERMISSION_STORAGE = 6;
+    private static final int REQUEST_PICK_SHORTCUT = 7;
+    private static final int REQUEST_PICK_APPWIDGET = 9;
+    private static final int REQUEST_PICK_WALLPAPER = 10;
+    private static final int REQUEST_BIND_APPWIDGET = 11;
+    private static final int REQUEST_CREATE_FOLDER = 35;
+    private static final String KEY_GESTURE_GUIDE_SHOWN = "key_home_page_gesture_guide_shown";
+    /** The launcher's own widgets in the widgets list: id, spanX, spanY, name. */
+    private static final int[][] KK_WIDGETS = {
+            {-1000, 1, 1, R.string.kk_widget_system_widgets},
+            {-1001, 1, 1, R.string.kk_widget_system_shortcuts},
+            {-1002, 1, 1, R.string.kk_widget_launcher_shortcuts},
+            {8090, 2, 2, R.string.kk_widget_clock},
+            {8087, 2, 2, R.string.kk_widget_rahmen},
+            {8091, 4, 2, R.string.kk_widget_freestyle},
+            {8089, 1, 1, R.string.kk_widget_switch},
+            {8092, 1, 1, R.string.kk_widget_boost},
+    };
+    /** The clock widget's setup screen keeps its style under this id (Workspace$19). */
+    private static final int KK_CLOCK_STYLE_ID = 101;
 
     /** The drawer opens with a circular reveal instead of sliding in. */
     static boolean isCircle;
@@ -58,10 +105,29 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     IconCache mIconCache;
     AnimatorSet mStateAnimation;
     public BlurWallpaperProvider mBlurWallpaperProvider;
+    final DragController mDragController = new DragController();
+    /** The overview's buttons, and its two tips: one while nothing is picked up, one while icons are. */
+    View mOverviewPanel;
+    View mOverviewDragPageTip;
+    View mOverviewCreateFolderTip;
+    /** Whether the next tap on align icons moves them to the top-left (else to the bottom-right). */
+    final boolean[] leftUp = new boolean[1];
+    EditModeTabHost mEditModeTabHost;
+    EditModePagedView mEditModePagedView;
+    /** The overview shows the edit-mode drawer instead of its buttons. */
+    private boolean mEditMode;
+    private LauncherLoadingRippleBackground mLoadingBackground;
+    /** Where the shortcut or widget of a pending activity result goes. */
+    private long mPendingAddContainer;
+    private long mPendingAddScreenId;
+    private final int[] mPendingAddCell = new int[2];
+    private int[] mPendingAddSpan;
+    private int mPendingAddWidgetId = -1;
     private LauncherModel mModel;
     private AppWidgetHost mAppWidgetHost;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mPaused = true;
+    private BroadcastReceiver mControlCenterReceiver;
     private boolean mAppsShown;
     private final ArrayList<LauncherAppWidgetInfo> mPendingWidgets = new ArrayList<>();
 
@@ -97,6 +163,23 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mAppsCustomizeContent = mAppsCustomizeTabHost.getContent();
         mAppsCustomizeContent.setup(this);
         mWorkspace.setup(this);
+        LayoutInflater inflater = getLayoutInflater();
+        inflater.inflate(R.layout.overview_panel, mLauncherView);
+        inflater.inflate(R.layout.edit_mode_tab_host, mLauncherView);
+        setupOverviewPanel();
+        mEditModeTabHost = findViewById(R.id.edit_mode_tab_host);
+        mEditModeTabHost.setup(this, mDragController);
+        mEditModePagedView = mEditModeTabHost.getContent();
+        mSearchDropTargetBar = findViewById(R.id.search_drop_target_bar);
+        if (mSearchDropTargetBar != null) {
+            mSearchDropTargetBar.setOnLongClickListener(v -> {
+                showRemoveSearchBarDialog();
+                return true;
+            });
+        }
+        mLoadingBackground = new LauncherLoadingRippleBackground(this, null);
+        mDragLayer.addView(mLoadingBackground);
+        mHandler.post(new Launcher$41(this, mLoadingBackground));
         mWorkspace.setOnLongClickListener(new Launcher$52(this));
         mDragLayer.setOnLongClickListener(new Launcher$53(this));
         mHotseat.setOnLongClickListener(new Launcher$54(this));
@@ -104,6 +187,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
         filter.addDataScheme("package");
         registerReceiver(mPackageReceiver, filter);
+        mControlCenterReceiver = new ControlCenterReceiver(this);
+        registerReceiver(mControlCenterReceiver, ControlCenterReceiver.getFilter(this));
 
         mModel.initialize(this);
         mModel.startLoader();
@@ -136,6 +221,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mPackageReceiver);
+        unregisterReceiver(mControlCenterReceiver);
         mAppWidgetHost.stopListening();
         mModel.initialize(null);
     }
@@ -144,7 +230,10 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     public void onBackPressed() {
         if (mAppsShown) {
             hideAppsCustomizeHelper(Workspace.State.NORMAL, true, null);
-        } else if (mWorkspace.getState() == Workspace.State.OVERVIEW) {
+        } else if (mEditMode) {
+            mEditMode = false;
+            showOverviewMode(true);
+        } else if (mWorkspace.getState() != Workspace.State.NORMAL) {
             showWorkspace(true);
         }
     }
@@ -195,6 +284,9 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 } else {
                     mWorkspace.addInScreen(shortcut, item.screenId, item.cellX, item.cellY, item.spanX, item.spanY);
                 }
+            } else if (item instanceof FolderInfo) {
+                FolderIcon folder = new FolderIcon(this, (FolderInfo) item, mIconCache);
+                mWorkspace.addInScreen(folder, item.screenId, item.cellX, item.cellY, 1, 1);
             } else if (item instanceof LauncherAppWidgetInfo) {
                 if (mPaused) {
                     // bound once the launcher is in front again
@@ -206,6 +298,24 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         }
         mWorkspace.setCurrentPage(0);
         mAppsCustomizeContent.setApps(mModel.mBgAllAppsList.data);
+        if (mLoadingBackground != null) {
+            mDragLayer.removeView(mLoadingBackground);
+            mLoadingBackground = null;
+        }
+        showHomePageGestureGuide();
+    }
+
+    /** The first time the home screen shows, a card tells its gestures until it is closed. */
+    private void showHomePageGestureGuide() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        if (prefs.getBoolean(KEY_GESTURE_GUIDE_SHOWN, false)) {
+            return;
+        }
+        prefs.edit().putBoolean(KEY_GESTURE_GUIDE_SHOWN, true).apply();
+        HomePageGestureGuide guide = (HomePageGestureGuide) getLayoutInflater()
+                .inflate(R.layout.home_page_gesture_guide, mLauncherView, false);
+        guide.setOnCloseListener(new Launcher$55(this, guide, null));
+        mLauncherView.addView(guide);
     }
 
     @Override
@@ -250,8 +360,52 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     public void onClick(View v) {
         Object tag = v.getTag();
         if (tag instanceof ShortcutInfo) {
-            startAppFromLauncher(((ShortcutInfo) tag).getIntent());
+            Intent intent = ((ShortcutInfo) tag).getIntent();
+            if (AppUtil.ACTION_LAUNCHER_ACTION.equals(intent.getAction()) && runLauncherAction(intent)) {
+                return;
+            }
+            if (intent.getComponent() != null || !showAppChooser(v, intent)) {
+                startAppFromLauncher(intent);
+            }
         }
+    }
+
+    /** Runs the launcher's own action of a shortcut; false for an action the home screen does not run itself. */
+    private boolean runLauncherAction(Intent intent) {
+        String key = intent.getStringExtra(AppUtil.EXTRA_KEY);
+        if ("classify_folder".equals(key)) {
+            showClassifyFolderDialog();
+            return true;
+        } else if ("launcher_edit_mode".equals(key)) {
+            overviewModeWithAddEdit();
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * A shortcut that names no app (e.g. "the mail app") and that several installed apps can open:
+     * the app chooser is laid over the home screen (Launcher$27 takes the tap). False when fewer
+     * than two apps can.
+     */
+    private boolean showAppChooser(View anchor, Intent intent) {
+        HashSet<String> packages = new HashSet<>();
+        for (ResolveInfo info : getPackageManager().queryIntentActivities(intent, 0)) {
+            packages.add(info.activityInfo.packageName);
+        }
+        ArrayList<AppInfo> subList = new ArrayList<>();
+        for (AppInfo app : mModel.mBgAllAppsList.data) {
+            if (packages.remove(app.componentName.getPackageName())) {
+                subList.add(app);
+            }
+        }
+        if (subList.size() < 2) {
+            return false;
+        }
+        ChooseAppsLayout chooser = (ChooseAppsLayout) getLayoutInflater().inflate(R.layout.choose_apps_layout, mDragLayer, false);
+        chooser.setApps(subList, new Launcher$27(this, subList, chooser, anchor));
+        mDragLayer.addView(chooser);
+        return true;
     }
 
     /** Starts an app the user tapped, and records the launch for the favourite and recent lists. */
@@ -290,6 +444,511 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         cancelStateAnimation();
         mStateAnimation = (AnimatorSet) mWorkspace.setState(state, mHotseat, animated);
         mStateAnimation.start();
+        if (state == Workspace.State.NORMAL) {
+            mEditMode = false;
+        }
+        mOverviewPanel.setVisibility(state == Workspace.State.OVERVIEW && !mEditMode ? View.VISIBLE : View.GONE);
+        mEditModeTabHost.setVisibility(state != Workspace.State.NORMAL && mEditMode ? View.VISIBLE : View.GONE);
+        updateOverviewTips();
+    }
+
+    /** The overview's buttons (Launcher$42-$49). */
+    private void setupOverviewPanel() {
+        mOverviewPanel = findViewById(R.id.overview_panel);
+        mOverviewDragPageTip = findViewById(R.id.overview_drag_page_tip);
+        mOverviewCreateFolderTip = findViewById(R.id.overview_create_folder_tip);
+        findViewById(R.id.overview_align_button).setOnClickListener(new Launcher$42(this));
+        findViewById(R.id.overview_tips_button).setOnClickListener(new Launcher$43(this));
+        findViewById(R.id.overview_create_folder_button).setOnClickListener(new Launcher$44(this));
+        findViewById(R.id.overview_widgets_button).setOnClickListener(new Launcher$45(this));
+        findViewById(R.id.overview_wallpaper_button).setOnClickListener(new Launcher$46(this));
+        View settings = findViewById(R.id.overview_settings_button);
+        settings.setOnClickListener(new Launcher$47(this));
+        settings.setOnLongClickListener(new Launcher$48(this));
+        findViewById(R.id.overview_diy_button).setOnClickListener(new Launcher$49(this));
+    }
+
+    /** While icons are picked up the overview tells how to make a folder of them, else how to move pages. */
+    void updateOverviewTips() {
+        boolean picking = mDragController.isDragging();
+        mOverviewDragPageTip.setVisibility(picking ? View.GONE : View.VISIBLE);
+        mOverviewCreateFolderTip.setVisibility(picking ? View.VISIBLE : View.GONE);
+    }
+
+    /** DIY desktop: the overview with the edit-mode drawer of tools and apps (but the hidden ones). */
+    void overviewModeWithAddEdit() {
+        mEditMode = true;
+        mWorkspace.post(new Workspace$25(mWorkspace, mModel.mBgAllAppsList.data, mEditModePagedView));
+        showOverviewMode(true);
+    }
+
+    /** An item is dragged from the edit-mode drawer: the pages stay small to take it. */
+    void enterSpringLoadedDragMode() {
+        if (mWorkspace.getState() != Workspace.State.SPRING_LOADED) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+            startStateAnimation(Workspace.State.SPRING_LOADED, true);
+        }
+    }
+
+    void exitSpringLoadedDragMode() {
+        if (mWorkspace.getState() == Workspace.State.SPRING_LOADED) {
+            startStateAnimation(Workspace.State.OVERVIEW, true);
+        }
+    }
+
+    /**
+     * Lets the screen turn again after a drag, at once or after a moment. The second flag's meaning
+     * is not known from the tree (its one caller passes false); it changes nothing.
+     */
+    void unlockScreenOrientation(boolean immediate, boolean flag) {
+        if (immediate) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        } else {
+            mHandler.postDelayed(() -> setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED), 500);
+        }
+    }
+
+    void showOutOfSpaceMessage(boolean isHotseatLayout) {
+        Toast.makeText(this, isHotseatLayout ? R.string.hotseat_out_of_space : R.string.out_of_space, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The launcher's settings screen, started by its class name. */
+    void startSettings() {
+        startActivitySafely(new Intent().setClassName(this, "com.jallevia.launcher.LauncherSetting"));
+    }
+
+    // ---- adding items ----
+
+    /** Gives the item a new id and its place, and adds its row to the favorites table. */
+    static void addItemToDatabase(ItemInfo item, long container, long screenId, int cellX, int cellY) {
+        item.container = container;
+        item.screenId = screenId;
+        item.cellX = cellX;
+        item.cellY = cellY;
+        LauncherProvider provider = LauncherAppState.getLauncherProvider();
+        item.id = provider.getNextNewItemId();
+        ContentValues values = new ContentValues();
+        item.onAddToDatabase(values);
+        values.put("_id", item.id);
+        provider.insert(LauncherSettings$Favorites.CONTENT_URI, values);
+        if (container == ItemInfo.CONTAINER_DESKTOP || container == ItemInfo.CONTAINER_HOTSEAT) {
+            LauncherModel.sBgWorkspaceItems.add(item);
+        }
+    }
+
+    /** The current page and its first free cell for spanX x spanY in cell; null when it has none. */
+    private CellLayout findRoomOnCurrentPage(int[] cell, int spanX, int spanY) {
+        CellLayout page = (CellLayout) mWorkspace.getChildAt(mWorkspace.getCurrentPage());
+        return page != null && page.findCellForSpan(cell, spanX, spanY) ? page : null;
+    }
+
+    private void addShortcut(ShortcutInfo info, long container, long screenId, int cellX, int cellY) {
+        addItemToDatabase(info, container, screenId, cellX, cellY);
+        mWorkspace.addInScreen(createShortcut(info), screenId, cellX, cellY, 1, 1);
+    }
+
+    /** An app from the edit-mode drawer goes to the cell. */
+    void completeAddApplication(Intent intent, long container, long screenId, int cellX, int cellY) {
+        addShortcut(new ShortcutInfo(intent.getComponent(), mIconCache), container, screenId, cellX, cellY);
+    }
+
+    /** A new empty folder in the cell. */
+    FolderIcon addFolder(long container, long screenId, int cellX, int cellY, CharSequence title) {
+        FolderInfo info = new FolderInfo();
+        info.title = title;
+        addItemToDatabase(info, container, screenId, cellX, cellY);
+        LauncherModel.sBgFolders.put(info.id, info);
+        FolderIcon folder = new FolderIcon(this, info, mIconCache);
+        mWorkspace.addInScreen(folder, screenId, cellX, cellY, 1, 1);
+        return folder;
+    }
+
+    /** Makes a folder of the item views, in the cell of the first; their shortcuts move into it. */
+    FolderIcon addFolderOf(ArrayList<View> views, CharSequence title) {
+        ItemInfo first = (ItemInfo) views.get(0).getTag();
+        for (View v : views) {
+            ((CellLayout) v.getParent().getParent()).removeView(v);
+        }
+        FolderIcon folder = addFolder(first.container, first.screenId, first.cellX, first.cellY, title);
+        for (View v : views) {
+            ItemInfo info = (ItemInfo) v.getTag();
+            LauncherModel.sBgWorkspaceItems.remove(info);
+            if (info instanceof ShortcutInfo) {
+                folder.addItem((ShortcutInfo) info);
+            }
+        }
+        return folder;
+    }
+
+    /** The most-used folder of the edit-mode drawer, in the cell; EditModePagedView fills it. */
+    FolderIcon addMostUseFolder(CellLayout layout, long container, long screenId, int cellX, int cellY) {
+        FolderIcon folder = addFolder(container, screenId, cellX, cellY, getString(R.string.editmode_mostuse_folder_title));
+        folder.getFolderInfo().isMostusefolder = true;
+        return folder;
+    }
+
+    /** The tool box of the edit-mode drawer: a folder of the launcher's own actions on the current page. */
+    void addToolboxFolder(ArrayList<ShortcutInfo> items) {
+        int[] cell = new int[2];
+        CellLayout page = findRoomOnCurrentPage(cell, 1, 1);
+        if (page == null) {
+            showOutOfSpaceMessage(false);
+            return;
+        }
+        FolderIcon folder = addFolder(ItemInfo.CONTAINER_DESKTOP, mWorkspace.getIdForScreen(page), cell[0], cell[1],
+                getString(R.string.tool_box_widget_title));
+        for (ShortcutInfo item : items) {
+            folder.addItem(item);
+        }
+    }
+
+    /** Whether the hotseat item sits where the all-apps button is. */
+    boolean isAllAppsShortcutRank(ShortcutInfo info) {
+        return info.cellX == mHotseat.getCountX() / 2;
+    }
+
+    /** Puts the apps of the home screen into folders by their kind (games, social...), two apps or more a kind. */
+    void addClassifyFolder() {
+        final LinkedHashMap<Integer, ArrayList<View>> byCategory = new LinkedHashMap<>();
+        final PackageManager pm = getPackageManager();
+        mWorkspace.mapOverItems(false, (info, view) -> {
+            Intent intent = info.getIntent();
+            if (info instanceof ShortcutInfo && info.container == ItemInfo.CONTAINER_DESKTOP
+                    && intent != null && intent.getComponent() != null) {
+                try {
+                    int category = pm.getApplicationInfo(intent.getComponent().getPackageName(), 0).category;
+                    if (category != ApplicationInfo.CATEGORY_UNDEFINED) {
+                        if (!byCategory.containsKey(category)) {
+                            byCategory.put(category, new ArrayList<View>());
+                        }
+                        byCategory.get(category).add(view);
+                    }
+                } catch (PackageManager.NameNotFoundException ignored) {
+                }
+            }
+            return false;
+        });
+        for (int category : byCategory.keySet()) {
+            if (byCategory.get(category).size() >= 2) {
+                addFolderOf(byCategory.get(category), ApplicationInfo.getCategoryTitle(this, category));
+            }
+        }
+    }
+
+    /** Closes the open folder. No folder opens on this home screen yet, so there is none to close. */
+    void closeFolder() {
+    }
+
+    /** The launcher action "classify apps": asks first (Launcher$30 cancels, Launcher$31 classifies). */
+    void showClassifyFolderDialog() {
+        MaterialDialog dialog = new MaterialDialog(this);
+        dialog.setTitle(R.string.classify_app);
+        dialog.setMessage(R.string.classify_folder_message);
+        dialog.setNegativeButton(R.string.cancel, new Launcher$30(this, dialog));
+        dialog.setPositiveButton(R.string.ok, new Launcher$31(this, dialog));
+        dialog.show();
+    }
+
+    /** A long press on the search bar asks whether to remove it (Launcher$56 removes, Launcher$57 cancels). */
+    void showRemoveSearchBarDialog() {
+        MaterialDialog dialog = new MaterialDialog(this);
+        dialog.setTitle(R.string.remove_search_bar_title);
+        dialog.setMessage(R.string.remove_search_bar_message);
+        dialog.setPositiveButton(R.string.remove, new Launcher$56(this, dialog));
+        dialog.setNegativeButton(R.string.cancel, new Launcher$57(this, dialog));
+        dialog.show();
+    }
+
+    /** The search bar shows as the settings say, and the pages take the room it leaves. */
+    void resetSearcherBarAndResetWorkspace() {
+        if (mSearchDropTargetBar != null) {
+            if (SettingData.getShowSearchBar(this)) {
+                mSearchDropTargetBar.showSearchBar(false);
+            } else {
+                mSearchDropTargetBar.hideSearchBar(false);
+            }
+        }
+        mWorkspace.requestLayout();
+    }
+
+    // ---- the widgets list ----
+
+    /**
+     * The widgets button: the launcher's own widgets and the installed app widgets in a list; the
+     * picked one goes to the first room on the current page (Workspace$19 finishes it). The list
+     * is made anew each time, so it always opens at its top.
+     */
+    void showWidgetsView(boolean animated, boolean resetPageToZero) {
+        final ArrayList<PendingAddWidgetInfo> widgets = new ArrayList<>();
+        ArrayList<String> names = new ArrayList<>();
+        for (int[] kk : KK_WIDGETS) {
+            LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(kk[0]);
+            info.spanX = kk[1];
+            info.spanY = kk[2];
+            widgets.add(new PendingAddWidgetInfo(info, 5));
+            names.add(getString(kk[3]));
+        }
+        for (AppWidgetProviderInfo provider : AppWidgetManager.getInstance(this).getInstalledProviders()) {
+            LauncherAppWidgetInfo info = new LauncherAppWidgetInfo(-1);
+            int[] span = spanForProvider(provider);
+            info.spanX = span[0];
+            info.spanY = span[1];
+            PendingAddWidgetInfo pending = new PendingAddWidgetInfo(info, ItemInfo.ITEM_TYPE_APPWIDGET);
+            pending.componentName = provider.provider;
+            widgets.add(pending);
+            names.add(provider.loadLabel(getPackageManager()));
+        }
+        MaterialDialog dialog = new MaterialDialog(this);
+        dialog.setTitle(R.string.widgets);
+        dialog.setItems(names.toArray(new String[0]), (parent, view, position, id) -> addWidgetToCurrentPage(widgets.get(position)));
+        dialog.show();
+    }
+
+    private void addWidgetToCurrentPage(PendingAddWidgetInfo info) {
+        int[] cell = new int[2];
+        CellLayout page = findRoomOnCurrentPage(cell, info.spanX, info.spanY);
+        if (page == null) {
+            page = findRoomOnCurrentPage(cell, info.minSpanX, info.minSpanY);
+        }
+        if (page == null) {
+            showOutOfSpaceMessage(false);
+            return;
+        }
+        mWorkspace.onDropExternal(cell, info, page);
+    }
+
+    /** The cells a widget needs: n cells hold 70n - 30 dp. */
+    private int[] spanForProvider(AppWidgetProviderInfo provider) {
+        float density = getResources().getDisplayMetrics().density;
+        int spanX = (int) Math.ceil((provider.minWidth / density + 30) / 70f);
+        int spanY = (int) Math.ceil((provider.minHeight / density + 30) / 70f);
+        return new int[]{Math.max(1, Math.min(spanX, LauncherModel.getCellCountX())),
+                Math.max(1, Math.min(spanY, LauncherModel.getCellCountY()))};
+    }
+
+    /** The view of one of the launcher's own widgets. */
+    View createKKWidgetView(LauncherAppWidgetInfo item) {
+        int iconSize = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
+        switch (item.appWidgetId) {
+            case 8089:
+                return new ShortcutStyleWidgetView(this, getDrawable(R.drawable.ic_switch), getString(R.string.kk_widget_switch), iconSize);
+            case 8092:
+                return new ShortcutStyleWidgetView(this, getDrawable(R.drawable.ic_battery_icon), getString(R.string.kk_widget_boost), iconSize);
+            case 8090: {
+                TextClock clock = new TextClock(this);
+                String[] formats = {"HH:mm", "hh:mm a", "HH:mm\nEEE, MMM d"};
+                clock.setFormat24Hour(formats[KKWidgetStyleActivity.getStyle(this, KK_CLOCK_STYLE_ID)]);
+                clock.setFormat12Hour(formats[KKWidgetStyleActivity.getStyle(this, KK_CLOCK_STYLE_ID)]);
+                clock.setGravity(Gravity.CENTER);
+                clock.setTextColor(0xFFFFFFFF);
+                clock.setTextSize(32);
+                return clock;
+            }
+            default: {
+                TextView view = new TextView(this);
+                view.setGravity(Gravity.CENTER);
+                view.setTextColor(0xFFFFFFFF);
+                view.setBackgroundColor(0x44FFFFFF);
+                view.setText(item.appWidgetId == 8087 ? R.string.kk_widget_rahmen : R.string.kk_widget_freestyle);
+                return view;
+            }
+        }
+    }
+
+    /** A shortcut's activity makes the shortcut; it is added where it was dropped (REQUEST_CREATE_SHORTCUT). */
+    void processShortcutFromDrop(ComponentName componentName, long container, long screenId, int[] cell, int[] loc) {
+        setPendingAdd(container, screenId, cell, null);
+        Intent createShortcutIntent = new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(componentName);
+        Utilities.startActivityForResultSafely(this, createShortcutIntent, REQUEST_CREATE_SHORTCUT);
+    }
+
+    /** An app widget dropped on the cell: bound (after asking the user when needed), configured, added. */
+    void addAppWidgetFromDrop(PendingAddWidgetInfo info, long container, long screenId, int[] cell, int[] span, int[] loc) {
+        setPendingAdd(container, screenId, cell, span);
+        mPendingAddWidgetId = mAppWidgetHost.allocateAppWidgetId();
+        if (AppWidgetManager.getInstance(this).bindAppWidgetIdIfAllowed(mPendingAddWidgetId, info.componentName)) {
+            configureOrAddAppWidget(mPendingAddWidgetId);
+        } else {
+            Intent bind = new Intent(AppWidgetManager.ACTION_APPWIDGET_BIND)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mPendingAddWidgetId)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_PROVIDER, info.componentName);
+            Utilities.startActivityForResultSafely(this, bind, REQUEST_BIND_APPWIDGET);
+        }
+    }
+
+    /** The system's list of app widgets; the picked one goes to the first room on the current page. */
+    void pickWidgetInLowSdk() {
+        mPendingAddWidgetId = mAppWidgetHost.allocateAppWidgetId();
+        Intent pick = new Intent(AppWidgetManager.ACTION_APPWIDGET_PICK)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mPendingAddWidgetId);
+        Utilities.startActivityForResultSafely(this, pick, REQUEST_PICK_APPWIDGET);
+    }
+
+    /** The system's list of shortcut makers; the picked one makes a shortcut on the current page. */
+    void pickActionInLowSdk() {
+        Intent pick = new Intent(Intent.ACTION_PICK_ACTIVITY)
+                .putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_CREATE_SHORTCUT))
+                .putExtra(Intent.EXTRA_TITLE, getString(R.string.shortcuts));
+        Utilities.startActivityForResultSafely(this, pick, REQUEST_PICK_SHORTCUT);
+    }
+
+    /** A launcher action picked in GestureActionUtil.showKKAction becomes a shortcut on the current page. */
+    @Override
+    public void addKKActionShortcut(Intent intent, String title, int container) {
+        int[] cell = new int[2];
+        CellLayout page = findRoomOnCurrentPage(cell, 1, 1);
+        if (page == null) {
+            showOutOfSpaceMessage(false);
+            return;
+        }
+        ShortcutInfo info = new ShortcutInfo();
+        info.intent = intent;
+        info.title = title;
+        addShortcut(info, container, mWorkspace.getIdForScreen(page), cell[0], cell[1]);
+    }
+
+    private void setPendingAdd(long container, long screenId, int[] cell, int[] span) {
+        mPendingAddContainer = container;
+        mPendingAddScreenId = screenId;
+        mPendingAddCell[0] = cell[0];
+        mPendingAddCell[1] = cell[1];
+        mPendingAddSpan = span;
+    }
+
+    /** Sets the pending place to the first room on the current page; false when there is none. */
+    private boolean setPendingAddOnCurrentPage(int spanX, int spanY) {
+        int[] cell = new int[2];
+        CellLayout page = findRoomOnCurrentPage(cell, spanX, spanY);
+        if (page == null) {
+            showOutOfSpaceMessage(false);
+            return false;
+        }
+        setPendingAdd(ItemInfo.CONTAINER_DESKTOP, mWorkspace.getIdForScreen(page), cell, new int[]{spanX, spanY});
+        return true;
+    }
+
+    private void configureOrAddAppWidget(int appWidgetId) {
+        AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+        if (provider != null && provider.configure != null) {
+            Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                    .setComponent(provider.configure)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
+            Utilities.startActivityForResultSafely(this, configure, REQUEST_CREATE_APPWIDGET);
+        } else {
+            completeAddAppWidget(appWidgetId);
+        }
+    }
+
+    private void completeAddAppWidget(int appWidgetId) {
+        LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(appWidgetId);
+        if (mPendingAddSpan != null) {
+            item.spanX = mPendingAddSpan[0];
+            item.spanY = mPendingAddSpan[1];
+        }
+        addItemToDatabase(item, mPendingAddContainer, mPendingAddScreenId, mPendingAddCell[0], mPendingAddCell[1]);
+        bindAppWidget(item);
+        mPendingAddWidgetId = -1;
+    }
+
+    /** The shortcut an activity made (name, intent, icon) goes to the pending place. */
+    private void completeAddShortcut(Intent data) {
+        Intent intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+        if (intent == null) {
+            return;
+        }
+        ShortcutInfo info = new ShortcutInfo();
+        info.intent = intent;
+        info.title = data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME);
+        Bitmap icon = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON);
+        Intent.ShortcutIconResource iconResource = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE);
+        if (icon == null && iconResource != null) {
+            try {
+                Resources res = getPackageManager().getResourcesForApplication(iconResource.packageName);
+                int id = res.getIdentifier(iconResource.resourceName, null, null);
+                icon = Utilities.createIconBitmap(res.getDrawable(id, null), this);
+            } catch (PackageManager.NameNotFoundException | Resources.NotFoundException ignored) {
+            }
+        }
+        if (icon != null) {
+            info.setIcon(icon);
+        }
+        addShortcut(info, mPendingAddContainer, mPendingAddScreenId, mPendingAddCell[0], mPendingAddCell[1]);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == KKWidgetStyleActivity.REQUEST_ADD_WIDGET) {
+            // the launcher widget that waited for its setup screen
+            PendingAddKKWidgetInfo pending = mWorkspace.mPendingAddKKWidgetInfo;
+            mWorkspace.mPendingAddKKWidgetInfo = null;
+            if (resultCode == RESULT_OK && pending != null) {
+                mWorkspace.addKKWidget(pending.info, pending, mWorkspace.mTargetCell);
+            }
+            return;
+        }
+        if (requestCode == REQUEST_PICK_APPWIDGET || requestCode == REQUEST_BIND_APPWIDGET
+                || requestCode == REQUEST_CREATE_APPWIDGET) {
+            int appWidgetId = data != null ? data.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mPendingAddWidgetId)
+                    : mPendingAddWidgetId;
+            if (resultCode != RESULT_OK) {
+                mAppWidgetHost.deleteAppWidgetId(appWidgetId);
+                mPendingAddWidgetId = -1;
+            } else if (requestCode == REQUEST_CREATE_APPWIDGET) {
+                completeAddAppWidget(appWidgetId);
+            } else if (requestCode == REQUEST_BIND_APPWIDGET) {
+                configureOrAddAppWidget(appWidgetId);
+            } else {
+                AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId);
+                int[] span = provider != null ? spanForProvider(provider) : new int[]{1, 1};
+                if (setPendingAddOnCurrentPage(span[0], span[1])) {
+                    configureOrAddAppWidget(appWidgetId);
+                } else {
+                    mAppWidgetHost.deleteAppWidgetId(appWidgetId);
+                }
+            }
+            return;
+        }
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == REQUEST_CREATE_SHORTCUT && data != null) {
+            completeAddShortcut(data);
+        } else if (requestCode == REQUEST_PICK_SHORTCUT && data != null && data.getComponent() != null) {
+            if (setPendingAddOnCurrentPage(1, 1)) {
+                processShortcutFromDrop(data.getComponent(), mPendingAddContainer, mPendingAddScreenId, mPendingAddCell, null);
+            }
+        } else if (requestCode == REQUEST_CREATE_FOLDER && data != null) {
+            // the apps chosen for a new folder of the edit-mode drawer
+            List<ComponentName> apps = data.getParcelableArrayListExtra(ChoseAppsActivity.EXTRA_COMPONENT_NAMES);
+            int[] cell = new int[2];
+            CellLayout page = findRoomOnCurrentPage(cell, 1, 1);
+            if (page == null) {
+                showOutOfSpaceMessage(false);
+            } else if (apps != null && !apps.isEmpty()) {
+                FolderIcon folder = addFolder(ItemInfo.CONTAINER_DESKTOP, mWorkspace.getIdForScreen(page), cell[0], cell[1],
+                        getString(R.string.folder_name));
+                for (ComponentName app : apps) {
+                    folder.addItem(new ShortcutInfo(app, mIconCache));
+                }
+            }
+        } else if (requestCode == REQUEST_PICK_WALLPAPER) {
+            mBlurWallpaperProvider.updateAsync();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION_STORAGE) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // the wallpaper button again, now that the picker may read the pictures
+                new Launcher$46$1(new Launcher$46(this)).run();
+            } else {
+                new AlertDialog.Builder(this).setMessage(R.string.storage_permission_needed)
+                        .setPositiveButton(android.R.string.ok, new Launcher$34(this)).show();
+            }
+        }
     }
 
     // ---- the apps drawer ----

@@ -194,22 +194,8 @@ public class Workspace extends PagedView {
 
     /** Makes a folder of the picked-up views, in the cell of the first of them. */
     void createFolderWithDragviews() {
-        ArrayList<View> views = new ArrayList<>(mLauncher.mDragController.getDragViews());
-        View first = views.get(0);
-        ItemInfo firstInfo = (ItemInfo) first.getTag();
-        CellLayout layout = getScreenWithId(firstInfo.screenId);
-        for (View v : views) {
-            ((CellLayout) v.getParent().getParent()).removeView(v);
-        }
-        FolderIcon folder = mLauncher.addFolder(layout, firstInfo.container, firstInfo.screenId,
-                firstInfo.cellX, firstInfo.cellY, getContext().getString(com.model.x.launcher.R.string.folder_name));
-        for (View v : views) {
-            ItemInfo info = (ItemInfo) v.getTag();
-            LauncherModel.sBgWorkspaceItems.remove(info);
-            if (info instanceof ShortcutInfo) {
-                folder.addItem((ShortcutInfo) info);
-            }
-        }
+        mLauncher.addFolderOf(new ArrayList<>(mLauncher.mDragController.getDragViews()),
+                getContext().getString(com.model.x.launcher.R.string.folder_name));
         mLauncher.mDragController.completeDrop(this, true);
         mLauncher.updateOverviewTips();
     }

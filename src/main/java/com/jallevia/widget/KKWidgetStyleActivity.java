@@ -35,7 +35,7 @@ public abstract class KKWidgetStyleActivity extends Activity {
      * Opens the setup screen for the widget: add says the widget is still to be added; from an
      * activity that waits for the result (fromLauncher), the result goes back to it.
      */
-    static void start(Context context, Class<? extends KKWidgetStyleActivity> screen, int widgetId, boolean add,
+    protected static void startSetup(Context context, Class<? extends KKWidgetStyleActivity> screen, int widgetId, boolean add,
             boolean fromLauncher) {
         Intent intent = new Intent(context, screen).putExtra(EXTRA_WIDGET_ID, widgetId).putExtra(EXTRA_ADD, add);
         if (fromLauncher && context instanceof Activity) {

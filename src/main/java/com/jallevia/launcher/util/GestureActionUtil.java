@@ -1,11 +1,17 @@
 package com.jallevia.launcher.util;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.jallevia.launcher.dialog.MaterialDialog;
+import com.model.x.launcher.R;
 
 /**
  * Gesture actions. A gesture's action is stored under its key; an "open app" action keeps the
@@ -48,6 +54,29 @@ public class GestureActionUtil {
             editor.remove(key + SUFFIX_SHORTCUT_INTENT);
         }
         editor.apply();
+    }
+
+    /** The launcher: it puts a launcher action picked in showKKAction on the home screen as a shortcut. */
+    public interface KKActionHost {
+        void addKKActionShortcut(Intent intent, String title, int container);
+    }
+
+    /**
+     * The launcher's own actions (battery, hide apps, edit mode...) in a list; the picked one
+     * becomes a shortcut in the container (-100: the workspace's current page).
+     */
+    public static void showKKAction(final Activity launcher, View workspace, final int container) {
+        final String[] names = launcher.getResources().getStringArray(R.array.kk_action_names);
+        final String[] keys = launcher.getResources().getStringArray(R.array.kk_action_keys);
+        MaterialDialog dialog = new MaterialDialog(launcher);
+        dialog.setItems(names, new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                ((KKActionHost) launcher).addKKActionShortcut(AppUtil.getIntentURI(launcher.getPackageName(), keys[position]),
+                        names[position], container);
+            }
+        });
+        dialog.show();
     }
 
     /** Opens the system settings. */

@@ -9,7 +9,7 @@ import com.model.x.launcher.R;
 public class ClockSettingActivity extends KKWidgetStyleActivity {
 
     public static void start(Context context, int widgetId, boolean add, boolean fromLauncher) {
-        start(context, ClockSettingActivity.class, widgetId, add, fromLauncher);
+        startSetup(context, ClockSettingActivity.class, widgetId, add, fromLauncher);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.model.x.launcher.R;
 public class FreeStyleSelectStyleActivity extends KKWidgetStyleActivity {
 
     public static void start(Context context, int widgetId, boolean add, boolean fromLauncher) {
-        start(context, FreeStyleSelectStyleActivity.class, widgetId, add, fromLauncher);
+        startSetup(context, FreeStyleSelectStyleActivity.class, widgetId, add, fromLauncher);
     }
 
     @Override

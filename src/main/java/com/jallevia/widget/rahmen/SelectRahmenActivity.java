@@ -9,7 +9,7 @@ import com.model.x.launcher.R;
 public class SelectRahmenActivity extends KKWidgetStyleActivity {
 
     public static void start(Context context, int widgetId, boolean add, boolean fromLauncher) {
-        start(context, SelectRahmenActivity.class, widgetId, add, fromLauncher);
+        startSetup(context, SelectRahmenActivity.class, widgetId, add, fromLauncher);
     }
 
     @Override

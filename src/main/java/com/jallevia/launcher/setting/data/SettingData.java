@@ -59,6 +59,7 @@ public class SettingData {
     private static final String KEY_DRAWER_SLIDE_ORIENTATION = "pref_drawer_slide_orientation";
     private static final String KEY_DRAWER_BG_COLOR_STYLE = "pref_drawer_bg_color_style";
     private static final String KEY_DRAWER_FOLDER_CHANGE = "pref_drawer_folder_change";
+    private static final String KEY_DRAWER_FOLDERS_JSON = "pref_drawer_folders_json";
     private static final String KEY_DRAWER_ENABLE_NOTIFICATION_TOOLBAR = "pref_drawer_enable_notification_toolbar";
 
     // Dock
@@ -410,6 +411,15 @@ public class SettingData {
         putBoolean(context, KEY_DRAWER_FOLDER_CHANGE, true);
     }
 
+    /** The drawer's folders, as the JSON list DrawerFolderEditActivity keeps; empty when none. */
+    public static String getDrawerFoldersJson(Context context) {
+        return prefs(context).getString(KEY_DRAWER_FOLDERS_JSON, "");
+    }
+
+    public static void setDrawerFoldersJson(Context context, String foldersJson) {
+        putString(context, KEY_DRAWER_FOLDERS_JSON, foldersJson);
+    }
+
     public static void setDrawerEnableNotificationToolbar(Context context, boolean enable) {
         putBoolean(context, KEY_DRAWER_ENABLE_NOTIFICATION_TOOLBAR, enable);
     }
@@ -586,6 +596,10 @@ public class SettingData {
 
     public static void setLauncherEnableNotificationCenter(Context context, boolean enable) {
         putBoolean(context, KEY_ENABLE_NOTIFICATION_CENTER, enable);
+    }
+
+    public static boolean getLauncherEnableNotificationCenter(Context context) {
+        return prefs(context).getBoolean(KEY_ENABLE_NOTIFICATION_CENTER, false);
     }
 
     public static boolean getCommonEnableNotificationToolbar(Context context) {
