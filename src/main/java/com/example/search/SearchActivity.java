@@ -37,6 +37,18 @@ public class SearchActivity extends Activity {
     /** Flattened components of the recently used apps, listed first; the launcher hands them on. */
     public static List<String> sRecentApps = new ArrayList<>();
 
+    /** The live wallpapers that the store's live wallpaper tab handed over, while it is open. */
+    private static final ArrayList<com.tortadex.wallpaper.WallpaperItem> searchData = new ArrayList<>();
+
+    public static void setSearchData(ArrayList<com.tortadex.wallpaper.WallpaperItem> items) {
+        searchData.clear();
+        searchData.addAll(items);
+    }
+
+    public static void clearSearchData() {
+        searchData.clear();
+    }
+
     private final ArrayList<AppEntry> apps = new ArrayList<>();
     private final ArrayList<AppEntry> shown = new ArrayList<>();
     private ResultsAdapter adapter;

@@ -13,6 +13,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.jallevia.launcher.notificationbadge.badge.FolderBadgeInfo;
 import com.model.x.launcher.R;
 
 /**
@@ -24,6 +25,8 @@ public class FolderIcon extends TextView {
 
     private final FolderInfo mInfo;
     private final IconCache mIconCache;
+    /** The badges of the folder's apps added up, drawn over the preview's top right corner. */
+    private FolderBadgeInfo mBadgeInfo;
 
     public FolderIcon(Context context, FolderInfo info, IconCache iconCache) {
         super(context);
@@ -64,6 +67,30 @@ public class FolderIcon extends TextView {
             provider.update(LauncherSettings$Favorites.getContentUri(item.id, false), values, null, null);
         }
         updatePreview();
+    }
+
+    public void setBadgeInfo(FolderBadgeInfo badgeInfo) {
+        mBadgeInfo = badgeInfo;
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (mBadgeInfo == null || mBadgeInfo.getNotificationCount() <= 0) {
+            return;
+        }
+        int size = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
+        float radius = size / 5f;
+        float cx = getScrollX() + (getWidth() + size) / 2f - radius / 2;
+        float cy = getScrollY() + getPaddingTop() + radius;
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(0xFFFF3B30);
+        canvas.drawCircle(cx, cy, radius, paint);
+        paint.setColor(0xFFFFFFFF);
+        paint.setTextSize(radius * 1.2f);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(String.valueOf(mBadgeInfo.getNotificationCount()), cx, cy - (paint.descent() + paint.ascent()) / 2, paint);
     }
 
     private void updatePreview() {

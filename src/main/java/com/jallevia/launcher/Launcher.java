@@ -21,6 +21,12 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.database.ContentObserver;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.CallLog;
+import android.provider.Telephony;
+import android.telecom.TelecomManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -41,6 +47,8 @@ import com.jallevia.launcher.data.DrawerSortByFavoriteManager;
 import com.jallevia.launcher.dialog.ChooseAppsLayout;
 import com.jallevia.launcher.dialog.MaterialDialog;
 import com.jallevia.launcher.guide.HomePageGestureGuide;
+import com.jallevia.launcher.notificationbadge.BadgeDataProvider;
+import com.jallevia.launcher.notificationbadge.badge.PackageKey;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.util.AppUtil;
 import com.jallevia.launcher.util.GestureActionUtil;
@@ -55,13 +63,14 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The home screen: the workspace pages with the installed apps as icons. Taps start the apps,
  * a long press opens the overview; the model keeps the places in the favorites table.
  */
 public class Launcher extends BaseActivity implements LauncherModel.Callbacks, View.OnClickListener,
-        GestureActionUtil.KKActionHost {
+        GestureActionUtil.KKActionHost, BadgeDataProvider.Callbacks {
     /** Delay before an overview button acts, so its press animation shows. */
     static final int SCALE_ANIMATION_DELAYED = 150;
     private static final int STATE_ANIMATION_DURATION = 300;
@@ -123,6 +132,13 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     private final int[] mPendingAddCell = new int[2];
     private int[] mPendingAddSpan;
     private int mPendingAddWidgetId = -1;
+    /** Missed calls and unread messages: their counts go on the phone's and the messages app's icons. */
+    private final ContentObserver mMissedObserver = new ContentObserver(new Handler(Looper.getMainLooper())) {
+        @Override
+        public void onChange(boolean selfChange) {
+            updateMissedCounts();
+        }
+    };
     private LauncherModel mModel;
     private AppWidgetHost mAppWidgetHost;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -190,6 +206,14 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mControlCenterReceiver = new ControlCenterReceiver(this);
         registerReceiver(mControlCenterReceiver, ControlCenterReceiver.getFilter(this));
 
+        BadgeDataProvider.getInstance().setCallbacks(this);
+        if (MissedCallManager.hasCallLogPermission(this)) {
+            getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, mMissedObserver);
+        }
+        if (IMissedMsgObserver.hasJBPermission(this)) {
+            getContentResolver().registerContentObserver(Telephony.Sms.CONTENT_URI, true, mMissedObserver);
+        }
+
         mModel.initialize(this);
         mModel.startLoader();
         mBlurWallpaperProvider.updateAsync();
@@ -223,6 +247,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         unregisterReceiver(mPackageReceiver);
         unregisterReceiver(mControlCenterReceiver);
         mAppWidgetHost.stopListening();
+        BadgeDataProvider.getInstance().setCallbacks(null);
+        getContentResolver().unregisterContentObserver(mMissedObserver);
         mModel.initialize(null);
     }
 
@@ -302,6 +328,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             mDragLayer.removeView(mLoadingBackground);
             mLoadingBackground = null;
         }
+        updateMissedCounts();
         showHomePageGestureGuide();
     }
 
@@ -340,6 +367,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     View createShortcut(ShortcutInfo info) {
         BubbleTextView view = new BubbleTextView(this);
         view.applyFromShortcutInfo(info, mIconCache);
+        view.applyBadgeState(info, false);
         view.setOnClickListener(this);
         return view;
     }
@@ -450,6 +478,42 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mOverviewPanel.setVisibility(state == Workspace.State.OVERVIEW && !mEditMode ? View.VISIBLE : View.GONE);
         mEditModeTabHost.setVisibility(state != Workspace.State.NORMAL && mEditMode ? View.VISIBLE : View.GONE);
         updateOverviewTips();
+    }
+
+    public BadgeDataProvider getBadgeDataProvider() {
+        return BadgeDataProvider.getInstance();
+    }
+
+    @Override
+    public void updateIconBadges(Set<PackageKey> updatedBadges) {
+        mWorkspace.updateIconBadges(updatedBadges);
+    }
+
+    /** Counts the missed calls and the unread messages, and puts them on the default apps' icons (Launcher$66). */
+    private void updateMissedCounts() {
+        if (MissedCallManager.hasCallLogPermission(this)) {
+            String dialer = ((TelecomManager) getSystemService(TELECOM_SERVICE)).getDefaultDialerPackage();
+            int missed = count(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + "=? AND " + CallLog.Calls.NEW + "=?",
+                    new String[]{String.valueOf(CallLog.Calls.MISSED_TYPE), "1"});
+            if (dialer != null) {
+                mHandler.post(new Launcher$66(this, dialer + ";", missed));
+            }
+        }
+        if (IMissedMsgObserver.hasJBPermission(this)) {
+            String messages = Telephony.Sms.getDefaultSmsPackage(this);
+            int unread = count(Telephony.Sms.Inbox.CONTENT_URI, Telephony.Sms.READ + "=?", new String[]{"0"});
+            if (messages != null) {
+                mHandler.post(new Launcher$66(this, messages + ";", unread));
+            }
+        }
+    }
+
+    private int count(Uri uri, String selection, String[] selectionArgs) {
+        try (Cursor c = getContentResolver().query(uri, new String[]{"_id"}, selection, selectionArgs, null)) {
+            return c != null ? c.getCount() : 0;
+        } catch (SecurityException e) {
+            return 0;
+        }
     }
 
     /** The overview's buttons (Launcher$42-$49). */

@@ -10,11 +10,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jallevia.launcher.notificationbadge.badge.PackageKey;
 import com.jallevia.widget.ShortcutStyleWidgetView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The home screen's pages. Each page is a CellLayout holding the items the model bound to that
@@ -114,6 +116,14 @@ public class Workspace extends PagedView {
                 }
             }
         }
+    }
+
+    /** The badges of these apps changed: their icons show the new ones, and the folders holding them the new sums. */
+    void updateIconBadges(Set<PackageKey> updatedBadges) {
+        PackageKey packageKey = new PackageKey(null);
+        HashSet<Long> folderIds = new HashSet<>();
+        mapOverItems(true, new Workspace$29(this, packageKey, updatedBadges, folderIds));
+        mapOverItems(false, new Workspace$30(this, folderIds));
     }
 
     /** Removes the icons of the given packages from every page. */

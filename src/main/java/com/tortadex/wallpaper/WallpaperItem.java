@@ -11,6 +11,14 @@ public class WallpaperItem {
     private boolean free;
     private int sortKey;
 
+    public WallpaperItem(String name, String imageUrl, int loveCount, boolean free, int sortKey) {
+        this.name = name;
+        this.imageUrl = imageUrl;
+        this.loveCount = loveCount;
+        this.free = free;
+        this.sortKey = sortKey;
+    }
+
     public String getName() {
         return name;
     }

@@ -3,7 +3,6 @@ package com.jallevia.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,8 +34,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.Manifest;
+import android.content.ContentProvider;
+import android.database.MatrixCursor;
+import android.provider.CallLog;
+import android.telecom.TelecomManager;
+
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -127,30 +134,42 @@ public class LauncherOverviewTest {
         provider.insert(LauncherSettings$Favorites.CONTENT_URI, values);
     }
 
+    /** The cells of the icons of the first page, each checked against its row in the table. */
+    private static Set<String> iconCells(Launcher launcher) {
+        Set<String> cells = new HashSet<>();
+        ViewGroup icons = ((CellLayout) launcher.mWorkspace.getChildAt(0)).getShortcutsAndWidgets();
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            View icon = icons.getChildAt(i);
+            cells.add(cell(icon));
+            assertEquals(cell(icon), cellInTable(((ItemInfo) icon.getTag()).id));
+        }
+        return cells;
+    }
+
+    /** The cells from first to first + count - 1 in reading order. */
+    private static Set<String> cellsInReadingOrder(int first, int count, int countX) {
+        Set<String> cells = new HashSet<>();
+        for (int i = first; i < first + count; i++) {
+            cells.add(i % countX + "," + i / countX);
+        }
+        return cells;
+    }
+
     @Test
     public void alignIconsPushesThemToTheBottomRightThenBackToTheTopLeft() {
         Launcher launcher = enterOverview();
         assertEquals(View.VISIBLE, launcher.mOverviewPanel.getVisibility());
+        CellLayout page = (CellLayout) launcher.mWorkspace.getChildAt(0);
+        int icons = page.getShortcutsAndWidgets().getChildCount();
+        assertEquals(cellsInReadingOrder(0, icons, page.mCountX), iconCells(launcher));
         View align = launcher.findViewById(R.id.overview_align_button);
 
         align.performClick();
-        Map<String, View> items = items(launcher);
-        java.util.Set<String> cells = new java.util.HashSet<>();
-        for (String[] app : APPS) {
-            View icon = items.get(app[2]);
-            cells.add(cell(icon));
-            assertEquals(cell(icon), cellInTable(((ItemInfo) icon.getTag()).id));
-        }
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("1,4", "2,4", "3,4")), cells);
+        int cells = page.mCountX * page.mCountY;
+        assertEquals(cellsInReadingOrder(cells - icons, icons, page.mCountX), iconCells(launcher));
 
         align.performClick();
-        cells.clear();
-        for (String[] app : APPS) {
-            View icon = items(launcher).get(app[2]);
-            cells.add(cell(icon));
-            assertEquals(cell(icon), cellInTable(((ItemInfo) icon.getTag()).id));
-        }
-        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList("0,0", "1,0", "2,0")), cells);
+        assertEquals(cellsInReadingOrder(0, icons, page.mCountX), iconCells(launcher));
     }
 
     @Test
@@ -170,23 +189,15 @@ public class LauncherOverviewTest {
                 }
             }
         }
-        assertNotNull(maps);
+        CellLayout page = (CellLayout) launcher.mWorkspace.getChildAt(0);
+        int icons = page.getShortcutsAndWidgets().getChildCount();
         maps.performClick();
 
-        int count = 0;
-        View added = null;
-        for (int i = 0; i < launcher.mWorkspace.getChildCount(); i++) {
-            ViewGroup page = ((CellLayout) launcher.mWorkspace.getChildAt(i)).getShortcutsAndWidgets();
-            for (int j = 0; j < page.getChildCount(); j++) {
-                if ("Maps".contentEquals(((ItemInfo) page.getChildAt(j).getTag()).title)) {
-                    count++;
-                    added = i == 0 && cell(page.getChildAt(j)).equals("3,0") ? page.getChildAt(j) : added;
-                }
-            }
-        }
-        assertEquals(2, count);
-        assertNotNull(added);
-        assertEquals("3,0", cellInTable(((ItemInfo) added.getTag()).id));
+        assertEquals(icons + 1, page.getShortcutsAndWidgets().getChildCount());
+        String firstFree = icons % page.mCountX + "," + icons / page.mCountX;
+        View added = page.getChildAt(icons % page.mCountX, icons / page.mCountX);
+        assertEquals("Maps", ((ItemInfo) added.getTag()).title.toString());
+        assertEquals(firstFree, cellInTable(((ItemInfo) added.getTag()).id));
     }
 
     @Test
@@ -199,7 +210,7 @@ public class LauncherOverviewTest {
     }
 
     @Test
-    public void theAppChooserReplacesTheShortcutWithTheChosenAppAndStartsIt() {
+    public void theAppChooserReplacesTheShortcutWithTheChosenAppAndStartsIt() throws Exception {
         IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
         mailto.addDataScheme("mailto");
         packageManager.addIntentFilterForActivity(new ComponentName(APPS[0][0], APPS[0][1]), mailto);
@@ -227,9 +238,10 @@ public class LauncherOverviewTest {
         try (Cursor c = LauncherAppState.getLauncherProvider().query(LauncherSettings$Favorites.getContentUri(replaced.id, false),
                 null, null, null, null)) {
             c.moveToFirst();
-            assertTrue(c.getString(c.getColumnIndexOrThrow("intent")).contains(APPS[2][1]));
+            assertEquals(replaced.intent.getComponent(),
+                    Intent.parseUri(c.getString(c.getColumnIndexOrThrow("intent")), 0).getComponent());
         }
-        assertEquals(APPS[2][0], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getPackage());
+        assertEquals(APPS[2][0], shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
         assertNull(chooser.getParent());
     }
 
@@ -281,5 +293,56 @@ public class LauncherOverviewTest {
         assertEquals("2,3", cell(added));
         assertEquals(launcher.mWorkspace.getChildAt(0), added.getParent().getParent());
         assertEquals("2,3", cellInTable(((ItemInfo) added.getTag()).id));
+    }
+
+    /** The call log: two missed calls not seen yet. */
+    public static class CallLogProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id"});
+            if ((CallLog.Calls.TYPE + "=? AND " + CallLog.Calls.NEW + "=?").equals(selection)
+                    && String.valueOf(CallLog.Calls.MISSED_TYPE).equals(selectionArgs[0]) && "1".equals(selectionArgs[1])) {
+                c.addRow(new Object[]{1});
+                c.addRow(new Object[]{2});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void missedCallsShowAsTheBadgeOfThePhoneApp() {
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelecomManager.class)).setDefaultDialerPackage(APPS[0][0]);
+        Launcher launcher = start();
+
+        ShortcutInfo mail = (ShortcutInfo) items(launcher).get("Mail").getTag();
+        assertEquals(2, launcher.getBadgeDataProvider().getBadgeInfoForItem(mail).getNotificationCount());
+        assertNull(launcher.getBadgeDataProvider().getBadgeInfoForItem((ShortcutInfo) items(launcher).get("Maps").getTag()));
     }
 }

@@ -3,17 +3,17 @@ package com.welrovan.theme.store;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.app.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * position indexes types, so the order of types must match the order the sort adapter shows.
  */
 class LiveWallpaperSortItemListener implements AdapterView.OnItemClickListener {
   final int[] types;
-  final j_2 dialog;
+  final AlertDialog dialog;
   final LiveWallpaperActivity activity;
 
-  LiveWallpaperSortItemListener(LiveWallpaperActivity activity, int[] types, j_2 dlg) {
+  LiveWallpaperSortItemListener(LiveWallpaperActivity activity, int[] types, AlertDialog dlg) {
     this.activity = activity;
     this.types = types;
     dialog = dlg;
@@ -23,7 +23,7 @@ class LiveWallpaperSortItemListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     int selectedSort = types[position];
     // The chosen sort type is stored before the list is re-sorted with it.
-    LiveWallpaperActivity.setSortType(activity, selectedSort);
+    LiveWallpaperActivity.saveSortOrder(activity, selectedSort);
     LiveWallpaperActivity.sortWallpapers(activity, activity.wallpaperItems, selectedSort);
     dialog.dismiss();
   }

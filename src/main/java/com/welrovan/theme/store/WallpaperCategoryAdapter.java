@@ -147,9 +147,9 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter {
 
         // The category image is a drawable resource, loaded through the shared Picasso instance
         // with a preview placeholder.
-        com.squareup.picasso.a0 requestCreator = ProgressImageLoader.getPicasso(context).h(categoryImages[i]);
-        requestCreator.k(new ThemePreviewDrawable(vh.imageView));
-        requestCreator.h(vh.imageView, null);
+        com.squareup.picasso.RequestCreator requestCreator = ProgressImageLoader.getPicasso(context).load(categoryImages[i]);
+        requestCreator.placeholder(new ThemePreviewDrawable(vh.imageView));
+        requestCreator.into(vh.imageView, null);
         vh.nameView.setText(categoryNames[i]);
         vh.itemView.setTag(categoryNames[i]);
 

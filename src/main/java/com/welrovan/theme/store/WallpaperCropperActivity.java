@@ -31,7 +31,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welrovan.cropper.CropImageView;
+import com.edmodo.cropper.CropImageView;
 import com.welrovan.theme.ThemeUtils;
 import com.welrovan.theme.store.config.ScreenConfig;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
@@ -94,7 +94,7 @@ public class WallpaperCropperActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play_wallpaper_cropper_activity);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        ScreenConfig.initScreenSize(this);
+        ScreenConfig.apply(this);
         // Fallback when ScreenConfig could not measure the screen; only positive display metrics
         // overwrite the stored size.
         if (ScreenConfig.screenWidth == 0 || ScreenConfig.screenHeight == 0) {
@@ -258,7 +258,7 @@ public class WallpaperCropperActivity extends Activity {
             // attempts fail.
             boolean canSetWallpaper = ScreenConfig.screenWidth > 0 && ScreenConfig.screenHeight > 0;
             if (!canSetWallpaper) {
-                ScreenConfig.initScreenSize(WallpaperCropperActivity.this);
+                ScreenConfig.apply(WallpaperCropperActivity.this);
                 canSetWallpaper = ScreenConfig.screenWidth > 0 && ScreenConfig.screenHeight > 0;
             }
             if (canSetWallpaper) {
@@ -401,9 +401,9 @@ public class WallpaperCropperActivity extends Activity {
             progressBar = (ProgressBar) findViewById(R.id.progressBar1);
             progressBar.setVisibility(View.VISIBLE);
             if (dataUri == null) {
-                MobclickThemeReceiver.onEvent(getApplicationContext(), "theme_wallpaper_click_set_wallpaper");
+                app.util.AppUtils.logEvent(getApplicationContext(), "theme_wallpaper_click_set_wallpaper");
             } else {
-                MobclickThemeReceiver.onEvent(getApplicationContext(), "theme_mine_click_set_wallpaper");
+                app.util.AppUtils.logEvent(getApplicationContext(), "theme_mine_click_set_wallpaper");
             }
             try {
                 croppedBitmap = cropImageView.getCroppedImage();

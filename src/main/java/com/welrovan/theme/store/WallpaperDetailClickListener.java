@@ -19,7 +19,7 @@ class WallpaperDetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MobclickThemeReceiver.logEvent(adapter.context, "theme_wallpaper_click_detail");
+        app.util.AppUtils.logEvent(adapter.context, "theme_wallpaper_click_detail");
 
         // Started from the adapter's context, which is the one it was built with.
         Intent intent = new Intent(adapter.context, WallpaperSetActivity.class);

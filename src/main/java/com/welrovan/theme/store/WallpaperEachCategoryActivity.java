@@ -25,7 +25,7 @@ public class WallpaperEachCategoryActivity extends AppCompatActivity implements 
     private String category;
     private List<ThemeWallpaper> wallpapers;
     PhotoListBinding binding;
-    CategoryWallpaperAdapter categoryAdapter;
+    WallpaperListAdapter categoryAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,11 +66,11 @@ public class WallpaperEachCategoryActivity extends AppCompatActivity implements 
                 }
             }
         }
-        categoryAdapter = new CategoryWallpaperAdapter(this, wallpapers);
+        categoryAdapter = new WallpaperListAdapter(this, wallpapers);
         binding.photoRecycler.setAdapter(categoryAdapter);
-        binding.photoRecycler.setLayoutManager(categoryAdapter.createLayoutManager());
-        binding.photoRecycler.addItemDecoration(categoryAdapter.createItemDecoration());
-        MobclickThemeReceiver.onEvent(getApplicationContext(), "theme_wallpaper_click_category_para");
+        binding.photoRecycler.setLayoutManager(categoryAdapter.getLayoutManager());
+        binding.photoRecycler.addItemDecoration(categoryAdapter.getItemDecoration());
+        app.util.AppUtils.logEvent(getApplicationContext(), "theme_wallpaper_click_category_para");
     }
 
     @Override

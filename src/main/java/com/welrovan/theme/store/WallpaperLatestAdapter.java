@@ -98,8 +98,8 @@ public class WallpaperLatestAdapter extends BaseAdapter {
                     if (!TextUtils.isEmpty(wallpaper.wallpaperUri)) {
                         // With no cached bitmap and no usable local file, the URL is loaded with a
                         // placeholder drawable shown meanwhile.
-                        RequestCreator creator = ProgressImageLoader.getPicasso(context).k(wallpaper.wallpaperUri);
-                        creator.k(new ThemePreviewDrawable(wallpaperPreviewIv));
+                        RequestCreator creator = ProgressImageLoader.getPicasso(context).load(wallpaper.wallpaperUri);
+                        creator.placeholder(new ThemePreviewDrawable(wallpaperPreviewIv));
                         creator.into(wallpaperPreviewIv, null);
                     } else {
                         wallpaperPreviewIv.setBackgroundDrawable(new ThemePreviewDrawable(wallpaperPreviewIv));
@@ -132,14 +132,14 @@ public class WallpaperLatestAdapter extends BaseAdapter {
                 Context applicationContext = context.getApplicationContext();
                 // When the prime dialog is shown, the click stops here and the detail screen is
                 // not opened.
-                if (applicationContext instanceof RewardAdApplication && context instanceof Activity) {
-                    if (((RewardAdApplication) applicationContext).showPrimeRateDialog((Activity) context)) {
+                if (applicationContext instanceof RateAdHelper && context instanceof Activity) {
+                    if (((RateAdHelper) applicationContext).showPrimeRateDialog((Activity) context)) {
                         return;
                     }
                 }
 
-                MobclickThemeReceiver.onEvent(context, "theme_wallpaper_click_detail");
-                MobclickThemeReceiver.onEvent(context, "theme_store_click_wallpaper_item");
+                app.util.AppUtils.logEvent(context, "theme_wallpaper_click_detail");
+                app.util.AppUtils.logEvent(context, "theme_store_click_wallpaper_item");
                 Intent intent = new Intent(context, WallpaperSetActivity.class);
                 intent.putExtra("wallpaper_data", wallpaper);
                 intent.putExtra("isPrimeWallpaper", isPrime);

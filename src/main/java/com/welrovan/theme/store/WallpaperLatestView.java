@@ -23,7 +23,7 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
 
     private ListBaseBinding binding;
     private Activity activity;
-    private LatestWallpaperAdapter adapter;
+    private WallpaperAdapter adapter;
     private final List<ThemeWallpaper> wallpapers = new ArrayList<>();
     private boolean firstLoad = true;
     private final HashMap<Integer, String> wallpaperNames = new HashMap<>();
@@ -57,7 +57,7 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
         if(firstLoad) {
             loadWallpapers();
             if(adapter != null) adapter.release();
-            adapter = new LatestWallpaperAdapter(activity, wallpapers, wallpaperNames);
+            adapter = new WallpaperAdapter(activity, wallpapers, wallpaperNames);
             binding.listView.setAdapter(adapter);
             firstLoad = false;
         }
@@ -65,8 +65,11 @@ public class WallpaperLatestView extends TabView implements AdapterView.OnItemCl
 
     @Override
     public void refresh() {
+        // The adapter makes its sections when built, so the reloaded list needs a new one.
+        if(adapter != null) adapter.release();
         loadWallpapers();
-        if(adapter != null) adapter.notifyDataSetChanged();
+        adapter = new WallpaperAdapter(activity, wallpapers, wallpaperNames);
+        binding.listView.setAdapter(adapter);
     }
 
     public WallpaperLatestView(Context context, AttributeSet attrs) {

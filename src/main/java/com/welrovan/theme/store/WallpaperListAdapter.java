@@ -51,9 +51,9 @@ public class WallpaperListAdapter extends RecyclerView.Adapter {
             viewGroupLp.width = viewGroupLp.height = itemSize;
         }
         ThemeWallpaper info = items.get(i);
-        com.squareup.picasso.a0 requestCreator = ProgressImageLoader.getPicasso(context).k(info.thumbUri);
-        requestCreator.k(new ThemePreviewDrawable(vh.imageView));
-        requestCreator.h(vh.imageView, null);
+        com.squareup.picasso.RequestCreator requestCreator = ProgressImageLoader.getPicasso(context).load(info.thumbUri);
+        requestCreator.placeholder(new ThemePreviewDrawable(vh.imageView));
+        requestCreator.into(vh.imageView, null);
         vh.itemView.setTag(info);
 
         // Each click opens the detail screen for this item's wallpaper.

@@ -34,7 +34,7 @@ import com.ads.config.AdListenerAdapter;
 import com.ads.config.AdManager;
 import com.ads.config.AdUnit;
 import com.welrovan.theme.store.x2.ThemeWallpaper;
-import com.welrovan.theme.store.progress.MyProgressBar;
+import com.welrovan.theme.store.progress.CircleProgressBar;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
 import com.welrovan.theme.store.util.WallpaperUtils;
 import com.welrovan.theme.store.util.BitmapUtils;
@@ -59,7 +59,7 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
 	private SlideButton slideButton;
 	private Uri wallpaperUri;
 	private ThemeWallpaper wallpaperData;
-	private MyProgressBar progressBar;
+	private CircleProgressBar progressBar;
 	private String wallpaperPath;
 	private Bitmap currentBitmap = null;
 	private WallpaperHandler handler;
@@ -198,7 +198,7 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
 		largeImageView = (TransformSetImageView) this.findViewById(R.id.set_wallpaper_largeImageview);
 		ImageView backImage = (ImageView) this.findViewById(R.id.back);
 		ImageView editImage = (ImageView) this.findViewById(R.id.edit);
-		progressBar = (MyProgressBar) this.findViewById(R.id.progressBar1);
+		progressBar = (CircleProgressBar) this.findViewById(R.id.progressBar1);
 		slideButton = (SlideButton) this.findViewById(R.id.slide_button);
 		previewImage = (ImageView) this.findViewById(R.id.preview);
 		previewBgImage = (ImageView) this.findViewById(R.id.preview_bg);
@@ -336,16 +336,16 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
 		if (!KKStoreTabHostActivity.loadPrimeUser(getApplicationContext())
 				&& isPrimeWallpaper) {
 			final Application application = getApplication();
-			if(application instanceof RewardAdApplication) {
+			if(application instanceof RateAdHelper) {
 				final AdUnit adUnit = AdManager.getInstance(this)
 						.getAd(this, "reward_interstitial", true);
 				if (adUnit != null) {
-					final OptionDialog dialog = new OptionDialog(this);
+					final RewardPendingDialog dialog = new RewardPendingDialog(this);
 					dialog.setTitleAndSummary("Get this wallpaper!", "Watch this video, you get the wallpaper.");
 					dialog.setOnActionClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							((RewardAdApplication)application).showRewardAd(WallpaperSetActivity.this, adUnit, new AdListenerAdapter() {
+							((RateAdHelper)application).showRewardAd(WallpaperSetActivity.this, adUnit, new AdListenerAdapter() {
 								@Override
 								public void onAdReward(AdUnit unit) {
 									// rewardGranted stays true for this activity instance, so
@@ -540,9 +540,9 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
 			findViewById(R.id.watting).setVisibility(View.VISIBLE);
 
 			if (wallpaperUri == null)
-				MobclickThemeReceiver.onEvent(getApplicationContext(), "theme_wallpaper_click_set_wallpaper");
+				app.util.AppUtils.logEvent(getApplicationContext(), "theme_wallpaper_click_set_wallpaper");
 			else
-				MobclickThemeReceiver.onEvent(getApplicationContext(), "theme_mine_click_set_wallpaper");
+				app.util.AppUtils.logEvent(getApplicationContext(), "theme_mine_click_set_wallpaper");
 			// The source is whatever the preview currently shows. If that drawable is not a
 			// BitmapDrawable, for example while a remote image is still loading, sourceBitmap
 			// stays null.
@@ -700,7 +700,7 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
 		} catch (Exception e) {
 		}
 
-		Utils.LeakUtils.fixInputMethodLeak(this);
+		Utils.AppUtils.fixInputMethodLeak(this);
 		System.gc();
 	}
 

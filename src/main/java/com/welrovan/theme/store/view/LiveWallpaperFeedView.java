@@ -26,7 +26,7 @@ import com.welrovan.theme.databinding.ThemeItemBaseBinding;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.TabView;
 import com.tortadex.LoveStore;
-import com.tortadex.category.Category;
+import com.tortadex.category.CategoryItem;
 import com.tortadex.preview.ThemePreviewDrawable;
 import com.tortadex.effects.EffectConfig;
 import com.tortadex.effects.ImageUtils;
@@ -67,7 +67,7 @@ public final class LiveWallpaperFeedView extends TabView implements CoroutineSco
     private final int spanCount;
     private int edgePadding;
     private final ArrayList<WallpaperItem> wallpaperItems = new ArrayList<>();
-    private final ArrayList<Category> categories = new ArrayList<>();
+    private final ArrayList<CategoryItem> categories = new ArrayList<>();
 
     private final FeedAdapter feedAdapter = new FeedAdapter();
 
