@@ -5,6 +5,9 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
+import com.solririo.iconshape.IconShape;
+import java.util.Collection;
+import java.util.Map;
 
 /**
  * Bitmap decoding for the store's theme screens, and the stored values of the control center.
@@ -98,5 +101,46 @@ public class AppUtils {
             sample *= 2;
         }
         return sample;
+    }
+
+    /** The icon shape chosen in the default preferences (theme_icon_shape; "none" when unset). */
+    public static IconShape getIconShape(Context context) {
+        return getIconShapeByName(PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("theme_icon_shape", "none"));
+    }
+
+    /** The shape of that name (IconShape.getName); NONE for an unknown name or null. */
+    public static IconShape getIconShapeByName(String name) {
+        for (IconShape shape : IconShape.values()) {
+            if (shape.getName().equals(name)) {
+                return shape;
+            }
+        }
+        return IconShape.NONE;
+    }
+
+    /** The name getIconShapeByName knows the shape by; "none" for null. */
+    public static String getIconShapeName(IconShape shape) {
+        return shape == null ? IconShape.NONE.getName() : shape.getName();
+    }
+
+    public static boolean isNotEmptyCollection(Collection<?> collection) {
+        return collection != null && !collection.isEmpty();
+    }
+
+    public static boolean isNullOrEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isMapNotEmpty(Map<?, ?> map) {
+        return map != null && !map.isEmpty();
+    }
+
+    /** Logs the analytics event; a failure of the analytics service is ignored. */
+    public static void reportEventQuietly(Context context, String event) {
+        try {
+            app.util.AppUtils.logEvent(context, event);
+        } catch (Throwable ignored) {
+        }
     }
 }

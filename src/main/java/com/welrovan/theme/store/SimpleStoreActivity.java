@@ -28,8 +28,8 @@ import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.fragment.BaseFragment;
 import com.welrovan.theme.store.fragment.LiveWallpaperFragment;
-import com.welrovan.theme.store.fragment.MineFragment;
 import com.welrovan.theme.store.fragment.ThemeFragment;
+import com.welrovan.theme.store.fragment.ThemeTabFragment;
 import com.welrovan.theme.store.fragment.WallpaperFragment;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
 import com.welrovan.theme.store.util.BitmapUtils;
@@ -37,7 +37,7 @@ import com.welrovan.theme.store.util.FileUtils;
 import com.welrovan.theme.store.util.ImageFileUtils;
 import com.welrovan.theme.store.util.UriPathUtils;
 import com.model.x.launcher.R;
-import com.squareup.picasso.w;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
     private ThemeFragment themeFragment;
     private WallpaperFragment wallpaperFragment;
     private LiveWallpaperFragment liveWallpaperFragment;
-    private MineFragment mineFragment;
+    private ThemeTabFragment mineFragment;
     private Fragment currentFragment;
 
 
@@ -89,7 +89,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
 
         // Called after the status bar color is set so the dark icon mode matches the light
         // background.
-        Utils.Companion.setStatusBarDarkMode(this);
+        Utils.AppUtils.setStatusBarDarkMode(this);
 
         // 没有设置存储目录时初始化
         if(TextUtils.isEmpty(KKStoreTabHostActivity.storagePath)){
@@ -172,8 +172,8 @@ public final class SimpleStoreActivity extends AppCompatActivity {
                         themeFragment = new ThemeFragment();
                     }
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.c(R.id.fragment, themeFragment, "THEME");
-                    transaction.g();
+                    transaction.add(R.id.fragment, themeFragment, "THEME");
+                    transaction.commit();
                     break;
                 }
                 case "WALLPAPER": {
@@ -181,8 +181,8 @@ public final class SimpleStoreActivity extends AppCompatActivity {
                         wallpaperFragment = new WallpaperFragment();
                     }
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.c(R.id.fragment, wallpaperFragment, "WALLPAPER");
-                    transaction.g();
+                    transaction.add(R.id.fragment, wallpaperFragment, "WALLPAPER");
+                    transaction.commit();
                     break;
                 }
                 case "LIVE_WALLPAPER": {
@@ -190,17 +190,17 @@ public final class SimpleStoreActivity extends AppCompatActivity {
                         liveWallpaperFragment = new LiveWallpaperFragment();
                     }
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.c(R.id.fragment, liveWallpaperFragment, "LIVE_WALLPAPER");
-                    transaction.g();
+                    transaction.add(R.id.fragment, liveWallpaperFragment, "LIVE_WALLPAPER");
+                    transaction.commit();
                     break;
                 }
                 case "MINE": {
                     if (mineFragment == null) {
-                        mineFragment = new MineFragment();
+                        mineFragment = new ThemeTabFragment();
                     }
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.c(R.id.fragment, mineFragment, "MINE");
-                    transaction.g();
+                    transaction.add(R.id.fragment, mineFragment, "MINE");
+                    transaction.commit();
                     break;
                 }
                 default:
@@ -209,32 +209,32 @@ public final class SimpleStoreActivity extends AppCompatActivity {
         } else {
             // Fields are null after recreation, so restored fragments are looked up by the same
             // tags used when they were added; a null means that tab was never opened.
-            themeFragment = (ThemeFragment) getSupportFragmentManager().X("THEME");
-            wallpaperFragment = (WallpaperFragment) getSupportFragmentManager().X("WALLPAPER");
-            liveWallpaperFragment= (LiveWallpaperFragment) getSupportFragmentManager().X("LIVE_WALLPAPER");
-            mineFragment= (MineFragment) getSupportFragmentManager().X("MINE");
+            themeFragment = (ThemeFragment) getSupportFragmentManager().findFragmentByTag("THEME");
+            wallpaperFragment = (WallpaperFragment) getSupportFragmentManager().findFragmentByTag("WALLPAPER");
+            liveWallpaperFragment= (LiveWallpaperFragment) getSupportFragmentManager().findFragmentByTag("LIVE_WALLPAPER");
+            mineFragment= (ThemeTabFragment) getSupportFragmentManager().findFragmentByTag("MINE");
 
             // This transaction is built but never committed here, so these show/hide calls do not
             // take effect.
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if(themeFragment!=null) {
-                transaction.s(themeFragment);
+                transaction.show(themeFragment);
             }
             if(wallpaperFragment!=null) {
-                transaction.m(wallpaperFragment);
+                transaction.hide(wallpaperFragment);
             }
             if(liveWallpaperFragment!=null) {
-                transaction.m(liveWallpaperFragment);
+                transaction.hide(liveWallpaperFragment);
             }
             if(mineFragment!=null) {
-                transaction.m(mineFragment);
+                transaction.hide(mineFragment);
             }
         }
 
         binding.radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // currentFragment is null until the first switch, so the fragment already in the
             // container is used as the one to hide.
-            Fragment from = currentFragment == null ? getSupportFragmentManager().W(R.id.fragment) : currentFragment;
+            Fragment from = currentFragment == null ? getSupportFragmentManager().findFragmentById(R.id.fragment) : currentFragment;
             BaseFragment to = null;
             String tag = "";
             if (checkedId == R.id.theme_tab) {
@@ -257,7 +257,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
                 tag = "LIVE_WALLPAPER";
             } else if (checkedId == R.id.mine_tab) {
                 if (mineFragment == null) {
-                    mineFragment = new MineFragment();
+                    mineFragment = new ThemeTabFragment();
                 }
                 to = mineFragment;
                 tag = "MINE";
@@ -278,12 +278,12 @@ public final class SimpleStoreActivity extends AppCompatActivity {
         // closed.
         ImageFileUtils.cachedFiles.clear();
         ImageFileUtils.cachedFiles.trimToSize();
-        Glide.c(this).b();
+        Glide.get(this).clearMemory();
         // The shared loader is cleared here so a later screen creates a fresh one instead of
         // reusing one that has already been shut down.
-        w picasso = ProgressImageLoader.picasso;
+        Picasso picasso = ProgressImageLoader.picasso;
         if (picasso != null) {
-            picasso.o();
+            picasso.shutdown();
             ProgressImageLoader.picasso = null;
         }
         cachedBitmap=null;
@@ -314,25 +314,25 @@ public final class SimpleStoreActivity extends AppCompatActivity {
             // second time would throw.
             if (!to.isAdded()) { // 先判断是否被add过
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.m(from);
-                transaction.c(R.id.fragment, to, tag);
-                transaction.g();
+                transaction.hide(from);
+                transaction.add(R.id.fragment, to, tag);
+                transaction.commit();
             } else {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.m(from);
-                transaction.s(to);
-                transaction.g();
+                transaction.hide(from);
+                transaction.show(to);
+                transaction.commit();
             }
         } else {
             FragmentTransaction transaction = null;
             if (!to.isAdded()) {
                 transaction = getSupportFragmentManager().beginTransaction();
-                transaction.c(R.id.fragment, to, tag);
+                transaction.add(R.id.fragment, to, tag);
             } else {
                 transaction = getSupportFragmentManager().beginTransaction();
-                transaction.s(to);
+                transaction.show(to);
             }
-            transaction.g();
+            transaction.commit();
         }
         // Recorded only after a commit, so the next switch hides this fragment.
         currentFragment = to;
@@ -343,7 +343,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
         super.onPause();
 
         // Image requests pause while the screen is in the background and resume in onResume.
-        Glide.s(this).q();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
@@ -391,7 +391,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        Glide.s(this).r();
+        Glide.with(this).resumeRequests();
     }
 
 }

@@ -11,7 +11,7 @@ class IndicatorPageListener(val pageCountRef: Ref.IntRef, val fragment: ThemePre
             // indicatorLayout must hold at least pageCountRef.element ImageView children. Only the
             // child at the selected position ends up selected.
             for (i in 0 until pageCountRef.element) {
-                (fragment.binding.indicatorLayout.getChildAt(i) as ImageView).isSelected = i == position
+                (fragment.binding.indicator.getChildAt(i) as ImageView).isSelected = i == position
             }
         }
     }

@@ -38,7 +38,7 @@ class TabPagerAdapter(val themeFragment: ThemeTabFragment) : PagerAdapter() {
                 }
                 2 -> {
                     LayoutInflater.from(themeFragment.context).inflate(R.layout.mine_live_wallpaper_view, container, false).run {
-                        findViewById<MineWallpaperRecyclerView>(R.id.mine_wallpaper_recycle_view).loadWallpapers(0)
+                        findViewById<MineWallpaperRecyclerView>(R.id.mine_wallpaper_recycle_view)!!.loadWallpapers(0)
                         this
                     }
                 }

@@ -1,5 +1,6 @@
 package com.welrovan.theme.store.fragment
 
+import Utils.AppUtils
 import android.content.Context
 import android.graphics.Rect
 import android.graphics.drawable.BitmapDrawable
@@ -88,7 +89,7 @@ class ThemePreviewConfigFragment(bean: ThemeInfo, val themeUtil: IconThemeLoader
             )
         }
         // The bar maps scale 0.8 to progress 0: a scale of 1.0 gives progress 20 and 1.2 gives 40.
-        binding.seekBar.progress = (themeUtil.getContentScale() * 100 - 80).toInt()
+        binding.seekbar.progress = (themeUtil.getContentScale() * 100 - 80).toInt()
 
         val currentShape = themeUtil.getIconShape()
 
@@ -105,7 +106,7 @@ class ThemePreviewConfigFragment(bean: ThemeInfo, val themeUtil: IconThemeLoader
         binding.coverByThemeRadio.isChecked = true
         // Theme layers are added before the built-in shapes so their indices start at 0, which the
         // selection logic above relies on.
-        val layers = themeUtil.getThemeMatchBeans()
+        val layers = themeUtil.getLayers()
         if (layers.isNotEmpty() && layers.size > 0) {
             for (i in layers.indices) {
                 val shapeBean = ShapeBean("Theme" + (i + 1), layers[i].back, "")
@@ -249,12 +250,12 @@ class ThemePreviewConfigFragment(bean: ThemeInfo, val themeUtil: IconThemeLoader
             for (shapeBean in shapeBeans) {
                 // Otherwise the built-in shape is found by its key; if none matches, selectedIndex
                 // keeps its earlier value.
-                if (shapeBean.shapeKey == Utils.getIconShapeName(iconShape)) {
+                if (shapeBean.shapeKey == AppUtils.getIconShapeName(iconShape)) {
                     selectedIndex = shapeBeans.indexOf(shapeBean)
                 }
             }
 
-        binding.iconStylePager.o(ShapePagerAdapter(this))
+        binding.iconStylePager.setAdapter(WallpaperRowAdapter(this))
 
         // number of shape pages, rounded up
         val pageCount = Ref.IntRef()
@@ -274,19 +275,19 @@ class ThemePreviewConfigFragment(bean: ThemeInfo, val themeUtil: IconThemeLoader
             } while (i < pageCount.element)
         }
 
-        binding.iconStylePager.m(ShapePageChangeCallback(pageCount, this))
+        binding.iconStylePager.registerOnPageChangeCallback(IndicatorPageListener(pageCount, this))
 
         //set button default checked state
         if (themeUtil.isStrokeAutoFit()) {
-            binding.colorRadioGroup.check(R.id.stroke_auto_fit)
+            binding.radioColorGroup.check(R.id.stroke_auto_fit)
         } else if (themeUtil.getStrokeColor() == 0) {
-            binding.colorRadioGroup.check(R.id.none)
+            binding.radioColorGroup.check(R.id.none)
         } else if (themeUtil.getStrokeColor() == -0x77000001) {
-            binding.colorRadioGroup.check(R.id.translucent)
+            binding.radioColorGroup.check(R.id.translucent)
         } else if (themeUtil.getStrokeColor() == -0x1) {
-            binding.colorRadioGroup.check(R.id.stroke_white)
+            binding.radioColorGroup.check(R.id.stroke_white)
         } else {
-            binding.colorRadioGroup.check(R.id.stroke_more)
+            binding.radioColorGroup.check(R.id.stroke_more)
         }
 
         if (themeUtil.isIconFitted()) {
@@ -294,12 +295,12 @@ class ThemePreviewConfigFragment(bean: ThemeInfo, val themeUtil: IconThemeLoader
         } else {
             binding.coverByThemeRadio.isChecked = true
         }
-        binding.shapeRadioGroup.setOnCheckedChangeListener(this@ThemePreviewConfigFragment)
+        binding.radioGroup.setOnCheckedChangeListener(this@ThemePreviewConfigFragment)
 
         // Listeners are attached after the initial checks above so restoring the saved state does
         // not write it back or rebuild the previews.
-        binding.colorRadioGroup.setOnCheckedChangeListener { radioGroup, i -> onShapeOptionChecked(radioGroup, i) }
-        binding.strokeMoreRadio.setOnClickListener { view -> onColorPickClick(view) }
+        binding.radioColorGroup.setOnCheckedChangeListener { radioGroup, i -> onShapeOptionChecked(radioGroup, i) }
+        binding.strokeMore.setOnClickListener { view -> onColorPickClick(view) }
 
         binding.backButton.setOnClickListener { view -> onBackClick(view) }
 
@@ -307,7 +308,7 @@ class ThemePreviewConfigFragment(bean: ThemeInfo, val themeUtil: IconThemeLoader
             updateControlsEnabled("hasShape")
         }
 
-        binding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        binding.seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {}
             override fun onStartTrackingTouch(seekBar: SeekBar) {}
             // The scale is applied only when the drag ends, so the preview icons are not rebuilt
@@ -384,27 +385,27 @@ class ThemePreviewConfigFragment(bean: ThemeInfo, val themeUtil: IconThemeLoader
      */
     fun updateControlsEnabled(shapeString: String) {
         if (shapeString.length > 0) {
-            binding.shapeRadioGroup.isEnabled = true
-            binding.colorRadioGroup.isEnabled = true
+            binding.radioGroup.isEnabled = true
+            binding.radioColorGroup.isEnabled = true
             binding.allAppsRadio.isEnabled = true
             binding.coverByThemeRadio.isEnabled = true
             binding.noneRadio.isEnabled = true
-            binding.translucentRadio.isEnabled = true
-            binding.strokeWhiteRadio.isEnabled = true
-            binding.strokeAutoFitRadio.isEnabled = true
-            binding.strokeMoreRadio.isEnabled = true
+            binding.translucent.isEnabled = true
+            binding.strokeWhite.isEnabled = true
+            binding.strokeAutoFit.isEnabled = true
+            binding.strokeMore.isEnabled = true
             binding.iconStrokeText.isEnabled = true
             binding.iconShapeApplyText.isEnabled = true
         } else {
-            binding.shapeRadioGroup.isEnabled = false
-            binding.colorRadioGroup.isEnabled = false
+            binding.radioGroup.isEnabled = false
+            binding.radioColorGroup.isEnabled = false
             binding.allAppsRadio.isEnabled = false
             binding.coverByThemeRadio.isEnabled = false
             binding.noneRadio.isEnabled = false
-            binding.translucentRadio.isEnabled = false
-            binding.strokeWhiteRadio.isEnabled = false
-            binding.strokeAutoFitRadio.isEnabled = false
-            binding.strokeMoreRadio.isEnabled = false
+            binding.translucent.isEnabled = false
+            binding.strokeWhite.isEnabled = false
+            binding.strokeAutoFit.isEnabled = false
+            binding.strokeMore.isEnabled = false
             binding.iconStrokeText.isEnabled = false
             binding.iconShapeApplyText.isEnabled = false
         }
@@ -542,7 +543,7 @@ class ThemePreviewConfigFragment(bean: ThemeInfo, val themeUtil: IconThemeLoader
                 // entry; these clear the icon shape, and theme layers are then selected as the
                 // active layer.
                 if (b.shapeKey.length > 0) {
-                    val shape = Utils.getIconShapeByName(b.shapeKey)
+                    val shape = AppUtils.getIconShapeByName(b.shapeKey)
                     themeUtil.setIconShape(shape)
                 } else {
                     themeUtil.setIconShape(null)

@@ -75,7 +75,7 @@ class WallpaperDetailChildFragment : Fragment(), CoroutineScope by ImageUtils.cr
             }
             // coerceAtMost keeps subList's end within range when fewer than 10 match. An empty
             // result adds nothing.
-            wallpaperDataBeans.addAll(i.j.b.j(list).subList(0, list.size.coerceAtMost(10)))
+            wallpaperDataBeans.addAll(list.shuffled().subList(0, list.size.coerceAtMost(10)))
         }.invokeOnCompletion {
             launch(Dispatchers.Main) {
                 adapter.notifyDataSetChanged()
@@ -123,9 +123,9 @@ class WallpaperDetailChildFragment : Fragment(), CoroutineScope by ImageUtils.cr
             binding.firstImage.visibility = if (bean.isApplied) View.VISIBLE else View.GONE
             // An empty thumbnail URI skips the image request.
             if (bean.thumbUri.isNotEmpty()) {
-                ProgressImageLoader.getPicasso(context).k(bean.thumbUri).run {
-                    k(ThemePreviewDrawable(binding.secondImage))
-                    h(binding.secondImage, ShadowBackgroundCallback(this@WallpaperDetailChildFragment, binding))
+                ProgressImageLoader.getPicasso(context).load(bean.thumbUri).run {
+                    placeholder(ThemePreviewDrawable(binding.secondImage))
+                    into(binding.secondImage, ShadowBackgroundCallback(this@WallpaperDetailChildFragment, binding))
                 }
             }
             binding.root.run {

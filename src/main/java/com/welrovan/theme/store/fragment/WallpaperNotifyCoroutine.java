@@ -39,7 +39,7 @@ final class WallpaperNotifyCoroutine extends SuspendLambda implements Function2<
         // Rethrows if the coroutine was resumed with a failure, before the adapter is touched.
         ImageUtils.throwOnFailure(result);
         // The message is built but not written anywhere
-        String message = "WallpaperDetailChildFragment notifyDataSetChanged: {" + this.fragment.getData() + "}";
+        String message = "WallpaperDetailChildFragment notifyDataSetChanged: {" + this.fragment.getWallpaperDataBeans() + "}";
         this.fragment.getAdapter().notifyDataSetChanged();
         return Unit.INSTANCE;
     }

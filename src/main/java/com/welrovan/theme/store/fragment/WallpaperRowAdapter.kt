@@ -10,7 +10,7 @@ class WallpaperRowAdapter(val fragment: ThemePreviewConfigFragment) : RecyclerVi
 
     override fun onBindViewHolder(holder: ThemePreviewConfigFragment.RecyclerHolder, position: Int) {
         // Each page gets its own IconShapeAdapter, tagged with the page position as pageIndex.
-        val shapeAdapter = com.welrovan.theme.store.fragment.IconShapeAdapter()
+        val shapeAdapter = fragment.IconShapeAdapter()
         shapeAdapter.pageIndex = position
         holder.view.adapter = shapeAdapter
         holder.view.layoutManager = GridLayoutManager(fragment.activity, fragment.columnCount, GridLayoutManager.VERTICAL, false)

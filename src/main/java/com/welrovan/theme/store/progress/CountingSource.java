@@ -1,14 +1,16 @@
 package com.welrovan.theme.store.progress;
 
-import l.e_2;
-import l.j_2;
-import l.v;
+import java.io.IOException;
 
-class CountingSource extends j_2 {
+import okio.Buffer;
+import okio.ForwardingSource;
+import okio.Source;
+
+class CountingSource extends ForwardingSource {
     final ProgressDownloader.ProgressResponseBody body;
     long bytesRead = 0;
 
-    CountingSource(ProgressDownloader.ProgressResponseBody responseBody, v delegate) {
+    CountingSource(ProgressDownloader.ProgressResponseBody responseBody, Source delegate) {
         super(delegate);
         this.body = responseBody;
     }
@@ -18,11 +20,11 @@ class CountingSource extends j_2 {
      * one more update.
      */
     @Override
-    public long F(e_2 sink, long byteCount) {
-        long read = super.F(sink, byteCount);
+    public long read(Buffer sink, long byteCount) throws IOException {
+        long read = super.read(sink, byteCount);
         bytesRead += (read != -1 ? read : 0);
         if (body.progressListener != null) {
-            long maxCount = body.responseBody.b();
+            long maxCount = body.responseBody.contentLength();
             // Percent of the declared body length, e.g. 512 of 2048 bytes gives 25; an unknown or
             // zero length makes this negative or divides by zero.
             int progress = (int) ((100 * bytesRead) / maxCount);

@@ -17,7 +17,8 @@ import java.io.File;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-import k.v;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
 
 /**
  * Shared progress state keyed by url: 0 to 100 is download percent, 101 marks the bitmap as
@@ -66,12 +67,12 @@ public class ProgressImageLoader {
             // what the disk cache stores.
             CacheControlInterceptor interceptor = new CacheControlInterceptor();
 
-            v.b builder = new v.b();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            builder.c(new k.c(cacheFile, cacheSize));
-            builder.a(interceptor);
+            builder.cache(new Cache(cacheFile, cacheSize));
+            builder.addNetworkInterceptor(interceptor);
 
-            v client = builder.b();
+            OkHttpClient client = builder.build();
             ProgressDownloader okHttp3Downloader = new ProgressDownloader(client, progressListener);
 
             Picasso.Builder _builder = new Picasso.Builder(appContext);

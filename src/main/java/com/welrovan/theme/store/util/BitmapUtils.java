@@ -7,7 +7,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
@@ -16,6 +19,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.TypedValue;
 
+import java.io.File;
 import java.io.IOException;
 
 /**
@@ -32,6 +36,10 @@ public class BitmapUtils {
     /** Storage is a runtime permission from Marshmallow on, so the store asks for it there. */
     public static final boolean storageRequestEnabled = Build.VERSION.SDK_INT >= 23;
     public static final boolean storageReceiverEnabled = storageRequestEnabled;
+    /** Adaptive icons came with Oreo; from there on IconThemeLoader fits masked icons to a shape. */
+    public static final boolean shapeAdaptEnabled = Build.VERSION.SDK_INT >= 26;
+    /** Marshmallow on: the wallpaper detail header follows its list's scrolling. */
+    public static final boolean enableScrollListener = Build.VERSION.SDK_INT >= 23;
 
     public static boolean supportsLockScreenWallpaper() {
         return Build.VERSION.SDK_INT >= 24;
@@ -127,5 +135,47 @@ public class BitmapUtils {
 
     public static Bitmap createBitmap(Drawable drawable, Activity activity) {
         return drawableToBitmap(drawable, activity);
+    }
+
+    /**
+     * The drawable of a downloaded theme: the file name + ".png" in the theme's folder
+     * (FileUtils.themeDir + themeKey); null when there is no such file.
+     */
+    public static Drawable loadThemeDrawable(String name, String themeKey) {
+        File file = new File(FileUtils.themeDir + themeKey, name + ".png");
+        if (!file.exists()) {
+            return null;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
+        return bitmap == null ? null : new BitmapDrawable(Resources.getSystem(), bitmap);
+    }
+
+    /** [0]: the share of the icon's pixels that are opaque; 1 when the icon fills its whole square. */
+    public static float[] analyzeIconFill(Bitmap icon) {
+        int width = icon.getWidth();
+        int height = icon.getHeight();
+        int[] pixels = new int[width * height];
+        icon.getPixels(pixels, 0, width, 0, 0, width, height);
+        int opaque = 0;
+        for (int pixel : pixels) {
+            if (Color.alpha(pixel) == 255) {
+                opaque++;
+            }
+        }
+        return new float[]{pixels.length == 0 ? 0f : opaque * 1f / pixels.length};
+    }
+
+    /**
+     * [0]: 1 when the icon has a visible pixel, else 0; [1]: the share of the square its visible
+     * bounds take; [2]: the share of opaque pixels, as analyzeIconFill; [3]: the icon's colour
+     * (ColorUtils' dominant one, else its bright one), as a float.
+     */
+    public static float[] analyzeIcon(Bitmap icon) {
+        Rect bounds = RectDetector.getBoundsOfVisible(icon);
+        float area = icon.getWidth() * icon.getHeight();
+        int dominant = ColorUtils.getDominantColor(icon);
+        int color = dominant == ColorUtils.NO_DOMINANT_COLOR ? ColorUtils.getBrightColor(icon) : dominant;
+        return new float[]{bounds.isEmpty() ? 0f : 1f, area == 0 ? 0f : bounds.width() * bounds.height() / area,
+                analyzeIconFill(icon)[0], color};
     }
 }

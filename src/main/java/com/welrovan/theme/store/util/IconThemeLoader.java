@@ -864,7 +864,7 @@ public class IconThemeLoader {
 		// 1. shape the icon
 		if (iconShape != null && iconShape != IconShape.NONE) {
 
-			IconShapeRenderer.prepareShape(iconShape);
+			IconShapeRenderer.setShape(iconShape);
 
 			if (bitmap != null) {
 				Bitmap bi;
@@ -1104,13 +1104,13 @@ public class IconThemeLoader {
 			boolean hasEmpty = Color.alpha(icon2.getPixel(icon2.getWidth() / 2, icon2.getHeight() / 2)) < 249;
 
 			Bitmap bio;
-			if (fitShape.isRoundType() && IconShapeRenderer.matchesShape(params.getShapeInfo(), IconShape.ROUND)
-					|| !hasEmpty && IconShapeRenderer.matchesShape(params.getShapeInfo(), IconShape.SQUARE)
+			if (fitShape.isRoundType() && IconShapeRenderer.equalsNullable(params.getShapeInfo(), IconShape.ROUND)
+					|| !hasEmpty && IconShapeRenderer.equalsNullable(params.getShapeInfo(), IconShape.SQUARE)
 					|| hasEmpty
-					|| IconShapeRenderer.matchesShape(params.getShapeInfo(), IconShape.NONE)) {
+					|| IconShapeRenderer.equalsNullable(params.getShapeInfo(), IconShape.NONE)) {
 				bio = null;
 			} else {
-				bio = IconShapeRenderer.renderShape(fitShape, icon2, params, "");
+				bio = IconShapeRenderer.traceOutline(fitShape, icon2, params, "");
 			}
 			if (bio != null) {
 				icon2 = bio;

@@ -36,9 +36,10 @@ import com.tortadex.wallpaper.WallpaperItem;
 import com.tortadex.wallpaper.WallpaperLoader;
 import com.model.x.launcher.R;
 
-import shared.text.format.util.StrUtils;
+import app.base.text.util.StrUtils;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -48,7 +49,9 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.internal.MainDispatcherLoader;
 
@@ -182,7 +185,7 @@ public final class LiveWallpaperFeedView extends TabView implements CoroutineSco
                 final WallpaperItem bean = wallpaperItems.get(position);
 
                 RequestBuilder<Drawable> request = (RequestBuilder<Drawable>) Glide.with(getContext())
-                        .i().c();
+                        .asDrawable().centerCrop();
                 request.load(bean.getImageUrl()).transition(DrawableTransitionOptions.withCrossFade())
                         .apply((RequestOptions)requestOptions).into(binding.previewImage);
 
@@ -307,7 +310,7 @@ public final class LiveWallpaperFeedView extends TabView implements CoroutineSco
         }
 
         // Keeps at most 20 items
-        feedView.wallpaperItems.addAll(i.j.b.j(wallpaperItems).subList(0,
+        feedView.wallpaperItems.addAll(CollectionsKt.shuffled(wallpaperItems).subList(0,
                 Math.min(20, wallpaperItems.size())));
     }
 
@@ -323,15 +326,15 @@ public final class LiveWallpaperFeedView extends TabView implements CoroutineSco
      */
     @Override
     public void onStart() {
-        kotlinx.coroutines.c.b(this, Dispatchers.b(), null, new LoadFeedCoroutine(this, null), 2, null)
-                .x(new ErrorHandler(this));
+        BuildersKt.async(this, Dispatchers.getIO(), CoroutineStart.DEFAULT, new LoadFeedCoroutine(this, null))
+                .invokeOnCompletion(new ErrorHandler(this));
     }
 
     /**
      * Runs when the load job completes, with a null throwable on success, and posts the adapter
      * refresh to the main thread.
      */
-    private static final class ErrorHandler extends Lambda implements Function1<Throwable, Unit> {
+    private static final class ErrorHandler extends Lambda<Unit> implements Function1<Throwable, Unit> {
         final LiveWallpaperFeedView feedView;
         ErrorHandler(LiveWallpaperFeedView feedView) {
             super(1);
@@ -340,8 +343,8 @@ public final class LiveWallpaperFeedView extends TabView implements CoroutineSco
 
         @Override
         public Unit invoke(Throwable throwable) {
-            kotlinx.coroutines.c.d(feedView, MainDispatcherLoader.dispatcher, null,
-                    new NotifyAdapterCoroutine(feedView, null), 2, null);
+            BuildersKt.launch(feedView, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT,
+                    new NotifyAdapterCoroutine(feedView, null));
             return Unit.INSTANCE;
         }
 

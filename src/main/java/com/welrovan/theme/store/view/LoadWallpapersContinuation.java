@@ -2,10 +2,11 @@ package com.welrovan.theme.store.view;
 
 import com.tortadex.effects.ImageUtils;
 
-import i.i_2;
-import i.k.d_2;
-import i.k.i.a.e_2;
-import i.k.i.a.h_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -13,30 +14,30 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body for the load started in onCreate; it only rereads and rebuilds the wallpaper
  * list.
  */
-@e_2(c = "com.welrovan.theme.store.view.WallpaperFeedView$onCreate$1", f = "WallpaperFeedView.kt", l = {}, m = "invokeSuspend")
-final class LoadWallpapersContinuation extends h_2 implements i.m.a.p<CoroutineScope, d_2<? super i_2>, Object> {
+@DebugMetadata(c = "com.welrovan.theme.store.view.WallpaperFeedView$onCreate$1", f = "WallpaperFeedView.kt", l = {}, m = "invokeSuspend")
+final class LoadWallpapersContinuation extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     final WallpaperFeedView feedView;
 
-    LoadWallpapersContinuation(WallpaperFeedView wallpaperFeedView, d_2<? super LoadWallpapersContinuation> completion) {
-        super(2, (d_2) completion);
+    LoadWallpapersContinuation(WallpaperFeedView wallpaperFeedView, Continuation<? super LoadWallpapersContinuation> completion) {
+        super(2, (Continuation) completion);
         this.feedView = wallpaperFeedView;
     }
 
     @Override
-    public final d_2<i_2> c(Object obj, d_2<?> completion) {
-        return (d_2<i_2>) (d_2) new LoadWallpapersContinuation(this.feedView, (d_2) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new LoadWallpapersContinuation(this.feedView, (Continuation) completion);
     }
 
     @Override
-    public Object d(Object obj, Object obj2) {
-        return ((LoadWallpapersContinuation) (d_2) c((CoroutineScope) obj, (d_2<?>) obj2)).g(i_2.a);
+    public Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        return ((LoadWallpapersContinuation) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Rethrows a failure delivered as the resume value before any work is done.
         ImageUtils.throwOnFailure(obj);
         WallpaperFeedView.loadWallpapers(this.feedView);
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,40 +2,41 @@ package com.welrovan.theme.store.view;
 
 import com.tortadex.effects.ImageUtils;
 
-import i.i_2;
-import i.k.d_2;
-import i.k.i.a.e_2;
-import i.k.i.a.h_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that refreshes the live wallpaper adapter after its data changes.
  */
-@e_2(c = "com.welrovan.theme.store.view.LiveWallpaperFeedView$onStart$2$1", f = "LiveWallpaperFeedView.kt", l = {}, m = "invokeSuspend")
-final class NotifyAdapterContinuation extends h_2 implements i.m.a.p<CoroutineScope, d_2<? super i_2>, Object> {
+@DebugMetadata(c = "com.welrovan.theme.store.view.LiveWallpaperFeedView$onStart$2$1", f = "LiveWallpaperFeedView.kt", l = {}, m = "invokeSuspend")
+final class NotifyAdapterContinuation extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     final LiveWallpaperFeedView view;
 
-    NotifyAdapterContinuation(LiveWallpaperFeedView liveWallpaperFeedView, d_2<? super NotifyAdapterContinuation> completion) {
-        super(2, (d_2) completion);
+    NotifyAdapterContinuation(LiveWallpaperFeedView liveWallpaperFeedView, Continuation<? super NotifyAdapterContinuation> completion) {
+        super(2, (Continuation) completion);
         this.view = liveWallpaperFeedView;
     }
 
     @Override
-    public final d_2<i_2> c(Object obj, d_2<?> completion) {
-        return (d_2<i_2>) (d_2) new NotifyAdapterContinuation(this.view, (d_2) completion);
+    public final Continuation<Unit> create(Object obj, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new NotifyAdapterContinuation(this.view, (Continuation) completion);
     }
 
     @Override
-    public Object d(Object obj, Object obj2) {
-        return ((NotifyAdapterContinuation) (d_2) c((CoroutineScope) obj, (d_2<?>) obj2)).g(i_2.a);
+    public Object invoke(CoroutineScope obj, Continuation<? super Unit> obj2) {
+        return ((NotifyAdapterContinuation) (Object) create(obj, obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object g(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         // Rethrows a failure delivered as the resume value before the adapter is notified.
         ImageUtils.throwOnFailure(obj);
         this.view.getFeedAdapter().notifyDataSetChanged();
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 }

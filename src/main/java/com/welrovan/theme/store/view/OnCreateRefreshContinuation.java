@@ -33,7 +33,7 @@ final class OnCreateRefreshContinuation extends SuspendLambda implements Functio
 
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return ((OnCreateRefreshContinuation) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((OnCreateRefreshContinuation) (Object) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import i.m.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns scroll events into an absolute offset by recording each item's height and top in a flat
@@ -20,10 +20,10 @@ public abstract class ScrollDistanceTracker extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        i_2.e(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onScrolled(recyclerView, dx, dy);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-        i_2.c(manager);
+        Intrinsics.checkNotNull(manager);
         // Two slots per item; with no items there is nothing to measure.
         int childCount = manager.getItemCount() * 2;
         if (childCount <= 0) {
@@ -33,7 +33,7 @@ public abstract class ScrollDistanceTracker extends RecyclerView.OnScrollListene
         if (this.itemHeights == null) {
             this.itemHeights = new int[childCount];
         } else {
-            i_2.c(this.itemHeights);
+            Intrinsics.checkNotNull(this.itemHeights);
             // Grows the array to fit new items, copying old slots by index; the new slots start at
             // zero.
             if (this.itemHeights.length < childCount) {
@@ -43,10 +43,10 @@ public abstract class ScrollDistanceTracker extends RecyclerView.OnScrollListene
                     int next = index + 1;
                     int previous = enlarged[slot];
                     int[] itemHeightHolder = this.itemHeights;
-                    i_2.c(itemHeightHolder);
+                    Intrinsics.checkNotNull(itemHeightHolder);
                     if (index < itemHeightHolder.length) {
                         int[] itemHeightHolder2 = this.itemHeights;
-                        i_2.c(itemHeightHolder2);
+                        Intrinsics.checkNotNull(itemHeightHolder2);
                         enlarged[index] = itemHeightHolder2[index];
                     }
                     index = next;
@@ -63,7 +63,7 @@ public abstract class ScrollDistanceTracker extends RecyclerView.OnScrollListene
                 int spanCount = staggeredManager.getSpanCount();
                 if (spanCount > 0) {
                     int[] positions = new int[spanCount];
-                    staggeredManager.f(positions);
+                    staggeredManager.findFirstVisibleItemPositions(positions);
                     // With two staggered spans, the smaller first position is the topmost item.
                     if (spanCount == 1) {
                         firstVisible = positions[0];
@@ -86,10 +86,10 @@ public abstract class ScrollDistanceTracker extends RecyclerView.OnScrollListene
                 return;
             }
             int[] itemHeights = this.itemHeights;
-            i_2.c(itemHeights);
+            Intrinsics.checkNotNull(itemHeights);
             itemHeights[slot] = childAt.getHeight();
             int[] itemHeights2 = this.itemHeights;
-            i_2.c(itemHeights2);
+            Intrinsics.checkNotNull(itemHeights2);
             itemHeights2[slot + 1] = childAt.getTop() - recyclerView.getPaddingTop();
         }
         int first;
@@ -99,7 +99,7 @@ public abstract class ScrollDistanceTracker extends RecyclerView.OnScrollListene
             int spanCount = staggeredManager.getSpanCount();
             if (spanCount > 0) {
                 int[] positions = new int[spanCount];
-                staggeredManager.f(positions);
+                staggeredManager.findFirstVisibleItemPositions(positions);
                 if (spanCount == 1) {
                     first = positions[0];
                 } else if (spanCount == 2) {
@@ -122,14 +122,14 @@ public abstract class ScrollDistanceTracker extends RecyclerView.OnScrollListene
             for (int item = 0; item < first; item++) {
                 int topSlot = item * 2 + 1;
                 int[] itemHeightHolder3 = this.itemHeights;
-                i_2.c(itemHeightHolder3);
+                Intrinsics.checkNotNull(itemHeightHolder3);
                 if (topSlot < itemHeightHolder3.length) {
                     sum += itemHeightHolder3[topSlot];
                 }
             }
             int heightSlot = first * 2 + 0;
             int[] itemHeightHolder5 = this.itemHeights;
-            i_2.c(itemHeightHolder5);
+            Intrinsics.checkNotNull(itemHeightHolder5);
             offset = heightSlot < itemHeightHolder5.length ? sum - itemHeightHolder5[heightSlot] : sum;
         }
         // Passes the offset to the head behaviour; this assumes the instance is a

@@ -14,7 +14,7 @@ import com.welrovan.theme.store.ThemeDetailActivity;
 import com.welrovan.theme.store.util.BitmapUtils;
 import com.model.x.launcher.R;
 
-import i.m.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coordinator behavior that slides the attached RecyclerView upward by translation while the grid
@@ -58,7 +58,7 @@ public final class ThemeDetailHeaderBehavior extends CoordinatorLayout.Behavior<
                         // Clamp so the header never moves below its resting place; the lower bound
                         // is not clamped, so one large dy can overshoot the limit.
                         offset = offset <= 0 ? offset : 0;
-                        i_2.k("ThemeDetailHeaderBehavior onNestedPreScroll: ", offset);
+                        Intrinsics.stringPlus("ThemeDetailHeaderBehavior onNestedPreScroll: ", offset);
                         child.setTranslationY(offset);
                         // The whole dy is claimed, so the target does not scroll during the same
                         // gesture step.
@@ -82,7 +82,7 @@ public final class ThemeDetailHeaderBehavior extends CoordinatorLayout.Behavior<
     private int getScrollLimit() {
         if (hostContext instanceof ThemeDetailActivity) {
             // Reads measured sizes, so the limit is only meaningful after layout has run.
-            return (int) (((ThemeDetailActivity) this.hostContext).getResources().getDimension(R.dimen.wp_detail_preview_item_height) + ((ThemeDetailActivity) this.hostContext).getBinding().previewList.getPaddingTop() + ((ThemeDetailActivity) this.hostContext).getBinding().infoLayout.getMeasuredHeight() - ((ThemeDetailActivity) this.hostContext).getBinding().titleBar.getHeight() + 4);
+            return (int) (((ThemeDetailActivity) this.hostContext).getResources().getDimension(R.dimen.wp_detail_preview_item_height) + ((ThemeDetailActivity) this.hostContext).getBinding().headerRecyclerView.getPaddingTop() + ((ThemeDetailActivity) this.hostContext).getBinding().themeItemDetail.getMeasuredHeight() - ((ThemeDetailActivity) this.hostContext).getBinding().titleBar.getHeight() + 4);
         } else {
             int wpItemHeight = (int) this.hostContext.getResources().getDimension(R.dimen.wp_detail_preview_item_height);
             return wpItemHeight + BitmapUtils.dpToPx(this.hostContext, 6.0f);

@@ -13,7 +13,7 @@ import com.welrovan.theme.store.ThemeDetailActivity;
 import com.welrovan.theme.store.util.BitmapUtils;
 import com.model.x.launcher.R;
 
-import i.m.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Places the attached RecyclerView below a RecyclerView dependency and the header layout, and
@@ -60,7 +60,7 @@ public final class ThemeDetailScrollBehavior extends CoordinatorLayout.Behavior<
             // Translation is kept at or below 0; dy is fully consumed whenever the branch is
             // taken.
             offset = offset <= 0 ? offset : 0;
-            i_2.k("ThemeDetailScrollBehavior onNestedPreScroll: ", offset);
+            Intrinsics.stringPlus("ThemeDetailScrollBehavior onNestedPreScroll: ", offset);
             child.setTranslationY(offset);
             consumed[1] = dy;
         }
@@ -72,7 +72,7 @@ public final class ThemeDetailScrollBehavior extends CoordinatorLayout.Behavior<
      */
     private int getScrollLimit() {
         if (hostContext instanceof ThemeDetailActivity) {
-            return (int) (((ThemeDetailActivity) this.hostContext).getResources().getDimension(R.dimen.wp_detail_preview_item_height) + ((ThemeDetailActivity) this.hostContext).getBinding().previewList.getPaddingTop() - ((ThemeDetailActivity) this.hostContext).getBinding().titleBar.getHeight() + 4);
+            return (int) (((ThemeDetailActivity) this.hostContext).getResources().getDimension(R.dimen.wp_detail_preview_item_height) + ((ThemeDetailActivity) this.hostContext).getBinding().headerRecyclerView.getPaddingTop() - ((ThemeDetailActivity) this.hostContext).getBinding().titleBar.getHeight() + 4);
         } else {
             int wpItemHeight = (int) this.hostContext.getResources().getDimension(R.dimen.wp_detail_preview_item_height);
             return wpItemHeight + BitmapUtils.dpToPx(this.hostContext, 6.0f);

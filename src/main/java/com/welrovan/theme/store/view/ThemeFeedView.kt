@@ -65,7 +65,7 @@ class ThemeFeedView : TabView, CoroutineScope {
         binding.recyclerView.addItemDecoration(adapter.itemDecoration)
 
         LayoutInflater.from(context).inflate(R.layout.floating_theme_click_button, this, true)
-        floatingButton = findViewById(R.id.floating_button)
+        floatingButton = findViewById<ImageView>(R.id.floating_button)!!
         binding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -114,7 +114,7 @@ class ThemeFeedView : TabView, CoroutineScope {
                 val bean = themeList[position]
                 if (bean.imgUrl != null) {
                     val builder = ProgressImageLoader.getPicasso(context).load(bean.imgUrl)
-                    builder.transform(ThemePreviewDrawable(binding.previewImage))
+                    builder.placeholder(ThemePreviewDrawable(binding.previewImage))
                     builder.into(binding.previewImage, null)
                 }
                 binding.newTag.visibility = if (bean.isPrime) VISIBLE else GONE

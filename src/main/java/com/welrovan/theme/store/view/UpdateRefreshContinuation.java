@@ -33,7 +33,7 @@ final class UpdateRefreshContinuation extends SuspendLambda implements Function2
 
     @Override
     public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
-        return ((UpdateRefreshContinuation) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((UpdateRefreshContinuation) (Object) this.create(scope, continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

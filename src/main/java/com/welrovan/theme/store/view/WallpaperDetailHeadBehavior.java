@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welrovan.theme.store.util.BitmapUtils;
 import com.model.x.launcher.R;
 
-import i.m.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -49,7 +49,7 @@ public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavio
         float commonMargin = behavior.margin;
 
         ViewGroup.LayoutParams layoutParams = behavior.dividerLayoutParams;
-        i_2.c(layoutParams);
+        Intrinsics.checkNotNull(layoutParams);
         layoutParams.width = (int)((float)behavior.parentWidth - (float)2 * commonMargin * percentY);
         dividerLineView.setLayoutParams(behavior.dividerLayoutParams);
         dividerLineView.setAlpha(Math.abs(transY) / (behavior.scrollHeight / 2));
@@ -92,7 +92,7 @@ public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavio
                     }
 
                     // The same list already carries the listener, so it is not replaced.
-                    if (i_2.a(headListener == null ? null : headListener.getRecyclerView(), target)) {
+                    if (Intrinsics.areEqual(headListener == null ? null : headListener.getRecyclerView(), target)) {
                         return false;
                     }
 
@@ -128,6 +128,8 @@ public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavio
      * handling.
      */
     public final class HeadScrollListener extends ScrollDistanceTracker {
+        /** The behavior this listener reports the scroll offset to. */
+        final WallpaperDetailHeadBehavior behavior = WallpaperDetailHeadBehavior.this;
         private RecyclerView recyclerView;
         private RecyclerView.OnScrollListener delegate;
 

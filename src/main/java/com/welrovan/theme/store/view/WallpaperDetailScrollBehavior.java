@@ -18,7 +18,7 @@ import com.welrovan.theme.store.WallpaperDetailPagerActivity;
 import com.welrovan.theme.store.util.BitmapUtils;
 import com.model.x.launcher.R;
 
-import i.m.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -84,7 +84,7 @@ public final class WallpaperDetailScrollBehavior extends CoordinatorLayout.Behav
 
     @Override
     public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull RecyclerView child, @NonNull View directTargetChild, @NonNull View target, int nestedScrollAxes, int type) {
-        i_2.k("WallpaperDetailScrollBehavior onStartNestedScroll: ", nestedScrollAxes);
+        Intrinsics.stringPlus("WallpaperDetailScrollBehavior onStartNestedScroll: ", nestedScrollAxes);
 
         // accept vertical nested scrolls only
         return (nestedScrollAxes & 2) != 0;
@@ -99,7 +99,7 @@ public final class WallpaperDetailScrollBehavior extends CoordinatorLayout.Behav
 
     @Override
     public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull RecyclerView child, @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
-        i_2.k("WallpaperDetailScrollBehavior onNestedPreScroll: ", dy);
+        Intrinsics.stringPlus("WallpaperDetailScrollBehavior onNestedPreScroll: ", dy);
         if (target instanceof RecyclerView) {
             RecyclerView.LayoutManager lam = ((RecyclerView) target).getLayoutManager();
             if (lam instanceof StaggeredGridLayoutManager) {
@@ -155,7 +155,7 @@ public final class WallpaperDetailScrollBehavior extends CoordinatorLayout.Behav
 
     private int getHeaderOffset() {
         if (hostContext instanceof WallpaperDetailPagerActivity) {
-            return (int) (((WallpaperDetailPagerActivity) this.hostContext).getResources().getDimension(R.dimen.wp_detail_preview_item_height) + ((WallpaperDetailPagerActivity) this.hostContext).getBinding().previewList.getPaddingTop() - ((WallpaperDetailPagerActivity) this.hostContext).getBinding().titleBar.getHeight() + 4);
+            return (int) (((WallpaperDetailPagerActivity) this.hostContext).getResources().getDimension(R.dimen.wp_detail_preview_item_height) + ((WallpaperDetailPagerActivity) this.hostContext).getBinding().headerRecyclerView.getPaddingTop() - ((WallpaperDetailPagerActivity) this.hostContext).getBinding().titleBar.getHeight() + 4);
         } else {
             int wpItemHeight = (int) this.hostContext.getResources().getDimension(R.dimen.wp_detail_preview_item_height);
             return wpItemHeight + BitmapUtils.dpToPx(this.hostContext, 6.0f);

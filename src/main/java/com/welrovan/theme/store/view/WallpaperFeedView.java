@@ -30,16 +30,21 @@ import com.tortadex.preview.ThemePreviewDrawable;
 import com.model.x.launcher.R;
 import com.squareup.picasso.RequestCreator;
 
-import i.m.b.i_2;
-import i.m.b.j_2;
+import kotlin.Unit;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.internal.k_2;
+import kotlinx.coroutines.internal.MainDispatcherLoader;
 
 public final class WallpaperFeedView extends TabView implements CoroutineScope {
     private final CoroutineScope scope = ImageUtils.createScope();
@@ -76,28 +81,26 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
     @Override
     public void onCreate(Bundle bundle) {
         Dispatchers dispatchers = Dispatchers.INSTANCE;
-        // After loading ends, with or without a Throwable, a refresh is launched on the k_2.b
+        // After loading ends, with or without a Throwable, a refresh is launched on the main
         // dispatcher.
-        final class LoadCompletionHandler extends j_2 implements i.m.a.l_2<Throwable, i.i_2> {
+        final class LoadCompletionHandler extends Lambda<Unit> implements Function1<Throwable, Unit> {
             LoadCompletionHandler() {
                 super(1);
             }
 
             @Override
-            public Object c(Object obj) {
-                Throwable th = (Throwable) obj;
+            public Unit invoke(Throwable th) {
                 WallpaperFeedView feedView = WallpaperFeedView.this;
                 Dispatchers dispatchers = Dispatchers.INSTANCE;
-                kotlinx.coroutines.c.d(feedView, k_2.b, null, new CreateRefreshContinuation(feedView, null), 2, null);
-                return i.i_2.a;
+                BuildersKt.launch(feedView, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT, new OnCreateRefreshContinuation(feedView, null));
+                return Unit.INSTANCE;
             }
         }
-        // Loading runs on the Dispatchers.b() dispatcher so the file read and parse stay off the
+        // Loading runs on the IO dispatcher so the file read and parse stay off the
         // caller's thread.
-        kotlinx.coroutines.c.b(this, Dispatchers.b(),
-                null, new LoadWallpapersContinuation(this, null), 2,
-                null
-        ).x(new LoadCompletionHandler());
+        BuildersKt.async(this, Dispatchers.getIO(),
+                CoroutineStart.DEFAULT, new LoadWallpapersContinuation(this, null)
+        ).invokeOnCompletion(new LoadCompletionHandler());
     }
 
     @Override
@@ -109,34 +112,32 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
     }
 
     @Override
-    public i.k.f_2 getCoroutineContext() {
+    public CoroutineContext getCoroutineContext() {
         return this.scope.getCoroutineContext();
     }
 
     @Override
     public void update() {
         Dispatchers dispatchers = Dispatchers.INSTANCE;
-        final class UpdateCompletionHandler extends j_2 implements i.m.a.l_2<Throwable, i.i_2> {
+        final class UpdateCompletionHandler extends Lambda<Unit> implements Function1<Throwable, Unit> {
             UpdateCompletionHandler() {
                 super(1);
             }
 
             @Override
-            public Object c(Object obj) {
-                Throwable th = (Throwable) obj;
+            public Unit invoke(Throwable th) {
                 WallpaperFeedView feedView = WallpaperFeedView.this;
                 Dispatchers dispatchers = Dispatchers.INSTANCE;
-                kotlinx.coroutines.c.d(feedView, k_2.b, null,
-                        new UpdateRefreshContinuation(feedView, null), 2, null
+                BuildersKt.launch(feedView, MainDispatcherLoader.dispatcher, CoroutineStart.DEFAULT,
+                        new UpdateRefreshContinuation(feedView, null)
                 );
-                return i.i_2.a;
+                return Unit.INSTANCE;
             }
         }
         // Same reload as onCreate, followed by its own refresh continuation.
-        kotlinx.coroutines.c.b(this, Dispatchers.b(),
-                null, new RefreshWallpapersContinuation(this, null), 2,
-                null
-        ).x(new UpdateCompletionHandler());
+        BuildersKt.async(this, Dispatchers.getIO(),
+                CoroutineStart.DEFAULT, new RefreshWallpapersContinuation(this, null)
+        ).invokeOnCompletion(new UpdateCompletionHandler());
     }
 
     public static final class WallpaperViewHolder extends RecyclerView.ViewHolder {
@@ -168,7 +169,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
 
                 // Keep the six most liked wallpapers, then the first six dropped ones,
                 // and fill up with the rest before shuffling.
-                i_2.d(beans, "beans");
+                Intrinsics.checkNotNullExpressionValue(beans, "beans");
                 // Each bean enters the like buffer; once it holds seven, it is sorted by likes
                 // descending and the least liked is evicted, so the buffer settles on the six most
                 // liked seen so far.
@@ -177,7 +178,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
                     if (likes.size() > 6) {
                         Collections.sort(likes, WallpaperFeedView::compareByLikes);
                         bean = likes.remove(likes.size() - 1);
-                        i_2.d(bean, "likes.removeAt(likes.size -1)");
+                        Intrinsics.checkNotNullExpressionValue(bean, "likes.removeAt(likes.size -1)");
 
                         // Evicted beans fill the six firstView slots in eviction order; everything
                         // evicted later goes to restBeans.
@@ -188,7 +189,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
                         }
                     }
                 }
-                i_2.k("WallpaperFeedView initWallpaperData: ", beans.size());
+                Intrinsics.stringPlus("WallpaperFeedView initWallpaperData: ", beans.size());
 
                 feedView.wallpapers.addAll(likes);
                 feedView.wallpapers.addAll(firstView);
@@ -219,10 +220,10 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
         private RecyclerView.ItemDecoration itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
-                i_2.e(rect, "outRect");
-                i_2.e(view, "view");
-                i_2.e(recyclerView, "parent");
-                i_2.e(state, "state");
+                Intrinsics.checkNotNullParameter(rect, "outRect");
+                Intrinsics.checkNotNullParameter(view, "view");
+                Intrinsics.checkNotNullParameter(recyclerView, "parent");
+                Intrinsics.checkNotNullParameter(state, "state");
                 super.getItemOffsets(rect, view, recyclerView, state);
                 int childAdapterPosition = recyclerView.getChildAdapterPosition(view);
                 // The trailing more item sits at index size and gets no offsets, so it spans the
@@ -263,8 +264,8 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
         }
 
         private static void openDetail(WallpaperFeedView feedView, ThemeWallpaper themeWallpaper, View view) {
-            i_2.e(feedView, "this$0");
-            i_2.e(themeWallpaper, "$bean");
+            Intrinsics.checkNotNullParameter(feedView, "this$0");
+            Intrinsics.checkNotNullParameter(themeWallpaper, "$bean");
             Context applicationContext = feedView.getContext().getApplicationContext();
             // The detail page opens only when the prime rate dialog is not shown, either because
             // the context cannot show it or because showPrimeRateDialog returned false.
@@ -273,7 +274,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
                     ((RateAdHelper) applicationContext).showPrimeRateDialog(
                             (Activity) feedView.getContext())) {
                 Context context = feedView.getContext();
-                i_2.d(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 WallpaperDetailPagerActivity.start(context, themeWallpaper);
             }
         }
@@ -281,12 +282,12 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
             WallpaperViewHolder wallpaperViewHolder = (WallpaperViewHolder) holder;
-            i_2.e(wallpaperViewHolder, "holder");
+            Intrinsics.checkNotNullParameter(wallpaperViewHolder, "holder");
             // View type 0 is a wallpaper; anything else is the more item bound at the end.
             if (wallpaperViewHolder.getItemViewType() == 0) {
                 if (getContext() != null) {
                     final Object obj = getWallpapers().get(i);
-                    i_2.d(obj, "wallpaperDataBeans[position]");
+                    Intrinsics.checkNotNullExpressionValue(obj, "wallpaperDataBeans[position]");
                     ThemeWallpaper themeWallpaper = (ThemeWallpaper) obj;
                     WallpaperItemBinding wallpaperItemBinding =
                             (WallpaperItemBinding) wallpaperViewHolder.getBinding();
@@ -296,11 +297,11 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
                     // An empty thumbnail URI skips loading, leaving whatever the recycled image
                     // view last showed.
                     if (themeWallpaper.thumbUri.length() > 0) {
-                        RequestCreator requestCreator = ProgressImageLoader.getInstance(getContext())
-                                .k(themeWallpaper.thumbUri);
-                        requestCreator.k(new ThemePreviewDrawable(wallpaperItemBinding.secondImage));
+                        RequestCreator requestCreator = ProgressImageLoader.getPicasso(getContext())
+                                .load(themeWallpaper.thumbUri);
+                        requestCreator.placeholder(new ThemePreviewDrawable(wallpaperItemBinding.secondImage));
                         requestCreator.into(wallpaperItemBinding.secondImage,
-                                new ThumbLoadCallback(WallpaperFeedView.this, wallpaperItemBinding));
+                                new ShadowLoadCallback(WallpaperFeedView.this, wallpaperItemBinding));
                     }
                     wallpaperItemBinding.secondImage.setOnClickListener(
                             v -> openDetail(WallpaperFeedView.this, themeWallpaper, v));
@@ -325,9 +326,9 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
             int i;
             ImageView imageView;
             int i2;
-            i_2.e(themeWallpaper, "$bean");
-            i_2.e(wallpaperItemBinding, "$binding");
-            i_2.e(feedView, "this$0");
+            Intrinsics.checkNotNullParameter(themeWallpaper, "$bean");
+            Intrinsics.checkNotNullParameter(wallpaperItemBinding, "$binding");
+            Intrinsics.checkNotNullParameter(feedView, "this$0");
             // The icon is switched to the new state before the flag flips, then storage, count and
             // flag are updated together.
             if (themeWallpaper.isLike) {
@@ -353,22 +354,22 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
         }
 
         private static void openStoreTab(WallpaperFeedView feedView, View view) {
-            i_2.e(feedView, "this$0");
+            Intrinsics.checkNotNullParameter(feedView, "this$0");
             KKStoreTabHostActivity.startStoreTab(feedView.getContext(), "WALLPAPER", 0, false);
         }
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            i_2.e(viewGroup, "parent");
+            Intrinsics.checkNotNullParameter(viewGroup, "parent");
             if (i == 0) {
                 ViewDataBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),
                         R.layout.wallpaper_feed_item_view, viewGroup, false);
-                i_2.d(itemBinding, "binding");
+                Intrinsics.checkNotNullExpressionValue(itemBinding, "binding");
                 return new WallpaperViewHolder(itemBinding);
             }
             ViewDataBinding moreBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()),
                     R.layout.theme_more_item, viewGroup, false);
-            i_2.d(moreBinding, "binding");
+            Intrinsics.checkNotNullExpressionValue(moreBinding, "binding");
             return new WallpaperViewHolder(moreBinding);
         }
 
@@ -402,7 +403,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
         if (recyclerBaseBinding != null) {
             return recyclerBaseBinding;
         }
-        i_2.m("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 

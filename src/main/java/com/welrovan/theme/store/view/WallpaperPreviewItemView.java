@@ -17,7 +17,7 @@ import com.welrovan.theme.store.util.ImageFileUtils;
 import com.tortadex.preview.ThemePreviewDrawable;
 import com.model.x.launcher.R;
 
-import i.m.b.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -54,7 +54,7 @@ public final class WallpaperPreviewItemView extends FrameLayout {
         if (binding != null) {
             return binding;
         }
-        i_2.m("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
@@ -77,7 +77,7 @@ public final class WallpaperPreviewItemView extends FrameLayout {
     public final void bind(int position, ThemeWallpaper themeWallpaper) {
         this.position = position;
         if (themeWallpaper != null) {
-            if (!i_2.a(this.bean, themeWallpaper)) {
+            if (!Intrinsics.areEqual(this.bean, themeWallpaper)) {
                 this.bean = themeWallpaper;
                 // The directory is created only one level deep, since mkdir makes no missing
                 // parents.
@@ -97,7 +97,7 @@ public final class WallpaperPreviewItemView extends FrameLayout {
                 // placeholder, and thumbCached stays false.
                 this.thumbCached = false;
                 ((RequestBuilder) Glide.with(getBinding().icon).load(
-                        themeWallpaper.thumbUri).N(new ThemePreviewDrawable(getContext())))
+                        themeWallpaper.thumbUri).placeholder(new ThemePreviewDrawable(getContext())))
                         .into(getBinding().icon);
             }
         }

@@ -1,0 +1,105 @@
+package com.welrovan.theme.store.progress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.welrovan.theme.store.StoreCatalogueServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProgressImageLoaderTest {
+    private StoreCatalogueServer server;
+
+    @After
+    public void stop() {
+        // What the store does when it closes.
+        if (ProgressImageLoader.picasso != null) {
+            ProgressImageLoader.picasso.shutdown();
+            ProgressImageLoader.picasso = null;
+        }
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void loadsWithProgressAndKeepsTheImageInItsDiskCache() throws Exception {
+        server = new StoreCatalogueServer();
+        String url = server.base() + "img/sunset.png";
+        Application app = RuntimeEnvironment.getApplication();
+
+        ImageView image = new ImageView(app);
+        RecordingBar bar = new RecordingBar(app);
+        ProgressImageLoader.loadWithProgress(app, url, image, bar);
+        waitFor(() -> image.getDrawable() != null);
+
+        // The download's progress reached the bar before the image came; then the bar is done.
+        boolean partway = false;
+        for (int value : bar.values) {
+            partway |= value > 0 && value < 100;
+        }
+        assertTrue(bar.values.toString(), partway);
+        assertEquals(bar.getMax(), bar.getProgress());
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(101, (int) ProgressImageLoader.progressValues.get(url));
+        assertEquals(1, server.hits("/img/sunset.png"));
+
+        // The server said no-cache, yet the loader's client kept the image for a week: a new loader
+        // (the store makes one after it closed) gets it from the disk cache, not from the server.
+        File cache = new File(app.getCacheDir(), "picasso-cache");
+        assertTrue(cache.list().length > 1);
+        ProgressImageLoader.picasso.shutdown();
+        ProgressImageLoader.picasso = null;
+        ImageView again = new ImageView(app);
+        ProgressImageLoader.loadWithProgress(app, url, again, new ProgressBar(app));
+        waitFor(() -> again.getDrawable() != null);
+        assertEquals(1, server.hits("/img/sunset.png"));
+    }
+
+    /** A bar that keeps every progress it is set to. */
+    static class RecordingBar extends ProgressBar {
+        final List<Integer> values = new ArrayList<>();
+
+        RecordingBar(Context context) {
+            super(context, null, android.R.attr.progressBarStyleHorizontal);
+        }
+
+        @Override
+        public synchronized void setProgress(int progress) {
+            super.setProgress(progress);
+            if (values != null) {
+                values.add(progress);
+            }
+        }
+    }
+
+    private static void waitFor(Callable<Boolean> check) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!check.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}
