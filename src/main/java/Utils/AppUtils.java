@@ -143,4 +143,44 @@ public class AppUtils {
         } catch (Throwable ignored) {
         }
     }
+
+    /** Dark status bar icons, for the store's light bar colour. */
+    public static void setStatusBarDarkMode(android.app.Activity activity) {
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
+            android.view.View decor = activity.getWindow().getDecorView();
+            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        }
+    }
+
+    public static boolean hasStoragePermission(Context context) {
+        return com.tortadex.effects.ImageUtils.hasStoragePermission(context);
+    }
+
+    public static void requestStoragePermission(android.app.Activity activity, int requestCode) {
+        com.tortadex.effects.ImageUtils.requestStoragePermission(activity, requestCode);
+    }
+
+    /**
+     * The input method manager keeps the last focused views of a window; a view of the destroyed
+     * context still held there is dropped, so the activity can be collected.
+     */
+    public static void fixInputMethodLeak(Context context) {
+        android.view.inputmethod.InputMethodManager imm =
+                (android.view.inputmethod.InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        for (String name : new String[]{"mCurRootView", "mServedView", "mNextServedView"}) {
+            try {
+                java.lang.reflect.Field field = android.view.inputmethod.InputMethodManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                Object value = field.get(imm);
+                if (value instanceof android.view.View && ((android.view.View) value).getContext() == context) {
+                    field.set(imm, null);
+                }
+            } catch (Throwable e) {
+                // Not present in this platform version.
+            }
+        }
+    }
 }

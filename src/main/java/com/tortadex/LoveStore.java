@@ -10,6 +10,8 @@ import com.tortadex.wallpaper.WallpaperItem;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * The live wallpapers the user loves, each kept by name (with its image, love count and whether
  * it is free) in the "love_store" preferences.
@@ -33,6 +35,21 @@ public class LoveStore {
 
     public static void removeLove(Context context, WallpaperItem item) {
         prefs(context).edit().remove(item.getName()).apply();
+    }
+
+    /** The loved wallpapers, as saved by saveLove. */
+    public static ArrayList<WallpaperItem> loadLoves(Context context) {
+        ArrayList<WallpaperItem> items = new ArrayList<>();
+        for (Object value : prefs(context).getAll().values()) {
+            try {
+                JSONObject json = new JSONObject(String.valueOf(value));
+                items.add(new WallpaperItem(json.optString("name"), json.optString("image_url"),
+                        json.optInt("love_count"), json.optBoolean("free", true), 0));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return items;
     }
 
     /** The love count last saved for the wallpaper through LoveStateHelper.saveLoveCount; 0 if none. */

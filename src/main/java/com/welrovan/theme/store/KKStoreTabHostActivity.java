@@ -140,6 +140,8 @@ public class KKStoreTabHostActivity extends TabActivity
      * the main thread, after onCreate has returned.
      */
     class LoadTabsTask extends AsyncTask<Integer, Integer, Boolean> {
+        final KKStoreTabHostActivity activity = KKStoreTabHostActivity.this;
+
         public LoadTabsTask() {
         }
 
@@ -303,7 +305,7 @@ public class KKStoreTabHostActivity extends TabActivity
             broadcastManager.registerReceiver(primeUnlockReceiver, new IntentFilter(this.getPackageName() + ".PRIME_THEME_UNLOCK_ACTION"));
         } catch (Exception e2) {
         }
-        MobclickThemeReceiver.logEvent(this.getApplicationContext(), "theme_enter_theme_store");
+        app.util.AppUtils.logEvent(this.getApplicationContext(), "theme_enter_theme_store");
     }
 
     @Override
@@ -323,11 +325,11 @@ public class KKStoreTabHostActivity extends TabActivity
         ImageFileUtils.imageCache.clear();
         ImageFileUtils.imageCache.trimToSize();
         if (ProgressImageLoader.picasso != null) {
-            ProgressImageLoader.picasso.o();
+            ProgressImageLoader.picasso.shutdown();
             ProgressImageLoader.picasso = null;
         }
 
-        Glide.c(this).b();
+        Glide.get(this).clearMemory();
 
         try {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(primeUnlockReceiver);
@@ -413,7 +415,7 @@ public class KKStoreTabHostActivity extends TabActivity
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
-        Glide.p(this).q();
+        Glide.with(this).pauseRequests();
     }
 
     @Override
@@ -456,10 +458,10 @@ public class KKStoreTabHostActivity extends TabActivity
         super.onResume();
         MobclickAgent.onResume(this);
         Application app = getApplication();
-        if (app instanceof RewardAdApplication){
-            ((RewardAdApplication)app).checkHasRate(KKStoreTabHostActivity.this);
+        if (app instanceof RateAdHelper){
+            ((RateAdHelper)app).checkHasRate(KKStoreTabHostActivity.this);
         }
-        Glide.p(this).r();
+        Glide.with(this).resumeRequests();
     }
 
     public static final String EXTRA_TAB_STRING = "EXTRA_TAB_STRING";
@@ -499,7 +501,7 @@ public class KKStoreTabHostActivity extends TabActivity
         Intent intent = new Intent();
         intent.setAction(context.getPackageName() + ".PRIME_THEME_UNLOCK_ACTION");
         intent.setPackage(context.getPackageName());
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 

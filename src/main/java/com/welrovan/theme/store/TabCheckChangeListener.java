@@ -19,11 +19,11 @@ class TabCheckChangeListener implements RadioGroup.OnCheckedChangeListener {
     // The theme and wallpaper tabs set the title bar. The mine and live wallpaper tabs keep
     // whatever title was shown before.
     if (changeId == R.id.theme_tab) {
-      task.activity.titleBar.setTitle(R.string.play_theme_tab_title);
+      task.activity.toolbar.setTitle(R.string.play_theme_tab_title);
       host = task.activity.tabHost;
       tag = "THEME";
     } else if (changeId == R.id.wallpaper_tab) {
-      task.activity.titleBar.setTitle(R.string.play_wallpaper_tab_title);
+      task.activity.toolbar.setTitle(R.string.play_wallpaper_tab_title);
       host = task.activity.tabHost;
       tag = "WALLPAPER";
     } else if (changeId == R.id.mine_tab) {

@@ -61,8 +61,8 @@ public class ThemeGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 ThemeDetailActivity.start(context, info);
-                MobclickThemeReceiver.onEventWithValue(context, "ThemeStore", "goToPlayStore");
-                MobclickThemeReceiver.onEventWithValue(context, "ThemeStore", "onLineTab_position: " + position);
+                app.util.AppUtils.logEventWithType(context, "ThemeStore", "goToPlayStore");
+                app.util.AppUtils.logEventWithType(context, "ThemeStore", "onLineTab_position: " + position);
             }
         });
         ImageView likeIcon = (ImageView) convertView.findViewById(R.id.theme_like_icon);
@@ -72,8 +72,8 @@ public class ThemeGridAdapter extends BaseAdapter {
         try {
             if (info.imgUrl != null) {
                 ProgressImageLoader.getPicasso(context)
-                        .k(info.imgUrl)
-                        .k(new ThemePreviewDrawable(context))
+                        .load(info.imgUrl)
+                        .placeholder(new ThemePreviewDrawable(context))
                         .priority(lowQuality ? Picasso.Priority.LOW : Picasso.Priority.HIGH)
                         .into(imageView, null);
             } else {
