@@ -56,6 +56,7 @@ import com.jallevia.launcher.widget.PendingAddWidgetInfo;
 import com.jallevia.slidingmenu.BaseActivity;
 import com.jallevia.widget.KKWidgetStyleActivity;
 import com.jallevia.widget.ShortcutStyleWidgetView;
+import com.jallevia.notificationtoolbar.NotificationCenterView;
 import com.welrovan.controlcenter.ControlCenterReceiver;
 import com.model.x.launcher.R;
 
@@ -144,6 +145,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mPaused = true;
     private BroadcastReceiver mControlCenterReceiver;
+    NotificationCenterView mNotificationCenter;
     private boolean mAppsShown;
     private final ArrayList<LauncherAppWidgetInfo> mPendingWidgets = new ArrayList<>();
 
@@ -171,6 +173,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
         setContentView(R.layout.launcher);
         mDragLayer = findViewById(R.id.drag_layer);
+        // null while the notification centre is off in the settings
+        mNotificationCenter = NotificationCenterView.attach(mDragLayer);
         mLauncherView = findViewById(R.id.launcher_view);
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
@@ -254,7 +258,9 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     @Override
     public void onBackPressed() {
-        if (mAppsShown) {
+        if (mNotificationCenter != null && mNotificationCenter.isOpen()) {
+            mNotificationCenter.close();
+        } else if (mAppsShown) {
             hideAppsCustomizeHelper(Workspace.State.NORMAL, true, null);
         } else if (mEditMode) {
             mEditMode = false;
