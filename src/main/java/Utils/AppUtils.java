@@ -124,6 +124,29 @@ public class AppUtils {
         return shape == null ? IconShape.NONE.getName() : shape.getName();
     }
 
+    /** The application's context, for the icon shape code that is handed none (set by LauncherApplication). */
+    public static Context appContext;
+
+    /** The nearest int, halves rounded up. */
+    public static int roundToInt(float value) {
+        return Math.round(value);
+    }
+
+    /** The value brought into min..max. */
+    public static int clampWithBounds(int value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    /** Whether min <= value <= max. */
+    public static boolean isInRange(float value, float min, float max) {
+        return value >= min && value <= max;
+    }
+
+    /** The WCAG relative luminance of the colour, 0 for black to 1 for white. */
+    public static double relativeLuminance(int color) {
+        return androidx.core.graphics.ColorUtils.calculateLuminance(color);
+    }
+
     public static boolean isNotEmptyCollection(Collection<?> collection) {
         return collection != null && !collection.isEmpty();
     }

@@ -9,6 +9,9 @@ import android.graphics.Bitmap;
 import com.jallevia.launcher.compat.LauncherActivityInfoCompat;
 import com.jallevia.launcher.compat.LauncherAppsCompat;
 import com.jallevia.launcher.compat.UserHandleCompat;
+import com.solririo.iconshape.IconCallback;
+import com.solririo.iconshape.IconShape;
+import com.solririo.iconshape.IconShapeRenderer2;
 
 import java.util.HashMap;
 
@@ -112,6 +115,16 @@ public class IconCache {
         }
         entry.title = info.getLabel();
         entry.icon = Utilities.createIconBitmap(info.getIcon(mIconDpi), mContext);
+        // With an icon shape chosen in the settings, the icon is cut to it.
+        IconShape shape = Utils.AppUtils.getIconShape(mContext);
+        if (shape != IconShape.NONE) {
+            Bitmap shaped = new IconShapeRenderer2(mContext, entry.icon.getDensity(), entry.icon.getWidth()).createShapedIcon(
+                    componentName.getPackageName(), componentName.getClassName(), entry.icon, shape,
+                    new IconCallback(), 1f, 0);
+            if (shaped != null) {
+                entry.icon = shaped;
+            }
+        }
         mCache.put(key, entry);
         return entry;
     }

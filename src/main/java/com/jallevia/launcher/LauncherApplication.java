@@ -28,6 +28,7 @@ public class LauncherApplication extends Application implements RateAdHelper {
     public void onCreate() {
         super.onCreate();
         sContext = this;
+        Utils.AppUtils.appContext = this;
         // The contracts build their URIs from the table names at class load; init() picks the
         // names for DISABLE_ALL_APPS and rebuilds the URIs.
         LauncherSettings$Favorites.init();

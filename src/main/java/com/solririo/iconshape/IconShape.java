@@ -41,7 +41,26 @@ public enum IconShape {
     SHAPE12("shape12", "M50,0 C75,0 100,25 100,50 C100,75 75,100 50,100 C25,100 0,75 0,50 C0,25 25,0 50,0 Z", true),
     SHAPE13("shape13", "M50,0 L100,38 L81,100 L19,100 L0,38 Z", false),
     SHAPE14("shape14", "M0,20 A20,20 0 0,1 20,0 L100,0 L100,80 A20,20 0 0,1 80,100 L0,100 Z", false),
-    SHAPE15("shape15", "M50,0 C100,0 100,0 100,50 C100,100 100,100 50,100 C0,100 0,100 0,50 C0,0 0,0 50,0 Z", true);
+    SHAPE15("shape15", "M50,0 C100,0 100,0 100,50 C100,100 100,100 50,100 C0,100 0,100 0,50 C0,0 0,0 50,0 Z", true),
+    SQUARE_SMALL_CORNERS("square_small_corners", "M8,0 L92,0 A8,8 0 0,1 100,8 L100,92 A8,8 0 0,1 92,100 L8,100 A8,8 0 0,1 0,92 L0,8 A8,8 0 0,1 8,0 Z", true),
+
+    // The kinds of icon the renderer tells apart, and the system's own shapes. None of them is
+    // offered in the settings (isCustom is false). DEFAULT, ADAPTIVE, ADAPTIVE_BASE and LEGACY
+    // take the device's icon mask (IconShapeRenderer.getMaskPath()) as their outline.
+    /** The device's icon shape; also an icon whose own outline is not known. */
+    DEFAULT("default", null, true),
+    /** An icon that fills its whole square. */
+    FLAT("flat", "M0,0 L100,0 L100,100 L0,100 Z", false),
+    /** An adaptive icon, cut by the device's mask. */
+    ADAPTIVE("adaptive", null, true),
+    /** The outline an adaptive icon is traced along. */
+    ADAPTIVE_BASE("adaptive_base", null, true),
+    /** A legacy icon put into the device's shape. */
+    LEGACY("legacy", null, true),
+    /** An icon wider than it is tall. */
+    WIDE("wide", "M10,20 L90,20 A10,10 0 0,1 100,30 L100,70 A10,10 0 0,1 90,80 L10,80 A10,10 0 0,1 0,70 L0,30 A10,10 0 0,1 10,20 Z", true),
+    /** A full square without the inner ring check of the trace. */
+    NO_BORDER("no_border", "M0,0 L100,0 L100,100 L0,100 Z", false);
 
     private final String name;
     private final String pathData;
@@ -64,6 +83,48 @@ public enum IconShape {
 
     /** A new path of the outline in a 0..100 box; null for NONE. */
     public Path getPath() {
+        if (usesSystemMask()) {
+            return PathParser.createPathFromPathData(IconShapeRenderer.getMaskPath());
+        }
         return pathData == null ? null : PathParser.createPathFromPathData(pathData);
+    }
+
+    private boolean usesSystemMask() {
+        return this == DEFAULT || this == ADAPTIVE || this == ADAPTIVE_BASE || this == LEGACY;
+    }
+
+    /**
+     * True for the shapes the user chooses in the icon shape settings: those declared before
+     * DEFAULT, but for NONE and FIT.
+     */
+    public boolean isCustom() {
+        return this != NONE && this != FIT && ordinal() < DEFAULT.ordinal();
+    }
+
+    public boolean isOneOf(IconShape... shapes) {
+        for (IconShape shape : shapes) {
+            if (this == shape) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The scale, about the centre, at which the outline is cut from the icon. */
+    public float getInset() {
+        return 1f;
+    }
+
+    /** The scale, about the centre, of the shape's fill under a traced icon. */
+    public float getRatio() {
+        return 1f;
+    }
+
+    /**
+     * The scale, about the centre, of the outline along which an icon of this shape is traced:
+     * a little inside its edge, where the pixels are opaque.
+     */
+    public float getOffset() {
+        return 0.9f;
     }
 }

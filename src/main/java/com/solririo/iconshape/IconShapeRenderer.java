@@ -20,15 +20,15 @@ import android.util.Pair;
 import android.util.SparseIntArray;
 
 import com.solririo.iconshape.q.BitmapTransformer;
-import com.solririo.iconshape.q.CanvasLocal;
+import com.jallevia.launcher.bitmapUtils.ThreadLocalCanvas;
 import com.solririo.iconshape.q.MatrixLocal;
-import com.solririo.iconshape.q.PaintLocal;
-import com.solririo.iconshape.q.PathLocal;
+import com.jallevia.launcher.bitmapUtils.ThreadLocalPaint;
+import com.jallevia.launcher.bitmapUtils.ThreadLocalPath;
 import com.solririo.iconshape.q.RectSpecs;
-import com.solririo.iconshape.r.BitmapColor;
-import com.solririo.iconshape.r.ColorUtil;
+import com.solririo.iconshape.color.BitmapColor;
+import com.solririo.iconshape.color.ColorUtil;
 import com.solririo.iconshape.t.PreviewDrawable;
-import com.solririo.iconshape.u.ColorLab;
+import com.solririo.iconshape.colorspace.ColorLab;
 import com.liblauncher.util.BitmapSampler;
 
 import java.util.regex.Pattern;
@@ -45,9 +45,9 @@ public class IconShapeRenderer {
      * only when currentShape changes.
      */
     private static Bitmap cachedIcon;
-    private static final PaintLocal paintLocal = new PaintLocal();
+    private static final ThreadLocalPaint paintLocal = new ThreadLocalPaint();
     private static final HsvBufferLocalA hsvBuffer = new HsvBufferLocalA();
-    private static final CanvasLocal canvasLocal = new CanvasLocal();
+    private static final ThreadLocalCanvas canvasLocal = new ThreadLocalCanvas();
     private static final MatrixLocal matrixLocal = new MatrixLocal();
     private static final HsvBufferLocalB hsvBufferAlt = new HsvBufferLocalB();
     public static boolean debugEnabled = false;
@@ -55,9 +55,9 @@ public class IconShapeRenderer {
         new RectSpecs(),
         new RectSpecs()
     };
-    private static final PathLocal[] pathSpecs = {
-        new PathLocal(),
-        new PathLocal()
+    private static final ThreadLocalPath[] pathSpecs = {
+        new ThreadLocalPath(),
+        new ThreadLocalPath()
     };
     private static IconShape currentShape = IconShape.DEFAULT;
     private static final String maskPath;
@@ -148,7 +148,7 @@ public class IconShapeRenderer {
             }
 
             if (fallbackColor == 0) {
-                int dominant = ColorUtil.dominantColor(BitmapColor.sampleColor(icon), false);
+                int dominant = ColorUtil.findContrastColor(BitmapColor.sampleColor(icon), false);
                 boolean gray;
                 // Pure grey dominant colours (equal R, G and B) use opaque white (-1) as the
                 // background.
@@ -480,7 +480,7 @@ public class IconShapeRenderer {
         paint.setShader(null);
         if (tinted) {
             int fill = tintColor == -15584170
-                    ? ColorUtil.dominantColor(BitmapColor.sampleColor(bitmap), false) : tintColor;
+                    ? ColorUtil.findContrastColor(BitmapColor.sampleColor(bitmap), false) : tintColor;
             // Framed output is the cached shape, then the shape filled with `fill` and scaled by
             // the shape ratio. On top of that the result is drawn inset by 4 px per side. Example:
             // size 192 places it in 4..188.
@@ -610,7 +610,7 @@ public class IconShapeRenderer {
                     shouldDraw = false;
                 }
             } else if (step == 0) {
-                ColorLab.toLab(outPixel, hsvBase);
+                ColorLab.colorToLab(outPixel, hsvBase);
                 sweepMap.put(angle, outPixel);
                 if (angle >= lastAngle) {
                     sweepMap.put(0, outPixel);
@@ -621,7 +621,7 @@ public class IconShapeRenderer {
                 boolean accepted;
                 int nextColor;
                 if (outPixel != lastColor) {
-                    ColorLab.toLab(outPixel, hsvCandidate);
+                    ColorLab.colorToLab(outPixel, hsvCandidate);
                     double distance = colorDistance(hsvBase, hsvCandidate);
                     // Samples more than 17 apart from the current stop are outliers. After more
                     // than 45 of them the trace is abandoned and null is returned.
@@ -680,7 +680,7 @@ public class IconShapeRenderer {
                                 Utils.AppUtils.clampWithBounds(Utils.AppUtils.roundToInt(pos[1]), 0, maxCoord));
                         double distanceInner;
                         if (innerPixel != outPixel && innerPixel != lastColor) {
-                            ColorLab.toLab(innerPixel, hsvCandidate);
+                            ColorLab.colorToLab(innerPixel, hsvCandidate);
                             distanceInner = colorDistance(hsvBase, hsvCandidate);
                         } else {
                             distanceInner = 0.0;
@@ -1006,7 +1006,7 @@ public class IconShapeRenderer {
                 boolean accepted;
                 int nextColor;
                 if (outPixel != lastColor) {
-                    ColorLab.toLab(outPixel, hsvCandidate);
+                    ColorLab.colorToLab(outPixel, hsvCandidate);
                     double distance = colorDistance(hsvBase, hsvCandidate);
                     if (distance > 17.0) {
                         outlierCount++;
@@ -1063,7 +1063,7 @@ public class IconShapeRenderer {
                                 Utils.AppUtils.clampWithBounds(Utils.AppUtils.roundToInt(pos[1]), 0, maxCoord));
                         double distanceInner;
                         if (innerPixel != outPixel && innerPixel != lastColor) {
-                            ColorLab.toLab(innerPixel, hsvCandidate);
+                            ColorLab.colorToLab(innerPixel, hsvCandidate);
                             distanceInner = colorDistance(hsvBase, hsvCandidate);
                         } else {
                             distanceInner = 0.0;
@@ -1086,7 +1086,7 @@ public class IconShapeRenderer {
                     lastAngle = outY;
                 }
             } else {
-                ColorLab.toLab(outPixel, hsvBase);
+                ColorLab.colorToLab(outPixel, hsvBase);
                 sweepMap.put(angle, outPixel);
                 if (angle >= lastAngle) {
                     sweepMap.put(0, outPixel);
@@ -1220,12 +1220,12 @@ public class IconShapeRenderer {
         Bitmap icon = cachedIcon;
         if (icon != null) {
             canvas.drawBitmap(icon, rectSpecs[0].toRect(0, 0, icon.getWidth(), cachedIcon.getHeight()),
-                    rectSpecs[0].toRect(0, 0, canvas.getWidth(), canvas.getHeight()), paintLocal.get());
+                    rectSpecs[1].toRect(0, 0, canvas.getWidth(), canvas.getHeight()), paintLocal.get());
         }
     }
 
     /**
-     * Euclidean distance between two three-component colours, as filled by ColorLab.toLab.
+     * Euclidean distance between two three-component colours, as filled by ColorLab.colorToLab.
      */
     private static final double colorDistance(double[] a, double[] b) {
         double lDiff = a[0] - b[0];
@@ -1235,8 +1235,8 @@ public class IconShapeRenderer {
     }
 
     /**
-     * Only the top-left corner colour is set. The other three are 0, so drawShapedBitmap skips
-     * their quadrants.
+     * Only the top-left corner colour is given; the defaults mask 14 gives it to the other three
+     * quarters too, so the whole shape is filled with it (or left empty for 0).
      */
     public static final Bitmap drawRoundedIcon(IconShape shape, Bitmap bitmap, float scale, int size,
                                                int topLeftColor, String tag, int style) {

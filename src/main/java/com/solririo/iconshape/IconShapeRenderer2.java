@@ -12,9 +12,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 /**
- * Cuts launcher icons to an IconShape at the launcher's icon size: an icon that fills its square
- * is cut to the shape as it is, any other is laid on a white plate of the shape; the icon is
- * scaled by the content scale and the shape's outline can be stroked.
+ * Cuts launcher icons to an IconShape at the launcher's icon size through IconShapeRenderer; an
+ * icon that it cannot shape is laid on a white plate of the shape instead. The icon is scaled by
+ * the content scale and the shape's outline can be stroked.
  */
 public class IconShapeRenderer2 {
     /** The stroke colour that means "a colour fit to each icon". */
@@ -34,14 +34,29 @@ public class IconShapeRenderer2 {
 
     /**
      * The icon cut to the shape, size x size px; null for NONE or when there is no icon. A
-     * strokeColor of 0 draws no outline; STROKE_AUTO_FIT outlines in a darker shade of the icon's
-     * colour.
+     * strokeColor of 0 draws no outline; IconShapeRenderer frames its icons in that colour
+     * (STROKE_AUTO_FIT: a colour taken from the icon), the white plate outlines in it
+     * (STROKE_AUTO_FIT: a darker shade of the icon's colour).
      */
     public Bitmap createShapedIcon(String packageName, String className, Bitmap icon, IconShape shape,
                                    IconCallback callback, float contentScale, int strokeColor) {
         if (icon == null || shape == null || shape == IconShape.NONE) {
             return null;
         }
+        IconShapeRenderer.setShape(shape);
+        IconParams[] measured = new IconParams[1];
+        measureIcon(icon, measured);
+        IconParams params = measured[0];
+        params.scale = contentScale;
+        params.padding = contentScale;
+        params.setTint(strokeColor);
+        Bitmap shaped = IconShapeRenderer.buildIcon(shape, icon, size, params, false, 0,
+                packageName + "/" + className, null);
+        if (shaped != null) {
+            shaped.setDensity(densityDpi);
+            return shaped;
+        }
+
         Path path = shape.getPath();
         Matrix matrix = new Matrix();
         matrix.setScale(size / 100f, size / 100f);
@@ -82,7 +97,9 @@ public class IconShapeRenderer2 {
 
     /**
      * Puts in params[0] the shape the icon already has: SQUARE when its corners are opaque, ROUND
-     * when only the middles of its edges are, NONE otherwise.
+     * when only the middles of its edges are, NONE otherwise. IconShapeRenderer takes a SQUARE
+     * icon as FLAT and a NONE one as DEFAULT, whose corners are filled with the colours where the
+     * icon starts along its diagonals.
      */
     public static void measureIcon(Bitmap icon, IconParams[] params) {
         int w = icon.getWidth();
@@ -101,7 +118,25 @@ public class IconShapeRenderer2 {
         } else {
             shape = IconShape.NONE;
         }
-        params[0] = new IconParams(shape);
+        IconShape kind = shape == IconShape.SQUARE ? IconShape.FLAT
+                : shape == IconShape.ROUND ? IconShape.ROUND : IconShape.DEFAULT;
+        params[0] = new IconParams(shape, kind, new CornerColors(diagonalColor(icon, 0, 0, 1, 1),
+                diagonalColor(icon, w - 1, 0, -1, 1), diagonalColor(icon, 0, h - 1, 1, -1),
+                diagonalColor(icon, w - 1, h - 1, -1, -1), 0));
+    }
+
+    /**
+     * The first opaque pixel met going from (x, y) toward the middle by (dx, dy) steps; 0 when
+     * there is none before the middle.
+     */
+    private static int diagonalColor(Bitmap icon, int x, int y, int dx, int dy) {
+        int steps = Math.min(icon.getWidth(), icon.getHeight()) / 2;
+        for (int i = 0; i < steps; i++, x += dx, y += dy) {
+            if (opaque(icon, x, y)) {
+                return icon.getPixel(x, y);
+            }
+        }
+        return 0;
     }
 
     private static boolean opaque(Bitmap icon, int x, int y) {

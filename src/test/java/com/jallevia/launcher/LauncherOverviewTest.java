@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import android.widget.GridView;
 import com.jallevia.launcher.dialog.ChooseAppsLayout;
 import com.jallevia.launcher.util.AppUtil;
 import com.model.x.launcher.R;
+import com.welrovan.theme.store.SystemWallpaperShadow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -46,7 +49,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+/*
+ * Launcher.onCreate has BlurWallpaperProvider read the wallpaper on its own thread. Robolectric's
+ * WallpaperManager shadow cannot load on SDK 35, and a WallpaperManager class that once failed to
+ * initialise stays broken for every later test class in this JVM; so the stand-in is used here
+ * and the class is initialised on the test thread before that worker can touch it.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SystemWallpaperShadow.class)
 public class LauncherOverviewTest {
     private static final String[][] APPS = {
             {"com.example.mail", "com.example.mail.MailActivity", "Mail"},
@@ -58,6 +68,7 @@ public class LauncherOverviewTest {
 
     @Before
     public void registerApps() {
+        WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
         packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (String[] app : APPS) {
             ComponentName cn = new ComponentName(app[0], app[1]);

@@ -87,11 +87,11 @@ public class ColorUtil {
             if (fgBgRatio < 4.5) {
                 double[] fgHsl = new double[3];
                 ColorLab.colorToLab(fg, fgHsl);
-                // The direction of the search depends on whether white or black contrasts more
-                // with the background.
+                // The search runs from the colour's own lightness toward white (L 100) when white
+                // contrasts more with the background, or toward black (L 0) otherwise.
                 boolean whiteLightestCntrst = ColorLab.calculateContrast(0xFFFFFFFF, bg) > ColorLab.calculateContrast(0xFF000000, bg);
-                double fgLum = whiteLightestCntrst ? 0 : fgHsl[0];
-                double lightestLum = whiteLightestCntrst ? fgHsl[0] : 0;
+                double fgLum = fgHsl[0];
+                double lightestLum = whiteLightestCntrst ? 100 : 0;
                 double fgSat = fgHsl[1];
                 double fgHue = fgHsl[2];
                 // lightestLum only ever takes a midpoint that passed 4.5 or keeps its start value,

@@ -20,6 +20,8 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 final class WallpaperTestServer {
     final HttpServer server;
     final String base;
+    /**
+     * One thread a request: on the server's own single thread a thumbnail asked for just after
+     * its full image would wait out the full image's delay and arrive last.
+     */
+    private final ExecutorService threads = Executors.newCachedThreadPool();
     private final Map<String, byte[]> files = new HashMap<>();
     private final JSONArray wallpapers = new JSONArray();
 
@@ -60,6 +67,7 @@ final class WallpaperTestServer {
                 out.write(body);
             }
         });
+        server.setExecutor(threads);
         server.start();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("store_server_url", base).commit();
     }
@@ -95,6 +103,7 @@ final class WallpaperTestServer {
 
     void stop() {
         server.stop(0);
+        threads.shutdownNow();
     }
 
     static byte[] png(int width, int height, int color) {
