@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,8 +24,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+import storeserver.StoreServer;
 
 /**
  * The start: Robolectric plays the Android host. It launches the activity named by -Dstart
@@ -51,6 +59,9 @@ public class Start {
     public void start() throws Exception {
         installDeviceApps();
         String name = System.getProperty("start", "com.jallevia.launcher.Launcher");
+        if (name.startsWith("com.welrovan.theme.store.")) {
+            startStoreServer();
+        }
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         Activity activity = Robolectric.buildActivity(type, intent).setup().visible().get();
@@ -72,6 +83,36 @@ public class Start {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot " + file.getAbsolutePath());
+    }
+
+    /**
+     * The store's screens read their catalogue from the store server: start the stand-in on the
+     * folder named by -DstoreDir (default target/store-demo, made with two themes when missing) and
+     * point the app's store_server_url setting at it.
+     */
+    private static void startStoreServer() throws Exception {
+        File dir = new File(System.getProperty("storeDir", "target/store-demo"));
+        if (!dir.exists()) {
+            String[][] themes = {{"Ocean", "#FF2E6FB0"}, {"Forest", "#FF2E8B57"}};
+            for (String[] theme : themes) {
+                File folder = new File(dir, "themes/" + theme[0]);
+                folder.mkdirs();
+                BufferedImage preview = new BufferedImage(120, 240, BufferedImage.TYPE_INT_ARGB);
+                java.awt.Graphics g = preview.getGraphics();
+                g.setColor(new java.awt.Color((int) Long.parseLong(theme[1].substring(1), 16), true));
+                g.fillRect(0, 0, 120, 240);
+                ImageIO.write(preview, "png", new File(folder, "preview1.png"));
+                try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, "theme.zip")))) {
+                    zip.putNextEntry(new ZipEntry("theme.xml"));
+                    zip.write("<theme/>".getBytes("UTF-8"));
+                    zip.closeEntry();
+                }
+            }
+        }
+        StoreServer server = StoreServer.start(dir, 0);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("store_server_url", "http://127.0.0.1:" + server.getPort() + "/").commit();
+        System.out.println("store server on port " + server.getPort() + " over " + dir.getAbsolutePath());
     }
 
     private static void installDeviceApps() {
