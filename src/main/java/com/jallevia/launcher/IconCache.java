@@ -5,13 +5,18 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.jallevia.launcher.compat.LauncherActivityInfoCompat;
 import com.jallevia.launcher.compat.LauncherAppsCompat;
 import com.jallevia.launcher.compat.UserHandleCompat;
+import com.jallevia.launcher.setting.data.SettingData;
 import com.solririo.iconshape.IconCallback;
 import com.solririo.iconshape.IconShape;
 import com.solririo.iconshape.IconShapeRenderer2;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+import com.welrovan.theme.store.util.FileUtils;
+import com.welrovan.theme.store.util.IconThemeLoader;
 
 import java.util.HashMap;
 
@@ -49,11 +54,28 @@ public class IconCache {
     private final int mIconDpi;
     private final HashMap<CacheKey, CacheEntry> mCache = new HashMap<>();
     private Bitmap mDefaultIcon;
+    private IconThemeLoader mThemeLoader;
 
     IconCache(Context context) {
         mContext = context;
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         mIconDpi = activityManager.getLauncherLargeIconDensity();
+        if (!SettingData.getThemeAppName(context).isEmpty()) {
+            setTheme(SettingData.getThemeAppName(context));
+        }
+    }
+
+    /**
+     * Draws the icons of the components the theme maps from the downloaded theme of that name,
+     * "<themes folder>/<name>/icons/<drawable>.png", from now on.
+     */
+    public synchronized void setTheme(String name) {
+        if (FileUtils.themeDir == null) {
+            KKStoreTabHostActivity.initStoragePaths(mContext);
+        }
+        mThemeLoader = new IconThemeLoader(mContext, true);
+        mThemeLoader.setTheme(mContext, name + "/icons");
+        mCache.clear();
     }
 
     /**
@@ -115,6 +137,10 @@ public class IconCache {
         }
         entry.title = info.getLabel();
         entry.icon = Utilities.createIconBitmap(info.getIcon(mIconDpi), mContext);
+        if (mThemeLoader != null) {
+            entry.icon = Utilities.createIconBitmap(mThemeLoader.resolveIcon(mContext,
+                    new BitmapDrawable(mContext.getResources(), entry.icon), componentName.getPackageName(), componentName), mContext);
+        }
         // With an icon shape chosen in the settings, the icon is cut to it.
         IconShape shape = Utils.AppUtils.getIconShape(mContext);
         if (shape != IconShape.NONE) {

@@ -145,6 +145,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mPaused = true;
     private BroadcastReceiver mControlCenterReceiver;
+    private BroadcastReceiver mApplyThemeReceiver;
     NotificationCenterView mNotificationCenter;
     private boolean mAppsShown;
     private final ArrayList<LauncherAppWidgetInfo> mPendingWidgets = new ArrayList<>();
@@ -209,6 +210,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         registerReceiver(mPackageReceiver, filter);
         mControlCenterReceiver = new ControlCenterReceiver(this);
         registerReceiver(mControlCenterReceiver, ControlCenterReceiver.getFilter(this));
+        registerReceiver(mApplyThemeReceiver = new ApplyThemeReceiver(mModel, mIconCache), ApplyThemeReceiver.getFilter(this));
 
         BadgeDataProvider.getInstance().setCallbacks(this);
         if (MissedCallManager.hasCallLogPermission(this)) {
@@ -250,6 +252,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         super.onDestroy();
         unregisterReceiver(mPackageReceiver);
         unregisterReceiver(mControlCenterReceiver);
+        unregisterReceiver(mApplyThemeReceiver);
         mAppWidgetHost.stopListening();
         BadgeDataProvider.getInstance().setCallbacks(null);
         getContentResolver().unregisterContentObserver(mMissedObserver);
