@@ -32,7 +32,7 @@ class AppsCustomizePagedView$8 implements Workspace.ItemOperator {
             BadgeInfo badgeInfo = new BadgeInfo();
             badgeInfo.setNotificationCount(val$count);
             BadgeDataProvider.getInstance().putBadgeInfo(key, badgeInfo);
-            view.invalidate();
+            ((PagedViewIcon) view).applyBadgeState(info, true);
             val$folderIds.add(info.container);
         }
         return false;

@@ -57,21 +57,26 @@ public class BubbleTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mBadgeInfo == null || mBadgeInfo.getNotificationCount() <= 0) {
+        drawBadge(this, canvas, mBadgeInfo);
+    }
+
+    /** Draws the badge over the icon's top right corner; nothing for no badge. Drawer icons draw theirs so too. */
+    static void drawBadge(TextView icon, Canvas canvas, BadgeInfo badgeInfo) {
+        if (badgeInfo == null || badgeInfo.getNotificationCount() <= 0) {
             return;
         }
         // a red dot with the count over the icon's top right corner, kept inside the view
-        int size = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
+        int size = icon.getResources().getDimensionPixelSize(R.dimen.app_icon_size);
         float radius = size / 5f;
-        float cx = getScrollX() + (getWidth() + size) / 2f - radius / 2;
-        float cy = getScrollY() + getPaddingTop() + radius;
+        float cx = icon.getScrollX() + (icon.getWidth() + size) / 2f - radius / 2;
+        float cy = icon.getScrollY() + icon.getPaddingTop() + radius;
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(0xFFFF3B30);
         canvas.drawCircle(cx, cy, radius, paint);
         paint.setColor(0xFFFFFFFF);
         paint.setTextSize(radius * 1.2f);
         paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(String.valueOf(mBadgeInfo.getNotificationCount()), cx,
+        canvas.drawText(String.valueOf(badgeInfo.getNotificationCount()), cx,
                 cy - (paint.descent() + paint.ascent()) / 2, paint);
     }
 }

@@ -1,12 +1,15 @@
 package com.jallevia.launcher;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.jallevia.launcher.notificationbadge.BadgeDataProvider;
+import com.jallevia.launcher.notificationbadge.badge.BadgeInfo;
 import com.model.x.launcher.R;
 
 /** An app of the drawer: its icon above its label; the AppInfo is the tag. */
@@ -17,6 +20,8 @@ public class PagedViewIcon extends TextView {
     }
 
     private PressedCallback mPressedCallback;
+    /** The badge of this icon's app (AppsCustomizePagedView$8), drawn as on the home screen; null for none. */
+    BadgeInfo mBadgeInfo;
 
     public PagedViewIcon(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -30,6 +35,18 @@ public class PagedViewIcon extends TextView {
         setText(info.title);
         setTag(info);
         mPressedCallback = cb;
+    }
+
+    /** Takes the icon's badge from the badge provider and redraws; the badge shows without animation. */
+    public void applyBadgeState(ItemInfo itemInfo, boolean animate) {
+        mBadgeInfo = BadgeDataProvider.getInstance().getBadgeInfoForItem(itemInfo);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        BubbleTextView.drawBadge(this, canvas, mBadgeInfo);
     }
 
     public void resetDrawableState() {

@@ -356,4 +356,22 @@ public class LauncherOverviewTest {
         assertEquals(2, launcher.getBadgeDataProvider().getBadgeInfoForItem(mail).getNotificationCount());
         assertNull(launcher.getBadgeDataProvider().getBadgeInfoForItem((ShortcutInfo) items(launcher).get("Maps").getTag()));
     }
+
+    @Test
+    public void missedCallsShowAsTheBadgeOfThePhoneAppInTheDrawer() {
+        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelecomManager.class)).setDefaultDialerPackage(APPS[0][0]);
+        Launcher launcher = start();
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        settle(launcher);
+
+        Map<String, PagedViewIcon> icons = new HashMap<>();
+        launcher.mAppsCustomizeContent.mapOverItems(false, (info, view) -> {
+            icons.put(String.valueOf(info.title), (PagedViewIcon) view);
+            return false;
+        });
+        assertEquals(2, icons.get("Mail").mBadgeInfo.getNotificationCount());
+        assertNull(icons.get("Maps").mBadgeInfo);
+    }
 }

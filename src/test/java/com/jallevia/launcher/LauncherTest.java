@@ -8,12 +8,19 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.appwidget.AppWidgetHostView;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.preference.PreferenceManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.view.View;
 
+import com.jallevia.launcher.setting.data.SettingData;
 import com.welrovan.theme.store.SystemWallpaperShadow;
 
 import org.junit.Before;
@@ -26,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -158,5 +166,66 @@ public class LauncherTest {
 
         launcher.onBackPressed();
         assertEquals(Workspace.State.NORMAL, launcher.mWorkspace.getState());
+    }
+
+    @Test
+    public void aWidgetBoundWhilePausedIsAddedOnResume() {
+        ActivityController<Launcher> controller = Robolectric.buildActivity(Launcher.class).setup().visible();
+        Launcher launcher = controller.get();
+        AppWidgetProviderInfo provider = new AppWidgetProviderInfo();
+        provider.provider = new ComponentName("com.example.clock", "com.example.clock.ClockWidget");
+        AppWidgetManager widgets = AppWidgetManager.getInstance(launcher);
+        shadowOf(widgets).addInstalledProvider(provider);
+        shadowOf(widgets).bindAppWidgetId(42, provider.provider);
+        shadowOf(launcher.getModel().mWorkerThread.getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+        LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(42);
+        Launcher.addItemToDatabase(item, ItemInfo.CONTAINER_DESKTOP, LauncherModel.sBgWorkspaceScreens.get(0),
+                0, LauncherModel.getCellCountY() - 1);
+
+        controller.pause();
+        launcher.getModel().startLoader();
+        shadowOf(launcher.getModel().mWorkerThread.getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+        assertNull(widgetView(launcher));
+
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+        View view = widgetView(launcher);
+        assertNotNull(view);
+        assertEquals(42, ((LauncherAppWidgetInfo) view.getTag()).appWidgetId);
+    }
+
+    private static View widgetView(Launcher launcher) {
+        View[] found = new View[1];
+        launcher.mWorkspace.mapOverItems(false, (info, view) -> {
+            if (view instanceof AppWidgetHostView) {
+                found[0] = view;
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void anOldUsersFirstRunRecordsTheVersionAndInstallTime() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.versionCode = 7;
+        info.firstInstallTime = 1000L;
+        info.lastUpdateTime = 2000L;
+
+        start();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        assertEquals(7, prefs.getInt("key_primary_version", -1));
+        assertTrue(prefs.getLong("key_current_version_install_time", 0L) > 0L);
+    }
+
+    @Test
+    public void aRequestedRestartFlushesAndKillsTheProcessOnResume() {
+        SettingData.notifyLauncherRestart(RuntimeEnvironment.getApplication());
+        start();
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertFalse(SettingData.takeLauncherRestart(RuntimeEnvironment.getApplication()));
     }
 }

@@ -1,6 +1,6 @@
 package com.jallevia.launcher.notificationbadge;
 
-import com.jallevia.launcher.ShortcutInfo;
+import com.jallevia.launcher.ItemInfo;
 import com.jallevia.launcher.notificationbadge.badge.BadgeInfo;
 import com.jallevia.launcher.notificationbadge.badge.PackageKey;
 
@@ -40,8 +40,8 @@ public class BadgeDataProvider {
         mPackageBadges.put(key, badgeInfo);
     }
 
-    /** The badge of the app the item starts, or null when it has none. */
-    public BadgeInfo getBadgeInfoForItem(ShortcutInfo info) {
+    /** The badge of the app the item (a shortcut, or an app of the drawer) starts, or null when it has none. */
+    public BadgeInfo getBadgeInfoForItem(ItemInfo info) {
         PackageKey key = new PackageKey(null);
         if (!key.updateFromItemInfo(info)) {
             return null;
