@@ -99,8 +99,8 @@ public class NewThemeTabActivityTest {
         // The server is back: tapping the empty view fetches the catalogue again.
         server = StoreTestServer.start(folder.getRoot(), app);
         empty.performClick();
-        StoreTestServer.waitFor(() -> grid.getAdapter().getCount() == 3);
-        assertEquals(View.VISIBLE, grid.getVisibility());
+        // the list and the views' states are updated in separate main-thread messages
+        StoreTestServer.waitFor(() -> grid.getAdapter().getCount() == 3 && grid.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.getVisibility());
     }
 
