@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.model.x.launcher.R;
 import com.welrovan.theme.ThemeUtils;
+import com.welrovan.theme.store.util.ImageFileUtils;
 
 import java.util.ArrayList;
 
@@ -42,6 +43,7 @@ public class MineTabActivity extends Activity {
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.view_pager);
         selectedPackage = ThemeUtils.getThemePackageName(this);
+        ImageFileUtils.init();
 
         LayoutInflater inflater = LayoutInflater.from(this);
         firstTab = (TabView) inflater.inflate(R.layout.mine_theme_container, viewPager, false);
