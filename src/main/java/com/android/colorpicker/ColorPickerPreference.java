@@ -1,20 +1,19 @@
 package com.android.colorpicker;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
 import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.model.x.launcher.R;
+import com.tortadex.ui.ColorPickerDialog;
 
 /**
  * A colour preference: it stores an ARGB int under its key, shows the colour as a swatch at the
@@ -85,49 +84,20 @@ public class ColorPickerPreference extends Preference {
         }
         array.recycle();
 
-        final int size = Math.round(48 * getContext().getResources().getDisplayMetrics().density);
-        GridView grid = new GridView(getContext());
-        grid.setNumColumns(4);
-        grid.setPadding(size / 3, size / 3, size / 3, size / 3);
-        grid.setVerticalSpacing(size / 4);
-        grid.setAdapter(new BaseAdapter() {
+        ColorPickerDialog dialog = new ColorPickerDialog();
+        Bundle args = new Bundle();
+        args.putInt("title_id", getTitleRes());
+        dialog.setArguments(args);
+        dialog.setColors(colors, mColor);
+        dialog.setOnColorSelectedListener(new ColorPickerDialog.OnColorSelectedListener() {
             @Override
-            public int getCount() {
-                return colors.length;
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return colors[position];
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView view = convertView != null ? (ImageView) convertView : new ImageView(parent.getContext());
-                view.setLayoutParams(new GridView.LayoutParams(size, size));
-                view.setImageDrawable(swatch(colors[position]));
-                return view;
-            }
-        });
-        final AlertDialog dialog = new AlertDialog.Builder(getContext())
-                .setTitle(getTitle())
-                .setView(grid)
-                .create();
-        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (callChangeListener(colors[position])) {
-                    setColor(colors[position]);
+            public void onColorSelected(int color) {
+                if (callChangeListener(color)) {
+                    setColor(color);
                 }
-                dialog.dismiss();
             }
         });
-        dialog.show();
+        dialog.show(((Activity) getContext()).getFragmentManager(), getKey());
     }
 
     private static GradientDrawable swatch(int color) {

@@ -47,6 +47,7 @@ import com.jallevia.launcher.data.DrawerSortByFavoriteManager;
 import com.jallevia.launcher.dialog.ChooseAppsLayout;
 import com.jallevia.launcher.dialog.MaterialDialog;
 import com.jallevia.launcher.guide.HomePageGestureGuide;
+import com.jallevia.launcher.hideapps.App;
 import com.jallevia.launcher.notificationbadge.BadgeDataProvider;
 import com.jallevia.launcher.notificationbadge.badge.PackageKey;
 import com.jallevia.launcher.setting.data.SettingData;
@@ -84,6 +85,10 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     private static final int REQUEST_PICK_WALLPAPER = 10;
     private static final int REQUEST_BIND_APPWIDGET = 11;
     private static final int REQUEST_CREATE_FOLDER = 35;
+    private static final int REQUEST_CREATE_SUPER_FOLDER = 36;
+    private static final int REQUEST_CREATE_PRIVATE_FOLDER = 69;
+    /** The item type of the private folder (EditModePagedView looks for it among the folders). */
+    private static final int ITEM_TYPE_PRIVATE_FOLDER = -4;
     private static final String KEY_GESTURE_GUIDE_SHOWN = "key_home_page_gesture_guide_shown";
     /** The launcher's own widgets in the widgets list: id, spanX, spanY, name. */
     private static final int[][] KK_WIDGETS = {
@@ -192,12 +197,14 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mEditModeTabHost.setup(this, mDragController);
         mEditModePagedView = mEditModeTabHost.getContent();
         mSearchDropTargetBar = findViewById(R.id.search_drop_target_bar);
-        if (mSearchDropTargetBar != null) {
-            mSearchDropTargetBar.setOnLongClickListener(v -> {
-                showRemoveSearchBarDialog();
-                return true;
-            });
-        }
+        mSearchDropTargetBar.setOnClickListener(v -> {
+            setRecentAppsToSearchPage();
+            SearchActivity.startSearch(this, false, false);
+        });
+        mSearchDropTargetBar.setOnLongClickListener(v -> {
+            showRemoveSearchBarDialog();
+            return true;
+        });
         mLoadingBackground = new LauncherLoadingRippleBackground(this, null);
         mDragLayer.addView(mLoadingBackground);
         mHandler.post(new Launcher$41(this, mLoadingBackground));
@@ -231,6 +238,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         super.onResume();
         mPaused = false;
         mAppWidgetHost.startListening();
+        resetSearcherBarAndResetWorkspace();
         if (SettingData.takeLauncherRestart(this)) {
             // A setting changed that the home screen reads only at its start.
             mHandler.post(new Launcher$140(this));
@@ -734,13 +742,14 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     /** The search bar shows as the settings say, and the pages take the room it leaves. */
     void resetSearcherBarAndResetWorkspace() {
-        if (mSearchDropTargetBar != null) {
-            if (SettingData.getShowSearchBar(this)) {
-                mSearchDropTargetBar.showSearchBar(false);
-            } else {
-                mSearchDropTargetBar.hideSearchBar(false);
-            }
+        boolean show = SettingData.getShowSearchBar(this);
+        if (show) {
+            mSearchDropTargetBar.showSearchBar(false);
+        } else {
+            mSearchDropTargetBar.hideSearchBar(false);
         }
+        ((FrameLayout.LayoutParams) mWorkspace.getLayoutParams()).topMargin =
+                show ? getResources().getDimensionPixelSize(R.dimen.search_bar_height) : 0;
         mWorkspace.requestLayout();
     }
 
@@ -991,16 +1000,32 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             if (setPendingAddOnCurrentPage(1, 1)) {
                 processShortcutFromDrop(data.getComponent(), mPendingAddContainer, mPendingAddScreenId, mPendingAddCell, null);
             }
-        } else if (requestCode == REQUEST_CREATE_FOLDER && data != null) {
-            // the apps chosen for a new folder of the edit-mode drawer
+        } else if ((requestCode == REQUEST_CREATE_FOLDER || requestCode == REQUEST_CREATE_SUPER_FOLDER
+                || requestCode == REQUEST_CREATE_PRIVATE_FOLDER) && data != null) {
+            // the apps chosen for a new folder, super folder or private folder of the edit-mode drawer
             List<ComponentName> apps = data.getParcelableArrayListExtra(ChoseAppsActivity.EXTRA_COMPONENT_NAMES);
+            int title = requestCode == REQUEST_CREATE_SUPER_FOLDER ? R.string.editmode_super_folder_title : R.string.folder_name;
+            if (requestCode == REQUEST_CREATE_PRIVATE_FOLDER) {
+                // the private folder's apps are kept in the settings, as JSON
+                String json = data.getStringExtra(ChoseAppsActivity.EXTRA_JSON);
+                SettingData.setPrivateFolderAppsJson(this, json);
+                apps = new ArrayList<>();
+                for (App app : SettingData.getPrivateFolderApps(this)) {
+                    apps.add(new ComponentName(app.getPackageName(), app.getClassName()));
+                }
+                title = R.string.editmode_private_folder_title;
+            }
             int[] cell = new int[2];
             CellLayout page = findRoomOnCurrentPage(cell, 1, 1);
             if (page == null) {
                 showOutOfSpaceMessage(false);
             } else if (apps != null && !apps.isEmpty()) {
                 FolderIcon folder = addFolder(ItemInfo.CONTAINER_DESKTOP, mWorkspace.getIdForScreen(page), cell[0], cell[1],
-                        getString(R.string.folder_name));
+                        getString(title));
+                if (requestCode == REQUEST_CREATE_PRIVATE_FOLDER) {
+                    folder.getFolderInfo().itemType = ITEM_TYPE_PRIVATE_FOLDER;
+                    LauncherModel.updateItemInDatabase(this, folder.getFolderInfo());
+                }
                 for (ComponentName app : apps) {
                     folder.addItem(new ShortcutInfo(app, mIconCache));
                 }
@@ -1138,6 +1163,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         launcher.mWorkspace.setAlpha(1f);
         launcher.mHotseat.setVisibility(View.VISIBLE);
         launcher.mAppsCustomizeTabHost.setTranslationY(0f);
+        launcher.resetSearcherBarAndResetWorkspace();
     }
 
     /** Gets the drawer ready to grow in from the given scale. */

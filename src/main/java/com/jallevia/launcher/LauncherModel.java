@@ -177,8 +177,10 @@ public class LauncherModel {
                         info.title = c.getString(titleIndex);
                     }
                     item = info;
-                } else if (itemType == ItemInfo.ITEM_TYPE_FOLDER) {
+                } else if (itemType == ItemInfo.ITEM_TYPE_FOLDER || itemType == -4) {
+                    // -4: the private folder
                     FolderInfo folder = findOrMakeFolder(id);
+                    folder.itemType = itemType;
                     folder.title = c.getString(titleIndex);
                     item = folder;
                 } else if (itemType == ItemInfo.ITEM_TYPE_APPWIDGET) {

@@ -22,7 +22,7 @@ import java.util.Set;
  * The home screen's pages. Each page is a CellLayout holding the items the model bound to that
  * screen id; a long press anywhere on it opens the overview.
  */
-public class Workspace extends PagedView {
+public class Workspace extends PagedView implements DragSource {
     private static final int STATE_ANIMATION_DURATION = 300;
     private static final float OVERVIEW_SCALE = 0.7f;
 
@@ -101,7 +101,15 @@ public class Workspace extends PagedView {
         ItemInfo info = (ItemInfo) child.getTag();
         int childId = info != null ? (int) info.id : View.NO_ID;
         layout.addViewToCellLayout(child, -1, childId, lp, true);
-        child.setOnLongClickListener(new Launcher$52(mLauncher));
+        Launcher$52 longClick = new Launcher$52(mLauncher);
+        child.setOnLongClickListener(v -> {
+            // in the overview a long press picks the icon up; the picked icons can make a folder
+            if (mState == State.OVERVIEW) {
+                beginDragShared(v, this);
+                return true;
+            }
+            return longClick.onLongClick(v);
+        });
     }
 
     /** Walks every item view of every page (and, with recurse, the items of folders). */
@@ -175,6 +183,20 @@ public class Workspace extends PagedView {
     void beginDragShared(View child, DragSource source) {
         mLauncher.mDragController.startDrag(child, source, child.getTag());
         mLauncher.updateOverviewTips();
+    }
+
+    @Override
+    public boolean supportsFlingToDelete() {
+        return false;
+    }
+
+    @Override
+    public void onFlingToDeleteCompleted() {
+    }
+
+    /** Icons picked up on the pages stay where they are until they make a folder. */
+    @Override
+    public void onDropCompleted(View target, DropTarget.DragObject d, boolean success, boolean isFlingToDelete) {
     }
 
     /**

@@ -15,12 +15,16 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
+import com.google.gson.Gson;
 import com.jallevia.launcher.dialog.ChooseAppsLayout;
+import com.jallevia.launcher.hideapps.App;
+import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.util.AppUtil;
 import com.model.x.launcher.R;
 import com.welrovan.theme.store.SystemWallpaperShadow;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -43,6 +48,8 @@ import android.database.MatrixCursor;
 import android.provider.CallLog;
 import android.telecom.TelecomManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -209,6 +216,89 @@ public class LauncherOverviewTest {
         View added = page.getChildAt(icons % page.mCountX, icons / page.mCountX);
         assertEquals("Maps", ((ItemInfo) added.getTag()).title.toString());
         assertEquals(firstFree, cellInTable(((ItemInfo) added.getTag()).id));
+    }
+
+    @Test
+    public void iconsPickedInTheOverviewMakeAFolderWithCreateFolder() {
+        Launcher launcher = enterOverview();
+        Map<String, View> items = items(launcher);
+        String mailCell = cell(items.get("Mail"));
+        View createFolder = launcher.findViewById(R.id.overview_create_folder_button);
+        items.get("Mail").performLongClick();
+        assertEquals(View.VISIBLE, launcher.mOverviewCreateFolderTip.getVisibility());
+        createFolder.performClick();
+        assertNotNull(items(launcher).get("Mail"));
+
+        items.get("Maps").performLongClick();
+        createFolder.performClick();
+
+        items = items(launcher);
+        assertNull(items.get("Mail"));
+        assertNull(items.get("Maps"));
+        FolderIcon folder = (FolderIcon) items.get(launcher.getString(R.string.folder_name));
+        assertEquals(mailCell, cell(folder));
+        assertEquals(mailCell, cellInTable(folder.getFolderInfo().id));
+        assertEquals(2, folder.getFolderInfo().contents.size());
+        for (ShortcutInfo app : folder.getFolderInfo().contents) {
+            assertEquals(folder.getFolderInfo().id, containerInTable(app.id));
+        }
+        assertEquals(View.GONE, launcher.mOverviewCreateFolderTip.getVisibility());
+    }
+
+    private static long containerInTable(long id) {
+        try (Cursor c = LauncherAppState.getLauncherProvider().query(LauncherSettings$Favorites.getContentUri(id, false),
+                null, null, null, null)) {
+            c.moveToFirst();
+            return c.getLong(c.getColumnIndexOrThrow("container"));
+        }
+    }
+
+    /** The edit-mode drawer's tool entry with the tag. */
+    private static View tool(Launcher launcher, int specialTag) {
+        ViewGroup icons = ((CellLayout) launcher.mEditModePagedView.getChildAt(0)).getShortcutsAndWidgets();
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            if (((AppInfo) icons.getChildAt(i).getTag()).specialTag == specialTag) {
+                return icons.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSuperAndPrivateFolderToolsMakeFoldersOfTheChosenApps() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("KEY_EVER_INTRO_SUPER_FOLDER", true)
+                .putBoolean("pref_common_enable_private_folder", true).commit();
+        Launcher launcher = enterOverview();
+        launcher.findViewById(R.id.overview_diy_button).performClick();
+        settle(launcher);
+
+        tool(launcher, 257).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(36, request.requestCode);
+        ArrayList<ComponentName> chosen = new ArrayList<>();
+        chosen.add(new ComponentName(APPS[0][0], APPS[0][1]));
+        chosen.add(new ComponentName(APPS[2][0], APPS[2][1]));
+        shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(ChoseAppsActivity.EXTRA_COMPONENT_NAMES, chosen));
+        FolderIcon superFolder = (FolderIcon) items(launcher).get(launcher.getString(R.string.editmode_super_folder_title));
+        assertEquals(2, superFolder.getFolderInfo().contents.size());
+
+        tool(launcher, 258).performClick();
+        request = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(69, request.requestCode);
+        String json = new Gson().toJson(Collections.singletonList(new App(APPS[1][0], APPS[1][1])));
+        shadowOf(launcher).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra(ChoseAppsActivity.EXTRA_JSON, json));
+        FolderIcon privateFolder = (FolderIcon) items(launcher).get(launcher.getString(R.string.editmode_private_folder_title));
+        assertEquals(APPS[1][1], privateFolder.getFolderInfo().contents.get(0).getIntent().getComponent().getClassName());
+        assertEquals(APPS[1][0], SettingData.getPrivateFolderApps(launcher).get(0).getPackageName());
+
+        // the model reloads it as the private folder, so the tool makes no second one
+        launcher.getModel().startLoader();
+        shadowOf(launcher.getModel().mWorkerThread.getLooper()).idle();
+        settle(launcher);
+        tool(launcher, 258).performClick();
+        assertNull(shadowOf(launcher).getNextStartedActivityForResult());
     }
 
     @Test

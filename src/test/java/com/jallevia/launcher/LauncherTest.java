@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -135,12 +136,14 @@ public class LauncherTest {
             return false;
         });
         assertTrue(apps.keySet().containsAll(java.util.Arrays.asList("Mail", "Maps", "Notes")));
+        assertEquals(View.GONE, launcher.mSearchDropTargetBar.getVisibility());
 
         launcher.onBackPressed();
         settle(launcher);
         assertFalse(launcher.isAllAppsVisible());
         assertEquals(View.GONE, launcher.mAppsCustomizeTabHost.getVisibility());
         assertEquals(1f, launcher.mWorkspace.getAlpha(), 0.01f);
+        assertEquals(View.VISIBLE, launcher.mSearchDropTargetBar.getVisibility());
     }
 
     @Test
@@ -155,6 +158,32 @@ public class LauncherTest {
         });
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.NotesActivity"),
                 shadowOf(launcher).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void aLongPressOnTheSearchBarAsksAndRemoveHidesItForGood() {
+        Launcher launcher = start();
+        View bar = launcher.mSearchDropTargetBar;
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        int barTop = ((android.widget.FrameLayout.LayoutParams) launcher.mWorkspace.getLayoutParams()).topMargin;
+        assertTrue(barTop > 0);
+        bar.performClick();
+        assertEquals(com.example.search.SearchActivity.class.getName(),
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+
+        bar.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(com.model.x.launcher.R.id.md_negative).performClick();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(SettingData.getShowSearchBar(launcher));
+
+        bar.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(com.model.x.launcher.R.id.md_positive).performClick();
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(0, ((android.widget.FrameLayout.LayoutParams) launcher.mWorkspace.getLayoutParams()).topMargin);
+        assertFalse(SettingData.getShowSearchBar(launcher));
+
+        // the next start keeps it away
+        assertEquals(View.GONE, start().mSearchDropTargetBar.getVisibility());
     }
 
     @Test

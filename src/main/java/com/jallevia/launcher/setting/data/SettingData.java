@@ -646,6 +646,14 @@ public class SettingData {
         return prefs(context).getString(KEY_PRIVATE_FOLDER_APPS_JSON, "");
     }
 
+    public static void setPrivateFolderAppsJson(Context context, String appsJson) {
+        putString(context, KEY_PRIVATE_FOLDER_APPS_JSON, appsJson);
+    }
+
+    public static ArrayList<App> getPrivateFolderApps(Context context) {
+        return parseApps(getPrivateFolderAppsJson(context));
+    }
+
     public static ArrayList<App> getHideApps(Context context) {
         return parseApps(getHideAppsJson(context));
     }
