@@ -1,6 +1,8 @@
 package com.jallevia.launcher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -308,6 +310,66 @@ public class LauncherOverviewTest {
         settle(launcher);
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals("com.jallevia.launcher.LauncherSetting", started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theOverviewButtonsOpenTipsWallpaperPickerAndSystemSettingsAndTheGuideCloses() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Launcher launcher = enterOverview();
+        View guide = launcher.mLauncherView.findViewById(R.id.gesture_guide_close);
+        guide.performClick();
+        assertNull(launcher.mLauncherView.findViewById(R.id.gesture_guide_close));
+
+        launcher.findViewById(R.id.overview_tips_button).performClick();
+        Dialog tips = ShadowDialog.getLatestDialog();
+        assertTrue(tips.isShowing());
+        tips.findViewById(R.id.md_positive).performClick();
+        assertFalse(tips.isShowing());
+
+        launcher.findViewById(R.id.overview_wallpaper_button).performClick();
+        settle(launcher);
+        ShadowActivity.IntentForResult picker = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(10, picker.requestCode);
+        assertEquals(WallpaperPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
+
+        launcher.findViewById(R.id.overview_settings_button).performLongClick();
+        settle(launcher);
+        assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theClockWidgetFromTheWidgetsListIsAddedAfterItsStyleIsChosen() {
+        Launcher launcher = enterOverview();
+        launcher.findViewById(R.id.overview_widgets_button).performClick();
+        settle(launcher);
+        Dialog list = ShadowDialog.getLatestDialog();
+        android.widget.ListView names = list.findViewById(R.id.md_list);
+        int clock = 0;
+        while (!launcher.getString(R.string.kk_widget_clock).contentEquals(((android.widget.TextView) names.getChildAt(clock)).getText())) {
+            clock++;
+        }
+        names.performItemClick(names.getChildAt(clock), clock, clock);
+        settle(launcher);
+        ShadowActivity.IntentForResult setup = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(com.jallevia.widget.clock.ClockSettingActivity.class.getName(), setup.intent.getComponent().getClassName());
+
+        com.jallevia.widget.clock.ClockSettingActivity screen = Robolectric.buildActivity(
+                com.jallevia.widget.clock.ClockSettingActivity.class, setup.intent).setup().get();
+        android.widget.ListView styles = screen.findViewById(R.id.kk_widget_style_list);
+        styles.performItemClick(styles.getChildAt(1), 1, 1);
+        assertEquals(1, com.jallevia.widget.KKWidgetStyleActivity.getStyle(launcher, 101));
+        shadowOf(launcher).receiveResult(setup.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        int widgets = 0;
+        ViewGroup page = ((CellLayout) launcher.mWorkspace.getChildAt(launcher.mWorkspace.getCurrentPage())).getShortcutsAndWidgets();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i).getTag() instanceof LauncherAppWidgetInfo
+                    && ((LauncherAppWidgetInfo) page.getChildAt(i).getTag()).appWidgetId == 8090) {
+                widgets++;
+            }
+        }
+        assertEquals(1, widgets);
     }
 
     @Test
