@@ -3,6 +3,7 @@ package com.jallevia.launcher;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
@@ -60,6 +61,8 @@ import com.jallevia.widget.ShortcutStyleWidgetView;
 import com.jallevia.notificationtoolbar.NotificationCenterView;
 import com.welrovan.controlcenter.ControlCenterReceiver;
 import com.model.x.launcher.R;
+
+import app.popup.AdPopupView;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -152,6 +155,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     private BroadcastReceiver mControlCenterReceiver;
     private BroadcastReceiver mApplyThemeReceiver;
     NotificationCenterView mNotificationCenter;
+    /** The boost popup while it shows; AdPopupView clears it on dismiss. */
+    public AdPopupView mPopupBoostView;
     private boolean mAppsShown;
     private final ArrayList<LauncherAppWidgetInfo> mPendingWidgets = new ArrayList<>();
 
@@ -390,6 +395,12 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     }
 
     void bindAppWidget(LauncherAppWidgetInfo item) {
+        if (item.itemType == 5) {
+            View view = createKKWidgetView(item);
+            view.setTag(item);
+            mWorkspace.addInScreen(view, item.screenId, item.cellX, item.cellY, item.spanX, item.spanY);
+            return;
+        }
         AppWidgetProviderInfo provider = AppWidgetManager.getInstance(this).getAppWidgetInfo(item.appWidgetId);
         if (provider == null) {
             return;
@@ -808,14 +819,26 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 Math.max(1, Math.min(spanY, LauncherModel.getCellCountY()))};
     }
 
+    /** The boost widget's tap: the boost popup, its circle filled to the share of memory in use. */
+    void showBoostPopup() {
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        ((ActivityManager) getSystemService(ACTIVITY_SERVICE)).getMemoryInfo(memory);
+        float used = memory.totalMem > 0 ? 1f - (float) memory.availMem / memory.totalMem : 0f;
+        mPopupBoostView = new AdPopupView(this, false, false, used, null);
+        mDragLayer.addView(mPopupBoostView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+    }
+
     /** The view of one of the launcher's own widgets. */
     View createKKWidgetView(LauncherAppWidgetInfo item) {
         int iconSize = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
         switch (item.appWidgetId) {
             case 8089:
                 return new ShortcutStyleWidgetView(this, getDrawable(R.drawable.ic_switch), getString(R.string.kk_widget_switch), iconSize);
-            case 8092:
-                return new ShortcutStyleWidgetView(this, getDrawable(R.drawable.ic_battery_icon), getString(R.string.kk_widget_boost), iconSize);
+            case 8092: {
+                View boost = new ShortcutStyleWidgetView(this, getDrawable(R.drawable.ic_battery_icon), getString(R.string.kk_widget_boost), iconSize);
+                boost.setOnClickListener(v -> showBoostPopup());
+                return boost;
+            }
             case 8090: {
                 TextClock clock = new TextClock(this);
                 String[] formats = {"HH:mm", "hh:mm a", "HH:mm\nEEE, MMM d"};

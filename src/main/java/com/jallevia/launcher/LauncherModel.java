@@ -183,8 +183,10 @@ public class LauncherModel {
                     folder.itemType = itemType;
                     folder.title = c.getString(titleIndex);
                     item = folder;
-                } else if (itemType == ItemInfo.ITEM_TYPE_APPWIDGET) {
+                } else if (itemType == ItemInfo.ITEM_TYPE_APPWIDGET || itemType == 5) {
+                    // 5: one of the launcher's own widgets
                     item = new LauncherAppWidgetInfo(c.getInt(appWidgetIdIndex));
+                    item.itemType = itemType;
                 } else {
                     continue;
                 }

@@ -361,6 +361,15 @@ public class LauncherOverviewTest {
         assertEquals(1, com.jallevia.widget.KKWidgetStyleActivity.getStyle(launcher, 101));
         shadowOf(launcher).receiveResult(setup.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 
+        assertEquals(1, clockWidgets(launcher));
+        // the widget is kept: a reload of the home screen shows it again
+        launcher.getModel().startLoader();
+        shadowOf(launcher.getModel().mWorkerThread.getLooper()).idle();
+        settle(launcher);
+        assertEquals(1, clockWidgets(launcher));
+    }
+
+    private static int clockWidgets(Launcher launcher) {
         int widgets = 0;
         ViewGroup page = ((CellLayout) launcher.mWorkspace.getChildAt(launcher.mWorkspace.getCurrentPage())).getShortcutsAndWidgets();
         for (int i = 0; i < page.getChildCount(); i++) {
@@ -369,7 +378,7 @@ public class LauncherOverviewTest {
                 widgets++;
             }
         }
-        assertEquals(1, widgets);
+        return widgets;
     }
 
     @Test
