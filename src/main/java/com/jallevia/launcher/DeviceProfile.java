@@ -30,5 +30,8 @@ public class DeviceProfile {
         availableWidthPx = dm.widthPixels;
         isLandscape = context.getResources().getConfiguration().orientation
                 == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        // the grid the settings picked, read at each start
+        numRows = com.jallevia.launcher.setting.data.SettingData.getDesktopGridRow(context);
+        numColumns = com.jallevia.launcher.setting.data.SettingData.getDesktopGridColumn(context);
     }
 }

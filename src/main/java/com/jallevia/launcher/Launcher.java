@@ -53,6 +53,7 @@ import com.jallevia.launcher.notificationbadge.BadgeDataProvider;
 import com.jallevia.launcher.notificationbadge.badge.PackageKey;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.util.AppUtil;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.jallevia.launcher.util.GestureActionUtil;
 import com.jallevia.launcher.widget.PendingAddWidgetInfo;
 import com.jallevia.slidingmenu.BaseActivity;
@@ -435,8 +436,23 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         } else if ("launcher_edit_mode".equals(key)) {
             overviewModeWithAddEdit();
             return true;
+        } else if ("launcher_setting".equals(key)) {
+            startSettings();
+            return true;
+        } else if ("theme".equals(key)) {
+            KKStoreTabHostActivity.startStoreTab(this, null, 0, false);
+            return true;
         }
         return false;
+    }
+
+    /** The launcher's own actions, started from the side page's shortcuts or the notification toolbar. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        if (AppUtil.ACTION_LAUNCHER_ACTION.equals(intent.getAction())) {
+            runLauncherAction(intent);
+        }
     }
 
     /**

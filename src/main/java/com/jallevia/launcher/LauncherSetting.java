@@ -1961,6 +1961,9 @@ public class LauncherSetting extends BaseSettingActivity {
                         GAOnPreferenceClick(preference);
                         try {
                             UserFonts.init(LauncherSetting.this);
+                            if (pref_theme_select_font != null) {
+                                pref_theme_select_font.resetArrayList();
+                            }
                             SettingData.notifyLauncherRestart(LauncherSetting.this);
                         } catch (Exception e) {
                         }
@@ -3115,6 +3118,10 @@ public class LauncherSetting extends BaseSettingActivity {
 
                 pref_more_unread_k9mail_count = (CheckBoxPreference) findPreference("pref_more_unread_k9mail_count");
                 pref_more_unread_samsung_email_count = (CheckBoxPreference) findPreference("pref_more_unread_samsung_email_count");
+                Preference defaultBadgeApps = findPreference("pref_default_badge_apps");
+                if (defaultBadgeApps != null) {
+                    defaultBadgeApps.setOnPreferenceClickListener(new LauncherSetting$119(this));
+                }
 
                 isInitUnread = false;
             }

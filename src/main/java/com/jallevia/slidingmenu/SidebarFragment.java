@@ -21,8 +21,8 @@ import com.jallevia.launcher.blur.LauncherRootBlurView;
 import com.jallevia.slidingmenu.lib.SidebarLayoutCustom;
 
 /**
- * Fragment shown in the sliding menu. On the iOS launcher build it lays out a SidebarLayoutCustom
- * and lays a blur over the launcher's drag layer while sliding.
+ * Fragment shown in the sliding menu. With the side bar on it lays out a SidebarLayoutCustom and
+ * lays a blur over the launcher's drag layer while sliding.
  */
 public class SidebarFragment extends Fragment {
     SidebarLayoutCustom sidebarLayout;
@@ -35,9 +35,10 @@ public class SidebarFragment extends Fragment {
         // The isLoaded flag is reset each time the view is built.
         SidebarContainerView.isLoaded = false;
         FrameLayout frameLayout = null;
-        if(Utilities.IS_IOS_LAUNCHER) {
-            // sidebarLayout is set only on the iOS build. onSlide and the open callback check for
-            // null before using it.
+        // BaseActivity adds this fragment only while the side bar is on (always on the iOS build).
+        if(Utilities.IS_IOS_LAUNCHER || BaseActivity.isSideBar) {
+            // sidebarLayout is set only with the side bar on. onSlide and the open callback check
+            // for null before using it.
             frameLayout = new SidebarLayoutCustom(activity, null);
             sidebarLayout = (SidebarLayoutCustom)frameLayout;
         } else {

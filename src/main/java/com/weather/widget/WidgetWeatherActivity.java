@@ -141,6 +141,9 @@ public class WidgetWeatherActivity extends Activity implements WeatherRequestTas
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 prefs.edit().putString(WeatherUtils.KEY_UNIT,
                         checkedId == R.id.weather_screen_unit_c ? "C" : "F").apply();
+                // the side page's weather card reads the unit from the launcher's prefs: 1 is Fahrenheit
+                getSharedPreferences(getPackageName() + ".prefs", MODE_PRIVATE).edit()
+                        .putString("preference_unit", checkedId == R.id.weather_screen_unit_c ? "0" : "1").apply();
                 showWeather();
                 notifyListeners();
             }

@@ -16,8 +16,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jallevia.launcher.CellLayout;
+import com.jallevia.launcher.Launcher;
+import com.jallevia.launcher.SidePageTest;
 import com.jallevia.launcher.LauncherApplication;
+import com.jallevia.slidingmenu.custom.SidebarWeatherWidget;
+import com.jallevia.slidingmenu.custom.WeatherIosWidget;
+import com.jallevia.slidingmenu.lib.SidebarLayoutCustom;
 import com.model.x.launcher.R;
+import com.welrovan.theme.store.SystemWallpaperShadow;
 import com.weather.widget.WeatherUtils;
 import com.weather.widget.WidgetWeatherActivity;
 
@@ -226,6 +232,29 @@ public class WeatherWidgetsTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.weather_screen_empty).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.weather_screen_content).getVisibility());
         assertNull(WeatherUtils.loadWeatherJson(prefs(), null));
+    }
+
+    @Test
+    @Config(shadows = SystemWallpaperShadow.class)
+    public void theSidePagesWeatherCardsShowTheSameWeather() throws Exception {
+        startServer();
+        cacheSunnyvale();
+        android.app.WallpaperManager.getInstance(context);
+        Launcher launcher = SidePageTest.startLauncher("weather_os14;weather;");
+        SidebarLayoutCustom page = SidePageTest.openSidePage(launcher);
+        ViewGroup cards = page.findViewById(R.id.list_widget);
+        WeatherIosWidget ios = (WeatherIosWidget) cards.getChildAt(0);
+        SidebarWeatherWidget card = (SidebarWeatherWidget) cards.getChildAt(1);
+        waitUntil(() -> "72°".equals(text(ios, R.id.temperature)));
+
+        assertEquals("Sunnyvale", text(ios, R.id.weather_location));
+        assertEquals("80°/60°", text(ios, R.id.temperature_range));
+        assertEquals("Sunny", text(ios, R.id.weather_state));
+        assertEquals("70°", text(ios, R.id.daily_hour1_temp));
+        assertEquals("Sunnyvale", text(card, R.id.city_name));
+        assertEquals("72°F", text(card, R.id.current_temperature));
+        assertEquals("Sunny", text(card, R.id.weather_state));
+        assertEquals("Humidity 40%", text(card, R.id.humidity));
     }
 
     private void startServer() throws Exception {

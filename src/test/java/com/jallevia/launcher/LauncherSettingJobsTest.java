@@ -1,0 +1,517 @@
+package com.jallevia.launcher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.preference.PreferenceScreen;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.jallevia.launcher.dialog.MaterialDialog;
+import com.jallevia.launcher.locker.ChooseLockPattern;
+import com.jallevia.launcher.locker.UnlockPatternActivity;
+import com.jallevia.launcher.setting.data.SettingData;
+import com.jallevia.launcher.setting.sub.CustomSwitchPreference;
+import com.jallevia.launcher.util.FileUtil;
+import com.jallevia.launcher.util.HelpActivity;
+import com.model.x.launcher.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.WallpaperManager;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.jallevia.launcher.gesture.AppChooserActivity;
+import com.jallevia.launcher.notificationbadge.DefaultBadgeAppsActivity;
+import com.jallevia.launcher.setting.pref.CommonSecurityAndPrivacyPrefActivity;
+import com.jallevia.launcher.setting.pref.DisplayPreActivity;
+import com.jallevia.launcher.setting.pref.LibrarySettingActivity;
+import com.welrovan.sidebar.SiderBarConfigActivity;
+import com.welrovan.theme.store.SystemWallpaperShadow;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The settings' jobs, each from LauncherSetting opened as Launcher.startSettings opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherSettingJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ActivityController<LauncherSetting> controller;
+
+    private LauncherSetting open() {
+        controller = Robolectric.buildActivity(LauncherSetting.class,
+                new Intent().setClassName(app, "com.jallevia.launcher.LauncherSetting")).setup();
+        LauncherSetting settings = controller.get();
+        ShadowLooper.idleMainLooper();
+        // the first opening of the day offers prime
+        assertEquals(PrimeActivityShow.class.getName(), started(settings));
+        return settings;
+    }
+
+    private static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction();
+    }
+
+    /** Taps the row with the key in the screen's list, as its list view does. */
+    private static Preference tap(PreferenceScreen screen, String key) {
+        ListAdapter rows = screen.getRootAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) instanceof Preference && key.equals(((Preference) rows.getItem(i)).getKey())) {
+                screen.onItemClick(null, null, i, i);
+                ShadowLooper.idleMainLooper();
+                return (Preference) rows.getItem(i);
+            }
+        }
+        throw new AssertionError(key + " is not listed");
+    }
+
+    private static PreferenceScreen page(LauncherSetting settings, String key) {
+        PreferenceScreen page = (PreferenceScreen) tap(settings.getPreferenceScreen(), key);
+        assertTrue(key, page.getDialog() != null && page.getDialog().isShowing());
+        return page;
+    }
+
+    private static MaterialDialog dialog() {
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static void confirm() {
+        dialog().findViewById(R.id.md_positive).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void pickItem(int position) {
+        ((ListView) dialog().findViewById(R.id.md_list)).performItemClick(null, position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void seek(int progress) {
+        ((SeekBar) dialog().findViewById(R.id.drawerIconSizeseekBar)).setProgress(progress);
+        confirm();
+    }
+
+    /** A switch whose row does not toggle: its box is tapped. */
+    private static void tapBox(LauncherSetting settings, Preference row) {
+        row.getView(null, new FrameLayout(settings));
+        ((CustomSwitchPreference) row).getCheckBox().performClick();
+    }
+
+    private void install(String action, String category, String packageName, String label) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = packageName;
+        info.activityInfo.name = packageName + ".Main";
+        info.activityInfo.applicationInfo = new ApplicationInfo();
+        info.activityInfo.applicationInfo.packageName = packageName;
+        info.nonLocalizedLabel = label;
+        Intent intent = new Intent(action);
+        if (category != null) {
+            intent.addCategory(category);
+        }
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    // ---- issue 6: the settings home and its pages ----
+
+    @Test
+    public void theHomeListsItsEntriesAndOpensEverySubPage() {
+        LauncherSetting settings = open();
+        for (String key : new String[] {"common", "desktop", "dock", "drawer", "folder", "theme", "pref_control_center",
+                "pref_notification_center", "counter", "gesture", "more", "about"}) {
+            PreferenceScreen page = page(settings, key);
+            assertTrue(key, page.getPreferenceCount() > 0);
+            page.getDialog().dismiss();
+        }
+    }
+
+    /** The desktop dialogs write through SettingData, and the next start of the launcher lays out the new grid. */
+    @Test
+    public void desktopGridIconAndTextSizesAreStoredAndTheGridIsReadAtTheNextStart() {
+        LauncherSetting settings = open();
+        PreferenceScreen desktop = page(settings, "desktop");
+        tap(desktop, "pref_desktop_icon_scale");
+        seek(120);
+        assertEquals(1.2f, SettingData.getDesktopIconScale(settings), 0.001f);
+        tap(desktop, "pref_desktop_text_size");
+        seek(100);
+        assertEquals(1.4f, SettingData.getDesktopTextSize(settings), 0.001f);
+
+        tap(desktop, "pref_desktop_grid_size");
+        ((NumberPicker) dialog().findViewById(R.id.picker1)).setValue(6);
+        ((NumberPicker) dialog().findViewById(R.id.picker2)).setValue(5);
+        confirm();
+        assertEquals(6, SettingData.getDesktopGridRow(settings));
+        assertEquals(5, SettingData.getDesktopGridColumn(settings));
+        assertEquals("6 x 5", desktop.findPreference("pref_desktop_grid_size").getSummary());
+        DeviceProfile afterRestart = new DeviceProfile(app);
+        assertEquals(6, (int) afterRestart.numRows);
+        assertEquals(5, (int) afterRestart.numColumns);
+    }
+
+    /** The drawer and folder scales and the folder columns go under the raw keys SettingData reads. */
+    @Test
+    public void dockDrawerAndFolderPagesWriteWhatSettingDataReads() {
+        LauncherSetting settings = open();
+        PreferenceScreen drawer = page(settings, "drawer");
+        tap(drawer, "pref_drawer_icon_scale");
+        seek(40);
+        assertEquals(0.8f, SettingData.getDrawerIconScale(settings), 0.001f);
+        drawer.getDialog().dismiss();
+
+        PreferenceScreen folder = page(settings, "folder");
+        tap(folder, "pref_folder_icon_scale");
+        seek(160);
+        assertEquals(1.4f, SettingData.getFolderIconScale(settings), 0.001f);
+        tap(folder, "pref_max_folder_grid_size");
+        ((NumberPicker) dialog().findViewById(R.id.picker1)).setValue(4);
+        ((NumberPicker) dialog().findViewById(R.id.picker2)).setValue(5);
+        confirm();
+        assertEquals(4, SettingData.getMaxFolderGridRow(settings));
+        assertEquals(5, SettingData.getMaxFolderGridColumn(settings));
+        folder.getDialog().dismiss();
+
+        PreferenceScreen dock = page(settings, "dock");
+        assertFalse(SettingData.getShowDockAppLabel(settings));
+        tap(dock, "pref_dock_show_label");
+        assertTrue(SettingData.getShowDockAppLabel(settings));
+    }
+
+    @Test
+    public void searchBarStatusBarToolbarAndNotificationCenterSwitchesAreStored() {
+        LauncherSetting settings = open();
+        PreferenceScreen desktop = page(settings, "desktop");
+        tap(desktop, "pref_persistent_search_bar");
+        assertFalse(SettingData.getShowSearchBar(settings));
+        tap(desktop, "pref_desktop_hide_notification_bar");
+        assertTrue(SettingData.getDesktopHideNotificationBar(settings));
+        desktop.getDialog().dismiss();
+
+        PreferenceScreen more = page(settings, "more");
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        boolean toolbar = SettingData.getCommonEnableNotificationToolbar(settings);
+        tap(more, "pref_enable_notification_toolbar");
+        assertEquals(!toolbar, SettingData.getCommonEnableNotificationToolbar(settings));
+        Intent service = shadowOf(settings).getNextStartedService();
+        assertEquals(toolbar ? 101 : 100, service.getIntExtra("extra_tools_notify_operation", 0));
+        more.getDialog().dismiss();
+
+        PreferenceScreen center = page(settings, "pref_notification_center");
+        boolean enabled = SettingData.getLauncherEnableNotificationCenter(settings);
+        tapBox(settings, center.findPreference("pref_enable_notification_center"));
+        assertEquals(!enabled, SettingData.getLauncherEnableNotificationCenter(settings));
+    }
+
+    /** The icon theme picker lists theme apps and marks the pick; a font found by the scan can be selected. */
+    @Test
+    public void themePickerListsThemesAndAScannedFontCanBeSelected() throws Exception {
+        install("com.gau.go.launcherex.theme", null, "com.example.theme", "Neon");
+        LauncherSetting settings = open();
+        PreferenceScreen theme = page(settings, "theme");
+        tap(theme, "pref_icon_theme");
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, picker.getListView().getCount());
+        picker.getListView().performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(picker.isShowing());
+
+        File font = new File(FileUtil.getBasePath(), "Round.ttf");
+        font.getParentFile().mkdirs();
+        font.createNewFile();
+        tap(theme, "pref_theme_scan_font");
+        ListPreference select = (ListPreference) tap(theme, "pref_theme_select_font");
+        assertEquals("Round.ttf", select.getEntries()[select.getEntries().length - 1]);
+        select.setValue(font.getPath());
+        assertEquals(font.getPath(), PreferenceManager.getDefaultSharedPreferences(settings).getString("pref_theme_select_font", null));
+    }
+
+    /** Backup makes a named backup, restore lists it and brings it back; reset clears; restart and exit. */
+    @Test
+    public void backupRestoreResetRestartAndExit() {
+        LauncherSetting settings = open();
+        SettingData.setDesktopGridRow(settings, 6);
+        PreferenceScreen more = page(settings, "more");
+        tap(more, "pref_more_backup");
+        ((EditText) dialog().findViewById(R.id.backupTitleId)).setText("mine");
+        confirm();
+        assertTrue(new File(FileUtil.getBaseBackupPath(), "mine").isDirectory());
+
+        SettingData.setDesktopGridRow(settings, 8);
+        tap(more, "pref_more_restore");
+        assertEquals("mine", ((ListView) dialog().findViewById(R.id.md_list)).getItemAtPosition(0));
+        pickItem(0);
+        confirm();
+        assertEquals(6, SettingData.getDesktopGridRow(settings));
+
+        tap(more, "restore_default");
+        confirm();
+        assertEquals(5, SettingData.getDesktopGridRow(settings));
+
+        tap(more, "pref_more_restart_kk_launcher");
+        confirm();
+        AlarmManager alarms = (AlarmManager) settings.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
+
+        tap(more, "pref_more_exit_launcher");
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensRateShareHelpAndFeedback() {
+        LauncherSetting settings = open();
+        PreferenceScreen about = page(settings, "about");
+        assertEquals(settings.getString(R.string.pref_version_title, "7.9"), about.findPreference("pref_version").getTitle());
+        tap(about, "pref_rate");
+        confirm();
+        assertEquals(Intent.ACTION_VIEW, started(settings));
+        tap(about, "pref_share");
+        assertEquals(Intent.ACTION_CHOOSER, started(settings));
+        tap(about, "pref_help");
+        Intent help = shadowOf(settings).getNextStartedActivity();
+        assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(201, help.getIntExtra("switch_webview_select", 0));
+        Robolectric.buildActivity(HelpActivity.class, help).setup();
+        tap(about, "pref_feedback");
+        pickItem(0);
+        Intent feedback = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) feedback.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+    }
+
+    /** The default-home switch opens the system's home-app choice; the style switch loads the other tree. */
+    @Test
+    public void defaultHomeSwitchAndLauncherStyleSwitch() {
+        LauncherSetting settings = open();
+        PreferenceScreen common = page(settings, "common");
+        tap(common, "pref_set_default_launcher");
+        assertEquals(android.provider.Settings.ACTION_HOME_SETTINGS, started(settings));
+        common.getDialog().dismiss();
+
+        PreferenceScreen style = page(settings, "pref_home_screen_style");
+        ListPreference model = (ListPreference) style.findPreference("pref_launcher_model");
+        assertTrue(model.getOnPreferenceChangeListener().onPreferenceChange(model, "launcher_model_ios"));
+        assertEquals("launcher_model_ios", SettingData.getLauncherModel(settings));
+        // the prime-features page heads only the iOS-style tree
+        assertNull(settings.findPreference("prime_features"));
+        assertNotNull(Robolectric.buildActivity(LauncherSetting.class).setup().get().findPreference("prime_features"));
+    }
+
+    // ---- issue 7: the screens the settings open ----
+
+    private static List<String> titles(View view, List<String> into) {
+        if (view.getTag() instanceof AppInfo) {
+            into.add(String.valueOf(((AppInfo) view.getTag()).title));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                titles(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+        return into;
+    }
+
+    @Test
+    @Config(shadows = SystemWallpaperShadow.class)
+    public void appsHiddenBehindThePatternLeaveTheDrawerAndTheEditModeDrawer() {
+        WallpaperManager.getInstance(app);
+        for (String name : new String[] {"Maps", "Notes"}) {
+            ComponentName cn = new ComponentName("com.example." + name.toLowerCase(), "com.example.Main");
+            shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn).nonLocalizedLabel = name;
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
+        }
+        // a pattern saved as the chooser saves it (LockPatternTest draws it), hidden apps locked
+        SettingData.setCommonChangeUnlockPattern(app, "pattern");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_common_lock_hidden_app", true).commit();
+        LauncherSetting settings = open();
+        tap(page(settings, "common"), "pref_hide_apps");
+        Intent unlock = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UnlockPatternActivity.class.getName(), unlock.getComponent().getClassName());
+        shadowOf(settings).receiveResult(unlock, Activity.RESULT_OK, null);
+        HideAppsShowActivity picker = Robolectric.buildActivity(HideAppsShowActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) picker.findViewById(R.id.hide_apps_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if ("Maps".equals(list.getItemAtPosition(i))) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        picker.findViewById(R.id.hide_apps_done).performClick();
+
+        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
+        shadowOf(launcher.getModel().mWorkerThread.getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+        List<String> drawer = titles(launcher.mAppsCustomizeContent, new ArrayList<String>());
+        assertTrue(drawer.contains("Notes"));
+        assertFalse(drawer.contains("Maps"));
+        launcher.overviewModeWithAddEdit();
+        ShadowLooper.idleMainLooper();
+        List<String> editMode = titles(launcher.mEditModePagedView, new ArrayList<String>());
+        assertTrue(editMode.contains("Notes"));
+        assertFalse(editMode.contains("Maps"));
+    }
+
+    /** Without a pattern, locking the desktop offers to set one; with one, security opens after the unlock. */
+    @Test
+    public void lockDesktopAndSecurityGoThroughThePattern() {
+        LauncherSetting settings = open();
+        PreferenceScreen desktop = page(settings, "desktop");
+        tap(desktop, "pref_desktop_lock_desktop");
+        confirm();
+        assertEquals(ChooseLockPattern.class.getName(), started(settings));
+        desktop.getDialog().dismiss();
+
+        SettingData.setCommonChangeUnlockPattern(settings, "pattern");
+        tap(page(settings, "common"), "pref_common_security_and_privacy");
+        Intent unlock = shadowOf(settings).getNextStartedActivity();
+        assertEquals(UnlockPatternActivity.class.getName(), unlock.getComponent().getClassName());
+        shadowOf(settings).receiveResult(unlock, Activity.RESULT_CANCELED, null);
+        assertNull(started(settings));
+        shadowOf(settings).receiveResult(unlock, Activity.RESULT_OK, null);
+        assertEquals(CommonSecurityAndPrivacyPrefActivity.class.getName(), started(settings));
+    }
+
+    @Test
+    public void aGestureActionPickedInTheChooserIsTheEntrysSummary() {
+        LauncherSetting settings = open();
+        PreferenceScreen gesture = page(settings, "gesture");
+        tap(gesture, "pref_guesture_swipe_down");
+        AppChooserActivity chooser = Robolectric.buildActivity(AppChooserActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((ListView) chooser.findViewById(R.id.gesture_chooser_list)).performItemClick(null, 2, 2);
+        controller.pause().resume();
+        assertEquals(settings.getResources().getStringArray(R.array.pref_guesture_action_entries)[2],
+                gesture.findPreference("pref_guesture_swipe_down").getSummary());
+    }
+
+    @Test
+    public void searchBarStyleFromItsListAndFromTheEditScreen() {
+        LauncherSetting settings = open();
+        PreferenceScreen desktop = page(settings, "desktop");
+        ListPreference style = (ListPreference) desktop.findPreference("pref_search_style");
+        assertTrue(style.getOnPreferenceChangeListener().onPreferenceChange(style, "2"));
+        assertEquals(2, SettingData.getSearchStyle(settings));
+        assertEquals(settings.getResources().getStringArray(R.array.persistent_app_search_bar)[2], style.getSummary());
+
+        tap(desktop, "pref_search_bar_style");
+        SearchBarEditActivity edit = Robolectric.buildActivity(SearchBarEditActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((ListView) edit.findViewById(R.id.search_bar_style_list)).performItemClick(null, 1, 1);
+        assertEquals(1, SettingData.getSearchStyle(settings));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void iconPacksSaySoWhenNoneIsInstalledAndApplyAPickedOne() {
+        LauncherSetting settings = open();
+        PreferenceScreen theme = page(settings, "theme");
+        tap(theme, "pref_icon_packs");
+        assertEquals(settings.getString(R.string.icon_pack_list_empty),
+                ((TextView) dialog().findViewById(R.id.md_message)).getText().toString());
+        dialog().dismiss();
+
+        install("org.adw.launcher.THEMES", null, "com.example.pack", "Flat");
+        tap(theme, "pref_icon_packs");
+        pickItem(0);
+        assertEquals("com.example.pack", SettingData.getThemePackageName(settings));
+    }
+
+    @Test
+    public void theDockBackgroundPickedFromTheDockPageIsStored() {
+        LauncherSetting settings = open();
+        tap(page(settings, "dock"), "pref_dock_bg");
+        WallpaperChooserActivity chooser = Robolectric.buildActivity(WallpaperChooserActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        GridView grid = (GridView) chooser.findViewById(R.id.wallpaper_chooser_grid);
+        grid.performItemClick(null, 2, 2);
+        assertEquals(2, SettingData.getDockBg(settings));
+    }
+
+    /** An unpaid user: prime entries open the prime page instead of their action, and buying is only offered. */
+    @Test
+    public void primeEntriesStayLockedForAnUnpaidUser() {
+        LauncherSetting settings = open();
+        tap(page(settings, "gesture"), "pref_guesture_pinch_in");
+        assertEquals(PrimeFeaturesPrefActivity.class.getName(), started(settings));
+        assertNull(started(settings));
+        PreferenceScreen desktop = page(settings, "desktop");
+        // on by default; a tap to turn it off is refused and opens the prime page
+        CheckBoxPreference transparent = (CheckBoxPreference) tap(desktop, "pref_desktop_transparent_status_bar_clone");
+        assertTrue(transparent.isChecked());
+        assertTrue(SettingData.getDesktopTransparentStatusBar(settings));
+        assertEquals(PrimeFeaturesPrefActivity.class.getName(), started(settings));
+        desktop.getDialog().dismiss();
+
+        tap(settings.getPreferenceScreen(), "pref_prime");
+        PrimeFeaturesPrefActivity prime = Robolectric.buildActivity(PrimeFeaturesPrefActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        // the first feature listed
+        prime.getPreferenceScreen().onItemClick(null, null, 1, 1);
+        assertEquals(PrimeActivityShow.PURCHASE_ACTIVITY, started(prime));
+        assertFalse(com.jallevia.launcher.util.AppUtil.isFeatureUnlock(settings));
+    }
+
+    @Test
+    public void libraryDisplaySidebarAndBadgeAppsPagesOpenAndSave() {
+        install(Intent.ACTION_DIAL, null, "com.example.dialer", "Dialer");
+        LauncherSetting settings = open();
+        tap(settings.getPreferenceScreen(), "app_library");
+        LibrarySettingActivity library = Robolectric.buildActivity(LibrarySettingActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        tap(library.getPreferenceScreen(), "pref_app_library_show_badge");
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_app_library_show_badge", true));
+
+        tap(settings.getPreferenceScreen(), "night_mode");
+        DisplayPreActivity display = Robolectric.buildActivity(DisplayPreActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        tap(display.getPreferenceScreen(), "pref_night_mode_enable");
+        assertTrue(SettingData.getNightModeEnable(settings));
+
+        tap(settings.getPreferenceScreen(), "sidebar");
+        assertEquals(SiderBarConfigActivity.class.getName(), started(settings));
+
+        tap(page(settings, "counter"), "pref_default_badge_apps");
+        DefaultBadgeAppsActivity badges = Robolectric.buildActivity(DefaultBadgeAppsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        tap(badges.getPreferenceScreen(), "pref_default_badge_app_phone");
+        pickItem(0);
+        assertEquals("com.example.dialer", PreferenceManager.getDefaultSharedPreferences(app)
+                .getString("pref_default_badge_app_phone", null));
+    }
+}
