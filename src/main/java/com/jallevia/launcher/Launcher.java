@@ -1,7 +1,9 @@
 package com.jallevia.launcher;
 
+import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -37,6 +39,7 @@ import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextClock;
 import android.widget.TextView;
@@ -62,6 +65,7 @@ import com.jallevia.widget.ShortcutStyleWidgetView;
 import com.jallevia.notificationtoolbar.NotificationCenterView;
 import com.welrovan.controlcenter.ControlCenterReceiver;
 import com.model.x.launcher.R;
+import com.reveal.widget.RevealBackgroundView;
 
 import app.popup.AdPopupView;
 
@@ -80,6 +84,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     /** Delay before an overview button acts, so its press animation shows. */
     static final int SCALE_ANIMATION_DELAYED = 150;
     private static final int STATE_ANIMATION_DURATION = 300;
+    /** The scale the drawer zooms in from, and back to as it closes. */
+    private static final float DRAWER_ZOOM_SCALE = 0.7f;
     private static final int APPWIDGET_HOST_ID = 1024;
     private static final int REQUEST_CREATE_SHORTCUT = 1;
     private static final int REQUEST_CREATE_APPWIDGET = 5;
@@ -620,6 +626,22 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         Toast.makeText(this, isHotseatLayout ? R.string.hotseat_out_of_space : R.string.out_of_space, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * The "show notifications" gesture: the launcher's notification center when the settings have
+     * it on, else the system's notification shade.
+     */
+    void openNotificationCenter() {
+        if (mNotificationCenter != null) {
+            mNotificationCenter.open();
+            return;
+        }
+        try {
+            Object statusBar = getSystemService("statusbar");
+            statusBar.getClass().getMethod("expandNotificationsPanel").invoke(statusBar);
+        } catch (ReflectiveOperationException e) {
+        }
+    }
+
     /** The launcher's settings screen, started by its class name. */
     void startSettings() {
         startActivitySafely(new Intent().setClassName(this, "com.jallevia.launcher.LauncherSetting"));
@@ -1100,15 +1122,23 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         }
     }
 
-    /** Opens the drawer over the home screen: it fades and rises in while the workspace fades out. */
+    /**
+     * Opens the drawer over the home screen the way the drawer setting says: in a circle growing from
+     * the bottom, zooming in, rising in ("1"), or at once ("9"); the home screen fades out meanwhile.
+     */
     private void showAppsCustomizeHelper(boolean animated) {
         cancelStateAnimation();
         mAppsShown = true;
         final View fromView = mWorkspace;
         final AppsCustomizeTabHost toView = mAppsCustomizeTabHost;
-        if (!animated) {
+        String transition = SettingData.getDrawerTransitionAnimation(this);
+        isCircle = "Circle".equals(transition);
+        if (!animated || "9".equals(transition)) {
             toView.setTranslationX(0f);
             toView.setTranslationY(0f);
+            // a zoom out on closing leaves the drawer small
+            toView.setScaleX(1f);
+            toView.setScaleY(1f);
             toView.setVisibility(View.VISIBLE);
             toView.bringToFront();
             dispatchOnLauncherTransitionStart(fromView, false, false);
@@ -1119,19 +1149,60 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         }
         AnimatorSet stateAnimation = new AnimatorSet();
         mStateAnimation = stateAnimation;
+        if (isCircle) {
+            RevealBackgroundView revealView = toView.findViewById(R.id.fake_page);
+            View page = mAppsCustomizeContent.getPageAt(mAppsCustomizeContent.getCurrentPage());
+            revealView.setVisibility(View.VISIBLE);
+            revealView.setAlpha(1f);
+            toView.setAlpha(1f);
+            toView.setTranslationX(0f);
+            toView.setTranslationY(0f);
+            stateAnimation.play(circularReveal(toView, true));
+            stateAnimation.setDuration(STATE_ANIMATION_DURATION);
+            stateAnimation.addListener(new Launcher$81(this, fromView, toView, null, revealView, page,
+                    mAppsCustomizeContent, mAppsCustomizeContent));
+            toView.bringToFront();
+            toView.setVisibility(View.VISIBLE);
+            toView.post(new Launcher$79(this, stateAnimation, fromView, toView));
+            return;
+        }
+        boolean zoom = "Zoom".equals(transition);
         ValueAnimator progress = ValueAnimator.ofFloat(0f, 1f);
-        progress.addUpdateListener(new Launcher$83(this, fromView, toView));
-        ObjectAnimator rise = ObjectAnimator.ofFloat(toView, View.TRANSLATION_Y, toView.getHeight() / 4f, 0f);
-        stateAnimation.playTogether(progress, rise);
+        Runnable startAnimRunnable;
+        if (zoom) {
+            progress.addUpdateListener(new Launcher$87(this, fromView, toView));
+            stateAnimation.playTogether(progress, scaleAnim(toView, DRAWER_ZOOM_SCALE, 1f));
+            stateAnimation.addListener(new Launcher$88(this, toView, fromView, animated));
+            startAnimRunnable = new Launcher$89(this, stateAnimation, toView, DRAWER_ZOOM_SCALE, fromView, animated);
+        } else {
+            progress.addUpdateListener(new Launcher$83(this, fromView, toView));
+            ObjectAnimator rise = ObjectAnimator.ofFloat(toView, View.TRANSLATION_Y, toView.getHeight() / 4f, 0f);
+            stateAnimation.playTogether(progress, rise);
+            stateAnimation.addListener(new Launcher$84(this, toView, fromView, animated));
+            startAnimRunnable = new Launcher$85(this, stateAnimation, fromView, animated, toView);
+        }
         stateAnimation.setDuration(STATE_ANIMATION_DURATION);
-        stateAnimation.addListener(new Launcher$84(this, toView, fromView, animated));
-        Runnable startAnimRunnable = new Launcher$85(this, stateAnimation, fromView, animated, toView);
         toView.setVisibility(View.INVISIBLE);
         if (toView.getWidth() > 0) {
             toView.post(startAnimRunnable);
+        } else if (zoom) {
+            toView.getViewTreeObserver().addOnGlobalLayoutListener(new Launcher$90(this, startAnimRunnable, toView));
         } else {
             toView.getViewTreeObserver().addOnGlobalLayoutListener(new Launcher$86(this, startAnimRunnable, toView));
         }
+    }
+
+    /** The drawer's circle, centred at the bottom middle of the screen, growing to cover it or shrinking away. */
+    private Animator circularReveal(View drawer, boolean grow) {
+        int width = mDragLayer.getWidth();
+        int height = mDragLayer.getHeight();
+        float radius = (float) Math.hypot(width / 2f, height);
+        return ViewAnimationUtils.createCircularReveal(drawer, width / 2, height, grow ? 0f : radius, grow ? radius : 0f);
+    }
+
+    private static ObjectAnimator scaleAnim(View drawer, float from, float to) {
+        return ObjectAnimator.ofPropertyValuesHolder(drawer, PropertyValuesHolder.ofFloat(View.SCALE_X, from, to),
+                PropertyValuesHolder.ofFloat(View.SCALE_Y, from, to));
     }
 
     /** Closes the drawer back to the home screen in the given state. */
@@ -1140,7 +1211,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mAppsShown = false;
         final View fromView = mAppsCustomizeTabHost;
         final View toView = mWorkspace;
-        if (!animated) {
+        String transition = SettingData.getDrawerTransitionAnimation(this);
+        if (!animated || "9".equals(transition)) {
             fromView.setVisibility(View.GONE);
             dispatchOnLauncherTransitionStart(fromView, false, true);
             dispatchOnLauncherTransitionStart(toView, false, true);
@@ -1155,11 +1227,21 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         AnimatorSet stateAnimation = new AnimatorSet();
         mStateAnimation = stateAnimation;
         ValueAnimator progress = ValueAnimator.ofFloat(0f, 1f);
-        progress.addUpdateListener(new Launcher$93(this, fromView, toView));
-        ObjectAnimator fall = ObjectAnimator.ofFloat(fromView, View.TRANSLATION_Y, 0f, fromView.getHeight() / 4f);
-        stateAnimation.playTogether(progress, fall);
+        if (isCircle || "Zoom".equals(transition)) {
+            // the drawer shrinks back into its circle, or zooms out, as it fades
+            progress.addUpdateListener(new Launcher$95(this, fromView, toView));
+            stateAnimation.playTogether(progress, isCircle ? circularReveal(fromView, false)
+                    : scaleAnim(fromView, 1f, DRAWER_ZOOM_SCALE));
+            stateAnimation.addListener(new Launcher$91(this, (RevealBackgroundView) fromView.findViewById(R.id.fake_page),
+                    fromView, toView, onComplete, mAppsCustomizeContent.getPageAt(mAppsCustomizeContent.getCurrentPage()),
+                    mAppsCustomizeContent, mAppsCustomizeContent, toState));
+        } else {
+            progress.addUpdateListener(new Launcher$93(this, fromView, toView));
+            ObjectAnimator fall = ObjectAnimator.ofFloat(fromView, View.TRANSLATION_Y, 0f, fromView.getHeight() / 4f);
+            stateAnimation.playTogether(progress, fall);
+            stateAnimation.addListener(new Launcher$94(this, fromView, animated, toView, onComplete, toState));
+        }
         stateAnimation.setDuration(STATE_ANIMATION_DURATION);
-        stateAnimation.addListener(new Launcher$94(this, fromView, animated, toView, onComplete, toState));
         dispatchOnLauncherTransitionStart(fromView, animated, true);
         dispatchOnLauncherTransitionStart(toView, animated, true);
         fromView.post(new Launcher$92(this, stateAnimation));

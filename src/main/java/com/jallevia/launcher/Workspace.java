@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.content.ComponentName;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -124,6 +125,20 @@ public class Workspace extends PagedView implements DragSource {
                 }
             }
         }
+    }
+
+    private HomeGestureDetector mGestureDetector;
+
+    /** On the plain home screen every touch also goes to the gestures the settings map to actions. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (mGestureDetector == null) {
+            mGestureDetector = new HomeGestureDetector(mLauncher);
+        }
+        if (mState == State.NORMAL) {
+            mGestureDetector.onTouchEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     /** The badges of these apps changed: their icons show the new ones, and the folders holding them the new sums. */

@@ -161,6 +161,30 @@ public class LauncherTest {
     }
 
     @Test
+    public void eachDrawerAnimationEndsWithTheDrawerShownAndBackEndsOnTheHomeScreen() {
+        for (String transition : new String[] {"Circle", "Zoom", "1"}) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putString("pref_drawer_transition_animation", transition).commit();
+            Launcher launcher = start();
+            View drawer = launcher.mAppsCustomizeTabHost;
+            launcher.showAllApps(true);
+            settle(launcher);
+            assertEquals(transition, View.VISIBLE, drawer.getVisibility());
+            assertEquals(transition, 1f, drawer.getAlpha() * drawer.getScaleX() * drawer.getScaleY(), 0.01f);
+            assertEquals(transition, 0f, drawer.getTranslationY(), 0.01f);
+            assertEquals(transition, 0f, launcher.mWorkspace.getAlpha(), 0.01f);
+            // the circle's backdrop stays to show the blurred wallpaper (the default drawer style)
+            assertEquals(transition, "Circle".equals(transition) ? View.VISIBLE : View.INVISIBLE,
+                    drawer.findViewById(com.model.x.launcher.R.id.fake_page).getVisibility());
+
+            launcher.onBackPressed();
+            settle(launcher);
+            assertEquals(transition, View.GONE, drawer.getVisibility());
+            assertEquals(transition, 1f, launcher.mWorkspace.getAlpha(), 0.01f);
+        }
+    }
+
+    @Test
     public void aLongPressOnTheSearchBarAsksAndRemoveHidesItForGood() {
         Launcher launcher = start();
         View bar = launcher.mSearchDropTargetBar;

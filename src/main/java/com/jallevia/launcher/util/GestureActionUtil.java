@@ -11,7 +11,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.jallevia.launcher.dialog.MaterialDialog;
+import com.jallevia.launcher.setting.data.SettingData;
 import com.model.x.launcher.R;
+
+import java.net.URISyntaxException;
 
 /**
  * Gesture actions. A gesture's action is stored under its key; an "open app" action keeps the
@@ -77,6 +80,24 @@ public class GestureActionUtil {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * The intent of a gesture's "open app" (6) or "open shortcut" (7) action, from what
+     * AppChooserActivity stored for the gesture key; null when nothing is stored.
+     */
+    public static Intent getGestureIntent(Context context, String key, int action) {
+        if (action == 6) {
+            String[] data = initStringData(SettingData.getNotificationAppsPkg(context, key + SUFFIX_APP));
+            return data.length < 2 ? null : new Intent(Intent.ACTION_MAIN)
+                    .addCategory(Intent.CATEGORY_LAUNCHER).setClassName(data[0], data[1]);
+        }
+        String uri = SettingData.getShortcutIntent(context, key);
+        try {
+            return uri.isEmpty() ? null : Intent.parseUri(uri, 0);
+        } catch (URISyntaxException e) {
+            return null;
+        }
     }
 
     /** Opens the system settings. */

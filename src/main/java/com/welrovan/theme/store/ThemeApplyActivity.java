@@ -43,9 +43,8 @@ public class ThemeApplyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeInfo = (ThemeInfo) getIntent().getSerializableExtra("theme_data");
+        themeInfo = ThemeDetailActivity.readTheme(this);
         if (themeInfo == null) {
-            finish();
             return;
         }
         position = getIntent().getIntExtra("position", 0);

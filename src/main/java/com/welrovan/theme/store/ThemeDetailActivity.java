@@ -34,12 +34,26 @@ public class ThemeDetailActivity extends AppCompatActivity {
     private ThemeInfo themeInfo;
 
     public static void start(Context context, ThemeInfo info) {
-        Intent intent = new Intent(context, ThemeDetailActivity.class);
+        startWithTheme(context, ThemeDetailActivity.class, info);
+    }
+
+    /** Opens that theme screen on the theme (extra theme_data), in a new task from outside an activity. */
+    static void startWithTheme(Context context, Class<? extends Activity> screen, ThemeInfo info) {
+        Intent intent = new Intent(context, screen);
         intent.putExtra("theme_data", info);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /** The theme screen's theme (extra theme_data); without one the screen finishes and null comes back. */
+    static ThemeInfo readTheme(Activity screen) {
+        ThemeInfo info = (ThemeInfo) screen.getIntent().getSerializableExtra("theme_data");
+        if (info == null) {
+            screen.finish();
+        }
+        return info;
     }
 
     public ThemeDetailBaseBinding getBinding() {
@@ -49,9 +63,8 @@ public class ThemeDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeInfo = (ThemeInfo) getIntent().getSerializableExtra("theme_data");
+        themeInfo = readTheme(this);
         if (themeInfo == null) {
-            finish();
             return;
         }
         if (FileUtils.themeDir == null) {

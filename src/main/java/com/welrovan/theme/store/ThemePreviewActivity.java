@@ -1,6 +1,5 @@
 package com.welrovan.theme.store;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -41,12 +40,7 @@ public class ThemePreviewActivity extends AppCompatActivity {
 
     public static final class Companion {
         public void start(Context context, ThemeInfo info) {
-            Intent intent = new Intent(context, ThemePreviewActivity.class);
-            intent.putExtra("theme_data", info);
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
+            ThemeDetailActivity.startWithTheme(context, ThemePreviewActivity.class, info);
         }
     }
 
@@ -57,9 +51,8 @@ public class ThemePreviewActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        themeInfo = (ThemeInfo) getIntent().getSerializableExtra("theme_data");
+        themeInfo = ThemeDetailActivity.readTheme(this);
         if (themeInfo == null) {
-            finish();
             return;
         }
         setContentView(R.layout.theme_preview_layout);

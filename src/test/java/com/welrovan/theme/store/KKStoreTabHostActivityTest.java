@@ -6,21 +6,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.model.x.launcher.R;
+import com.tortadex.category.CategoryRecycleView;
 import com.tortadex.effects.PrimeState;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
@@ -36,9 +44,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import storeserver.StoreServer;
@@ -160,6 +172,64 @@ public class KKStoreTabHostActivityTest {
 
         assertTrue(KKStoreTabHostActivity.loadPrimeUser(app));
         assertTrue(PrimeState.primeUser);
+    }
+
+    /**
+     * LIVE_WALLPAPER: "latest" lists the live catalogue in its order, the categories page each
+     * category with its wallpapers, and the sort dialog's choice re-sorts the list and is kept.
+     */
+    @Test
+    public void theLiveWallpaperTabListsLatestAndCategoriesAndSorts() throws Exception {
+        StoreCatalogueServer live = new StoreCatalogueServer();
+        try {
+            live.put("/live_wallpaper_config.json", "{\"live_wallpapers\":[" + liveWallpaper(live, "Rain", 1) + ","
+                    + liveWallpaper(live, "Fire", 3) + "," + liveWallpaper(live, "Snow", 2) + "],"
+                    + "\"categories\":[{\"category_name\":\"Weather\",\"wallpapers\":[\"Rain\",\"Snow\"]}]}");
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("store_server_url", live.base()).commit();
+            KKStoreTabHostActivity host = open("LIVE_WALLPAPER");
+            Intent liveTab = shadowOf(shadowOf(host.tabHost).getCurrentTabSpec()).getContentAsIntent();
+            LiveWallpaperActivity activity = Robolectric.buildActivity(LiveWallpaperActivity.class, liveTab).setup().get();
+            StoreTestServer.layOut(activity);
+            RecyclerView latest = activity.findViewById(R.id.wallpaper_recycle_view);
+            StoreTestServer.waitFor(() -> latest.getAdapter().getItemCount() == 3);
+            assertEquals(Arrays.asList("Rain", "Fire", "Snow"), shownNames(activity, latest));
+
+            ViewPager pages = activity.findViewById(R.id.view_pager);
+            pages.setCurrentItem(1, false);
+            StoreTestServer.layOut(activity);
+            RecyclerView categories = null;
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (pages.getChildAt(i) instanceof CategoryRecycleView) {
+                    categories = (RecyclerView) pages.getChildAt(i);
+                }
+            }
+            assertEquals(Arrays.asList("Weather", "Rain", "Snow"), shownNames(activity, categories));
+
+            activity.findViewById(R.id.sort_button).performClick();
+            ListView sorts = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0);
+            sorts.performItemClick(null, 2, 2); // most popular first
+            assertEquals(Arrays.asList("Fire", "Snow", "Rain"), shownNames(activity, latest));
+            assertEquals(2, LiveWallpaperActivity.getSortOrder(app));
+        } finally {
+            live.stop();
+        }
+    }
+
+    private static String liveWallpaper(StoreCatalogueServer server, String name, int sortKey) {
+        return "{\"name\":\"" + name + "\",\"image_url\":\"" + server.base() + "img/" + name + ".png\","
+                + "\"love_count\":4,\"prime_tag\":0,\"sort_key\":" + sortKey + "}";
+    }
+
+    /** The names and headers the list shows, in order, once laid out again. */
+    private static List<String> shownNames(Activity activity, RecyclerView list) {
+        StoreTestServer.layOut(activity);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View item = list.getChildAt(i);
+            TextView name = item instanceof TextView ? (TextView) item : item.findViewById(R.id.wallpaper_recycler_name);
+            names.add(name.getText().toString());
+        }
+        return names;
     }
 
     private KKStoreTabHostActivity open(String tab) throws Exception {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.model.x.launcher.R;
 import com.tortadex.wallpaper.WallpaperItem;
@@ -27,7 +31,11 @@ import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.fragment.LiveWallpaperFragment;
 import com.welrovan.theme.store.fragment.ThemeFragment;
 import com.welrovan.theme.store.fragment.ThemeTabFragment;
+import com.welrovan.theme.store.fragment.WallpaperDetailChildFragment;
 import com.welrovan.theme.store.fragment.WallpaperFragment;
+import com.welrovan.theme.store.util.FileUtils;
+import com.welrovan.theme.store.util.ImageFileUtils;
+import com.welrovan.theme.store.util.ZipExtractorTask;
 import com.welrovan.theme.store.x2.ThemeInfo;
 import com.welrovan.theme.store.x2.ThemeWallpaper;
 
@@ -40,6 +48,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,6 +59,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimpleStoreActivityTest {
@@ -62,7 +75,7 @@ public class SimpleStoreActivityTest {
                 + theme(base, "Aurora", 12, "latest") + "," + theme(base, "Blossom", 30, "latest") + ","
                 + theme(base, "Classic", 50, "cool") + "]}");
         server.put("/wallpaper_config.json", "{\"wallpapers\":["
-                + wallpaper(base, "Sea", 3) + "," + wallpaper(base, "Dune", 9) + "]}");
+                + wallpaper(base, "Sea", 3, "blue") + "," + wallpaper(base, "Dune", 9, "blue") + "]}");
         server.put("/live_wallpaper_config.json", "{\"live_wallpapers\":["
                 + "{\"name\":\"Rain\",\"image_url\":\"" + base + "img/rain.png\",\"love_count\":4,\"prime_tag\":0,\"sort_key\":1},"
                 + "{\"name\":\"Fire\",\"image_url\":\"" + base + "img/fire.png\",\"love_count\":8,\"prime_tag\":1,\"sort_key\":2}"
@@ -70,6 +83,11 @@ public class SimpleStoreActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("store_server_url", base).commit();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The theme and wallpaper folders of this test's app, as a first visit to the store sets them.
+        KKStoreTabHostActivity.initStoragePaths(app);
+        ImageFileUtils.init();
+        // The user has rated already: a wallpaper opens without the rate-for-prime offer first.
+        app.getSharedPreferences("launcher_extra_pre_name", 0).edit().putBoolean("show_prime_rate_flag", false).commit();
     }
 
     @After
@@ -138,6 +156,129 @@ public class SimpleStoreActivityTest {
         assertSame(theme, fragments.findFragmentByTag("THEME"));
     }
 
+    /** A theme that ZipExtractorTask installs leaves the theme feed, which offers the themes not yet downloaded. */
+    @Test
+    public void aThemeInstalledByTheZipExtractorRefreshesTheThemeFeed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ThemeConfigService.loadConfig(app).get(10, TimeUnit.SECONDS);
+        controller = Robolectric.buildActivity(SimpleStoreActivity.class).setup();
+        ThemeFragment theme = (ThemeFragment) controller.get().getSupportFragmentManager().findFragmentByTag("THEME");
+        waitFor(() -> theme.getThemeFeedView().getThemeList().size() == 2);
+
+        File zip = new File(app.getCacheDir(), "Aurora.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("theme.xml"));
+            out.write("<theme/>".getBytes(StandardCharsets.UTF_8));
+        }
+        new ZipExtractorTask(zip.getPath(), FileUtils.themeDir + "Aurora", controller.get()).execute();
+
+        waitFor(() -> theme.getThemeFeedView().getThemeList().size() == 1);
+        assertTrue(new File(FileUtils.themeDir + "Aurora/theme.xml").exists());
+        assertEquals(set("Blossom"), themeNames(theme.getThemeFeedView().getThemeList()));
+    }
+
+    /**
+     * A wallpaper of the feed opens the detail pager on its page; a swipe turns to the wallpaper
+     * before it and a preview of the strip above turns back.
+     */
+    @Test
+    public void aFeedWallpaperOpensTheDetailPagerWhichSwipesBetweenWallpapers() throws Exception {
+        WallpaperDetailPagerActivity pager = openDetailFromFeed("9");
+        ViewPager2 pages = pager.getBinding().wpDetailBottomView;
+        assertEquals(1, pages.getCurrentItem());
+        assertEquals("Dune", page(pager, 1).getBinding().wallpaperName.getText().toString());
+
+        pages.beginFakeDrag();
+        pages.fakeDragBy(700);
+        pages.endFakeDrag();
+        waitFor(() -> pages.getCurrentItem() == 0 && page(pager, 0) != null);
+        assertEquals("Sea", page(pager, 0).getBinding().wallpaperName.getText().toString());
+
+        RecyclerView strip = pager.getBinding().headerRecyclerView;
+        StoreTestServer.layOut(pager);
+        strip.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> pages.getCurrentItem() == 1);
+    }
+
+    /**
+     * A wallpaper's detail page: its name and likes, a like kept, and the wallpapers that share a
+     * tag with it, of which one opens its own detail.
+     */
+    @Test
+    public void aWallpaperDetailPageShowsItsLikesAndRelatedWallpapers() throws Exception {
+        String base = server.base();
+        server.put("/wallpaper_config.json", "{\"wallpapers\":[" + wallpaper(base, "Sea", 3, "blue") + ","
+                + wallpaper(base, "Dune", 9, "blue") + "," + wallpaper(base, "Moss", 5, "green") + "]}");
+        WallpaperDetailPagerActivity pager = openDetailFromFeed("9");
+        WallpaperDetailChildFragment dune = page(pager, 1);
+        assertEquals("9", dune.getBinding().likeNum.getText().toString());
+        dune.getBinding().likeIcon.performClick();
+        assertEquals("10", dune.getBinding().likeNum.getText().toString());
+        assertTrue(ImageFileUtils.isFavorite(pager, "Dune"));
+
+        RecyclerView related = dune.getBinding().recyclerView;
+        waitFor(() -> related.getAdapter().getItemCount() == 2);
+        Set<String> names = new HashSet<>();
+        for (ThemeWallpaper w : dune.getWallpaperDataBeans()) {
+            names.add(w.wallpaperName);
+        }
+        assertEquals(set("Sea", "Dune"), names);
+        StoreTestServer.layOut(pager);
+        int sea = dune.getWallpaperDataBeans().get(0).wallpaperName.equals("Sea") ? 0 : 1;
+        related.findViewHolderForAdapterPosition(sea).itemView.findViewById(R.id.wallpaper_item).performClick();
+        Intent opened = shadowOf(pager).getNextStartedActivity();
+        assertEquals("Sea", ((ThemeWallpaper) opened.getSerializableExtra("wallpaper_data")).wallpaperName);
+    }
+
+    /** The "mine" pager: a tab of its strip turns to its page (the saved wallpapers); a swipe moves the strip. */
+    @Test
+    public void theMinePagerTurnsWithItsTabsAndSwipes() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        WallpaperSetActivity.saveBitmapToCache(bitmap, "Sea");
+        controller = Robolectric.buildActivity(SimpleStoreActivity.class).setup();
+        click(controller.get(), R.id.mine_tab);
+        ThemeTabFragment mine = (ThemeTabFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MINE");
+        ViewPager pages = mine.getBinding().viewPager;
+        ViewGroup tabs = mine.getBinding().tabLayout;
+
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> pages.getCurrentItem() == 1);
+        MineWallpaperView wallpapers = (MineWallpaperView) mine.getTabViews().get(1);
+        assertEquals(ImageFileUtils.WALLPAPER_DIR + "thumb/Sea.png", wallpapers.items.get(0).path);
+
+        pages.setCurrentItem(3, false);
+        assertTrue(tabs.getChildAt(3).isSelected());
+        assertFalse(tabs.getChildAt(1).isSelected());
+        assertTrue(mine.getTabViews().get(3) instanceof MineIconPackView);
+    }
+
+    /** The store's wallpaper tab, then the wallpaper with that like count opened from its feed. */
+    private WallpaperDetailPagerActivity openDetailFromFeed(String likes) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WpaperConfigService.loadConfig(app).get(10, TimeUnit.SECONDS);
+        controller = Robolectric.buildActivity(SimpleStoreActivity.class).setup();
+        click(controller.get(), R.id.wallpaper_tab);
+        WallpaperFragment wallpaper = (WallpaperFragment) controller.get().getSupportFragmentManager().findFragmentByTag("WALLPAPER");
+        RecyclerView list = wallpaper.getWallpaperFeedView().getBinding().recyclerView;
+        waitFor(() -> texts(list, R.id.like_num).contains(likes));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView likeNum = list.getChildAt(i).findViewById(R.id.like_num);
+            if (likeNum != null && likeNum.getText().toString().equals(likes)) {
+                list.getChildAt(i).findViewById(R.id.wallpaper_item).performClick();
+            }
+        }
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        WallpaperDetailPagerActivity pager = Robolectric.buildActivity(WallpaperDetailPagerActivity.class, opened).setup().get();
+        StoreTestServer.layOut(pager);
+        waitFor(() -> page(pager, pager.getBinding().wpDetailBottomView.getCurrentItem()) != null);
+        return pager;
+    }
+
+    /** The pager's page at that position (ViewPager2 tags its fragments "f" and the item id). */
+    private static WallpaperDetailChildFragment page(WallpaperDetailPagerActivity pager, int position) {
+        return (WallpaperDetailChildFragment) pager.getSupportFragmentManager().findFragmentByTag("f" + position);
+    }
+
     private static void click(SimpleStoreActivity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,10 +303,10 @@ public class SimpleStoreActivityTest {
                 + "\"tag_category\":[],\"category_name\":[\"" + category + "\"],\"zip_url\":\"" + base + "zip/" + name + ".zip\"}";
     }
 
-    private static String wallpaper(String base, String name, int likes) {
+    private static String wallpaper(String base, String name, int likes, String tag) {
         return "{\"wallpaper_name\":\"" + name + "\",\"wallpaper_url\":\"" + base + "img/" + name + ".png\","
                 + "\"thumb_url\":\"" + base + "img/" + name + "_thumb.png\",\"category_name\":\"sea\",\"category_id\":1,"
-                + "\"is_new\":1,\"prime_tag\":0,\"wallpaper_like\":" + likes + ",\"tag_category\":[\"blue\"]}";
+                + "\"is_new\":1,\"prime_tag\":0,\"wallpaper_like\":" + likes + ",\"tag_category\":[\"" + tag + "\"]}";
     }
 
     private static Set<String> themeNames(List<ThemeInfo> themes) {

@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 
 import com.edmodo.cropper.CropImageView;
@@ -156,6 +157,18 @@ public class WallpaperSetActivityTest {
         set(activity, 0);
         assertTrue(WallpaperTestServer.sameColor(SystemWallpaperShadow.wallpapers.get(WallpaperManager.FLAG_SYSTEM),
                 WallpaperTestServer.BLUE));
+    }
+
+    @Test
+    public void aThumbnailArrivingAfterTheFullImageDoesNotReplaceIt() throws Exception {
+        server.thumbDelay = 2000;
+        WallpaperSetActivity activity = open(wallpaper("Sea", false));
+        // the full image came after 1 s, the thumbnail comes after 2 s; Picasso hands its
+        // results over in batches
+        WallpaperTestServer.waitFor(() -> server.thumbsSent.get() > 0);
+        long end = SystemClock.uptimeMillis() + 1000;
+        WallpaperTestServer.waitFor(() -> SystemClock.uptimeMillis() > end);
+        assertEquals(400, shown(activity.findViewById(R.id.set_wallpaper_largeImageview)).getWidth());
     }
 
     @Test

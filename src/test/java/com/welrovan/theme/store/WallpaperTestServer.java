@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,9 @@ final class WallpaperTestServer {
     private final ExecutorService threads = Executors.newCachedThreadPool();
     private final Map<String, byte[]> files = new HashMap<>();
     private final JSONArray wallpapers = new JSONArray();
+    /** How long a thumbnail takes; 0, unless a test makes it come after the full image. */
+    volatile long thumbDelay;
+    final AtomicInteger thumbsSent = new AtomicInteger();
 
     WallpaperTestServer(Context context) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -54,10 +58,11 @@ final class WallpaperTestServer {
                 exchange.close();
                 return;
             }
-            if (path.startsWith("images/")) {
+            long delay = path.startsWith("thumbs/") ? thumbDelay : 0;
+            if (path.startsWith("images/") || delay > 0) {
                 // the full image comes after its thumbnail, as a larger download does
                 try {
-                    Thread.sleep(1000);
+                    Thread.sleep(delay > 0 ? delay : 1000);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
@@ -65,6 +70,9 @@ final class WallpaperTestServer {
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
+            }
+            if (path.startsWith("thumbs/")) {
+                thumbsSent.incrementAndGet();
             }
         });
         server.setExecutor(threads);

@@ -406,6 +406,11 @@ public class SettingData {
         return prefs(context).getString(KEY_DRAWER_BG_COLOR_STYLE, DEFAULT_DRAWER_BG_COLOR_STYLE);
     }
 
+    /** How the drawer opens: "Circle", "Zoom", "1" (slides up) or "9" (at once). */
+    public static String getDrawerTransitionAnimation(Context context) {
+        return prefs(context).getString("pref_drawer_transition_animation", "Zoom");
+    }
+
     /** Marks that the drawer folders changed. */
     public static void setDrawerFolderChange(Context context) {
         putBoolean(context, KEY_DRAWER_FOLDER_CHANGE, true);

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.welrovan.theme.databinding.ThemeSearchBinding;
 import com.example.search.view.RippleView;
@@ -91,10 +92,11 @@ public final class ThemeFragment extends BaseFragment {
         this.receiver = new ThemeFragment$registerRev$1(this);
         Context context2 = getContext();
         if (context2 != null) {
-            // The one receiver is registered twice, once per action, and dispatches on the action
-            // inside onReceive.
+            // The one receiver is registered once per action, and dispatches on the action inside
+            // onReceive; ZipExtractorTask announces an installed theme in-app.
             context2.registerReceiver(getReceiver(), new IntentFilter("com.welrovan.themeaction_uninstalled_theme"));
             context2.registerReceiver(getReceiver(), new IntentFilter("com.welrovan.themeaction_installed_theme"));
+            LocalBroadcastManager.getInstance(context2).registerReceiver(getReceiver(), new IntentFilter("com.welrovan.themeaction_installed_theme"));
         }
         getBinding().sortButton.setVisibility(8);
         getBinding().searchButton.setOnClickListener(view -> onSearchClick(this, view));
@@ -145,6 +147,7 @@ public final class ThemeFragment extends BaseFragment {
         try {
             Context context = getContext();
             if (context != null) {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(getReceiver());
                 context.unregisterReceiver(getReceiver());
             }
         } catch (Exception unused) {

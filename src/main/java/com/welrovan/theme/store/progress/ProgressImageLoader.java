@@ -118,6 +118,8 @@ public class ProgressImageLoader {
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 Thread.currentThread().getName();
                 //防止图片错乱
+                // A request still pending for the view itself (a slow thumbnail) would replace it.
+                picasso.cancelRequest(imageView);
                 imageView.setImageBitmap(bitmap);
                 Object tag_1 = progressBar.getTag(R.id.progressBar1);
                 // The view may have been rebound meanwhile; only the bar still tagged with this

@@ -8,9 +8,6 @@ import java.io.File;
  */
 public class FileUtils {
     public static String themeDir;
-    // Other screens read the theme folder under these names; only the store host sets themeDir.
-    public static String themePath;
-    public static String storagePath;
 
     public static boolean fileExists(String path) {
         return path != null && new File(path).exists();

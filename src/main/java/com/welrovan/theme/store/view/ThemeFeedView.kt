@@ -224,7 +224,7 @@ class ThemeFeedView : TabView, CoroutineScope {
                         val item = themes[i] as JSONObject
                         val ti = ThemeInfo()
                         ti.name = item.optString("theme_name")
-                        ti.dirPath = FileUtils.storagePath
+                        ti.dirPath = FileUtils.themeDir
                         ti.themeId = item.optInt("theme_id")
                         ti.themeLike = item.optInt("theme_like")
                         ti.zipSize = item.optDouble("zip_size")
