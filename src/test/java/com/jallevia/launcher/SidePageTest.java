@@ -279,6 +279,11 @@ public class SidePageTest {
         assertTrue(set.getBooleanExtra("back_to_store", false));
         assertNotNull(set.getSerializableExtra("wallpaper_data"));
         assertTrue(cards(page).containsAll(Arrays.asList(SuggestThemeWidget.class, WallpaperSuggestionWidget.class)));
+        // the store uninstalls a theme: the strip reloads the catalogue
+        png(new File(dir, "themes/Sky/preview1.png"));
+        ThemeConfigService.loadConfig(app).get();
+        app.sendBroadcast(new Intent("com.welrovan.themeaction_uninstalled_theme"));
+        waitFor(() -> themes.getAdapter().getItemCount() == 3);
     }
 
     @Test

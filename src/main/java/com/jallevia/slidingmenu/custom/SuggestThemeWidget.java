@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,7 +82,7 @@ public class SuggestThemeWidget extends BlurConstraintLayoutWidget implements Vi
         try {
             // Registered on every attach and unregistered on every detach, so the two calls must
             // stay paired.
-            LocalBroadcastManager.getInstance(context).registerReceiver(this.receiver, new IntentFilter("com.welrovan.themeaction_uninstalled_theme"));
+            this.context.registerReceiver(this.receiver, new IntentFilter("com.welrovan.themeaction_uninstalled_theme"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,7 +101,7 @@ public class SuggestThemeWidget extends BlurConstraintLayoutWidget implements Vi
         super.onDetachedFromWindow();
         if (this.receiver != null) {
             try {
-                LocalBroadcastManager.getInstance(this.context).unregisterReceiver(this.receiver);
+                this.context.unregisterReceiver(this.receiver);
             } catch (Exception e) {
                 e.printStackTrace();
             }
