@@ -103,7 +103,7 @@ public class HomeGestureTest {
 
     /**
      * Swipe up opens the app chosen for it; two fingers down the settings; a pinch in the drawer.
-     * A gesture left at "none" does nothing.
+     * Swipe down left at its default searches, as the home screen's gesture guide says.
      */
     @Test
     public void theOtherGesturesRunTheirStoredActions() {
@@ -115,7 +115,8 @@ public class HomeGestureTest {
         Launcher launcher = start();
 
         swipe(launcher, 0.2f, 0.7f);
-        assertNull(shadowOf(launcher).getNextStartedActivity());
+        assertEquals("com.example.search.SearchActivity",
+                shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
 
         swipe(launcher, 0.7f, 0.2f);
         assertEquals(new ComponentName("com.example.notes", "com.example.notes.NotesActivity"),

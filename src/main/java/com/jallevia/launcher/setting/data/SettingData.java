@@ -183,7 +183,11 @@ public class SettingData {
 
     /** A list index, stored as a string by the list widget that owns the key. */
     private static int getIndex(Context context, String key) {
-        return Integer.parseInt(prefs(context).getString(key, DEFAULT_INDEX));
+        return getIndex(context, key, DEFAULT_INDEX);
+    }
+
+    private static int getIndex(Context context, String key, String defaultIndex) {
+        return Integer.parseInt(prefs(context).getString(key, defaultIndex));
     }
 
     // ---- Launcher style, theme, night mode ----
@@ -506,15 +510,15 @@ public class SettingData {
     }
 
     public static int getGuestureSwipeDown(Context context) {
-        return getIndex(context, KEY_GUESTURE_SWIPE_DOWN);
+        return getIndex(context, KEY_GUESTURE_SWIPE_DOWN, "3");
     }
 
     public static int getGuestureSwipeUp(Context context) {
-        return getIndex(context, KEY_GUESTURE_SWIPE_UP);
+        return getIndex(context, KEY_GUESTURE_SWIPE_UP, "2");
     }
 
     public static int getGuesturePinchIn(Context context) {
-        return getIndex(context, KEY_GUESTURE_PINCH_IN);
+        return getIndex(context, KEY_GUESTURE_PINCH_IN, "4");
     }
 
     public static int getGuesturePinchOut(Context context) {
