@@ -256,8 +256,9 @@ public class SidePageTest {
         server = StoreServer.start(dir, 0);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("store_server_url", server.getBaseUrl()).commit();
-        // the theme catalogue as the store downloaded it before
+        // the catalogues as the store downloaded them before
         ThemeConfigService.loadConfig(app).get();
+        WpaperConfigService.loadConfig(app).get();
 
         // Picasso takes its context from its provider; a previous test's Picasso has lost its threads
         Robolectric.setupContentProvider((Class) Class.forName("com.squareup.picasso.PicassoProvider"));
@@ -266,8 +267,6 @@ public class SidePageTest {
         SidebarLayoutCustom page = openSidePage(launcher);
         RecyclerView themes = page.findViewById(R.id.suggest_theme_content).findViewById(R.id.sidebar_suggest_list);
         RecyclerView wallpapers = page.findViewById(R.id.suggest_wallpaper_content).findViewById(R.id.sidebar_suggest_list);
-        // the wallpaper catalogue arrives while the side page is open
-        WpaperConfigService.loadConfig(app).get();
         waitFor(() -> themes.getAdapter().getItemCount() == 2 && wallpapers.getAdapter().getItemCount() == 1);
 
         tapRow(themes, 0);

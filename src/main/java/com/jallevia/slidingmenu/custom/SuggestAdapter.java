@@ -56,8 +56,11 @@ public class SuggestAdapter extends RecyclerView.Adapter<SuggestAdapter.Wallpape
         layoutParams.width = itemWidth;
         layoutParams.height = itemHeight;
         RequestCreator load = Picasso.get().load(themeWallpaper.thumbUri);
-        load.resize(itemWidth, itemHeight);
-        load.centerCrop();
+        if (itemWidth > 0) {
+            // Picasso refuses a 0 x 0 size
+            load.resize(itemWidth, itemHeight);
+            load.centerCrop();
+        }
         load.placeholder(R.drawable.theme_default_background);
         load.into(viewHolder.preview, null);
         // The listener is rebuilt on every bind so a recycled view opens the wallpaper it now
