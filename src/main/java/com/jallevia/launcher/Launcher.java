@@ -28,6 +28,8 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.CallLog;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.provider.Telephony;
 import android.telecom.TelecomManager;
 import android.graphics.Bitmap;
@@ -36,6 +38,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +55,8 @@ import com.jallevia.launcher.dialog.ChooseAppsLayout;
 import com.jallevia.launcher.dialog.MaterialDialog;
 import com.jallevia.launcher.guide.HomePageGestureGuide;
 import com.jallevia.launcher.hideapps.App;
+import com.jallevia.launcher.locker.ChooseLockPattern;
+import com.jallevia.launcher.locker.UnlockPatternActivity;
 import com.jallevia.launcher.notificationbadge.BadgeDataProvider;
 import com.jallevia.launcher.notificationbadge.badge.PackageKey;
 import com.jallevia.launcher.setting.data.SettingData;
@@ -61,8 +66,12 @@ import com.jallevia.launcher.util.GestureActionUtil;
 import com.jallevia.launcher.widget.PendingAddWidgetInfo;
 import com.jallevia.slidingmenu.BaseActivity;
 import com.jallevia.widget.KKWidgetStyleActivity;
+import com.jallevia.widget.weather.HourlyWeatherWidget;
+import com.jallevia.widget.weather.WeeklyWeatherWidget;
 import com.jallevia.widget.ShortcutStyleWidgetView;
 import com.jallevia.notificationtoolbar.NotificationCenterView;
+import com.liblauncher.launcherguide.HomeReset;
+import com.welrovan.sidebar.EyeProtectionActivity;
 import com.welrovan.controlcenter.ControlCenterReceiver;
 import com.model.x.launcher.R;
 import com.reveal.widget.RevealBackgroundView;
@@ -97,6 +106,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     private static final int REQUEST_CREATE_FOLDER = 35;
     private static final int REQUEST_CREATE_SUPER_FOLDER = 36;
     private static final int REQUEST_CREATE_PRIVATE_FOLDER = 69;
+    private static final int REQUEST_HIDE_APPS = 1001;
+    private static final int REQUEST_UNLOCK_HIDE_APPS = 1101;
     /** The item type of the private folder (EditModePagedView looks for it among the folders). */
     private static final int ITEM_TYPE_PRIVATE_FOLDER = -4;
     private static final String KEY_GESTURE_GUIDE_SHOWN = "key_home_page_gesture_guide_shown";
@@ -110,6 +121,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             {8091, 4, 2, R.string.kk_widget_freestyle},
             {8089, 1, 1, R.string.kk_widget_switch},
             {8092, 1, 1, R.string.kk_widget_boost},
+            {8094, 4, 2, R.string.kk_widget_weather_hourly},
+            {8095, 4, 4, R.string.kk_widget_weather_weekly},
     };
     /** The clock widget's setup screen keeps its style under this id (Workspace$19). */
     private static final int KK_CLOCK_STYLE_ID = 101;
@@ -435,21 +448,72 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     /** Runs the launcher's own action of a shortcut; false for an action the home screen does not run itself. */
     private boolean runLauncherAction(Intent intent) {
-        String key = intent.getStringExtra(AppUtil.EXTRA_KEY);
-        if ("classify_folder".equals(key)) {
-            showClassifyFolderDialog();
-            return true;
-        } else if ("launcher_edit_mode".equals(key)) {
-            overviewModeWithAddEdit();
-            return true;
-        } else if ("launcher_setting".equals(key)) {
-            startSettings();
-            return true;
-        } else if ("theme".equals(key)) {
-            KKStoreTabHostActivity.startStoreTab(this, null, 0, false);
-            return true;
+        switch (String.valueOf(intent.getStringExtra(AppUtil.EXTRA_KEY))) {
+            case "classify_folder":
+                showClassifyFolderDialog();
+                break;
+            case "launcher_edit_mode":
+                overviewModeWithAddEdit();
+                break;
+            case "launcher_setting":
+                startSettings();
+                break;
+            case "theme":
+                KKStoreTabHostActivity.startStoreTab(this, null, 0, false);
+                break;
+            case "battery":
+                startActivitySafely(new Intent(Intent.ACTION_POWER_USAGE_SUMMARY));
+                break;
+            case "hide_app":
+                // behind the unlock pattern when the settings lock hidden apps, as LauncherSetting does
+                if (SettingData.getCommonLockHiddenApp(this) && !TextUtils.isEmpty(SettingData.getCommonChangeUnlockPattern(this))) {
+                    UnlockPatternActivity.startUnlockActivity(this, REQUEST_UNLOCK_HIDE_APPS, null, null);
+                } else {
+                    HideAppsShowActivity.startActivity(this, REQUEST_HIDE_APPS);
+                }
+                break;
+            case "apps_manager":
+                startActivitySafely(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
+                break;
+            case "usage_data":
+                startActivitySafely(new Intent(Settings.ACTION_DATA_USAGE_SETTINGS));
+                break;
+            case "t9_search":
+                // the search screen has a single mode: no argument asks for T9
+                setRecentAppsToSearchPage();
+                SearchActivity.startSearch(this, false, false);
+                break;
+            case "gestures":
+                LauncherSetting.startLauncherSetting(this, "gesture");
+                break;
+            case "setting_switch":
+                HomeReset.reset(this);
+                break;
+            case "desktop_lock_switch":
+                // locking needs an unlock pattern to exist, as the settings' check box asks
+                boolean lock = !SettingData.getDesktopLockDesktop(this);
+                if ("Allow".equals(ChooseLockPattern.doPrefAuthentication(this, ChooseLockPattern.LOCK_DESKTOP_ACTION, lock))) {
+                    SettingData.setDesktopLockDesktop(this, lock);
+                    Toast.makeText(this, lock ? R.string.desktop_locked : R.string.desktop_unlocked, Toast.LENGTH_SHORT).show();
+                } else {
+                    LauncherSetting.showNoticesPrefDialog(this, R.string.pref_desktop_preferences_security, 102);
+                }
+                break;
+            case "feedback":
+                FeedbackManager.showMenu(this);
+                break;
+            case "desktop_eye_protection":
+                // the control center's eye-protection screen
+                startActivitySafely(new Intent(this, EyeProtectionActivity.class));
+                break;
+            case "mirror":
+                startActivitySafely(new Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA)
+                        .putExtra("android.intent.extras.CAMERA_FACING", 1));
+                break;
+            default:
+                return false;
         }
-        return false;
+        return true;
     }
 
     /** The launcher's own actions, started from the side page's shortcuts or the notification toolbar. */
@@ -505,9 +569,18 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     }
 
     static void performLongClickAction(Launcher launcher) {
-        if (launcher.mWorkspace.getState() == Workspace.State.NORMAL) {
+        if (launcher.mWorkspace.getState() == Workspace.State.NORMAL && !launcher.isDesktopLocked()) {
             launcher.showOverviewMode(true);
         }
+    }
+
+    /** The settings' "Lock desktop": the home screen keeps its icons and widgets where they are, and says so. */
+    boolean isDesktopLocked() {
+        boolean locked = SettingData.getDesktopLockDesktop(this);
+        if (locked) {
+            Toast.makeText(this, R.string.desktop_locked, Toast.LENGTH_SHORT).show();
+        }
+        return locked;
     }
 
     void showOverviewMode(boolean animated) {
@@ -877,6 +950,10 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 boost.setOnClickListener(v -> showBoostPopup());
                 return boost;
             }
+            case 8094:
+                return new HourlyWeatherWidget(this);
+            case 8095:
+                return new WeeklyWeatherWidget(this);
             case 8090: {
                 TextClock clock = new TextClock(this);
                 String[] formats = {"HH:mm", "hh:mm a", "HH:mm\nEEE, MMM d"};
@@ -1055,7 +1132,9 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == REQUEST_CREATE_SHORTCUT && data != null) {
+        if (requestCode == REQUEST_UNLOCK_HIDE_APPS) {
+            HideAppsShowActivity.startActivity(this, REQUEST_HIDE_APPS);
+        } else if (requestCode == REQUEST_CREATE_SHORTCUT && data != null) {
             completeAddShortcut(data);
         } else if (requestCode == REQUEST_PICK_SHORTCUT && data != null && data.getComponent() != null) {
             if (setPendingAddOnCurrentPage(1, 1)) {

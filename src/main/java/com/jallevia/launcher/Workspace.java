@@ -106,7 +106,9 @@ public class Workspace extends PagedView implements DragSource {
         child.setOnLongClickListener(v -> {
             // in the overview a long press picks the icon up; the picked icons can make a folder
             if (mState == State.OVERVIEW) {
-                beginDragShared(v, this);
+                if (!mLauncher.isDesktopLocked()) {
+                    beginDragShared(v, this);
+                }
                 return true;
             }
             return longClick.onLongClick(v);

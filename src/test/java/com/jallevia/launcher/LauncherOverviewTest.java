@@ -22,12 +22,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jallevia.launcher.dialog.ChooseAppsLayout;
 import com.jallevia.launcher.hideapps.App;
 import com.jallevia.launcher.setting.data.SettingData;
+import com.jallevia.launcher.locker.UnlockPatternActivity;
 import com.jallevia.launcher.util.AppUtil;
+import com.example.search.SearchActivity;
+import com.welrovan.sidebar.EyeProtectionActivity;
 import com.model.x.launcher.R;
 import com.welrovan.theme.store.SystemWallpaperShadow;
 
@@ -42,12 +46,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.Manifest;
 import android.content.ContentProvider;
 import android.database.MatrixCursor;
 import android.provider.CallLog;
+import android.provider.MediaStore;
+import android.provider.Settings;
 import android.telecom.TelecomManager;
 
 import java.util.ArrayList;
@@ -443,6 +450,76 @@ public class LauncherOverviewTest {
                 assertEquals(folder.getFolderInfo().id, c.getLong(c.getColumnIndexOrThrow("container")));
             }
         }
+    }
+
+    @Test
+    public void theToolBoxActionsStartWhatTheirNamesSay() {
+        String[][] actions = {
+                {"battery", Intent.ACTION_POWER_USAGE_SUMMARY},
+                {"apps_manager", Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS},
+                {"usage_data", Settings.ACTION_DATA_USAGE_SETTINGS},
+                {"mirror", MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA},
+                {"setting_switch", Settings.ACTION_HOME_SETTINGS},
+                {"hide_app", HideAppsShowActivity.class.getName()},
+                {"t9_search", SearchActivity.class.getName()},
+                {"gestures", LauncherSetting.class.getName()},
+                {"desktop_eye_protection", EyeProtectionActivity.class.getName()},
+        };
+        for (int i = 0; i < actions.length; i++) {
+            addShortcutRow(AppUtil.getIntentURI("com.model.x.launcher", actions[i][0]), actions[i][0], i % 4, i / 4);
+        }
+        addShortcutRow(AppUtil.getIntentURI("com.model.x.launcher", "feedback"), "feedback", 3, 3);
+        Launcher launcher = start();
+        Map<String, View> items = items(launcher);
+        for (String[] action : actions) {
+            items.get(action[0]).performClick();
+            Intent started = shadowOf(launcher).getNextStartedActivity();
+            assertEquals(action[0], action[1], started.getComponent() != null
+                    ? started.getComponent().getClassName() : started.getAction());
+        }
+        // the gestures page of the settings; the front camera
+        items.get("gestures").performClick();
+        assertEquals("gesture", shadowOf(launcher).getNextStartedActivity().getStringExtra("extra_goto_key"));
+        items.get("mirror").performClick();
+        assertEquals(1, shadowOf(launcher).getNextStartedActivity().getIntExtra("android.intent.extras.CAMERA_FACING", 0));
+        items.get("feedback").performClick();
+        assertEquals(launcher.getString(R.string.feedback_menu_title),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.md_title)).getText().toString());
+        // hidden apps locked by the settings: the pattern first
+        SettingData.setCommonChangeUnlockPattern(launcher, "pattern");
+        PreferenceManager.getDefaultSharedPreferences(launcher).edit().putBoolean("pref_common_lock_hidden_app", true).commit();
+        items.get("hide_app").performClick();
+        Intent unlock = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(UnlockPatternActivity.class.getName(), unlock.getComponent().getClassName());
+        shadowOf(launcher).receiveResult(unlock, Activity.RESULT_OK, null);
+        assertEquals(HideAppsShowActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The tool locks the desktop only once an unlock pattern exists; locked, a long press edits nothing. */
+    @Test
+    public void theLockToolLocksTheDesktopAgainstLongPresses() {
+        addShortcutRow(AppUtil.getIntentURI("com.model.x.launcher", "desktop_lock_switch"), "Lock", 0, 0);
+        Launcher launcher = start();
+        View lock = items(launcher).get("Lock");
+        View page = launcher.mWorkspace.getChildAt(0);
+        lock.performClick();
+        assertFalse(SettingData.getDesktopLockDesktop(launcher));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        SettingData.setCommonChangeUnlockPattern(launcher, "pattern");
+        lock.performClick();
+        assertTrue(SettingData.getDesktopLockDesktop(launcher));
+        assertEquals(launcher.getString(R.string.desktop_locked), ShadowToast.getTextOfLatestToast());
+        page.performLongClick();
+        lock.performLongClick();
+        assertEquals(Workspace.State.NORMAL, launcher.mWorkspace.getState());
+
+        lock.performClick();
+        page.performLongClick();
+        assertEquals(Workspace.State.OVERVIEW, launcher.mWorkspace.getState());
+        lock.performClick();
+        lock.performLongClick();
+        assertFalse(launcher.mDragController.isDragging());
     }
 
     @Test

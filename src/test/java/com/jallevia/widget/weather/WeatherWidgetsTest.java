@@ -97,6 +97,7 @@ public class WeatherWidgetsTest {
     }
 
     @Test
+    @Config(shadows = SystemWallpaperShadow.class)
     public void widgetsShowTheForecastFetchedFromTheServerAndCached() throws Exception {
         startServer();
         WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class).setup().get();
@@ -104,10 +105,12 @@ public class WeatherWidgetsTest {
         waitUntil(() -> WeatherUtils.loadWeatherJson(prefs(), null) != null);
         assertEquals(sunnyvale().toString(), WeatherUtils.loadWeatherJson(prefs(), null));
 
+        // the 4x2 widget is picked from the launcher's widgets list (the 4x4 one in the unit test)
+        android.app.WallpaperManager.getInstance(context);
+        HourlyWeatherWidget hourly = addFromWidgetsList(SidePageTest.startLauncher(""), R.string.kk_widget_weather_hourly,
+                HourlyWeatherWidget.class);
         CellLayout page = homeScreen();
-        HourlyWeatherWidget hourly = new HourlyWeatherWidget(page.getContext());
         WeeklyWeatherWidget weekly = new WeeklyWeatherWidget(page.getContext());
-        page.addViewToCellLayout(hourly, -1, 1, new CellLayout.LayoutParams(0, 0, 4, 2), true);
         page.addViewToCellLayout(weekly, -1, 2, new CellLayout.LayoutParams(0, 2, 4, 4), true);
         waitUntil(() -> "72°F".equals(text(hourly, R.id.temperature)) && "72°F".equals(text(weekly, R.id.temperature)));
 
@@ -161,19 +164,21 @@ public class WeatherWidgetsTest {
     }
 
     @Test
+    @Config(shadows = SystemWallpaperShadow.class)
     public void changingTheUnitChangesWhatEveryWeatherViewShows() throws Exception {
         startServer();
         cacheSunnyvale();
+        android.app.WallpaperManager.getInstance(context);
+        Launcher launcher = SidePageTest.startLauncher("");
+        WeeklyWeatherWidget weekly = addFromWidgetsList(launcher, R.string.kk_widget_weather_weekly, WeeklyWeatherWidget.class);
         CellLayout page = homeScreen();
-        WeeklyWeatherWidget weekly = new WeeklyWeatherWidget(page.getContext());
         WeatherWidgetView plain = new WeatherWidgetView(page.getContext());
-        page.addViewToCellLayout(weekly, -1, 1, new CellLayout.LayoutParams(0, 0, 4, 4), true);
         page.addViewToCellLayout(plain, -1, 2, new CellLayout.LayoutParams(0, 4, 4, 1), true);
         waitUntil(() -> "72°F".equals(text(weekly, R.id.temperature)));
         assertTrue(shows(plain, "72°F"));
         tap(weekly);
         WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class,
-                shadowOf((Activity) page.getContext()).getNextStartedActivity()).setup().get();
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
 
         screen.findViewById(R.id.weather_screen_unit_c).performClick();
         waitUntil(() -> "22°C".equals(text(weekly, R.id.temperature)));
@@ -212,7 +217,12 @@ public class WeatherWidgetsTest {
 
         assertEquals(context.getString(R.string.weather_screen_failed), ShadowToast.getTextOfLatestToast());
         assertEquals("Sunnyvale", text(offline, R.id.weather_screen_city));
+        // the new widget's read of the cache posts to it before it is attached (a post racing the attach is lost)
+        java.util.concurrent.ThreadPoolExecutor tasks = org.robolectric.util.ReflectionHelpers.getStaticField(
+                com.tortadex.request.TaskExecutor.class, "executor");
+        long done = tasks.getCompletedTaskCount();
         HourlyWeatherWidget another = new HourlyWeatherWidget(page.getContext());
+        waitUntil(() -> tasks.getCompletedTaskCount() > done);
         page.addViewToCellLayout(another, -1, 2, new CellLayout.LayoutParams(0, 2, 4, 2), true);
         waitUntil(() -> "72°F".equals(text(another, R.id.temperature)));
         assertEquals("Sunnyvale", text(hourly, R.id.weather_location));
@@ -310,6 +320,34 @@ public class WeatherWidgetsTest {
     }
 
     /** A home-screen page of 4 x 6 cells, laid out in an activity. */
+    /** Picks the widget in the list that the overview's widgets button opens; it lands on the home screen. */
+    private static <T extends View> T addFromWidgetsList(Launcher launcher, int name, Class<T> type) {
+        launcher.findViewById(R.id.overview_widgets_button).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        android.widget.ListView names = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.md_list);
+        for (int i = 0; i < names.getAdapter().getCount(); i++) {
+            if (launcher.getString(name).equals(String.valueOf(names.getAdapter().getItem(i)))) {
+                names.performItemClick(null, i, i);
+            }
+        }
+        return type.cast(find(launcher.getWindow().getDecorView(), type));
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static CellLayout homeScreen() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CellLayout page = new CellLayout(host);

@@ -39,6 +39,7 @@ public class SettingData {
     /** Not the screen's "_clone" check box: that one is reset from this value when locked. */
     private static final String KEY_DESKTOP_TRANSPARENT_STATUS_BAR = "pref_desktop_transparent_status_bar";
     private static final String KEY_DESKTOP_UNLOCK_DESKTOP = "pref_desktop_unlock_desktop";
+    private static final String KEY_DESKTOP_LOCK_DESKTOP = "pref_desktop_lock_desktop";
     private static final String KEY_DESKTOP_SEARCH_PAGE = "pref_desktop_search_page";
     private static final String KEY_DESKTOP_STYLE_WALLPAPER = "pref_desktop_style_wallpaper";
     private static final String KEY_DESKTOP_KK_COLOR_WALLPAPER = "pref_desktop_kk_color_wallpaper";
@@ -313,6 +314,15 @@ public class SettingData {
 
     public static void setDesktopUnLockDesktop(Context context, boolean unlock) {
         putBoolean(context, KEY_DESKTOP_UNLOCK_DESKTOP, unlock);
+    }
+
+    /** The settings' "Lock desktop": icons and widgets cannot be moved or removed. */
+    public static boolean getDesktopLockDesktop(Context context) {
+        return prefs(context).getBoolean(KEY_DESKTOP_LOCK_DESKTOP, false);
+    }
+
+    public static void setDesktopLockDesktop(Context context, boolean locked) {
+        putBoolean(context, KEY_DESKTOP_LOCK_DESKTOP, locked);
     }
 
     /** "enhanced_search_page", "native_search_page" or "google_search_page". */
