@@ -1,5 +1,9 @@
 package com.jallevia.ad.billing;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -70,11 +74,21 @@ public class UpgradePrimeDialogActivity extends AppCompatActivity implements Bil
         if (this.mBillingManager == null) {
             this.mBillingManager = new BillingManager(this, this);
         }
+        // BillingManager reports a failed purchase to this screen by its class name
+        registerReceiver(purchaseFailReceiver, new IntentFilter(getClass().getName() + "com.model.x.launcher.SEND_PURCHASE_FAIL_INTENT"));
     }
+
+    private final BroadcastReceiver purchaseFailReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            BillingUtils.showPurchaseFailDialog(UpgradePrimeDialogActivity.this, mBillingManager);
+        }
+    };
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(purchaseFailReceiver);
         BillingManager billingManager = this.mBillingManager;
         if (billingManager != null) {
             billingManager.endConnection();

@@ -71,6 +71,11 @@ public class PrimeBillingTest {
             failed |= (UpgradePrimeDialogActivity.class.getName() + "com.model.x.launcher.SEND_PURCHASE_FAIL_INTENT").equals(sent.getAction());
         }
         assertTrue(failed);
+        // the screen hears it and offers a retry
+        android.app.Dialog retry = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(retry.isShowing());
+        assertEquals(app.getString(R.string.prime_fail),
+                ((android.widget.TextView) retry.findViewById(R.id.alertTitle)).getText().toString());
         assertFalse(AppUtil.isFeatureUnlock(app));
         assertFalse(KKStoreTabHostActivity.loadPrimeUser(app));
         assertTrue(PrefStore.getInstance(app).getBoolean("launcher_extra_pre_name", "no_show_popup_prime", false));
