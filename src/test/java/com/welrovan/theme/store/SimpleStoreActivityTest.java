@@ -196,6 +196,10 @@ public class SimpleStoreActivityTest {
 
         RecyclerView strip = pager.getBinding().headerRecyclerView;
         StoreTestServer.layOut(pager);
+        // The bottom bar follows the page; its button opens the shown wallpaper's set screen.
+        RecyclerView bar = (RecyclerView) pager.getBinding().bottomViewPager.getChildAt(0);
+        bar.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.progress).performClick();
+        assertEquals("Sea", ((ThemeWallpaper) shadowOf(pager).getNextStartedActivity().getSerializableExtra("wallpaper_data")).wallpaperName);
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> pages.getCurrentItem() == 1);
     }
@@ -224,6 +228,12 @@ public class SimpleStoreActivityTest {
         }
         assertEquals(set("Sea", "Dune"), names);
         StoreTestServer.layOut(pager);
+        // Scrolling the related list slides the preview strip up and the pages follow it.
+        related.startNestedScroll(View.SCROLL_AXIS_VERTICAL);
+        related.dispatchNestedPreScroll(0, 50, new int[2], null);
+        RecyclerView strip = pager.getBinding().headerRecyclerView;
+        assertEquals(-50f, strip.getTranslationY(), 0f);
+        assertEquals(strip.getY() + strip.getMeasuredHeight(), pager.getBinding().wpDetailBottomView.getY(), 0f);
         int sea = dune.getWallpaperDataBeans().get(0).wallpaperName.equals("Sea") ? 0 : 1;
         related.findViewHolderForAdapterPosition(sea).itemView.findViewById(R.id.wallpaper_item).performClick();
         Intent opened = shadowOf(pager).getNextStartedActivity();

@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -319,6 +320,13 @@ public class ThemeScreensTest {
 
         assertEquals("Ocean", detail.getBinding().themeName.getText().toString());
         assertEquals("3", detail.getBinding().likeTv.getText().toString());
+        // The info sits under the preview header and the recommended list under the info.
+        StoreTestServer.layOut(detail);
+        detail.getWindow().getDecorView().getViewTreeObserver().dispatchOnPreDraw();
+        View header = detail.getBinding().headerRecyclerView;
+        View info = detail.getBinding().themeItemDetail;
+        assertEquals(header.getY() + header.getMeasuredHeight(), info.getY(), 0f);
+        assertEquals(info.getY() + info.getMeasuredHeight(), detail.getBinding().containerView.getY(), 0f);
         detail.getBinding().progress.performClick();
         Intent download = shadowOf(detail).getNextStartedActivity();
         assertEquals(ThemeDownloadActivity.class.getName(), download.getComponent().getClassName());
