@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
-import android.os.HandlerThread;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,15 +16,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import com.jallevia.launcher.Launcher;
+import com.jallevia.launcher.LauncherOverviewTest;
 import com.jallevia.widget.ShortcutStyleWidgetView;
 import com.model.x.launcher.R;
 import com.welrovan.theme.store.SystemWallpaperShadow;
@@ -37,19 +34,11 @@ public class PopupTest {
 
     private static Launcher start() {
         WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
-        Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
-        shadowOf(ReflectionHelpers.<HandlerThread>getField(launcher.getModel(), "mWorkerThread").getLooper()).idle();
-        settle(launcher);
-        return launcher;
+        return LauncherOverviewTest.start();
     }
 
-    /** Lets the host run frames (Robolectric draws none itself) and the buttons' delays pass. */
     private static void settle(Launcher launcher) {
-        for (int i = 0; i < 3; i++) {
-            ShadowLooper.idleMainLooper();
-            ReflectionHelpers.callInstanceMethod(launcher.getWindow().getDecorView().getViewTreeObserver(), "dispatchOnDraw");
-            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
-        }
+        LauncherOverviewTest.settle(launcher);
     }
 
     private static View find(View view, String text) {

@@ -95,7 +95,7 @@ public class LauncherOverviewTest {
         }
     }
 
-    private static Launcher start() {
+    public static Launcher start() {
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().visible().get();
         shadowOf(launcher.getModel().mWorkerThread.getLooper()).idle();
         settle(launcher);
@@ -103,7 +103,7 @@ public class LauncherOverviewTest {
     }
 
     /** Lets the host run frames (Robolectric draws none itself) and the buttons' delays pass. */
-    private static void settle(Launcher launcher) {
+    public static void settle(Launcher launcher) {
         for (int i = 0; i < 3; i++) {
             ShadowLooper.idleMainLooper();
             ReflectionHelpers.callInstanceMethod(launcher.getWindow().getDecorView().getViewTreeObserver(), "dispatchOnDraw");

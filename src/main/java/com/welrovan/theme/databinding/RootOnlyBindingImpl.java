@@ -8,10 +8,10 @@ import androidx.annotation.Nullable;
 import com.model.x.launcher.R;
 
 /**
- * Binds the set-wallpaper layout. Its activity finds the views by id, so only the root is
- * bound, and with no variables a rebind only clears the dirty flag.
+ * Binds a layout whose screen finds its views by id (theme preview, mine tab, set wallpaper): only
+ * the root is bound, and with no variables a rebind only clears the dirty flag.
  */
-public class WallpaperSetBindingImpl extends androidx.databinding.ViewDataBinding  {
+public class RootOnlyBindingImpl extends androidx.databinding.ViewDataBinding  {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -19,15 +19,15 @@ public class WallpaperSetBindingImpl extends androidx.databinding.ViewDataBindin
     private static final android.util.SparseIntArray sViewsWithIds = null;
     // views
     @NonNull
-    private final android.widget.FrameLayout mboundView0;
+    private final View mboundView0;
 
-    public WallpaperSetBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public RootOnlyBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Only the root is bound, in slot 0.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private WallpaperSetBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RootOnlyBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
-        this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+        this.mboundView0 = (View) bindings[0];
         // Clears the tag mapBindings read from the root view.
         this.mboundView0.setTag(null);
         // Stores this binding on the root so a later lookup on the same view returns this
