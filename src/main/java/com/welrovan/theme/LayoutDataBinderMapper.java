@@ -19,11 +19,13 @@ import com.welrovan.theme.databinding.IconSettingsBindingImpl;
 import com.welrovan.theme.databinding.WallpaperItemBindingImpl;
 import com.welrovan.theme.databinding.ItemBindingImpl;
 import com.welrovan.theme.databinding.DownloadItemBindingImpl;
+import com.welrovan.theme.databinding.ThemeDetailBindingImpl;
 import com.welrovan.theme.databinding.ThemeTabLayoutBindingImpl;
 import com.welrovan.theme.databinding.ThemeSearchBindingImpl2;
+import com.welrovan.theme.databinding.ThemeViewPagerBindingImpl;
 import com.welrovan.theme.databinding.WallpaperListBindingImpl;
 import com.welrovan.theme.databinding.RecyclerBindingImpl;
-import com.welrovan.theme.databinding.RootOnlyBindingImpl;
+import com.welrovan.theme.databinding.WallpaperSetBindingImpl;
 import com.welrovan.theme.databinding.PhotoListBindingImpl;
 import com.welrovan.theme.databinding.MainTabBindingImpl;
 import com.welrovan.theme.databinding.WallpaperItemBinding2;
@@ -198,7 +200,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_MINETABACTIVITY: {
                     if ("layout/mine_tab_activity_0".equals(tag)) {
-                        return new RootOnlyBindingImpl(bindingComponent, view);
+                        return new ThemeViewPagerBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for mine_tab_activity is invalid. Received: " + tag);
                 }
@@ -210,7 +212,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_SETWALLPAPERACTIVITY: {
                     if ("layout/set_wallpaper_activity_0".equals(tag)) {
-                        return new RootOnlyBindingImpl(bindingComponent, view);
+                        return new WallpaperSetBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for set_wallpaper_activity is invalid. Received: " + tag);
                 }
@@ -270,7 +272,7 @@ public class LayoutDataBinderMapper extends DataBinderMapper {
                 }
                 case  LAYOUT_THEMEPREVIEWLAYOUT: {
                     if ("layout/theme_preview_layout_0".equals(tag)) {
-                        return new RootOnlyBindingImpl(bindingComponent, view);
+                        return new ThemeDetailBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for theme_preview_layout is invalid. Received: " + tag);
                 }
