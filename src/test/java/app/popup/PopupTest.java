@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.WallpaperManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -26,14 +24,11 @@ import com.jallevia.launcher.Launcher;
 import com.jallevia.launcher.LauncherOverviewTest;
 import com.jallevia.widget.ShortcutStyleWidgetView;
 import com.model.x.launcher.R;
-import com.welrovan.theme.store.SystemWallpaperShadow;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SystemWallpaperShadow.class)
 public class PopupTest {
 
     private static Launcher start() {
-        WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
         return LauncherOverviewTest.start();
     }
 

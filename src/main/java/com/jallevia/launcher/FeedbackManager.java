@@ -27,7 +27,7 @@ public class FeedbackManager {
                     Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                             .putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.feedback_subject,
                                     activity.getApplicationInfo().loadLabel(activity.getPackageManager()),
-                                    AppUtil.getVersionCode(activity)))
+                                    AppUtil.getVersionName(activity)))
                             .putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.feedback_device,
                                     Build.MANUFACTURER + " " + Build.MODEL, Build.VERSION.RELEASE));
                     activity.startActivity(Intent.createChooser(send, activity.getString(R.string.feedback_menu_write)));

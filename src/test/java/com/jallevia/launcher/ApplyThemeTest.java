@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,7 +15,6 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.jallevia.launcher.setting.data.SettingData;
 import com.welrovan.theme.store.KKStoreTabHostActivity;
-import com.welrovan.theme.store.SystemWallpaperShadow;
 import com.welrovan.theme.store.util.FileUtils;
 
 import org.junit.Test;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -34,7 +31,6 @@ import java.util.Map;
 
 /** Applying a downloaded theme from the store redraws the home screen's icons from the theme. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SystemWallpaperShadow.class)
 public class ApplyThemeTest {
 
     private static void addApp(Application app, String pkg, String cls, String label) {
@@ -66,7 +62,6 @@ public class ApplyThemeTest {
     @Test
     public void theApplyBroadcastDrawsTheThemedAppFromTheThemeAndLeavesTheOthers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WallpaperManager.getInstance(app);
         // The dialer is a component the app's icon filter gives the drawable "phone".
         addApp(app, "com.android.dialer", "com.android.dialer.main.impl.MainActivity", "Phone");
         addApp(app, "com.example.notes", "com.example.notes.NotesActivity", "Notes");

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallevia.launcher.notificationbadge.ShowBadgeListenerService;
 import com.jallevia.launcher.notificationbadge.badge.BadgeInfo;
 import com.jallevia.launcher.setting.data.SettingData;
+import com.model.x.launcher.Device;
 import com.model.x.launcher.R;
-import com.welrovan.theme.store.SystemWallpaperShadow;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,14 +44,13 @@ import org.robolectric.util.ReflectionHelpers;
  * WallpaperManager: see LauncherTest.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SystemWallpaperShadow.class)
 public class HomeGestureTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ShowBadgeListenerService service;
 
     @Before
     public void setUp() {
-        WallpaperManager.getInstance(app);
+        Device.install();
         ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.NotesActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(notes).nonLocalizedLabel = "Notes";
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -32,8 +31,8 @@ import com.jallevia.launcher.locker.UnlockPatternActivity;
 import com.jallevia.launcher.util.AppUtil;
 import com.example.search.SearchActivity;
 import com.welrovan.sidebar.EyeProtectionActivity;
+import com.model.x.launcher.Device;
 import com.model.x.launcher.R;
-import com.welrovan.theme.store.SystemWallpaperShadow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,14 +63,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-/*
- * Launcher.onCreate has BlurWallpaperProvider read the wallpaper on its own thread. Robolectric's
- * WallpaperManager shadow cannot load on SDK 35, and a WallpaperManager class that once failed to
- * initialise stays broken for every later test class in this JVM; so the stand-in is used here
- * and the class is initialised on the test thread before that worker can touch it.
- */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SystemWallpaperShadow.class)
 public class LauncherOverviewTest {
     private static final String[][] APPS = {
             {"com.example.mail", "com.example.mail.MailActivity", "Mail"},
@@ -84,7 +75,7 @@ public class LauncherOverviewTest {
 
     @Before
     public void registerApps() {
-        WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
+        Device.install();
         packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (String[] app : APPS) {
             ComponentName cn = new ComponentName(app[0], app[1]);
@@ -133,7 +124,7 @@ public class LauncherOverviewTest {
         }
     }
 
-    private static Launcher enterOverview() {
+    public static Launcher enterOverview() {
         Launcher launcher = start();
         launcher.mWorkspace.getChildAt(0).performLongClick();
         settle(launcher);
@@ -320,9 +311,7 @@ public class LauncherOverviewTest {
     }
 
     @Test
-    public void theOverviewButtonsOpenTipsWallpaperPickerAndSystemSettingsAndTheGuideCloses() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void theOverviewButtonsOpenTipsWallpaperPickerAndSystemSettingsAndTheGuideCloses() throws Exception {
         Launcher launcher = enterOverview();
         View guide = launcher.mLauncherView.findViewById(R.id.gesture_guide_close);
         guide.performClick();
@@ -334,8 +323,15 @@ public class LauncherOverviewTest {
         tips.findViewById(R.id.md_positive).performClick();
         assertFalse(tips.isShowing());
 
+        // the picker asks for the storage permission first; a device grants only what the manifest declares
         launcher.findViewById(R.id.overview_wallpaper_button).performClick();
         settle(launcher);
+        ShadowActivity.PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
+        assertEquals(6, request.requestCode);
+        assertTrue(java.util.Arrays.asList(launcher.getPackageManager().getPackageInfo(launcher.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions).containsAll(java.util.Arrays.asList(request.requestedPermissions)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        launcher.onRequestPermissionsResult(6, request.requestedPermissions, new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult picker = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(10, picker.requestCode);
         assertEquals(WallpaperPickerActivity.class.getName(), picker.intent.getComponent().getClassName());
@@ -528,6 +524,8 @@ public class LauncherOverviewTest {
         PendingAddItemInfo shortcut = new PendingAddItemInfo();
         shortcut.itemType = ItemInfo.ITEM_TYPE_SHORTCUT;
         shortcut.componentName = new ComponentName("com.example.maps", "com.example.maps.DirectionsShortcut");
+        packageManager.addActivityIfNotPresent(shortcut.componentName);
+        packageManager.addIntentFilterForActivity(shortcut.componentName, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
         launcher.mWorkspace.onDropExternal(new int[]{2, 3}, shortcut, (CellLayout) launcher.mWorkspace.getChildAt(0));
 
         Intent started = shadowOf(launcher).getNextStartedActivityForResult().intent;

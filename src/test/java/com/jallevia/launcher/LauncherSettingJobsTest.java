@@ -35,6 +35,7 @@ import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.launcher.setting.sub.CustomSwitchPreference;
 import com.jallevia.launcher.util.FileUtil;
 import com.jallevia.launcher.util.HelpActivity;
+import com.model.x.launcher.Device;
 import com.model.x.launcher.R;
 
 import org.junit.Test;
@@ -43,11 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.view.View;
@@ -60,13 +59,12 @@ import com.jallevia.launcher.setting.pref.CommonSecurityAndPrivacyPrefActivity;
 import com.jallevia.launcher.setting.pref.DisplayPreActivity;
 import com.jallevia.launcher.setting.pref.LibrarySettingActivity;
 import com.welrovan.sidebar.SiderBarConfigActivity;
-import com.welrovan.theme.store.SystemWallpaperShadow;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The settings' jobs, each from LauncherSetting opened as Launcher.startSettings opens it. */
+/** The settings' jobs, each from LauncherSetting opened from the launcher's overview. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherSettingJobsTest {
 
@@ -74,9 +72,13 @@ public class LauncherSettingJobsTest {
 
     private ActivityController<LauncherSetting> controller;
 
+    /** The settings as a user opens them: the overview's settings button, on a device that checks the manifest. */
     private LauncherSetting open() {
-        controller = Robolectric.buildActivity(LauncherSetting.class,
-                new Intent().setClassName(app, "com.jallevia.launcher.LauncherSetting")).setup();
+        Device.install();
+        Launcher launcher = LauncherOverviewTest.enterOverview();
+        launcher.findViewById(R.id.overview_settings_button).performClick();
+        LauncherOverviewTest.settle(launcher);
+        controller = Robolectric.buildActivity(LauncherSetting.class, shadowOf(launcher).getNextStartedActivity()).setup();
         LauncherSetting settings = controller.get();
         ShadowLooper.idleMainLooper();
         // the first opening of the day offers prime
@@ -346,9 +348,7 @@ public class LauncherSettingJobsTest {
     }
 
     @Test
-    @Config(shadows = SystemWallpaperShadow.class)
-    public void appsHiddenBehindThePatternLeaveTheDrawerAndTheEditModeDrawer() {
-        WallpaperManager.getInstance(app);
+        public void appsHiddenBehindThePatternLeaveTheDrawerAndTheEditModeDrawer() {
         for (String name : new String[] {"Maps", "Notes"}) {
             ComponentName cn = new ComponentName("com.example." + name.toLowerCase(), "com.example.Main");
             shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn).nonLocalizedLabel = name;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.WallpaperManager;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
@@ -21,7 +20,8 @@ import android.net.Uri;
 import android.view.View;
 
 import com.jallevia.launcher.setting.data.SettingData;
-import com.welrovan.theme.store.SystemWallpaperShadow;
+
+import com.model.x.launcher.Device;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,14 +38,7 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.HashMap;
 import java.util.Map;
 
-/*
- * Launcher.onCreate has BlurWallpaperProvider read the wallpaper on its own thread. Robolectric's
- * WallpaperManager shadow cannot load on SDK 35, and a WallpaperManager class that once failed to
- * initialise stays broken for every later test class in this JVM; so the stand-in is used here
- * and the class is initialised on the test thread before that worker can touch it.
- */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SystemWallpaperShadow.class)
 public class LauncherTest {
     private static final String[][] APPS = {
             {"com.example.mail", "com.example.mail.MailActivity", "Mail"},
@@ -56,7 +48,7 @@ public class LauncherTest {
 
     @Before
     public void registerApps() {
-        WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
+        Device.install();
         for (String[] app : APPS) {
             ComponentName cn = new ComponentName(app[0], app[1]);
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

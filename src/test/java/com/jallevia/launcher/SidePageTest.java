@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -38,10 +37,10 @@ import com.jallevia.slidingmenu.custom.SuggestThemeWidget;
 import com.jallevia.slidingmenu.custom.SuggestWidget;
 import com.jallevia.slidingmenu.custom.WallpaperSuggestionWidget;
 import com.jallevia.slidingmenu.lib.SidebarLayoutCustom;
+import com.model.x.launcher.Device;
 import com.model.x.launcher.R;
 import com.welrovan.theme.store.ThemeDetailActivity;
 import com.welrovan.theme.store.WallpaperSetActivity;
-import com.welrovan.theme.store.SystemWallpaperShadow;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.config.WpaperConfigService;
 
@@ -54,7 +53,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -72,7 +70,6 @@ import storeserver.StoreServer;
 
 /** The side page of the Launcher (the sliding menu's SidebarFragment) and its cards. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SystemWallpaperShadow.class)
 public class SidePageTest {
     private static final String[][] APPS = {
             {"com.example.mail", "com.example.mail.MailActivity", "Mail"},
@@ -87,7 +84,7 @@ public class SidePageTest {
 
     @Before
     public void setUp() {
-        WallpaperManager.getInstance(app);
+        Device.install();
         for (String[] a : APPS) {
             ComponentName cn = new ComponentName(a[0], a[1]);
             shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn).nonLocalizedLabel = a[2];

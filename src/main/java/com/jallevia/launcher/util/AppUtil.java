@@ -172,6 +172,14 @@ public class AppUtil {
         }
     }
 
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
     /**
      * True for a user who had an earlier version and runs this one for the first time: the app
      * was updated over an install, and the version recorded in key_primary_version is another.

@@ -11,9 +11,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
+
+import com.welrovan.theme.store.SystemWallpaperShadow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,27 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = BlurWallpaperProviderTest.SystemWallpaper.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BlurWallpaperProviderTest {
-
-    /**
-     * Stands in for the system's wallpaper: Robolectric's own WallpaperManager shadow cannot load
-     * on SDK 35 (it refers to android.app.wallpaper.WallpaperDescription, new in SDK 36).
-     */
-    @Implements(WallpaperManager.class)
-    public static class SystemWallpaper {
-        static Bitmap bitmap;
-
-        @Implementation
-        protected Drawable getDrawable() {
-            return new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), bitmap);
-        }
-    }
 
     @Test
     public void blursAScaledDownCopyOfTheWallpaperAndTellsTheDrawable() throws Exception {
@@ -55,7 +39,7 @@ public class BlurWallpaperProviderTest {
         Paint white = new Paint();
         white.setColor(Color.WHITE);
         canvas.drawRect(width / 3f, 0, width, height, white);
-        SystemWallpaper.bitmap = wallpaper;
+        SystemWallpaperShadow.wallpapers.put(WallpaperManager.FLAG_SYSTEM, wallpaper);
 
         BlurWallpaperProvider provider = BlurWallpaperProvider.getInstance(context);
         BlurDrawable drawable = new BlurDrawable(provider, 0, 3);

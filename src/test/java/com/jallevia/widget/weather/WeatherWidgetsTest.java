@@ -23,7 +23,6 @@ import com.jallevia.slidingmenu.custom.SidebarWeatherWidget;
 import com.jallevia.slidingmenu.custom.WeatherIosWidget;
 import com.jallevia.slidingmenu.lib.SidebarLayoutCustom;
 import com.model.x.launcher.R;
-import com.welrovan.theme.store.SystemWallpaperShadow;
 import com.weather.widget.WeatherUtils;
 import com.weather.widget.WidgetWeatherActivity;
 
@@ -97,8 +96,7 @@ public class WeatherWidgetsTest {
     }
 
     @Test
-    @Config(shadows = SystemWallpaperShadow.class)
-    public void widgetsShowTheForecastFetchedFromTheServerAndCached() throws Exception {
+        public void widgetsShowTheForecastFetchedFromTheServerAndCached() throws Exception {
         startServer();
         WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class).setup().get();
         chooseCity(screen, SUNNYVALE);
@@ -106,7 +104,6 @@ public class WeatherWidgetsTest {
         assertEquals(sunnyvale().toString(), WeatherUtils.loadWeatherJson(prefs(), null));
 
         // the 4x2 widget is picked from the launcher's widgets list (the 4x4 one in the unit test)
-        android.app.WallpaperManager.getInstance(context);
         HourlyWeatherWidget hourly = addFromWidgetsList(SidePageTest.startLauncher(""), R.string.kk_widget_weather_hourly,
                 HourlyWeatherWidget.class);
         CellLayout page = homeScreen();
@@ -164,11 +161,9 @@ public class WeatherWidgetsTest {
     }
 
     @Test
-    @Config(shadows = SystemWallpaperShadow.class)
-    public void changingTheUnitChangesWhatEveryWeatherViewShows() throws Exception {
+        public void changingTheUnitChangesWhatEveryWeatherViewShows() throws Exception {
         startServer();
         cacheSunnyvale();
-        android.app.WallpaperManager.getInstance(context);
         Launcher launcher = SidePageTest.startLauncher("");
         WeeklyWeatherWidget weekly = addFromWidgetsList(launcher, R.string.kk_widget_weather_weekly, WeeklyWeatherWidget.class);
         CellLayout page = homeScreen();
@@ -245,11 +240,9 @@ public class WeatherWidgetsTest {
     }
 
     @Test
-    @Config(shadows = SystemWallpaperShadow.class)
-    public void theSidePagesWeatherCardsShowTheSameWeather() throws Exception {
+        public void theSidePagesWeatherCardsShowTheSameWeather() throws Exception {
         startServer();
         cacheSunnyvale();
-        android.app.WallpaperManager.getInstance(context);
         Launcher launcher = SidePageTest.startLauncher("weather_os14;weather;");
         SidebarLayoutCustom page = SidePageTest.openSidePage(launcher);
         ViewGroup cards = page.findViewById(R.id.list_widget);

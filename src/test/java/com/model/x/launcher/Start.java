@@ -58,6 +58,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         installDeviceApps();
+        Device.install();
         String name = System.getProperty("start", "com.jallevia.launcher.Launcher");
         if (name.startsWith("com.welrovan.theme.store.")) {
             startStoreServer();

@@ -31,14 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
 /** The MINE tab's wallpapers page (saved ones, photo picker, system chooser) and icon packs page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ThemeScreensTest.SystemWallpaper.class)
 public class MineTabTest {
     private Application app;
 

@@ -12,8 +12,6 @@ import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -37,14 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -59,41 +53,7 @@ import java.util.zip.ZipOutputStream;
  * the MINE list, apply, uninstall, and the prime lock.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ThemeScreensTest.SystemWallpaper.class)
 public class ThemeScreensTest {
-
-    /**
-     * The system's wallpaper: Robolectric's own WallpaperManager shadow cannot load on SDK 35 (it
-     * names android.app.wallpaper.WallpaperDescription, new in SDK 36).
-     */
-    @Implements(WallpaperManager.class)
-    public static class SystemWallpaper {
-        static Bitmap bitmap;
-        static int width;
-        static int height;
-
-        @Implementation
-        protected void suggestDesiredDimensions(int minimumWidth, int minimumHeight) {
-            width = minimumWidth;
-            height = minimumHeight;
-        }
-
-        @Implementation
-        protected int getDesiredMinimumWidth() {
-            return width;
-        }
-
-        @Implementation
-        protected int getDesiredMinimumHeight() {
-            return height;
-        }
-
-        @Implementation
-        protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) {
-            bitmap = BitmapFactory.decodeStream(data);
-            return 1;
-        }
-    }
     private HttpServer server;
     private final AtomicInteger zipRequests = new AtomicInteger();
     private Application app;
@@ -274,13 +234,13 @@ public class ThemeScreensTest {
     @Test
     public void applyBroadcastsTheThemeAndSetsItsWallpaper() throws Exception {
         unpackedOcean();
-        SystemWallpaper.bitmap = null;
+        SystemWallpaperShadow.reset();
         ThemeInfo ocean = listed(mineThemes(), "Ocean");
         Intent intent = new Intent(app, ThemeApplyActivity.class).putExtra("theme_data", ocean).putExtra("position", 3);
         ThemeApplyActivity activity = Robolectric.buildActivity(ThemeApplyActivity.class, intent).setup().get();
 
         activity.findViewById(R.id.theme_apply_button).performClick();
-        waitFor(() -> activity.isFinishing() && SystemWallpaper.bitmap != null);
+        waitFor(() -> activity.isFinishing() && SystemWallpaperShadow.wallpapers.get(WallpaperManager.FLAG_SYSTEM) != null);
 
         Intent applied = null;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
@@ -292,8 +252,9 @@ public class ThemeScreensTest {
         assertEquals("com.welrovan.theme.Ocean", applied.getStringExtra("EXTRA_THEME_PKG"));
         assertEquals(app.getPackageName(), applied.getPackage());
         // The theme's wallpaper, cropped to the size suggested to the system.
-        assertEquals(SystemWallpaper.width, SystemWallpaper.bitmap.getWidth());
-        assertEquals(SystemWallpaper.height, SystemWallpaper.bitmap.getHeight());
+        Bitmap wallpaper = SystemWallpaperShadow.wallpapers.get(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(SystemWallpaperShadow.width, wallpaper.getWidth());
+        assertEquals(SystemWallpaperShadow.height, wallpaper.getHeight());
     }
 
     @Test
