@@ -73,6 +73,7 @@ import com.jallevia.notificationtoolbar.NotificationCenterView;
 import com.liblauncher.launcherguide.HomeReset;
 import com.welrovan.sidebar.EyeProtectionActivity;
 import com.welrovan.controlcenter.ControlCenterReceiver;
+import com.welrovan.controlcenter.ControlCenterService;
 import com.model.x.launcher.R;
 import com.reveal.widget.RevealBackgroundView;
 
@@ -242,6 +243,10 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         registerReceiver(mPackageReceiver, filter);
         mControlCenterReceiver = new ControlCenterReceiver(this);
         registerReceiver(mControlCenterReceiver, ControlCenterReceiver.getFilter(this));
+        if (SettingData.getLauncherControlCenterEnable(this)) {
+            // the control center's handle over every app; the service stops itself when it is off
+            startService(new Intent(this, ControlCenterService.class));
+        }
         registerReceiver(mApplyThemeReceiver = new ApplyThemeReceiver(mModel, mIconCache), ApplyThemeReceiver.getFilter(this));
 
         BadgeDataProvider.getInstance().setCallbacks(this);

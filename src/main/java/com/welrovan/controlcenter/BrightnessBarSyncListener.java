@@ -11,8 +11,9 @@ class BrightnessBarSyncListener implements ControlBarView.OnProgressChangeListen
 
     @Override
     public void onProgressChanged(int previous, int value) {
-        // Mirrors the expanded bar into the main bar and the seek bar without writing the setting.
+        // Mirrors the expanded bar into the main bar and the seek bar, and writes the brightness.
         this.panel.brightnessBar.setProgress(value);
         this.panel.brightnessSeekBar.setProgress((value * 255) / 100);
+        this.panel.updateSetting(value, this.panel.brightnessSetting);
     }
 }

@@ -228,6 +228,7 @@ public class LauncherSettingJobsTest {
         PreferenceScreen more = page(settings, "more");
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         boolean toolbar = SettingData.getCommonEnableNotificationToolbar(settings);
+        shadowOf(settings).clearStartedServices(); // the launcher's control-center service
         tap(more, "pref_enable_notification_toolbar");
         assertEquals(!toolbar, SettingData.getCommonEnableNotificationToolbar(settings));
         Intent service = shadowOf(settings).getNextStartedService();

@@ -31,7 +31,10 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.jallevia.launcher.LauncherOverviewTest;
 import com.jallevia.launcher.notificationbadge.ShowBadgeListenerService;
+import com.jallevia.launcher.setting.data.SettingData;
+import com.model.x.launcher.Device;
 import com.model.x.launcher.R;
 
 import org.junit.After;
@@ -142,10 +145,46 @@ public class ControlCenterPanelTest {
         assertFalse(panel.isOpen());
     }
 
+    /**
+     * From the launcher as it starts: its control-center service shows the handle, and a swipe up
+     * on it opens the panel over every app.
+     */
+    private ControlCenterPanel openFromLauncher() {
+        Device.install();
+        ShadowSettings.setCanDrawOverlays(true);
+        LauncherOverviewTest.start();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(ControlCenterService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(ControlCenterService.class, start).create().startCommand(0, 1);
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        View handle = windowViews(wm).get(windowViews(wm).size() - 1);
+        touch(handle, MotionEvent.ACTION_DOWN, 100, 10);
+        touch(handle, MotionEvent.ACTION_MOVE, 100, -100);
+        touch(handle, MotionEvent.ACTION_UP, 100, -100);
+        idle();
+        ControlCenterPanel overlay = (ControlCenterPanel) windowViews(wm).get(windowViews(wm).size() - 1);
+        assertTrue(overlay.isOpen());
+        return overlay;
+    }
+
     @Test
-    public void airplaneAndRoamingOpenTheirSettings() {
-        panel.airplaneSwitch.performLongClick();
+    public void theLauncherStartsTheHandleThatOpensThePanelUnlessTheSettingIsOff() {
+        openFromLauncher();
+        SettingData.setControlCenterEnable(app, false);
+        ControlCenterService service = Robolectric.buildService(ControlCenterService.class).create().startCommand(0, 2).get();
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void airplaneAndRoamingOpenTheirSettingsAndTheAirplaneTileShowsTheSystemState() {
+        ControlCenterPanel panel = openFromLauncher();
+        panel.airplaneSwitch.performClick();
         assertEquals("android.settings.AIRPLANE_MODE_SETTINGS", nextStartedAction());
+        assertFalse(panel.airplaneSwitch.isChecked());
+        // the user turns it on there
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
+        idle();
+        assertTrue(panel.airplaneSwitch.isChecked());
 
         panel.roamingSwitch.performClick();
         assertEquals("android.settings.DATA_ROAMING_SETTINGS", nextStartedAction());
@@ -202,6 +241,18 @@ public class ControlCenterPanelTest {
 
         drag(panel.colorBar, 0);
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt(ControlCenterPanel.KEY_FILTER_STRENGTH, -1));
+    }
+
+    @Test
+    public void theExpandedBrightnessBarWritesTheBrightness() {
+        ControlCenterPanel panel = openFromLauncher();
+        hold(panel.brightnessBar);
+        for (int percent : new int[]{30, 90}) {
+            drag(panel.expandedBrightnessBar, percent);
+            int brightness = Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, -1) * 100 / 255;
+            assertTrue(Math.abs(brightness - percent) <= 10);
+            assertEquals(brightness, panel.brightnessBar.getProgress());
+        }
     }
 
     @Test
