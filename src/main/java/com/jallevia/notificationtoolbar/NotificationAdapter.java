@@ -7,11 +7,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.PlaybackState;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -233,7 +235,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ShowBadgeListenerService.myService.sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
+                                sendKeyToPlayer(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
                             }
                         }, 400);
                     } catch (Exception ex) {
@@ -253,7 +255,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ShowBadgeListenerService.myService.sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PAUSE);
+                                    sendKeyToPlayer(KeyEvent.KEYCODE_MEDIA_PAUSE);
                                 }
                             }, 400);
                         } else {
@@ -261,7 +263,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ShowBadgeListenerService.myService.sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
+                                    sendKeyToPlayer(KeyEvent.KEYCODE_MEDIA_PLAY);
                                 }
                             }, 400);
                         }
@@ -279,7 +281,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ShowBadgeListenerService.myService.sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_NEXT);
+                                sendKeyToPlayer(KeyEvent.KEYCODE_MEDIA_NEXT);
                             }
                         }, 400);
                     } catch (Exception ex) {
@@ -297,7 +299,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 // When a controller exists, any move of the bar sends one
                                 // volume-up key, whatever the direction; the stream volume is set
                                 // directly only without a controller.
-                                ShowBadgeListenerService.myService.sendMusicKeyEvent(KeyEvent.KEYCODE_VOLUME_UP);
+                                sendKeyToPlayer(KeyEvent.KEYCODE_VOLUME_UP);
                             } else {
                                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                                 if (audioManager != null) {
@@ -577,6 +579,72 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
+    /**
+     * Shows the player panel with the playing session's title, artist, art, position and play
+     * state, unless the user closed it, and refreshes it each second while it shows.
+     */
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    private void showMediaPanel() {
+        MediaController controller = ShowBadgeListenerService.myService == null ? null
+                : ShowBadgeListenerService.myService.getMediaController();
+        if (controller == null || ShowBadgeListenerService.isGoneMpController) {
+            hideMediaPanel();
+            return;
+        }
+        mediaPlayerLayout.setVisibility(View.VISIBLE);
+        MediaMetadata metadata = controller.getMetadata();
+        if (metadata != null) {
+            labelText.setText(metadata.getString(MediaMetadata.METADATA_KEY_TITLE));
+            artistText.setText(metadata.getString(MediaMetadata.METADATA_KEY_ARTIST));
+            thumbnailView.setImageBitmap(metadata.getBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART));
+            long duration = metadata.getLong(MediaMetadata.METADATA_KEY_DURATION);
+            positionSeekBar.setMax((int) (duration / 1000));
+            durationText.setText(formatDuration(duration));
+        }
+        PlaybackState state = controller.getPlaybackState();
+        boolean playing = state != null && state.getState() == PlaybackState.STATE_PLAYING;
+        playPauseButton.setImageResource(playing ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+        if (state != null) {
+            long position = state.getPosition() + (playing ? (long) ((SystemClock.elapsedRealtime()
+                    - state.getLastPositionUpdateTime()) * state.getPlaybackSpeed()) : 0);
+            positionSeekBar.setProgress((int) (position / 1000));
+            positionText.setText(formatDuration(position));
+        }
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        volumeSeekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        if (refreshTimer == null) {
+            refreshTimer = new Timer(true);
+            refreshTask = new TimerTask() {
+                @Override
+                public void run() {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (refreshTimer != null) {
+                                showMediaPanel();
+                            }
+                        }
+                    });
+                }
+            };
+            refreshTimer.schedule(refreshTask, 1000, 1000);
+        }
+    }
+
+    /** The panel's keys go to the app whose session it shows. */
+    private void sendKeyToPlayer(int keyCode) {
+        ShowBadgeListenerService service = ShowBadgeListenerService.myService;
+        MediaController controller = service == null ? null : service.getMediaController();
+        if (controller != null) {
+            service.sendMusicKeyEvent(keyCode, controller.getPackageName());
+        }
+    }
+
+    private static String formatDuration(long millis) {
+        return String.format(Locale.US, "%d:%02d", millis / 60000, millis / 1000 % 60);
+    }
+
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -632,10 +700,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Media controller state needs API 21; on older versions only the clock and date
                 // are bound.
                 if (Build.VERSION.SDK_INT < 21) return;
-                if (ShowBadgeListenerService.myService == null) return;
-                if (ShowBadgeListenerService.myService.getMediaController() == null) return;
-
-                boolean mpControllerGone = ShowBadgeListenerService.isGoneMpController;
+                showMediaPanel();
             } catch (Exception ex) {
             }
             return;

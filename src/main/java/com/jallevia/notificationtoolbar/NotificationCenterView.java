@@ -3,6 +3,7 @@ package com.jallevia.notificationtoolbar;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -99,6 +100,8 @@ public class NotificationCenterView extends FrameLayout implements NotificationC
     /** Shows the notification center with the notifications posted now, and keeps it current. */
     public void open() {
         ShowBadgeListenerService.onNotificationsChanged = mRefresh;
+        // the media panel's tap opens the player through the overlay service
+        getContext().startService(new Intent(getContext(), OverlayService.class));
         refresh();
         setVisibility(VISIBLE);
     }
@@ -108,6 +111,8 @@ public class NotificationCenterView extends FrameLayout implements NotificationC
             ShowBadgeListenerService.onNotificationsChanged = null;
         }
         setVisibility(GONE);
+        mAdapter.hideMediaPanel();
+        getContext().stopService(new Intent(getContext(), OverlayService.class));
         mAdapter.collapseGroups(true);
     }
 

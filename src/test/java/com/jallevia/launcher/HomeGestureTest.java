@@ -8,14 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSession;
+import android.media.session.MediaSessionManager;
+import android.media.session.PlaybackState;
 import android.os.Process;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -25,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallevia.launcher.notificationbadge.ShowBadgeListenerService;
 import com.jallevia.launcher.notificationbadge.badge.BadgeInfo;
 import com.jallevia.launcher.setting.data.SettingData;
+import com.jallevia.notificationtoolbar.OverlayService;
 import com.model.x.launcher.Device;
 import com.model.x.launcher.R;
 
@@ -37,6 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The home screen's gestures run the actions the gesture settings store, and the notification
@@ -85,18 +99,80 @@ public class HomeGestureTest {
         Launcher launcher = start();
         assertFalse(launcher.mNotificationCenter.isOpen());
 
+        RecyclerView list = openNotificationCenter(launcher);
+        // header (no media panel while nothing plays), the clear-all title, then the newest app's notification first
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notification_header_mp).getVisibility());
+        assertEquals("Storm", ((TextView) list.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.notification_item_tvTitle)).getText().toString());
+        launcher.onBackPressed();
+        assertFalse(launcher.mNotificationCenter.isOpen());
+    }
+
+    private static RecyclerView openNotificationCenter(Launcher launcher) {
         swipe(launcher, 0.2f, 0.7f);
         assertTrue(launcher.mNotificationCenter.isOpen());
         RecyclerView list = launcher.mNotificationCenter.findViewById(R.id.notification_center_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
-        // header, the clear-all title, then the newest app's notification first
-        assertEquals(4, list.getAdapter().getItemCount());
-        assertEquals("Storm", ((TextView) list.findViewHolderForAdapterPosition(2).itemView
-                .findViewById(R.id.notification_item_tvTitle)).getText().toString());
+        return list;
+    }
+
+    /**
+     * A music app plays in an active media session: the notification centre's media panel shows
+     * its song, a tap on it opens the player through the overlay service that runs while the
+     * centre is open, and play, next and previous reach the player.
+     */
+    @Test
+    public void theMediaPanelShowsThePlayingSongAndItsButtonsReachThePlayer() {
+        SettingData.setLauncherEnableNotificationCenter(app, true);
+        SettingData.setGuestureAction(app, "pref_guesture_swipe_down", "1");
+        MediaSession session = new MediaSession(app, "music");
+        session.setActive(true);
+        MediaController controller = session.getController();
+        ComponentName player = new ComponentName("com.example.music", "com.example.music.PlayerActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(player);
+        shadowOf(controller).setPackageName(player.getPackageName());
+        shadowOf(controller).setMetadata(new MediaMetadata.Builder()
+                .putString(MediaMetadata.METADATA_KEY_TITLE, "Blue Monday")
+                .putString(MediaMetadata.METADATA_KEY_ARTIST, "New Order")
+                .putLong(MediaMetadata.METADATA_KEY_DURATION, 445000).build());
+        shadowOf(controller).setPlaybackState(new PlaybackState.Builder()
+                .setState(PlaybackState.STATE_PLAYING, 60000, 1f).build());
+        shadowOf(controller).setSessionActivity(PendingIntent.getActivity(app, 0,
+                new Intent().setComponent(player), PendingIntent.FLAG_IMMUTABLE));
+        shadowOf((MediaSessionManager) app.getSystemService(Context.MEDIA_SESSION_SERVICE)).addController(controller);
+        Launcher launcher = start();
+
+        View header = openNotificationCenter(launcher).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, header.findViewById(R.id.notification_header_mp).getVisibility());
+        assertEquals("Blue Monday", ((TextView) header.findViewById(R.id.notification_header_mp_tvLabel)).getText().toString());
+        assertEquals("New Order", ((TextView) header.findViewById(R.id.notification_header_mp_tvArtist)).getText().toString());
+
+        List<Intent> started = shadowOf(app).getAllStartedServices();
+        Intent overlay = started.get(started.size() - 1);
+        assertEquals(OverlayService.class.getName(), overlay.getComponent().getClassName());
+        Robolectric.buildService(OverlayService.class, overlay).create();
+        header.findViewById(R.id.notification_header_mp).performClick();
+        assertEquals(player, shadowOf(app).getNextStartedActivity().getComponent());
+
+        header.findViewById(R.id.notification_header_mp_ivPlayPause).performClick();
+        header.findViewById(R.id.notification_header_mp_ivNext).performClick();
+        header.findViewById(R.id.notification_header_mp_ivPrev).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        List<String> keys = new ArrayList<>();
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            KeyEvent key = sent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+            if (Intent.ACTION_MEDIA_BUTTON.equals(sent.getAction()) && key.getAction() == KeyEvent.ACTION_DOWN) {
+                keys.add(sent.getPackage() + " " + key.getKeyCode());
+            }
+        }
+        assertEquals(Arrays.asList("com.example.music " + KeyEvent.KEYCODE_MEDIA_PAUSE,
+                "com.example.music " + KeyEvent.KEYCODE_MEDIA_NEXT, "com.example.music " + KeyEvent.KEYCODE_MEDIA_PREVIOUS), keys);
+
         launcher.onBackPressed();
-        assertFalse(launcher.mNotificationCenter.isOpen());
+        assertEquals(OverlayService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
     }
 
     /**

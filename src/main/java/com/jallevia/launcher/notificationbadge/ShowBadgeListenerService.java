@@ -123,7 +123,11 @@ public class ShowBadgeListenerService extends NotificationListenerService {
      * the control center (to every media app when none is chosen).
      */
     public void sendMusicKeyEvent(int keyCode) {
-        String player = AppUtils.getStoredString(this, "control_center_music_player", null);
+        sendMusicKeyEvent(keyCode, AppUtils.getStoredString(this, "control_center_music_player", null));
+    }
+
+    /** Sends the key as media-button broadcasts to the given player (to every media app when null). */
+    public void sendMusicKeyEvent(int keyCode, String player) {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
