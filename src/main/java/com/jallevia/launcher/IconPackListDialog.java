@@ -42,17 +42,20 @@ public class IconPackListDialog extends MaterialDialog {
         setItems(mLabels.toArray(new String[0]), new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String packageName = mPackages.get(position);
-                String label = mLabels.get(position);
-                SettingData.setThemePackageName(context, packageName);
-                SettingData.setThemeAppName(context, label);
-                Intent intent = new Intent("com.model.x.launcher.ACTION_APPLY_THEME");
-                intent.putExtra("EXTRA_THEME_PKG", packageName);
-                intent.putExtra("EXTRA_THEME_NAME", label);
-                context.sendBroadcast(intent);
+                applyPack(context, mPackages.get(position), mLabels.get(position));
             }
         });
         setNegativeButton(android.R.string.cancel, null);
+    }
+
+    /** Applies the pack: the theme settings take it and the launcher is told through ACTION_APPLY_THEME. */
+    static void applyPack(Context context, String packageName, String label) {
+        SettingData.setThemePackageName(context, packageName);
+        SettingData.setThemeAppName(context, label);
+        Intent intent = new Intent("com.model.x.launcher.ACTION_APPLY_THEME");
+        intent.putExtra("EXTRA_THEME_PKG", packageName);
+        intent.putExtra("EXTRA_THEME_NAME", label);
+        context.sendBroadcast(intent);
     }
 
     private void addPacks(PackageManager pm, Intent intent) {

@@ -19,8 +19,8 @@ class LauncherSetting$12 implements Preference.OnPreferenceClickListener
         // restore, and cancel just closes the dialog.
         LauncherSetting.GAOnPreferenceClick(preference);
         final MaterialDialog materialDialog = new MaterialDialog(this$0);
-        materialDialog.setTitle(R.string.restore_default_title);
-        materialDialog.setMessage(R.string.restore_dialog_msg);
+        materialDialog.setTitle(R.string.restore_default);
+        materialDialog.setMessage(R.string.restore_default_desc);
         materialDialog.setPositiveButton(R.string.confirm, new LauncherSetting$86(this$0, materialDialog));
         materialDialog.setNegativeButton(R.string.cancel, null);
         materialDialog.show();

@@ -11,9 +11,13 @@ class LauncherSetting$86 implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(android.view.View view) {
-        // The stored preference values are restored for this settings screen, then the dialog
+        // The settings go back to their defaults (the unlock pattern and the hidden apps stay), with
+        // the gestures' apps and shortcuts; the launcher restarts to apply them, and the dialog
         // closes.
         com.jallevia.launcher.setting.data.SettingData.restorePrefValue(this.this$0);
+        com.jallevia.launcher.util.GestureActionUtil.resetGestureActions(this.this$0);
+        com.jallevia.launcher.util.GestureActionUtil.resetShortCutData(this.this$0);
+        com.jallevia.launcher.setting.data.SettingData.notifyLauncherRestart(this.this$0);
         this.val$dialog.dismiss();
         return;
     }

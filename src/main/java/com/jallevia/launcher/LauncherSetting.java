@@ -328,8 +328,8 @@ public class LauncherSetting extends BaseSettingActivity {
     private AnimatorSet animSet;
 
     /**
-     * Message 0 carries a ThemeInfo whose icon is shown next to the theme entry. Message 1 opens a
-     * store search for themes.
+     * Message 0 carries the picked ThemeItem: it is applied and its icon is shown next to the theme
+     * entry. Message 1 opens a store search for themes.
      */
     Handler mHandler = new Handler() {
         @Override
@@ -339,6 +339,9 @@ public class LauncherSetting extends BaseSettingActivity {
                 ImageView imageView = new ImageView(LauncherSetting.this);
                 imageView.setImageDrawable(themeInfo.getIcon());
                 pref_icon_theme.setWidgetLayout(imageView);
+                // the picked theme is applied as a picked icon pack is
+                IconPackListDialog.applyPack(LauncherSetting.this, themeInfo.getPackageName(), themeInfo.getLabel());
+                pref_icon_theme.setSummary(themeInfo.getLabel());
             } else if (message.what == 1) {
                 searchGOLauncherTheme(LauncherApplication.getContext(), "com.gau.go.launcherex.theme");
             }
@@ -1006,6 +1009,16 @@ public class LauncherSetting extends BaseSettingActivity {
                     }
                 });
             }
+            Preference pref_desktop_search_page = findPreference("pref_desktop_search_page");
+            if (pref_desktop_search_page != null) {
+                pref_desktop_search_page.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                    @Override
+                    public boolean onPreferenceClick(Preference preference) {
+                        GAOnPreferenceClick(preference);
+                        return new LauncherSetting$64(LauncherSetting.this).onPreferenceClick(preference);
+                    }
+                });
+            }
             CheckBoxPreference pref_persistent_search_bar = (CheckBoxPreference) findPreference("pref_persistent_search_bar");
             if (pref_persistent_search_bar != null) {
                 pref_persistent_search_bar.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
@@ -1020,6 +1033,8 @@ public class LauncherSetting extends BaseSettingActivity {
                             if (Msg.equals("Allow")) {
                                 return true;
                             } else {
+                                // refused until a pattern exists: the box goes back off
+                                ((CheckBoxPreference) preference).setChecked(false);
                                 showNoticesPrefDialog(LauncherSetting.this, R.string.pref_desktop_preferences_security, 102);
                             }
                         }
@@ -1038,6 +1053,8 @@ public class LauncherSetting extends BaseSettingActivity {
                             if (Msg.equals("Allow")) {
                                 return true;
                             } else {
+                                // refused until a pattern exists: the box goes back off
+                                ((CheckBoxPreference) preference).setChecked(false);
                                 showNoticesPrefDialog(LauncherSetting.this, R.string.pref_desktop_preferences_security, 102);
                             }
                         }
@@ -1145,6 +1162,8 @@ public class LauncherSetting extends BaseSettingActivity {
                                 }
                                 return true;
                             } else {
+                                // refused until a pattern exists: the box goes back off
+                                ((CheckBoxPreference) preference).setChecked(false);
                                 showNoticesPrefDialog(LauncherSetting.this, R.string.pref_desktop_preferences_security, 102);
                             }
                         }
@@ -1728,9 +1747,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
                         GAOnPreferenceClick(preference);
-                        final Intent intent = new Intent(LauncherSetting.this, WallpaperChooserActivity.class);
-                        startActivity(intent);
-                        return false;
+                        return new LauncherSetting$47(LauncherSetting.this).onPreferenceClick(preference);
                     }
                 });
             }
@@ -1950,6 +1967,16 @@ public class LauncherSetting extends BaseSettingActivity {
                 });
             }
 
+            Preference pref_theme_store = findPreference("pref_theme_store");
+            if (pref_theme_store != null) {
+                pref_theme_store.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+                    @Override
+                    public boolean onPreferenceClick(Preference preference) {
+                        return new LauncherSetting$39(LauncherSetting.this).onPreferenceClick(preference);
+                    }
+                });
+            }
+
             CheckBoxPreference pref_drawer_display_label_as_two_lines = (CheckBoxPreference) findPreference("pref_drawer_display_label_as_two_lines");
 
             Preference pref_theme_scan_font = (Preference) findPreference("pref_theme_scan_font");
@@ -1958,7 +1985,7 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_theme_scan_font.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        GAOnPreferenceClick(preference);
+                        // the folder's fonts now, then the installed packages' fonts by LauncherSetting$41
                         try {
                             UserFonts.init(LauncherSetting.this);
                             if (pref_theme_select_font != null) {
@@ -1967,7 +1994,7 @@ public class LauncherSetting extends BaseSettingActivity {
                             SettingData.notifyLauncherRestart(LauncherSetting.this);
                         } catch (Exception e) {
                         }
-                        return false;
+                        return new LauncherSetting$41(LauncherSetting.this).onPreferenceClick(preference);
                     }
                 });
             }
@@ -3184,26 +3211,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     restoreDefault.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            GAOnPreferenceClick(preference);
-                            final MaterialDialog dialog = new MaterialDialog(LauncherSetting.this);
-                            dialog.setTitle(R.string.restore_default);
-                            dialog.setMessage(R.string.restore_default_desc);
-                            dialog.setPositiveButton(R.string.restore, new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    // This clears every stored setting in the app's preference
-                                    // store, then resets gestures and shortcuts. The launcher
-                                    // restarts to apply the defaults.
-                                    PrefStore.getInstance(LauncherSetting.this).clear(PrefStore.getPrefName(LauncherSetting.this));
-                                    GestureActionUtil.resetGestureActions(LauncherSetting.this);
-                                    GestureActionUtil.resetShortCutData(LauncherSetting.this);
-                                    SettingData.notifyLauncherRestart(getApplicationContext());
-                                    dialog.dismiss();
-                                }
-                            });
-                            dialog.setNegativeButton(R.string.cancel, null);
-                            dialog.show();
-                            return false;
+                            return new LauncherSetting$12(LauncherSetting.this).onPreferenceClick(preference);
                         }
                     });
                 }
@@ -3260,13 +3268,7 @@ public class LauncherSetting extends BaseSettingActivity {
                     exitLauncher.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
-                            GAOnPreferenceClick(preference);
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                finishAffinity();
-                            } else {
-                                finish();
-                            }
-                            return false;
+                            return new LauncherSetting$16(LauncherSetting.this).onPreferenceClick(preference);
                         }
                     });
                 }
@@ -3330,6 +3332,7 @@ public class LauncherSetting extends BaseSettingActivity {
                         @Override
                         public boolean onPreferenceClick(Preference preference) {
                             GAOnPreferenceClick(preference);
+                            helpIntent(LauncherSetting.this);
                             return false;
                         }
                     });

@@ -18,6 +18,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.jallevia.launcher.Utilities;
+import com.jallevia.launcher.setting.data.SettingData;
 import com.model.x.launcher.R;
 import com.solririo.iconshape.databinding.AdaptiveIconBinding;
 
@@ -126,6 +127,8 @@ public class AdaptiveIconActivity extends AppCompatActivity {
     private void saveShape(IconShape shape) {
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .putString(PREF_ICON_SHAPE, Utils.AppUtils.getIconShapeName(shape)).apply();
+        // the launcher keeps the icons it has drawn: it restarts when it comes back, in the new shape
+        SettingData.notifyLauncherRestart(this);
         showPreview(shape);
     }
 

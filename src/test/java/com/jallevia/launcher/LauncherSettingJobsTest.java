@@ -60,8 +60,26 @@ import com.jallevia.launcher.setting.pref.DisplayPreActivity;
 import com.jallevia.launcher.setting.pref.LibrarySettingActivity;
 import com.welrovan.sidebar.SiderBarConfigActivity;
 
+import android.app.Instrumentation;
+import android.content.pm.PackageInfo;
+import android.os.Process;
+import android.widget.CompoundButton;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.jallevia.launcher.setting.dock.DockBgSettingActivity;
+import com.solririo.iconshape.AdaptiveIconActivity;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
+
+import org.robolectric.shadows.ShadowProcess;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** The settings' jobs, each from LauncherSetting opened from the launcher's overview. */
@@ -72,10 +90,13 @@ public class LauncherSettingJobsTest {
 
     private ActivityController<LauncherSetting> controller;
 
+    /** The launcher the settings were opened from. */
+    private Launcher launcher;
+
     /** The settings as a user opens them: the overview's settings button, on a device that checks the manifest. */
     private LauncherSetting open() {
         Device.install();
-        Launcher launcher = LauncherOverviewTest.enterOverview();
+        launcher = LauncherOverviewTest.enterOverview();
         launcher.findViewById(R.id.overview_settings_button).performClick();
         LauncherOverviewTest.settle(launcher);
         controller = Robolectric.buildActivity(LauncherSetting.class, shadowOf(launcher).getNextStartedActivity()).setup();
@@ -148,6 +169,22 @@ public class LauncherSettingJobsTest {
             intent.addCategory(category);
         }
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    /** A package carrying a font in its assets/fonts folder, as font apps do. */
+    private void installFontPackage(String packageName, String font) throws IOException {
+        File apk = new File(app.getFilesDir(), packageName + ".apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/fonts/" + font));
+            zip.closeEntry();
+        }
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     // ---- issue 6: the settings home and its pages ----
@@ -241,7 +278,7 @@ public class LauncherSettingJobsTest {
         assertEquals(!enabled, SettingData.getLauncherEnableNotificationCenter(settings));
     }
 
-    /** The icon theme picker lists theme apps and marks the pick; a font found by the scan can be selected. */
+    /** The icon theme picker lists theme apps and applies the pick; fonts the scan finds in the folder and in installed packages can be selected. */
     @Test
     public void themePickerListsThemesAndAScannedFontCanBeSelected() throws Exception {
         install("com.gau.go.launcherex.theme", null, "com.example.theme", "Neon");
@@ -253,18 +290,34 @@ public class LauncherSettingJobsTest {
         picker.getListView().performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
         assertFalse(picker.isShowing());
+        // applied as an icon pack is: the theme settings and the launcher told
+        assertEquals("com.example.theme", SettingData.getThemePackageName(settings));
+        assertEquals("Neon", theme.findPreference("pref_icon_theme").getSummary());
+        Intent applied = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.model.x.launcher.ACTION_APPLY_THEME", applied.getAction());
+        assertEquals("com.example.theme", applied.getStringExtra("EXTRA_THEME_PKG"));
 
         File font = new File(FileUtil.getBasePath(), "Round.ttf");
         font.getParentFile().mkdirs();
         font.createNewFile();
+        installFontPackage("com.example.fonts", "Serif.ttf");
         tap(theme, "pref_theme_scan_font");
+        // the installed packages are scanned on a worker; the progress dialog closes at the end
+        MaterialDialog scan = dialog();
+        for (int i = 0; i < 100 && scan.isShowing(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(scan.isShowing());
         ListPreference select = (ListPreference) tap(theme, "pref_theme_select_font");
-        assertEquals("Round.ttf", select.getEntries()[select.getEntries().length - 1]);
+        List<CharSequence> fonts = Arrays.asList(select.getEntries());
+        assertTrue(fonts.contains("Round.ttf"));
+        assertTrue(fonts.contains("Serif.ttf"));
         select.setValue(font.getPath());
         assertEquals(font.getPath(), PreferenceManager.getDefaultSharedPreferences(settings).getString("pref_theme_select_font", null));
     }
 
-    /** Backup makes a named backup, restore lists it and brings it back; reset clears; restart and exit. */
+    /** Backup makes a named backup, restore lists it and brings it back; reset keeps the pattern and hidden apps; restart; exit closes the launcher too. */
     @Test
     public void backupRestoreResetRestartAndExit() {
         LauncherSetting settings = open();
@@ -282,9 +335,13 @@ public class LauncherSettingJobsTest {
         confirm();
         assertEquals(6, SettingData.getDesktopGridRow(settings));
 
+        SettingData.setCommonChangeUnlockPattern(settings, "pattern");
+        SettingData.setHideAppsJson(settings, "[\"com.example.maps\"]", false);
         tap(more, "restore_default");
         confirm();
         assertEquals(5, SettingData.getDesktopGridRow(settings));
+        assertEquals("pattern", SettingData.getCommonChangeUnlockPattern(settings));
+        assertEquals("[\"com.example.maps\"]", SettingData.getHideAppsJson(settings));
 
         tap(more, "pref_more_restart_kk_launcher");
         confirm();
@@ -293,6 +350,8 @@ public class LauncherSettingJobsTest {
 
         tap(more, "pref_more_exit_launcher");
         assertTrue(settings.isFinishing());
+        // the launcher hears the exit
+        assertTrue(launcher.isFinishing());
     }
 
     @Test
@@ -310,6 +369,8 @@ public class LauncherSettingJobsTest {
         assertEquals(HelpActivity.class.getName(), help.getComponent().getClassName());
         assertEquals(201, help.getIntExtra("switch_webview_select", 0));
         Robolectric.buildActivity(HelpActivity.class, help).setup();
+        tap(about, "pref_user_guide");
+        assertEquals(HelpActivity.class.getName(), started(settings));
         tap(about, "pref_feedback");
         pickItem(0);
         Intent feedback = shadowOf(settings).getNextStartedActivity();
@@ -388,12 +449,16 @@ public class LauncherSettingJobsTest {
         assertFalse(editMode.contains("Maps"));
     }
 
-    /** Without a pattern, locking the desktop offers to set one; with one, security opens after the unlock. */
+    /** Without a pattern, locking the desktop (or showing notifications) is refused and offers to set one; with one, security opens after the unlock. */
     @Test
     public void lockDesktopAndSecurityGoThroughThePattern() {
         LauncherSetting settings = open();
         PreferenceScreen desktop = page(settings, "desktop");
-        tap(desktop, "pref_desktop_lock_desktop");
+        for (String key : new String[] {"pref_desktop_show_notification", "pref_desktop_lock_desktop"}) {
+            // refused without a pattern: the box stays off
+            assertFalse(key, ((CheckBoxPreference) tap(desktop, key)).isChecked());
+        }
+        assertFalse(SettingData.getDesktopLockDesktop(settings));
         confirm();
         assertEquals(ChooseLockPattern.class.getName(), started(settings));
         desktop.getDialog().dismiss();
@@ -436,6 +501,14 @@ public class LauncherSettingJobsTest {
         ((ListView) edit.findViewById(R.id.search_bar_style_list)).performItemClick(null, 1, 1);
         assertEquals(1, SettingData.getSearchStyle(settings));
         assertTrue(edit.isFinishing());
+
+        tap(desktop, "pref_desktop_search_page");
+        SearchStyleActivity page = Robolectric.buildActivity(SearchStyleActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((ListView) page.findViewById(R.id.search_style_list)).performItemClick(null, 2, 2);
+        assertEquals("google_search_page", PreferenceManager.getDefaultSharedPreferences(app)
+                .getString("pref_desktop_search_page", null));
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -457,11 +530,39 @@ public class LauncherSettingJobsTest {
     public void theDockBackgroundPickedFromTheDockPageIsStored() {
         LauncherSetting settings = open();
         tap(page(settings, "dock"), "pref_dock_bg");
-        WallpaperChooserActivity chooser = Robolectric.buildActivity(WallpaperChooserActivity.class,
+        DockBgSettingActivity dockPage = Robolectric.buildActivity(DockBgSettingActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
+        dockPage.findViewById(R.id.dock_bg_choose).performClick();
+        WallpaperChooserActivity chooser = Robolectric.buildActivity(WallpaperChooserActivity.class,
+                shadowOf(dockPage).getNextStartedActivity()).setup().get();
         GridView grid = (GridView) chooser.findViewById(R.id.wallpaper_chooser_grid);
         grid.performItemClick(null, 2, 2);
         assertEquals(2, SettingData.getDockBg(settings));
+    }
+
+    @Test
+    public void theThemePageOpensTheStore() {
+        LauncherSetting settings = open();
+        tap(page(settings, "theme"), "pref_theme_store");
+        assertEquals(KKStoreTabHostActivity.class.getName(), started(settings));
+    }
+
+    /** The launcher keeps the icons it drew: it restarts when it comes back, and draws them anew in the shape. */
+    @Test
+    public void anIconShapePickedFromTheThemePageRestartsTheLauncherWhenItComesBack() {
+        LauncherSetting settings = open();
+        tap(page(settings, "theme"), "pref_icon_shape");
+        AdaptiveIconActivity shapes = Robolectric.buildActivity(AdaptiveIconActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((CompoundButton) shapes.findViewById(R.id.icon_theme_masking)).setChecked(true);
+        shapes.findViewById(R.id.shape_circle).performClick();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(launcher);
+        instrumentation.callActivityOnResume(launcher);
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     /** An unpaid user: prime entries open the prime page instead of their action, and buying is only offered. */
