@@ -1078,13 +1078,9 @@ public class LauncherSetting extends BaseSettingActivity {
                 pref_desktop_hide_notification_bar.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                     @Override
                     public boolean onPreferenceClick(Preference preference) {
-                        GAOnPreferenceClick(preference);
-                        // While the status bar is hidden, the dark-icon option has no effect, so
-                        // it is disabled.
-                        if (pref_desktop_status_dark_icon != null && Build.VERSION.SDK_INT >= 23) {
-                            ((Preference) pref_desktop_status_dark_icon).setEnabled(!((CheckBoxPreference) preference).isChecked());
-                        }
-                        return true;
+                        // hiding asks first and turns swipe down to the notifications; the
+                        // dark-icon option follows the box
+                        return new LauncherSetting$68(LauncherSetting.this).onPreferenceClick(preference);
                     }
                 });
             }

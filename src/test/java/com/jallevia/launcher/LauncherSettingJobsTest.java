@@ -258,8 +258,12 @@ public class LauncherSettingJobsTest {
         PreferenceScreen desktop = page(settings, "desktop");
         tap(desktop, "pref_persistent_search_bar");
         assertFalse(SettingData.getShowSearchBar(settings));
+        // hiding the status bar asks first; the swipe down then shows the notifications
         tap(desktop, "pref_desktop_hide_notification_bar");
+        assertFalse(SettingData.getDesktopHideNotificationBar(settings));
+        confirm();
         assertTrue(SettingData.getDesktopHideNotificationBar(settings));
+        assertEquals(1, SettingData.getGuestureSwipeDown(settings));
         desktop.getDialog().dismiss();
 
         PreferenceScreen more = page(settings, "more");
