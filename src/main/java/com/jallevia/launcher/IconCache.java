@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
@@ -66,15 +67,29 @@ public class IconCache {
     }
 
     /**
-     * Draws the icons of the components the theme maps from the downloaded theme of that name,
-     * "<themes folder>/<name>/icons/<drawable>.png", from now on.
+     * Draws the icons of the components the theme maps from now on: an installed icon pack (the
+     * theme package in the settings) from its own filter and drawables, otherwise the downloaded
+     * theme of that name, "<themes folder>/<name>/icons/<drawable>.png".
      */
     public synchronized void setTheme(String name) {
         if (FileUtils.themeDir == null) {
             KKStoreTabHostActivity.initStoragePaths(mContext);
         }
         mThemeLoader = new IconThemeLoader(mContext, true);
-        mThemeLoader.setTheme(mContext, name + "/icons");
+        String pkg = SettingData.getThemePackageName(mContext);
+        Context packContext = null;
+        if (!mContext.getPackageName().equals(pkg)) {
+            try {
+                packContext = mContext.createPackageContext(pkg, Context.CONTEXT_IGNORE_SECURITY);
+            } catch (PackageManager.NameNotFoundException e) {
+                // not installed: a downloaded theme
+            }
+        }
+        if (packContext != null) {
+            mThemeLoader.setTheme(packContext, pkg);
+        } else {
+            mThemeLoader.setTheme(mContext, name + "/icons");
+        }
         mCache.clear();
     }
 

@@ -244,6 +244,7 @@ public class SidePageTest {
         }
     }
 
+    /** In a new process (no theme catalogue yet): the theme strip fetches the catalogue and lists it once it arrives. */
     @Test
     public void theThemeAndWallpaperStripsListTheStoresCatalogueAndOpenTheirScreens() throws Exception {
         File dir = folder.getRoot();
@@ -253,8 +254,8 @@ public class SidePageTest {
         server = StoreServer.start(dir, 0);
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("store_server_url", server.getBaseUrl()).commit();
-        // the catalogues as the store downloaded them before
-        ThemeConfigService.loadConfig(app).get();
+        ReflectionHelpers.setStaticField(ThemeConfigService.class, "appContext", null);
+        // the wallpaper catalogue as the launcher downloaded it before
         WpaperConfigService.loadConfig(app).get();
 
         // Picasso takes its context from its provider; a previous test's Picasso has lost its threads

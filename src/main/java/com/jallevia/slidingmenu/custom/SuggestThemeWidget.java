@@ -81,8 +81,10 @@ public class SuggestThemeWidget extends BlurConstraintLayoutWidget implements Vi
         }
         try {
             // Registered on every attach and unregistered on every detach, so the two calls must
-            // stay paired.
-            this.context.registerReceiver(this.receiver, new IntentFilter("com.welrovan.themeaction_uninstalled_theme"));
+            // stay paired. An uninstalled theme and an arriving catalogue reload the strip.
+            IntentFilter filter = new IntentFilter("com.welrovan.themeaction_uninstalled_theme");
+            filter.addAction(this.context.getPackageName() + ".action_theme_download_label");
+            this.context.registerReceiver(this.receiver, filter);
         } catch (Exception e) {
             e.printStackTrace();
         }

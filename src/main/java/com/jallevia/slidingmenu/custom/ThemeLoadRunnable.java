@@ -19,6 +19,9 @@ class ThemeLoadRunnable implements Runnable {
         if (arrayList.size() > 0) {
             this.widget.themes.clear();
             this.widget.themes.addAll(arrayList);
+        } else if (ThemeConfigService.getThemeConfig() == null) {
+            // No catalogue yet: it is fetched, and its arrival reloads the strip.
+            ThemeConfigService.loadConfig(this.widget.context);
         }
     }
 }

@@ -21,10 +21,11 @@ class MineThemeBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (TextUtils.equals(action, "com.welrovan.themeaction_uninstalled_theme") || TextUtils.equals(action, "com.welrovan.themeaction_installed_theme")) {
-            // The refreshing flag is on only while the two tabs refresh. This branch assumes both
-            // tabs exist, unlike the apply branch below.
+            // The refreshing flag is on only while the tabs refresh. This branch assumes the tabs
+            // exist, unlike the apply branch below. Installed loads once, so it reloads here.
             activity.refreshing = true;
             activity.firstTab.refresh();
+            activity.thirdTab.update();
             activity.fourthTab.refresh();
             activity.refreshing = false;
         } else if (TextUtils.equals(action, "action_download_and_apply_theme")) {

@@ -201,10 +201,9 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                 intent.putExtra("EXTRA_THEME_PKG", info.packageName);
                 intent.putExtra("EXTRA_THEME_NAME", info.name);
                 this.context.sendBroadcast(intent);
-                // Wallpapers are stored under the theme name with spaces removed, so "Blue Sky" is
-                // looked up in ".../BlueSky/wallpaper.jpg".
-                String subDirName = info.name.replace(" ", "").trim();
-                String wallpaperPath = FileUtils.themeDir + subDirName + "/wallpaper.jpg";
+                // The wallpaper is in the theme's folder, named as the theme: "Blue Sky" is looked
+                // up in ".../Blue Sky/wallpaper.jpg".
+                String wallpaperPath = FileUtils.themeDir + info.name + "/wallpaper.jpg";
                 if (FileUtils.isFileExists(wallpaperPath)) {
                     // When there is a wallpaper, the task is expected to dismiss the dialog;
                     // otherwise it is dismissed right here.

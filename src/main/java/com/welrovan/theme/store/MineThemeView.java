@@ -344,10 +344,9 @@ public class MineThemeView extends TabView {
                     intent.setPackage(mineThemeView.context.getPackageName());
                     mineThemeView.context.sendBroadcast(intent);
 
-                    // Spaces are dropped to build the folder name. For example, "Deep Sea" looks
-                    // for themeDir + "DeepSea/wallpaper.jpg".
-                    String theme = themeInfo.name.replace(" ", "").trim();
-                    String wallpaperPath = FileUtils.themeDir + theme + "/wallpaper.jpg";
+                    // The theme's folder keeps its name: "Deep Sea" looks for
+                    // themeDir + "Deep Sea/wallpaper.jpg".
+                    String wallpaperPath = FileUtils.themeDir + themeInfo.name + "/wallpaper.jpg";
                     if (FileUtils.fileExists(wallpaperPath)) {
                         // Decoding and setting the wallpaper runs off the UI thread. Without a
                         // wallpaper file, the dialog is dismissed right away instead.
@@ -373,10 +372,9 @@ public class MineThemeView extends TabView {
                 if (themePackage.length() > 19) {//downloaded theme
                     String themeDirPath = mineThemeView.themes.get(position).dirPath + themeName;
                     File themeDir = new File(themeDirPath);
-                    // The zip name uses %20 for spaces, while the folder name keeps the raw theme
-                    // name. For example, "Deep Sea" pairs folder "Deep Sea" with zip
-                    // "Deep%20Sea.zip".
-                    String zipPath = mineThemeView.themes.get(position).dirPath + themeName.replace(" ", "%20") + ".zip";
+                    // The zip is named as the folder: "Deep Sea" pairs folder "Deep Sea" with zip
+                    // "Deep Sea.zip".
+                    String zipPath = mineThemeView.themes.get(position).dirPath + themeName + ".zip";
                     File zipFile = new File(zipPath);
                     if (themeDir.exists()) {
                         //delete selected theme

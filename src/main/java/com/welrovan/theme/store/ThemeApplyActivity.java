@@ -108,7 +108,7 @@ public class ThemeApplyActivity extends Activity {
             return false;
         }
         String name = packageName.substring(DOWNLOADED_PREFIX.length());
-        return new File(themeInfo.dirPath + name.replace(" ", "%20") + ".zip").exists()
+        return new File(themeInfo.dirPath + name + ".zip").exists()
                 && !new File(themeInfo.dirPath + name).exists();
     }
 
@@ -124,7 +124,7 @@ public class ThemeApplyActivity extends Activity {
         progressDialog.setMessage(getString(R.string.applying_theme));
         progressDialog.show();
         if (themeInfo.dirPath != null) {
-            String wallpaperPath = themeInfo.dirPath + themeInfo.name.replace(" ", "").trim() + "/wallpaper.jpg";
+            String wallpaperPath = themeInfo.dirPath + themeInfo.name + "/wallpaper.jpg";
             if (FileUtils.fileExists(wallpaperPath)) {
                 new Thread(new SetWallpaperRunnable(this, wallpaperPath)).start();
             }
@@ -143,7 +143,7 @@ public class ThemeApplyActivity extends Activity {
     /** Deletes the theme's folder and zip and tells the "mine" tabs. */
     private void uninstallTheme() {
         FileUtils.deleteDirectory(themeInfo.dirPath + themeInfo.name);
-        FileUtils.deleteFile(themeInfo.dirPath + themeInfo.name.replace(" ", "%20") + ".zip");
+        FileUtils.deleteFile(themeInfo.dirPath + themeInfo.name + ".zip");
         Intent intent = new Intent("com.welrovan.themeaction_uninstalled_theme");
         intent.setPackage(getPackageName());
         sendBroadcast(intent);

@@ -96,8 +96,8 @@ public class ThemeDownloadActivity extends Activity implements DownLoadButton.On
 
         likeCountView = findViewById(R.id.theme_download_like_num);
         likeIcon = findViewById(R.id.theme_download_like_icon);
-        likeCount = ThemeUtils.getLikeNum(this, themeBean.packageName, themeBean.themeLike);
-        liked = ThemeUtils.isLiked(this, themeBean.packageName);
+        likeCount = ThemeUtils.getLikeNum(this, themeBean.name, themeBean.themeLike);
+        liked = ThemeUtils.isLiked(this, themeBean.name);
         likeCountView.setText(String.valueOf(likeCount));
         likeIcon.setImageResource(liked ? R.drawable.ic_love_selected : R.drawable.ic_love);
         findViewById(R.id.theme_download_like).setOnClickListener(new ThemeDownloadLikeListener(this));
@@ -180,7 +180,7 @@ public class ThemeDownloadActivity extends Activity implements DownLoadButton.On
 
     /**
      * Asks the launcher to apply the downloaded theme and sets its wallpaper,
-     * "<themes folder>/<name without spaces>/wallpaper.jpg", when it has one.
+     * "<themes folder>/<name>/wallpaper.jpg", when it has one.
      */
     static void applyDownloadedTheme(final Context context, ThemeInfo theme) {
         Intent intent = new Intent(context.getPackageName() + ".ACTION_APPLY_THEME");
@@ -189,7 +189,7 @@ public class ThemeDownloadActivity extends Activity implements DownLoadButton.On
         intent.putExtra("EXTRA_THEME_NAME", theme.name);
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
-        final String wallpaperPath = FileUtils.themeDir + theme.name.replace(" ", "").trim() + "/wallpaper.jpg";
+        final String wallpaperPath = FileUtils.themeDir + theme.name + "/wallpaper.jpg";
         if (FileUtils.fileExists(wallpaperPath)) {
             new Thread(new Runnable() {
                 @Override

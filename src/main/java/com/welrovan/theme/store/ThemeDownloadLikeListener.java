@@ -17,24 +17,24 @@ class ThemeDownloadLikeListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        activity.likeCount = ThemeUtils.getLikeNum(activity, activity.themeBean.packageName, activity.themeBean.themeLike);
-        activity.liked = ThemeUtils.isLiked(activity, activity.themeBean.packageName);
+        activity.likeCount = ThemeUtils.getLikeNum(activity, activity.themeBean.name, activity.themeBean.themeLike);
+        activity.liked = ThemeUtils.isLiked(activity, activity.themeBean.name);
         if(!activity.liked) {
             ThemeUtils.upvote(activity, activity.themeBean);
             activity.likeCountView.setText(new StringBuilder("").append(activity.likeCount + 1).toString());
-            ThemeUtils.setLikeNum(activity, activity.themeBean.packageName, activity.likeCount + 1);
+            ThemeUtils.setLikeNum(activity, activity.themeBean.name, activity.likeCount + 1);
             activity.themeBean.themeLike = activity.likeCount + 1;
             activity.likeIcon.setImageResource(R.drawable.ic_love_selected);
-            ThemeUtils.setLiked(activity, activity.themeBean.packageName, true);
+            ThemeUtils.setLiked(activity, activity.themeBean.name, true);
             activity.themeBean.isLike = true;
             AppUtils.logEvent(activity, "theme_click_favorite");
         } else {
             ThemeUtils.downvote(activity, activity.themeBean);
             activity.likeCountView.setText(new StringBuilder("").append(activity.likeCount - 1).toString());
-            ThemeUtils.setLikeNum(activity, activity.themeBean.packageName, activity.likeCount - 1);
+            ThemeUtils.setLikeNum(activity, activity.themeBean.name, activity.likeCount - 1);
             activity.themeBean.themeLike = activity.likeCount - 1;
             activity.likeIcon.setImageResource(R.drawable.ic_love);
-            ThemeUtils.setLiked(activity, activity.themeBean.packageName, false);
+            ThemeUtils.setLiked(activity, activity.themeBean.name, false);
             activity.themeBean.isLike = false;
         }
 

@@ -18,9 +18,8 @@ import java.net.URL;
 
 /**
  * Fetches a theme's zip_url (resolved against the store server's URL) into the themes folder as
- * "<name>.zip", with spaces written %20 as the theme screens look for it, reporting percent done.
- * The zip is then unpacked with ZipExtractorTask into the folder "<name>" beside it, which the
- * "mine" lists show.
+ * "<name>.zip", reporting percent done. The zip is then unpacked with ZipExtractorTask into the
+ * folder "<name>" beside it, which the "mine" lists show; both keep the name as it is, spaces too.
  */
 class ThemeZipDownloadTask extends AsyncTask<Void, Integer, File> {
 
@@ -42,7 +41,7 @@ class ThemeZipDownloadTask extends AsyncTask<Void, Integer, File> {
     }
 
     static String fileName(ThemeInfo theme) {
-        return theme.name.replace(" ", "%20");
+        return theme.name;
     }
 
     @Override

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -21,8 +24,11 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jallevia.launcher.Launcher;
+import com.jallevia.launcher.LauncherAppState;
 import com.model.x.launcher.R;
 import com.welrovan.theme.ThemeUtils;
+import com.welrovan.theme.store.util.IconThemeLoader;
 import com.welrovan.theme.store.util.ImageFileUtils;
 
 import org.junit.Before;
@@ -32,8 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The MINE tab's wallpapers page (saved ones, photo picker, system chooser) and icon packs page. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,8 +125,27 @@ public class MineTabTest {
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
 
+    /**
+     * An installed icon pack: listed, and tapping it applies it. The launcher's icon loader gets the
+     * pack's own context, so it reads the pack's filter (its assets/appfilter.xml here; the host
+     * holds no other package's resources, so the pack's drawables cannot be had).
+     */
     @Test
-    public void installedIconPackIsListedAndTappingItAppliesIt() {
+    public void installedIconPackIsListedAndTappingItAppliesIt() throws Exception {
+        File apk = new File(app.getCacheDir(), "icons.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/appfilter.xml"));
+            zip.write(("<resources><iconback img1=\"back\"/><iconupon img1=\"upon\"/><iconmask img1=\"mask\"/>"
+                    + "<item component=\"ComponentInfo{com.android.dialer/com.android.dialer.Main}\" drawable=\"dialer\"/>"
+                    + "</resources>").getBytes(StandardCharsets.UTF_8));
+        }
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.icons";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = "com.example.icons";
+        installed.applicationInfo.sourceDir = installed.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        Robolectric.buildActivity(Launcher.class).setup();
         ResolveInfo pack = new ResolveInfo();
         pack.activityInfo = new ActivityInfo();
         pack.activityInfo.packageName = "com.example.icons";
@@ -140,5 +171,11 @@ public class MineTabTest {
         assertNotNull(applied);
         assertEquals("com.example.icons", applied.getStringExtra("EXTRA_THEME_PKG"));
         assertEquals("com.example.icons", ThemeUtils.getThemePackageName(app));
+        shadowOf(Looper.getMainLooper()).idle();
+        IconThemeLoader loader = ReflectionHelpers.getField(LauncherAppState.getInstance().getIconCache(), "mThemeLoader");
+        assertEquals("com.example.icons", ReflectionHelpers.getField(loader, "themeKey"));
+        assertEquals("com.example.icons", ((Context) ReflectionHelpers.getField(loader, "packageContext")).getPackageName());
+        Map<String, String> filter = ReflectionHelpers.getField(loader, "componentToDrawable");
+        assertEquals("dialer", filter.get("ComponentInfo{com.android.dialer/com.android.dialer.Main}"));
     }
 }

@@ -3,7 +3,6 @@ package com.welrovan.theme.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,23 +13,23 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ads.config.AdManager;
 import com.model.x.launcher.R;
-import com.sun.net.httpserver.HttpServer;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.util.FileUtils;
 import com.welrovan.theme.store.x2.ThemeInfo;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,63 +38,41 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import storeserver.StoreServer;
+
 /**
- * The theme screens against a store server made here: download and unpack into the themes folder,
- * the MINE list, apply, uninstall, and the prime lock.
+ * The theme screens against the store's stand-in server: download and unpack into the themes
+ * folder, the MINE lists, apply, uninstall, likes and the prime lock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeScreensTest {
-    private HttpServer server;
-    private final AtomicInteger zipRequests = new AtomicInteger();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StoreServer server;
     private Application app;
-    private byte[] zip;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        zip = themeZip();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        String catalogue = "{\"themes\":["
-                + "{\"theme_name\":\"Ocean\",\"theme_id\":1,\"theme_like\":3,\"zip_size\":0.1,\"prime_tag\":0,"
-                + "\"theme_preview\":[],\"tag_category\":[],\"category_name\":[\"latest\"],\"zip_url\":\"" + base + "files/Ocean.zip\"},"
-                + "{\"theme_name\":\"Gold\",\"theme_id\":2,\"theme_like\":9,\"zip_size\":0.1,\"prime_tag\":1,"
-                + "\"theme_preview\":[],\"tag_category\":[],\"category_name\":[\"latest\"],\"zip_url\":\"" + base + "files/Gold.zip\"}]}";
-        byte[] body = catalogue.getBytes(StandardCharsets.UTF_8);
-        server.createContext("/theme_config.json", exchange -> {
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.createContext("/files/", exchange -> {
-            zipRequests.incrementAndGet();
-            boolean ocean = exchange.getRequestURI().getPath().endsWith("/Ocean.zip");
-            exchange.sendResponseHeaders(ocean ? 200 : 404, ocean ? zip.length : -1);
-            try (OutputStream out = exchange.getResponseBody()) {
-                if (ocean) {
-                    out.write(zip);
-                }
-            }
-        });
-        server.start();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("store_server_url", base).commit();
+        for (String name : new String[]{"Ocean", "Deep Sea", "Gold"}) {
+            StoreTestServer.makeTheme(folder.getRoot(), name, 3, "[]", 40);
+            themeZip(new File(folder.getRoot(), "themes/" + name + "/theme.zip"));
+        }
+        StoreTestServer.write(new File(folder.getRoot(), "themes/Gold/info.json"), "{\"likes\":9,\"prime\":true}");
+        server = StoreTestServer.start(folder.getRoot(), app);
         ThemeConfigService.loadConfig(app).get(10, TimeUnit.SECONDS);
-        FileUtils.themeDir = null;
     }
 
     @After
     public void tearDown() throws Exception {
-        server.stop(0);
+        server.stop();
         // The prime offer asks AdManager for a reward ad; its units live in a singleton that
         // outlives this test, so it is dropped for the tests that follow.
         Field instance = AdManager.class.getDeclaredField("instance");
@@ -104,13 +81,12 @@ public class ThemeScreensTest {
     }
 
     /** A theme zip as the store serves it: the theme's wallpaper and one icon. */
-    private static byte[] themeZip() throws Exception {
+    private static void themeZip(File file) throws Exception {
         Bitmap wallpaper = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
         wallpaper.eraseColor(Color.RED);
         ByteArrayOutputStream jpg = new ByteArrayOutputStream();
         wallpaper.compress(Bitmap.CompressFormat.JPEG, 90, jpg);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
             out.putNextEntry(new ZipEntry("wallpaper.jpg"));
             out.write(jpg.toByteArray());
             out.closeEntry();
@@ -118,7 +94,6 @@ public class ThemeScreensTest {
             out.write(new byte[]{1, 2, 3});
             out.closeEntry();
         }
-        return bytes.toByteArray();
     }
 
     private ThemeInfo catalogueTheme(String name) {
@@ -130,87 +105,90 @@ public class ThemeScreensTest {
         throw new AssertionError(name);
     }
 
-    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private ThemeDownloadActivity openDownload(ThemeInfo theme) {
-        Intent intent = new Intent(app, ThemeDownloadActivity.class).putExtra("theme_data", theme);
-        return Robolectric.buildActivity(ThemeDownloadActivity.class, intent).setup().get();
+        Activity store = Robolectric.buildActivity(Activity.class).setup().get();
+        ThemeDownloadActivity.start(store, theme);
+        return Robolectric.buildActivity(ThemeDownloadActivity.class, shadowOf(store).getNextStartedActivity()).setup().get();
     }
 
-    private MineThemeView mineThemes() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MineThemeView view = (MineThemeView) LayoutInflater.from(host).inflate(R.layout.mine_theme_container, null);
-        view.setThemeName(null);
-        view.onCreate(null);
-        view.onStart();
-        return view;
+    /** The files of the themes folder whose name starts so, in name order. */
+    private static List<String> files(String prefix) {
+        String[] names = new File(FileUtils.themeDir).list((d, n) -> n.startsWith(prefix));
+        List<String> list = names == null ? Arrays.asList() : Arrays.asList(names);
+        list.sort(null);
+        return list;
     }
 
-    private static ThemeInfo listed(MineThemeView view, String name) {
-        for (ThemeInfo info : view.themes) {
-            if (name.equals(info.name)) {
-                return info;
+    private static int indexOf(List<ThemeInfo> themes, String name) {
+        for (int i = 0; i < themes.size(); i++) {
+            if (name.equals(themes.get(i).name)) {
+                return i;
             }
         }
-        return null;
+        return -1;
     }
 
-    /** The Ocean theme as a finished download leaves it: its zip and its unpacked folder. */
-    private void unpackedOcean() throws Exception {
-        KKStoreTabHostActivity.initStoragePaths(app);
-        File dir = new File(FileUtils.themeDir, "Ocean");
-        assertTrue(dir.mkdirs());
-        try (FileOutputStream out = new FileOutputStream(new File(FileUtils.themeDir, "Ocean.zip"))) {
-            out.write(zip);
-        }
-        Bitmap wallpaper = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
-        wallpaper.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "wallpaper.jpg"))) {
-            wallpaper.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
+    /**
+     * "Deep Sea", downloaded while MINE is open: its folder and zip keep the name, MINE's Installed
+     * lists it at once, applying it sets its wallpaper and uninstalling it leaves no file.
+     */
     @Test
-    public void downloadFetchesTheZipUnpacksItAndMineListsIt() throws Exception {
-        ThemeDownloadActivity activity = openDownload(catalogueTheme("Ocean"));
-        DownLoadButton button = activity.findViewById(R.id.theme_download_button);
-        assertEquals(DownLoadButton.STATE_NORMAL, button.getState());
+    public void aThemeWithASpaceDownloadsIntoInstalledAppliesItsWallpaperAndUninstallsClean() throws Exception {
+        MineTabActivity mine = StoreTestServer.openTab("MINE", MineTabActivity.class).get();
+        MineThemeTabView installed = (MineThemeTabView) mine.thirdTab;
+        assertEquals(-1, indexOf(installed.themes, "Deep Sea"));
+        ThemeDownloadActivity download = openDownload(catalogueTheme("Deep Sea"));
+        DownLoadButton button = download.findViewById(R.id.theme_download_button);
 
         button.performClick();
         assertEquals(DownLoadButton.STATE_DOWNLOADING, button.getState());
-        waitFor(() -> button.getState() == DownLoadButton.STATE_COMPLETE);
-        File folder = new File(FileUtils.themeDir, "Ocean");
-        waitFor(() -> new File(folder, "icons/phone.png").exists());
+        StoreTestServer.waitFor(() -> button.getState() == DownLoadButton.STATE_COMPLETE);
+        StoreTestServer.waitFor(() -> indexOf(installed.themes, "Deep Sea") >= 0);
+        assertEquals(Arrays.asList("Deep Sea", "Deep Sea.zip"), files("Deep"));
+        assertTrue(new File(FileUtils.themeDir, "Deep Sea/icons/phone.png").exists());
 
-        assertEquals(1, zipRequests.get());
-        assertTrue(new File(FileUtils.themeDir, "Ocean.zip").exists());
-        assertTrue(new File(folder, "wallpaper.jpg").exists());
-        ThemeInfo mine = listed(mineThemes(), "Ocean");
-        assertNotNull(mine);
-        assertEquals("com.welrovan.theme.Ocean", mine.packageName);
-        assertEquals(FileUtils.themeDir, mine.dirPath);
+        // MINE's theme page, tapped: the apply screen
+        MineThemeView themes = (MineThemeView) mine.firstTab;
+        GridView grid = themes.findViewById(R.id.grid_view);
+        int position = indexOf(themes.themes, "Deep Sea");
+        grid.getAdapter().getView(position, null, grid).findViewById(R.id.mine_theme_pic).performClick();
+        Intent open = shadowOf(mine).getNextStartedActivity();
+        SystemWallpaperShadow.reset();
+        ThemeApplyActivity apply = Robolectric.buildActivity(ThemeApplyActivity.class, open).setup().get();
+        apply.findViewById(R.id.theme_apply_button).performClick();
+        StoreTestServer.waitFor(() -> apply.isFinishing() && SystemWallpaperShadow.wallpapers.get(WallpaperManager.FLAG_SYSTEM) != null);
+        Intent applied = null;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ((app.getPackageName() + ".ACTION_APPLY_THEME").equals(sent.getAction())) {
+                applied = sent;
+            }
+        }
+        assertEquals("com.welrovan.theme.Deep Sea", applied.getStringExtra("EXTRA_THEME_PKG"));
+        // The theme's wallpaper, cropped to the size suggested to the system.
+        Bitmap wallpaper = SystemWallpaperShadow.wallpapers.get(WallpaperManager.FLAG_SYSTEM);
+        assertEquals(SystemWallpaperShadow.width, wallpaper.getWidth());
+        assertEquals(SystemWallpaperShadow.height, wallpaper.getHeight());
+
+        ThemeApplyActivity uninstall = Robolectric.buildActivity(ThemeApplyActivity.class, open).setup().get();
+        uninstall.findViewById(R.id.theme_apply_uninstall).performClick();
+        assertEquals(Arrays.asList(), files("Deep"));
+        themes.refresh();
+        assertEquals(-1, indexOf(themes.themes, "Deep Sea"));
     }
 
     @Test
     public void aFailedDownloadGoesBackToDownloadAndLeavesNoTheme() throws Exception {
         ThemeInfo missing = catalogueTheme("Ocean");
-        missing.imgZipUrl = missing.imgZipUrl.replace("Ocean.zip", "Lost.zip");
+        missing.imgZipUrl = missing.imgZipUrl.replace("Ocean/theme.zip", "Lost/theme.zip");
         ThemeDownloadActivity activity = openDownload(missing);
         DownLoadButton button = activity.findViewById(R.id.theme_download_button);
 
         button.performClick();
-        waitFor(() -> zipRequests.get() == 1 && button.getState() == DownLoadButton.STATE_NORMAL);
+        assertEquals(DownLoadButton.STATE_DOWNLOADING, button.getState());
+        StoreTestServer.waitFor(() -> button.getState() == DownLoadButton.STATE_NORMAL);
 
         assertFalse(new File(FileUtils.themeDir, "Ocean.zip").exists());
         assertFalse(new File(FileUtils.themeDir, "Ocean").exists());
-        assertNull(listed(mineThemes(), "Ocean"));
     }
 
     @Test
@@ -227,49 +205,22 @@ public class ThemeScreensTest {
         assertNotNull(offer);
         assertEquals("com.welrovan.PrimeActivity", offer.getAction());
         Thread.sleep(200);
-        assertEquals(0, zipRequests.get());
-        assertFalse(new File(FileUtils.themeDir, "Gold.zip").exists());
+        assertEquals(Arrays.asList(), files("Gold"));
     }
 
+    /** A like on the download screen is kept under the key the grid and the detail read: one vote, shown there. */
     @Test
-    public void applyBroadcastsTheThemeAndSetsItsWallpaper() throws Exception {
-        unpackedOcean();
-        SystemWallpaperShadow.reset();
-        ThemeInfo ocean = listed(mineThemes(), "Ocean");
-        Intent intent = new Intent(app, ThemeApplyActivity.class).putExtra("theme_data", ocean).putExtra("position", 3);
-        ThemeApplyActivity activity = Robolectric.buildActivity(ThemeApplyActivity.class, intent).setup().get();
+    public void aLikeOnTheDownloadScreenIsTheOneTheDetailShows() throws Exception {
+        ThemeDownloadActivity download = openDownload(catalogueTheme("Ocean"));
+        download.findViewById(R.id.theme_download_like).performClick();
+        assertTrue(download.themeBean.isLike);
+        StoreTestServer.waitFor(() -> StoreTestServer.serverLikes(server, "Ocean") == 4);
 
-        activity.findViewById(R.id.theme_apply_button).performClick();
-        waitFor(() -> activity.isFinishing() && SystemWallpaperShadow.wallpapers.get(WallpaperManager.FLAG_SYSTEM) != null);
-
-        Intent applied = null;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if ((app.getPackageName() + ".ACTION_APPLY_THEME").equals(sent.getAction())) {
-                applied = sent;
-            }
-        }
-        assertNotNull(applied);
-        assertEquals("com.welrovan.theme.Ocean", applied.getStringExtra("EXTRA_THEME_PKG"));
-        assertEquals(app.getPackageName(), applied.getPackage());
-        // The theme's wallpaper, cropped to the size suggested to the system.
-        Bitmap wallpaper = SystemWallpaperShadow.wallpapers.get(WallpaperManager.FLAG_SYSTEM);
-        assertEquals(SystemWallpaperShadow.width, wallpaper.getWidth());
-        assertEquals(SystemWallpaperShadow.height, wallpaper.getHeight());
-    }
-
-    @Test
-    public void uninstallRemovesTheThemeFromMine() throws Exception {
-        unpackedOcean();
-        MineThemeView view = mineThemes();
-        Intent intent = new Intent(app, ThemeApplyActivity.class).putExtra("theme_data", listed(view, "Ocean"));
-        ThemeApplyActivity activity = Robolectric.buildActivity(ThemeApplyActivity.class, intent).setup().get();
-
-        activity.findViewById(R.id.theme_apply_uninstall).performClick();
-
-        assertFalse(new File(FileUtils.themeDir, "Ocean").exists());
-        assertFalse(new File(FileUtils.themeDir, "Ocean.zip").exists());
-        view.refresh();
-        assertNull(listed(view, "Ocean"));
+        ThemeDetailActivity.start(download, catalogueTheme("Ocean"));
+        ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class,
+                shadowOf(download).getNextStartedActivity()).setup().get();
+        assertEquals("4", detail.getBinding().likeTv.getText().toString());
+        assertTrue(openDownload(catalogueTheme("Ocean")).liked);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
+import com.jallevia.launcher.LauncherApplication;
 import com.model.x.launcher.R;
 import com.tortadex.request.HttpUtil;
 import com.tortadex.request.TaskExecutor;
@@ -32,7 +33,10 @@ public class ThemeConfigService {
     static final String CONFIG_FILE = "theme_config.json";
     private static final String SERVER_URL_KEY = "store_server_url";
 
-    /** Set by the first load; the no-argument getters read the cache file through it. */
+    /**
+     * Set by the first load; the no-argument getters read the cache file through it, or through
+     * the application's context while no load ran in this process.
+     */
     private static Context appContext;
 
     /**
@@ -77,7 +81,7 @@ public class ThemeConfigService {
 
     /** The cached catalogue text, or null when none was downloaded yet. */
     public static String getThemeConfig() {
-        return readCache(appContext, CONFIG_FILE);
+        return readCache(appContext != null ? appContext : LauncherApplication.getContext(), CONFIG_FILE);
     }
 
     public static String getConfigJson() {
