@@ -40,8 +40,12 @@ import javax.imageio.ImageIO;
  * dir/wallpapers/NAME.jpg         a wallpaper (also .jpeg, .png); its thumbnail is
  *                                 dir/wallpapers/thumb/NAME.jpg, or made from it when absent
  * dir/wallpapers/NAME.json        optional: {"likes":3,"prime":false,"tags":[],"category":"Animal","new":true}
+ * dir/live_wallpapers/NAME.jpg    a live wallpaper's preview (also .jpeg, .png)
+ * dir/live_wallpapers/NAME.json   optional: {"likes":4,"prime":false,"category":"Weather","sort":2}
+ *                                 (sort_key: "sort", else its place in name order, from 1)
  * </pre>
- * URLs: BASE/theme_config.json, BASE/wallpaper_config.json, BASE/themes/..., BASE/wallpapers/...,
+ * URLs: BASE/theme_config.json, BASE/wallpaper_config.json, BASE/live_wallpaper_config.json,
+ * BASE/themes/..., BASE/wallpapers/..., BASE/live_wallpapers/...,
  * and the vote BASE/upvote/get_upvote.php?gaid=&class=&name=&vote= (class "theme" names a theme,
  * "third_party_themes" a package). Votes are counted in memory and show in the next catalogue. The
  * store names a catalogue theme's package "com.welrovan.theme." + its name, so a vote for such a
@@ -104,12 +108,14 @@ public class StoreServer {
                 send(exchange, 200, "application/json", themeCatalogue(base).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/wallpaper_config.json")) {
                 send(exchange, 200, "application/json", wallpaperCatalogue(base).getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/live_wallpaper_config.json")) {
+                send(exchange, 200, "application/json", liveWallpaperCatalogue(base).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/upvote/get_upvote.php")) {
                 send(exchange, 200, "application/json", vote(query(exchange)).getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/wallpapers/thumb/")) {
                 byte[] thumb = thumbnail(path.substring("/wallpapers/thumb/".length()));
                 sendOrMissing(exchange, "image/jpeg", thumb);
-            } else if (path.startsWith("/themes/") || path.startsWith("/wallpapers/")) {
+            } else if (path.startsWith("/themes/") || path.startsWith("/wallpapers/") || path.startsWith("/live_wallpapers/")) {
                 File file = new File(dir, path.substring(1));
                 boolean inside = file.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator);
                 sendOrMissing(exchange, contentType(file.getName()),
@@ -187,6 +193,38 @@ public class StoreServer {
         return Json.write(catalogue);
     }
 
+    /** {"live_wallpapers":[...],"categories":[...]}, the shape WallpaperLoader reads. */
+    String liveWallpaperCatalogue(String base) {
+        List<Object> wallpapers = new ArrayList<>();
+        Map<String, List<Object>> categories = new LinkedHashMap<>();
+        File[] images = imageFiles(new File(dir, "live_wallpapers"));
+        for (int i = 0; i < images.length; i++) {
+            String name = baseName(images[i].getName());
+            Map<String, Object> info = readInfo(new File(images[i].getParentFile(), name + ".json"));
+            Map<String, Object> wallpaper = new LinkedHashMap<>();
+            wallpaper.put("name", name);
+            wallpaper.put("image_url", base + "live_wallpapers/" + encode(images[i].getName()));
+            wallpaper.put("love_count", intOf(info.get("likes")));
+            wallpaper.put("prime_tag", Boolean.TRUE.equals(info.get("prime")) ? 1 : 0);
+            wallpaper.put("sort_key", info.get("sort") instanceof Number ? intOf(info.get("sort")) : i + 1);
+            wallpapers.add(wallpaper);
+            if (info.get("category") != null) {
+                categories.computeIfAbsent(String.valueOf(info.get("category")), c -> new ArrayList<>()).add(name);
+            }
+        }
+        List<Object> categoryList = new ArrayList<>();
+        for (Map.Entry<String, List<Object>> entry : categories.entrySet()) {
+            Map<String, Object> category = new LinkedHashMap<>();
+            category.put("category_name", entry.getKey());
+            category.put("wallpapers", entry.getValue());
+            categoryList.add(category);
+        }
+        Map<String, Object> catalogue = new LinkedHashMap<>();
+        catalogue.put("live_wallpapers", wallpapers);
+        catalogue.put("categories", categoryList);
+        return Json.write(catalogue);
+    }
+
     /** Counts one vote (+1 or -1) and answers the name's new count. */
     String vote(Map<String, String> params) {
         String name = params.getOrDefault("name", "");
@@ -244,7 +282,11 @@ public class StoreServer {
     }
 
     private File[] wallpaperFiles() {
-        return sorted(new File(dir, "wallpapers").listFiles((d, n) -> new File(d, n).isFile()
+        return imageFiles(new File(dir, "wallpapers"));
+    }
+
+    private static File[] imageFiles(File folder) {
+        return sorted(folder.listFiles((d, n) -> new File(d, n).isFile()
                 && (n.endsWith(".jpg") || n.endsWith(".jpeg") || n.endsWith(".png"))));
     }
 

@@ -73,11 +73,10 @@ public class WallpaperLoader {
                     }
                 }
                 try {
-                    String body = HttpUtil.request(ThemeConfigService.getServerUrl(context) + CONFIG_FILE, null);
+                    String body = download(context);
                     final ArrayList<WallpaperItem> items = new ArrayList<>();
                     final ArrayList<CategoryItem> categories = new ArrayList<>();
                     parseWallpapers(new JSONObject(body), items, categories);
-                    saveJson(context, body);
                     post(new Runnable() {
                         @Override
                         public void run() {
@@ -100,6 +99,14 @@ public class WallpaperLoader {
         if (callback != null) {
             mainHandler.post(runnable);
         }
+    }
+
+    /** Fetches the server's catalogue and, when it reads as one, caches it; on the caller's thread. */
+    public static String download(Context context) throws IOException, JSONException {
+        String body = HttpUtil.request(ThemeConfigService.getServerUrl(context) + CONFIG_FILE, null);
+        new JSONObject(body);
+        saveJson(context, body);
+        return body;
     }
 
     /** The cached catalogue text, or null when none was downloaded yet. */

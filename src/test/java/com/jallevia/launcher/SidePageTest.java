@@ -19,6 +19,7 @@ import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -39,10 +40,14 @@ import com.jallevia.slidingmenu.custom.WallpaperSuggestionWidget;
 import com.jallevia.slidingmenu.lib.SidebarLayoutCustom;
 import com.model.x.launcher.Device;
 import com.model.x.launcher.R;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.ThemeDetailActivity;
 import com.welrovan.theme.store.WallpaperSetActivity;
+import com.welrovan.theme.store.WallpaperSetActivityTest;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.config.WpaperConfigService;
+import com.welrovan.theme.store.util.FileUtils;
+import com.welrovan.theme.store.util.ImageFileUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -244,7 +249,10 @@ public class SidePageTest {
         }
     }
 
-    /** In a new process (no theme catalogue yet): the theme strip fetches the catalogue and lists it once it arrives. */
+    /**
+     * In a new process (no theme catalogue, the store never opened): the theme strip fetches the
+     * catalogue and lists it once it arrives; the wallpaper strip's set screen sets a wallpaper.
+     */
     @Test
     public void theThemeAndWallpaperStripsListTheStoresCatalogueAndOpenTheirScreens() throws Exception {
         File dir = folder.getRoot();
@@ -255,6 +263,7 @@ public class SidePageTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("store_server_url", server.getBaseUrl()).commit();
         ReflectionHelpers.setStaticField(ThemeConfigService.class, "appContext", null);
+        KKStoreTabHostActivity.storagePath = FileUtils.themeDir = ImageFileUtils.wallpaperDir = ImageFileUtils.WALLPAPER_DIR = null;
         // the wallpaper catalogue as the launcher downloaded it before
         WpaperConfigService.loadConfig(app).get();
 
@@ -272,9 +281,10 @@ public class SidePageTest {
         assertEquals(ThemeDetailActivity.class.getName(), detail.getComponent().getClassName());
         tapRow(wallpapers, 0);
         Intent set = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(WallpaperSetActivity.class.getName(), set.getComponent().getClassName());
         assertTrue(set.getBooleanExtra("back_to_store", false));
-        assertNotNull(set.getSerializableExtra("wallpaper_data"));
+        WallpaperSetActivity setter = Robolectric.buildActivity(WallpaperSetActivity.class, set).setup().get();
+        waitFor(() -> ((ImageView) setter.findViewById(R.id.set_wallpaper_largeImageview)).getDrawable() != null);
+        WallpaperSetActivityTest.set(setter, 0, "Dune");
         assertTrue(cards(page).containsAll(Arrays.asList(SuggestThemeWidget.class, WallpaperSuggestionWidget.class)));
         // the store uninstalls a theme: the strip reloads the catalogue
         png(new File(dir, "themes/Sky/preview1.png"));

@@ -109,6 +109,7 @@ public final class SimpleStoreActivity extends AppCompatActivity {
                 }
             }
         }
+        ImageFileUtils.init();
         // Both storage sources can be unavailable; the screen still opens, but with a toast, and
         // the directory statics stay unset.
         if (TextUtils.isEmpty(KKStoreTabHostActivity.storagePath)) {

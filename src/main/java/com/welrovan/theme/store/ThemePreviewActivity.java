@@ -20,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.model.x.launcher.R;
 import com.tortadex.preview.ThemePreviewDrawable;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
+import com.welrovan.theme.store.fragment.ThemePreviewConfigFragment;
 import com.welrovan.theme.store.util.BitmapUtils;
+import com.welrovan.theme.store.util.IconThemeLoader;
 import com.welrovan.theme.store.x2.ThemeInfo;
 import com.welrovan.theme.store.x2.ThemeItem;
 
@@ -28,7 +30,8 @@ import java.util.ArrayList;
 
 /**
  * Preview of a downloaded theme from the MINE tab (layout theme_preview_layout): its preview
- * images and an apply button. beanList holds this launcher's apps for the icon settings page.
+ * images, the icon settings page (ThemePreviewConfigFragment, over the theme's icons) and an apply
+ * button. beanList holds this launcher's apps for the icon settings page.
  */
 public class ThemePreviewActivity extends AppCompatActivity {
 
@@ -69,6 +72,17 @@ public class ThemePreviewActivity extends AppCompatActivity {
             public void onClick(View v) {
                 ThemeDownloadActivity.applyDownloadedTheme(ThemePreviewActivity.this, themeInfo);
                 finish();
+            }
+        });
+        findViewById(R.id.theme_preview_icons).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The theme's icons as the launcher loads them (IconCache).
+                IconThemeLoader loader = new IconThemeLoader(ThemePreviewActivity.this, true);
+                loader.setTheme(ThemePreviewActivity.this, themeInfo.name + "/icons");
+                getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, new ThemePreviewConfigFragment(themeInfo, loader))
+                        .addToBackStack(null).commit();
             }
         });
         loadApps();

@@ -16,8 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * A list that alternates header rows and grid rows: a titled prime section, then "Not long ago"
- * with every other wallpaper.
+ * A list that alternates header rows and grid rows: a titled category section, then "Not long
+ * ago" with every other wallpaper. A wallpaper is prime by its own catalogue flag.
  */
 public class WallpaperAdapter extends BaseAdapter {
     private Context context;
@@ -45,9 +45,7 @@ public class WallpaperAdapter extends BaseAdapter {
         noLongItems.removeAll(categoryItems);
         sections.clear();
         sections.add(Section.createHeaderSection(title));
-        Section category = Section.createGridSection(categoryItems);
-        sections.add(category);
-        category.isPrime = true;
+        sections.add(Section.createGridSection(categoryItems));
         sections.add(Section.createHeaderSection("Not long ago"));
         sections.add(Section.createGridSection(noLongItems));
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -118,7 +116,6 @@ public class WallpaperAdapter extends BaseAdapter {
             // A new inner adapter, with its own 12-entry bitmap cache, is built every time a grid
             // row is bound.
             final WallpaperLatestAdapter adapter = new WallpaperLatestAdapter(context,sections.get(position).items);
-            adapter.isPrime = sections.get(position).isPrime;
             GridView gridView = (GridView) v.findViewById(R.id.photo_grid);
             gridView.setAdapter(adapter);
         } else {
@@ -133,7 +130,6 @@ public class WallpaperAdapter extends BaseAdapter {
         String title;
         ArrayList<ThemeWallpaper> items;
         boolean isHeader;
-        boolean isPrime = false;
 
         public static Section createGridSection(ArrayList<ThemeWallpaper> items ) {
             Section section = new Section();

@@ -24,6 +24,7 @@ class WallpaperDetailClickListener implements View.OnClickListener {
         // Started from the adapter's context, which is the one it was built with.
         Intent intent = new Intent(adapter.context, WallpaperSetActivity.class);
         intent.putExtra("wallpaper_data", info);
+        intent.putExtra("isPrimeWallpaper", info.isPrime);
         adapter.context.startActivity(intent);
     }
 }

@@ -52,6 +52,7 @@ public class WallpaperDetailPagerActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        ImageFileUtils.init(this);
         binding = DataBindingUtil.setContentView(this, R.layout.layout_wallpaper_new_detail_activity);
         ThemeWallpaper opened = (ThemeWallpaper) getIntent().getSerializableExtra("wallpaper_data");
         String json = ImageFileUtils.loadWallpaperJson(this);

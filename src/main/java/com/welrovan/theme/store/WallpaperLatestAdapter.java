@@ -36,7 +36,6 @@ public class WallpaperLatestAdapter extends BaseAdapter {
     private List<ThemeWallpaper> items;
     private int columnCount;
     private int itemWidth;
-    public boolean isPrime;
 
     public WallpaperLatestAdapter(Context context, List<ThemeWallpaper> items) {
         this.context = context;
@@ -124,7 +123,7 @@ public class WallpaperLatestAdapter extends BaseAdapter {
         if (primeIcon != null) {
             // INVISIBLE rather than GONE keeps the cell layout the same whether or not the badge
             // shows.
-            primeIcon.setVisibility(isPrime ? View.VISIBLE : View.INVISIBLE);
+            primeIcon.setVisibility(wallpaper.isPrime ? View.VISIBLE : View.INVISIBLE);
         }
         v.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +141,7 @@ public class WallpaperLatestAdapter extends BaseAdapter {
                 app.util.AppUtils.logEvent(context, "theme_store_click_wallpaper_item");
                 Intent intent = new Intent(context, WallpaperSetActivity.class);
                 intent.putExtra("wallpaper_data", wallpaper);
-                intent.putExtra("isPrimeWallpaper", isPrime);
+                intent.putExtra("isPrimeWallpaper", wallpaper.isPrime);
                 ((Activity) context).startActivityForResult(intent, 1);
             }
         });

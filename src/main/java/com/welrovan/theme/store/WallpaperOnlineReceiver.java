@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Told that a new wallpaper catalogue was downloaded: the wallpaper tab's pages reload it the next
- * time the tab starts.
+ * Told that a new wallpaper catalogue was downloaded: the wallpaper tab's pages reload it.
  */
 class WallpaperOnlineReceiver extends BroadcastReceiver {
     final WallpaperTabActivity activity;
@@ -17,6 +16,7 @@ class WallpaperOnlineReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.needRefresh = true;
+        activity.latestView.refresh();
+        activity.categoryView.refresh();
     }
 }

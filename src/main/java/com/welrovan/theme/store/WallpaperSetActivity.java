@@ -194,10 +194,12 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
 
 		setContentView(R.layout.set_wallpaper_activity);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		// Opened from the store, the side page or the feed: the wallpaper folder is set either way.
+		ImageFileUtils.init(this);
 		WallpaperManager.getInstance(this);
 		largeImageView = (TransformSetImageView) this.findViewById(R.id.set_wallpaper_largeImageview);
 		ImageView backImage = (ImageView) this.findViewById(R.id.back);
-		ImageView editImage = (ImageView) this.findViewById(R.id.edit);
+		View editImage = this.findViewById(R.id.edit);
 		progressBar = (CircleProgressBar) this.findViewById(R.id.progressBar1);
 		slideButton = (SlideButton) this.findViewById(R.id.slide_button);
 		previewImage = (ImageView) this.findViewById(R.id.preview);

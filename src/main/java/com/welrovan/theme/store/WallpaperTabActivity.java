@@ -19,6 +19,7 @@ import com.model.x.launcher.R;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.concurrent.Future;
 
 /**
  * Two-page wallpaper screen: page 0 is the latest list and page 1 the categories. The tab strip
@@ -29,8 +30,8 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
   TabView latestView;
   TabView categoryView;
 
-  boolean needRefresh;
   BroadcastReceiver wallpaperReceiver;
+  Future<?> catalogueLoad;
   private WallpaperListBinding binding;
   private int currentPage;
   private final ArrayList<View> pageViews = new ArrayList<View>();
@@ -75,7 +76,6 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
       binding.wallpaper3dButton.setOnClickListener(new WallpaperTabOpenListener(this));
     }
     binding.tabLayout.setViewPager(binding.viewPager);
-    WpaperConfigService.loadConfig(this);
     wallpaperReceiver = new WallpaperOnlineReceiver(this);
     // This receiver is unregistered in onDestroy. The catch there covers the case where it is not
     // registered.
@@ -137,6 +137,10 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
   protected void onResume() {
     super.onResume();
     MobclickAgent.onResume(this);
+    // The catalogue is fetched when the tab opens, and again when it is opened while none came.
+    if (catalogueLoad == null || catalogueLoad.isDone() && ImageFileUtils.loadWallpaperJson(this) == null) {
+      catalogueLoad = WpaperConfigService.loadConfig(this);
+    }
   }
 
   @Override
@@ -147,17 +151,6 @@ public class WallpaperTabActivity extends Activity implements ViewPager.OnPageCh
     }
     if (latestView != null) {
       latestView.onStart();
-    }
-    // needRefresh is cleared only here. Setting it makes both pages refresh once, on the next
-    // onStart.
-    if (needRefresh) {
-      if (latestView != null) {
-        latestView.refresh();
-      }
-      if (categoryView != null) {
-        categoryView.refresh();
-      }
-      needRefresh = false;
     }
   }
 

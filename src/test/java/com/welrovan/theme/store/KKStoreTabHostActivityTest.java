@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -23,7 +22,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,7 +29,6 @@ import com.model.x.launcher.R;
 import com.tortadex.category.CategoryRecycleView;
 import com.tortadex.effects.PrimeState;
 import com.welrovan.theme.store.config.ThemeConfigService;
-import com.welrovan.theme.store.progress.ProgressImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +43,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,11 +68,7 @@ public class KKStoreTabHostActivityTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The local broadcast manager is a process singleton: a fresh one for this test's app.
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         PrimeState.primeUser = false;
-        // The store's Picasso is a process singleton; a previous test's one has lost its threads.
-        ProgressImageLoader.picasso = null;
         StoreTestServer.makeTheme(folder.getRoot(), "Blue Sky", 12, "[\"Blue\"]", 60);
         StoreTestServer.makeTheme(folder.getRoot(), "Night", 3, "[\"Black\"]", 40);
         server = StoreTestServer.start(folder.getRoot(), app);
@@ -175,49 +167,38 @@ public class KKStoreTabHostActivityTest {
     }
 
     /**
-     * LIVE_WALLPAPER: "latest" lists the live catalogue in its order, the categories page each
-     * category with its wallpapers, and the sort dialog's choice re-sorts the list and is kept.
+     * LIVE_WALLPAPER, over the stand-in server's live wallpapers: "latest" lists the live catalogue
+     * in its order, the categories page each category with its wallpapers, and the sort dialog's
+     * choice re-sorts the list and is kept.
      */
     @Test
     public void theLiveWallpaperTabListsLatestAndCategoriesAndSorts() throws Exception {
-        StoreCatalogueServer live = new StoreCatalogueServer();
-        try {
-            live.put("/live_wallpaper_config.json", "{\"live_wallpapers\":[" + liveWallpaper(live, "Rain", 1) + ","
-                    + liveWallpaper(live, "Fire", 3) + "," + liveWallpaper(live, "Snow", 2) + "],"
-                    + "\"categories\":[{\"category_name\":\"Weather\",\"wallpapers\":[\"Rain\",\"Snow\"]}]}");
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("store_server_url", live.base()).commit();
-            KKStoreTabHostActivity host = open("LIVE_WALLPAPER");
-            Intent liveTab = shadowOf(shadowOf(host.tabHost).getCurrentTabSpec()).getContentAsIntent();
-            LiveWallpaperActivity activity = Robolectric.buildActivity(LiveWallpaperActivity.class, liveTab).setup().get();
-            StoreTestServer.layOut(activity);
-            RecyclerView latest = activity.findViewById(R.id.wallpaper_recycle_view);
-            StoreTestServer.waitFor(() -> latest.getAdapter().getItemCount() == 3);
-            assertEquals(Arrays.asList("Rain", "Fire", "Snow"), shownNames(activity, latest));
+        String weather = "{\"likes\":4,\"category\":\"Weather\",\"sort\":";
+        StoreTestServer.makeWallpaper(folder.getRoot(), "live_wallpapers", "Fire", StoreTestServer.RED, "{\"sort\":1}");
+        StoreTestServer.makeWallpaper(folder.getRoot(), "live_wallpapers", "Rain", StoreTestServer.BLUE, weather + "3}");
+        StoreTestServer.makeWallpaper(folder.getRoot(), "live_wallpapers", "Snow", StoreTestServer.GREEN, weather + "2}");
+        LiveWallpaperActivity activity = StoreTestServer.openTab("LIVE_WALLPAPER", LiveWallpaperActivity.class).get();
+        StoreTestServer.layOut(activity);
+        RecyclerView latest = activity.findViewById(R.id.wallpaper_recycle_view);
+        StoreTestServer.waitFor(() -> latest.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("Fire", "Rain", "Snow"), shownNames(activity, latest));
 
-            ViewPager pages = activity.findViewById(R.id.view_pager);
-            pages.setCurrentItem(1, false);
-            StoreTestServer.layOut(activity);
-            RecyclerView categories = null;
-            for (int i = 0; i < pages.getChildCount(); i++) {
-                if (pages.getChildAt(i) instanceof CategoryRecycleView) {
-                    categories = (RecyclerView) pages.getChildAt(i);
-                }
+        ViewPager pages = activity.findViewById(R.id.view_pager);
+        pages.setCurrentItem(1, false);
+        StoreTestServer.layOut(activity);
+        RecyclerView categories = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i) instanceof CategoryRecycleView) {
+                categories = (RecyclerView) pages.getChildAt(i);
             }
-            assertEquals(Arrays.asList("Weather", "Rain", "Snow"), shownNames(activity, categories));
-
-            activity.findViewById(R.id.sort_button).performClick();
-            ListView sorts = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0);
-            sorts.performItemClick(null, 2, 2); // most popular first
-            assertEquals(Arrays.asList("Fire", "Snow", "Rain"), shownNames(activity, latest));
-            assertEquals(2, LiveWallpaperActivity.getSortOrder(app));
-        } finally {
-            live.stop();
         }
-    }
+        assertEquals(Arrays.asList("Weather", "Rain", "Snow"), shownNames(activity, categories));
 
-    private static String liveWallpaper(StoreCatalogueServer server, String name, int sortKey) {
-        return "{\"name\":\"" + name + "\",\"image_url\":\"" + server.base() + "img/" + name + ".png\","
-                + "\"love_count\":4,\"prime_tag\":0,\"sort_key\":" + sortKey + "}";
+        activity.findViewById(R.id.sort_button).performClick();
+        ListView sorts = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.custom)).getChildAt(0);
+        sorts.performItemClick(null, 2, 2); // most popular first
+        assertEquals(Arrays.asList("Rain", "Snow", "Fire"), shownNames(activity, latest));
+        assertEquals(2, LiveWallpaperActivity.getSortOrder(app));
     }
 
     /** The names and headers the list shows, in order, once laid out again. */

@@ -12,9 +12,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,7 +25,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.model.x.launcher.R;
 import com.tortadex.wallpaper.WallpaperItem;
-import com.tortadex.wallpaper.WallpaperLoader;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.fragment.LiveWallpaperFragment;
@@ -41,7 +40,9 @@ import com.welrovan.theme.store.x2.ThemeWallpaper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -62,30 +63,30 @@ import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import storeserver.StoreServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SimpleStoreActivityTest {
-    private StoreCatalogueServer server;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StoreServer server;
     private ActivityController<SimpleStoreActivity> controller;
 
     @Before
     public void startServer() throws Exception {
-        server = new StoreCatalogueServer();
-        String base = server.base();
-        server.put("/theme_config.json", "{\"themes\":["
-                + theme(base, "Aurora", 12, "latest") + "," + theme(base, "Blossom", 30, "latest") + ","
-                + theme(base, "Classic", 50, "cool") + "]}");
-        server.put("/wallpaper_config.json", "{\"wallpapers\":["
-                + wallpaper(base, "Sea", 3, "blue") + "," + wallpaper(base, "Dune", 9, "blue") + "]}");
-        server.put("/live_wallpaper_config.json", "{\"live_wallpapers\":["
-                + "{\"name\":\"Rain\",\"image_url\":\"" + base + "img/rain.png\",\"love_count\":4,\"prime_tag\":0,\"sort_key\":1},"
-                + "{\"name\":\"Fire\",\"image_url\":\"" + base + "img/fire.png\",\"love_count\":8,\"prime_tag\":1,\"sort_key\":2}"
-                + "],\"categories\":[]}");
+        File dir = folder.getRoot();
+        StoreTestServer.makeTheme(dir, "Aurora", 12, "[]", 40);
+        StoreTestServer.makeTheme(dir, "Blossom", 30, "[]", 40);
+        StoreTestServer.makeTheme(dir, "Classic", 50, "[]", 40);
+        StoreTestServer.write(new File(dir, "themes/Classic/info.json"), "{\"likes\":50,\"category\":\"cool\"}");
+        wallpaper("Sea", 9, "blue");
+        wallpaper("Dune", 3, "blue");
+        StoreTestServer.makeWallpaper(dir, "live_wallpapers", "Rain", StoreTestServer.BLUE, "{\"likes\":4,\"sort\":1}");
+        StoreTestServer.makeWallpaper(dir, "live_wallpapers", "Fire", StoreTestServer.RED, "{\"likes\":8,\"prime\":true,\"sort\":2}");
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("store_server_url", base).commit();
+        // A new process: the store screen sets its theme and wallpaper folders itself.
+        server = StoreTestServer.start(dir, app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The theme and wallpaper folders of this test's app, as a first visit to the store sets them.
-        KKStoreTabHostActivity.initStoragePaths(app);
-        ImageFileUtils.init();
         // The user has rated already: a wallpaper opens without the rate-for-prime offer first.
         app.getSharedPreferences("launcher_extra_pre_name", 0).edit().putBoolean("show_prime_rate_flag", false).commit();
     }
@@ -104,8 +105,6 @@ public class SimpleStoreActivityTest {
         // The catalogues the launcher downloaded before the store opened.
         ThemeConfigService.loadConfig(app).get(10, TimeUnit.SECONDS);
         WpaperConfigService.loadConfig(app).get(10, TimeUnit.SECONDS);
-        new WallpaperLoader(app).execute();
-        waitFor(() -> WallpaperLoader.loadJson(app) != null);
 
         controller = Robolectric.buildActivity(SimpleStoreActivity.class).setup();
         SimpleStoreActivity activity = controller.get();
@@ -134,6 +133,7 @@ public class SimpleStoreActivityTest {
         waitFor(() -> texts(wallpaperList, R.id.like_num).size() == 2);
         assertEquals(set("3", "9"), texts(wallpaperList, R.id.like_num));
 
+        // No live catalogue was downloaded before: the live feed fetches it.
         click(activity, R.id.live_wallpaper_tab);
         LiveWallpaperFragment live = (LiveWallpaperFragment) fragments.findFragmentByTag("LIVE_WALLPAPER");
         assertShown(fragments, live);
@@ -179,29 +179,33 @@ public class SimpleStoreActivityTest {
 
     /**
      * A wallpaper of the feed opens the detail pager on its page; a swipe turns to the wallpaper
-     * before it and a preview of the strip above turns back.
+     * before it, whose set screen sets it, and a preview of the strip above turns back.
      */
     @Test
     public void aFeedWallpaperOpensTheDetailPagerWhichSwipesBetweenWallpapers() throws Exception {
         WallpaperDetailPagerActivity pager = openDetailFromFeed("9");
         ViewPager2 pages = pager.getBinding().wpDetailBottomView;
         assertEquals(1, pages.getCurrentItem());
-        assertEquals("Dune", page(pager, 1).getBinding().wallpaperName.getText().toString());
+        assertEquals("Sea", page(pager, 1).getBinding().wallpaperName.getText().toString());
 
         pages.beginFakeDrag();
         pages.fakeDragBy(700);
         pages.endFakeDrag();
         waitFor(() -> pages.getCurrentItem() == 0 && page(pager, 0) != null);
-        assertEquals("Sea", page(pager, 0).getBinding().wallpaperName.getText().toString());
+        assertEquals("Dune", page(pager, 0).getBinding().wallpaperName.getText().toString());
 
         RecyclerView strip = pager.getBinding().headerRecyclerView;
         StoreTestServer.layOut(pager);
         // The bottom bar follows the page; its button opens the shown wallpaper's set screen.
         RecyclerView bar = (RecyclerView) pager.getBinding().bottomViewPager.getChildAt(0);
         bar.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.progress).performClick();
-        assertEquals("Sea", ((ThemeWallpaper) shadowOf(pager).getNextStartedActivity().getSerializableExtra("wallpaper_data")).wallpaperName);
         strip.findViewHolderForAdapterPosition(1).itemView.performClick();
         waitFor(() -> pages.getCurrentItem() == 1);
+        Intent set = shadowOf(pager).getNextStartedActivity();
+        assertEquals("Dune", ((ThemeWallpaper) set.getSerializableExtra("wallpaper_data")).wallpaperName);
+        WallpaperSetActivity setter = Robolectric.buildActivity(WallpaperSetActivity.class, set).setup().get();
+        waitFor(() -> ((ImageView) setter.findViewById(R.id.set_wallpaper_largeImageview)).getDrawable() != null);
+        WallpaperSetActivityTest.set(setter, 0, "Dune");
     }
 
     /**
@@ -210,20 +214,18 @@ public class SimpleStoreActivityTest {
      */
     @Test
     public void aWallpaperDetailPageShowsItsLikesAndRelatedWallpapers() throws Exception {
-        String base = server.base();
-        server.put("/wallpaper_config.json", "{\"wallpapers\":[" + wallpaper(base, "Sea", 3, "blue") + ","
-                + wallpaper(base, "Dune", 9, "blue") + "," + wallpaper(base, "Moss", 5, "green") + "]}");
+        wallpaper("Moss", 5, "green");
         WallpaperDetailPagerActivity pager = openDetailFromFeed("9");
-        WallpaperDetailChildFragment dune = page(pager, 1);
-        assertEquals("9", dune.getBinding().likeNum.getText().toString());
-        dune.getBinding().likeIcon.performClick();
-        assertEquals("10", dune.getBinding().likeNum.getText().toString());
-        assertTrue(ImageFileUtils.isFavorite(pager, "Dune"));
+        WallpaperDetailChildFragment sea = page(pager, 2);
+        assertEquals("9", sea.getBinding().likeNum.getText().toString());
+        sea.getBinding().likeIcon.performClick();
+        assertEquals("10", sea.getBinding().likeNum.getText().toString());
+        assertTrue(ImageFileUtils.isFavorite(pager, "Sea"));
 
-        RecyclerView related = dune.getBinding().recyclerView;
+        RecyclerView related = sea.getBinding().recyclerView;
         waitFor(() -> related.getAdapter().getItemCount() == 2);
         Set<String> names = new HashSet<>();
-        for (ThemeWallpaper w : dune.getWallpaperDataBeans()) {
+        for (ThemeWallpaper w : sea.getWallpaperDataBeans()) {
             names.add(w.wallpaperName);
         }
         assertEquals(set("Sea", "Dune"), names);
@@ -234,18 +236,17 @@ public class SimpleStoreActivityTest {
         RecyclerView strip = pager.getBinding().headerRecyclerView;
         assertEquals(-50f, strip.getTranslationY(), 0f);
         assertEquals(strip.getY() + strip.getMeasuredHeight(), pager.getBinding().wpDetailBottomView.getY(), 0f);
-        int sea = dune.getWallpaperDataBeans().get(0).wallpaperName.equals("Sea") ? 0 : 1;
-        related.findViewHolderForAdapterPosition(sea).itemView.findViewById(R.id.wallpaper_item).performClick();
+        int dune = sea.getWallpaperDataBeans().get(0).wallpaperName.equals("Dune") ? 0 : 1;
+        related.findViewHolderForAdapterPosition(dune).itemView.findViewById(R.id.wallpaper_item).performClick();
         Intent opened = shadowOf(pager).getNextStartedActivity();
-        assertEquals("Sea", ((ThemeWallpaper) opened.getSerializableExtra("wallpaper_data")).wallpaperName);
+        assertEquals("Dune", ((ThemeWallpaper) opened.getSerializableExtra("wallpaper_data")).wallpaperName);
     }
 
     /** The "mine" pager: a tab of its strip turns to its page (the saved wallpapers); a swipe moves the strip. */
     @Test
     public void theMinePagerTurnsWithItsTabsAndSwipes() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        WallpaperSetActivity.saveBitmapToCache(bitmap, "Sea");
         controller = Robolectric.buildActivity(SimpleStoreActivity.class).setup();
+        WallpaperSetActivity.saveBitmapToCache(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), "Sea");
         click(controller.get(), R.id.mine_tab);
         ThemeTabFragment mine = (ThemeTabFragment) controller.get().getSupportFragmentManager().findFragmentByTag("MINE");
         ViewPager pages = mine.getBinding().viewPager;
@@ -307,16 +308,9 @@ public class SimpleStoreActivityTest {
         }
     }
 
-    private static String theme(String base, String name, int likes, String category) {
-        return "{\"theme_name\":\"" + name + "\",\"theme_id\":" + likes + ",\"theme_like\":" + likes
-                + ",\"zip_size\":2.5,\"prime_tag\":0,\"theme_preview\":[\"" + base + "img/" + name + ".png\"],"
-                + "\"tag_category\":[],\"category_name\":[\"" + category + "\"],\"zip_url\":\"" + base + "zip/" + name + ".zip\"}";
-    }
-
-    private static String wallpaper(String base, String name, int likes, String tag) {
-        return "{\"wallpaper_name\":\"" + name + "\",\"wallpaper_url\":\"" + base + "img/" + name + ".png\","
-                + "\"thumb_url\":\"" + base + "img/" + name + "_thumb.png\",\"category_name\":\"sea\",\"category_id\":1,"
-                + "\"is_new\":1,\"prime_tag\":0,\"wallpaper_like\":" + likes + ",\"tag_category\":[\"" + tag + "\"]}";
+    private void wallpaper(String name, int likes, String tag) throws Exception {
+        StoreTestServer.makeWallpaper(folder.getRoot(), "wallpapers", name, StoreTestServer.BLUE,
+                "{\"likes\":" + likes + ",\"tags\":[\"" + tag + "\"],\"category\":\"sea\"}");
     }
 
     private static Set<String> themeNames(List<ThemeInfo> themes) {

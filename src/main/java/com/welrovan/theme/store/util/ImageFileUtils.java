@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.util.Pair;
 
 import com.tortadex.util.WallpaperDataUtils;
+import com.welrovan.theme.store.KKStoreTabHostActivity;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.config.WpaperConfigService;
 import com.welrovan.theme.store.x2.ThemeWallpaper;
@@ -36,7 +37,10 @@ import java.util.List;
  * "is_new":0|1,"prime_tag":0|1,"wallpaper_like","tag_category":[tag]}]}
  */
 public class ImageFileUtils {
-    /** Set by the store host from its storage path; init() copies it into WALLPAPER_DIR. */
+    /**
+     * Set by the store host from its storage path (init(Context) sets it the same way for a screen
+     * reached without the host); init() copies it into WALLPAPER_DIR.
+     */
     public static String wallpaperDir;
     public static String WALLPAPER_DIR;
     public static String rootPath;
@@ -56,6 +60,13 @@ public class ImageFileUtils {
         if (WALLPAPER_DIR != null) {
             new File(WALLPAPER_DIR + THUMB_DIR).mkdirs();
         }
+    }
+
+    public static void init(Context context) {
+        if (wallpaperDir == null) {
+            KKStoreTabHostActivity.initStoragePaths(context);
+        }
+        init();
     }
 
     /** The cached wallpaper catalogue, or null when none was downloaded yet. */

@@ -291,7 +291,8 @@ public final class LiveWallpaperFeedView extends TabView implements CoroutineSco
     }
 
     /**
-     * Rebuilds the feed from the wallpaper JSON. On any load or parse failure the list stays
+     * Rebuilds the feed from the wallpaper JSON, fetched from the server when none is cached yet
+     * (this runs off the main thread). On any load or parse failure the list stays
      * empty, so the adapter shows no rows. Parsed categories are added to the categories list,
      * which is never cleared.
      */
@@ -303,6 +304,9 @@ public final class LiveWallpaperFeedView extends TabView implements CoroutineSco
         // feedView.wallpaperItems empty rather than partly filled.
         try {
             String jsonStr = WallpaperLoader.loadJson(feedView.getContext());
+            if (jsonStr == null) {
+                jsonStr = WallpaperLoader.download(feedView.getContext());
+            }
             JSONObject json = new JSONObject(jsonStr);
             WallpaperLoader.parseWallpapers(json, wallpaperItems, feedView.categories);
         } catch (Exception e) {

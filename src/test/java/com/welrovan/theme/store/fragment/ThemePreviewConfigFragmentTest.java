@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,11 +18,8 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.model.x.launcher.R;
 import com.welrovan.theme.store.ThemePreviewActivity;
-import com.welrovan.theme.store.util.IconThemeLoader;
 import com.welrovan.theme.store.x2.ThemeInfo;
 import com.welrovan.theme.store.x2.ThemeItem;
 
@@ -38,9 +36,15 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemePreviewConfigFragmentTest {
 
+    /** The theme preview's icon settings: a shape, the scale and a stroke redraw the preview icons. */
     @Test
     public void shapeScaleAndStrokeChangeThePreviewIcons() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ThemeInfo theme = new ThemeInfo();
+        theme.name = "Aurora";
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ThemePreviewActivity.Companion.start(mine, theme);
+        ThemePreviewActivity activity = Robolectric.buildActivity(ThemePreviewActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
         Bitmap red = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
         ThemeItem app = new ThemeItem();
@@ -50,11 +54,10 @@ public class ThemePreviewConfigFragmentTest {
         ThemePreviewActivity.beanList.clear();
         ThemePreviewActivity.beanList.add(app);
 
-        IconThemeLoader loader = new IconThemeLoader(activity, true);
-        loader.setTheme(activity, "Aurora");
-        ThemePreviewConfigFragment fragment = new ThemePreviewConfigFragment(new ThemeInfo(), loader);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        activity.findViewById(R.id.theme_preview_icons).performClick();
         idle();
+        ThemePreviewConfigFragment fragment = (ThemePreviewConfigFragment) activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
 
         // A round shape: the corners of the icon are cut away, its middle stays.
         findRadio(fragment.getView(), activity.getString(R.string.icon_shape_round)).performClick();

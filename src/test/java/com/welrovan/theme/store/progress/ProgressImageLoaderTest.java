@@ -11,23 +11,31 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.welrovan.theme.store.StoreCatalogueServer;
-
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+
+import storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgressImageLoaderTest {
-    private StoreCatalogueServer server;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private StoreServer server;
 
     @After
     public void stop() {
@@ -36,15 +44,25 @@ public class ProgressImageLoaderTest {
             ProgressImageLoader.picasso.shutdown();
             ProgressImageLoader.picasso = null;
         }
-        if (server != null) {
-            server.stop();
-        }
+        server.stop();
     }
 
     @Test
     public void loadsWithProgressAndKeepsTheImageInItsDiskCache() throws Exception {
-        server = new StoreCatalogueServer();
-        String url = server.base() + "img/sunset.png";
+        // A noisy image on the store server, large enough to arrive in several reads.
+        BufferedImage noise = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(7);
+        for (int y = 0; y < 400; y++) {
+            for (int x = 0; x < 300; x++) {
+                noise.setRGB(x, y, random.nextInt(0x1000000));
+            }
+        }
+        File sunset = new File(folder.newFolder("wallpapers"), "sunset.png");
+        ImageIO.write(noise, "png", sunset);
+        server = StoreServer.start(folder.getRoot(), 0);
+        // The loader is a process singleton: a previous test's one keeps that test's cache folder.
+        ProgressImageLoader.picasso = null;
+        String url = server.getBaseUrl() + "wallpapers/sunset.png";
         Application app = RuntimeEnvironment.getApplication();
 
         ImageView image = new ImageView(app);
@@ -61,18 +79,17 @@ public class ProgressImageLoaderTest {
         assertEquals(bar.getMax(), bar.getProgress());
         assertEquals(View.GONE, bar.getVisibility());
         assertEquals(101, (int) ProgressImageLoader.progressValues.get(url));
-        assertEquals(1, server.hits("/img/sunset.png"));
 
-        // The server said no-cache, yet the loader's client kept the image for a week: a new loader
-        // (the store makes one after it closed) gets it from the disk cache, not from the server.
+        // The server gave no cache time, yet the loader's client kept the image for a week: a new
+        // loader (the store makes one after it closed) gets it from the disk cache, the server gone.
         File cache = new File(app.getCacheDir(), "picasso-cache");
         assertTrue(cache.list().length > 1);
         ProgressImageLoader.picasso.shutdown();
         ProgressImageLoader.picasso = null;
+        server.stop();
         ImageView again = new ImageView(app);
         ProgressImageLoader.loadWithProgress(app, url, again, new ProgressBar(app));
         waitFor(() -> again.getDrawable() != null);
-        assertEquals(1, server.hits("/img/sunset.png"));
     }
 
     /** A bar that keeps every progress it is set to. */
