@@ -139,12 +139,21 @@ public class BitmapUtils {
 
     /**
      * The drawable of a downloaded theme: the file name + ".png" in the theme's folder
-     * (FileUtils.themeDir + themeKey); null when there is no such file.
+     * (FileUtils.themeDir + themeKey); else the drawable of that name in the installed icon pack
+     * whose package is themeKey; null when neither has it.
      */
     public static Drawable loadThemeDrawable(String name, String themeKey) {
         File file = new File(FileUtils.themeDir + themeKey, name + ".png");
         if (!file.exists()) {
-            return null;
+            // an installed icon pack (its package name is the key) keeps its drawables in its resources
+            try {
+                Resources res = com.jallevia.launcher.LauncherApplication.getContext().getPackageManager()
+                        .getResourcesForApplication(themeKey);
+                int id = res.getIdentifier(name, "drawable", themeKey);
+                return id == 0 ? null : res.getDrawable(id, null);
+            } catch (PackageManager.NameNotFoundException e) {
+                return null;
+            }
         }
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
         return bitmap == null ? null : new BitmapDrawable(Resources.getSystem(), bitmap);
