@@ -1,10 +1,16 @@
 package com.jallevia.launcher;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.jallevia.launcher.hideapps.App;
 import com.jallevia.launcher.setting.data.SettingData;
@@ -14,12 +20,18 @@ import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** The drawer's pages: every launchable app but the hidden ones, by name, in a cell grid per page. */
+/**
+ * The drawer's pages: every launchable app but the hidden ones, by name, in a cell grid per page.
+ * The settings pick the grid, the direction the pages move in, whether they show as cards, and
+ * the quick A-Z bar at the side.
+ */
 public class AppsCustomizePagedView extends PagedView implements View.OnClickListener, PagedViewIcon.PressedCallback {
     private Launcher mLauncher;
     private final ArrayList<AppInfo> mApps = new ArrayList<>();
     private int mCellCountX = 4;
     private int mCellCountY = 5;
+    /** A letter for each first letter of the apps' names; a tap moves to the page of the first of them. */
+    LinearLayout mQuickAZBar;
 
     public AppsCustomizePagedView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,8 +39,16 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
 
     void setup(Launcher launcher) {
         mLauncher = launcher;
-        mCellCountX = LauncherModel.getCellCountX();
-        mCellCountY = LauncherModel.getCellCountY();
+        DeviceProfile grid = launcher.getDeviceProfile();
+        mCellCountX = grid.isLandscape ? grid.allAppsLandscapeGridNumCols : grid.allAppsPortraitGridNumCols;
+        mCellCountY = grid.isLandscape ? grid.allAppsLandscapeGridNumRows : grid.allAppsPortraitGridNumRows;
+        mVertical = SettingData.getIsVerticalOrientation(launcher);
+        if (SettingData.getDrawerQuickAZBar(launcher)) {
+            mQuickAZBar = new LinearLayout(launcher);
+            mQuickAZBar.setOrientation(LinearLayout.VERTICAL);
+            ((ViewGroup) getParent()).addView(mQuickAZBar, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL));
+        }
     }
 
     public void setApps(ArrayList<AppInfo> apps) {
@@ -56,9 +76,18 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
         int perPage = mCellCountX * mCellCountY;
         int pages = Math.max(1, (mApps.size() + perPage - 1) / perPage);
         LayoutInflater inflater = LayoutInflater.from(getContext());
+        boolean cards = SettingData.getDrawerShowPagesAsCards(getContext());
+        int inset = Utilities.pxFromDp(8, getResources().getDisplayMetrics());
         for (int page = 0; page < pages; page++) {
             AppsCustomizeCellLayout layout = new AppsCustomizeCellLayout(getContext(), this, null);
             layout.setGridSize(mCellCountX, mCellCountY);
+            if (cards) {
+                GradientDrawable card = new GradientDrawable();
+                card.setColor(0x33FFFFFF);
+                card.setCornerRadius(2 * inset);
+                layout.setBackground(new InsetDrawable(card, inset));
+                layout.setPadding(2 * inset, 2 * inset, 2 * inset, 2 * inset);
+            }
             for (int i = page * perPage; i < Math.min(mApps.size(), (page + 1) * perPage); i++) {
                 PagedViewIcon icon = (PagedViewIcon) inflater.inflate(R.layout.apps_customize_application, layout, false);
                 icon.applyFromApplicationInfo(mApps.get(i), false, this);
@@ -70,6 +99,27 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
             addView(layout);
         }
         setCurrentPage(Math.min(mCurrentPage, pages - 1));
+        if (mQuickAZBar != null) {
+            mQuickAZBar.removeAllViews();
+            for (int i = 0; i < mApps.size(); i++) {
+                String letter = initial(mApps.get(i));
+                if (i == 0 || !letter.equals(initial(mApps.get(i - 1)))) {
+                    TextView view = new TextView(getContext());
+                    view.setText(letter);
+                    view.setTextColor(0xFFFFFFFF);
+                    view.setPadding(inset, 0, inset, 0);
+                    final int page = i / perPage;
+                    view.setOnClickListener(v -> snapToPage(page));
+                    mQuickAZBar.addView(view);
+                }
+            }
+        }
+    }
+
+    /** The app's name's first letter, or # when it starts otherwise. */
+    private static String initial(AppInfo app) {
+        char first = app.title == null || app.title.length() == 0 ? '#' : Character.toUpperCase(app.title.charAt(0));
+        return Character.isLetter(first) ? String.valueOf(first) : "#";
     }
 
     @Override
@@ -104,6 +154,6 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
     }
 
     void updateCurrentPageScroll() {
-        scrollTo(getCurrentPage() * getWidth(), 0);
+        scrollToPosition(getCurrentPage() * pageSize());
     }
 }

@@ -1,9 +1,9 @@
 package com.jallevia.launcher;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.jallevia.launcher.notificationbadge.BadgeDataProvider;
 import com.jallevia.launcher.notificationbadge.badge.BadgeInfo;
+import com.jallevia.launcher.setting.data.SettingData;
 import com.model.x.launcher.R;
 
 /** An app icon on the home screen: the icon above its label; the ShortcutInfo is the tag. */
@@ -26,22 +27,49 @@ public class BubbleTextView extends TextView {
     public BubbleTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-        setSingleLine();
-        setEllipsize(TextUtils.TruncateAt.END);
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        applyLabelSettings(this);
         setTextColor(0xFFFFFFFF);
         setShadowLayer(4f, 0f, 1f, 0x88000000);
     }
 
+    /** A label on one line, or on two when the settings say so, in the font the settings picked. */
+    static void applyLabelSettings(TextView label) {
+        if (SettingData.getLabelTwoLines(label.getContext())) {
+            label.setSingleLine(false);
+            label.setMaxLines(2);
+        } else {
+            label.setSingleLine();
+        }
+        label.setEllipsize(TextUtils.TruncateAt.END);
+        Typeface font = Utilities.getLabelTypeface(label.getContext());
+        if (font != null) {
+            label.setTypeface(font);
+        }
+    }
+
     public void applyFromShortcutInfo(ShortcutInfo info, IconCache iconCache) {
-        Bitmap icon = info.getIcon(iconCache);
-        int size = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
-        Drawable drawable = new BitmapDrawable(getResources(), icon);
-        drawable.setBounds(0, 0, size, size);
-        setCompoundDrawables(null, drawable, null, null);
-        setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.app_icon_drawable_padding));
-        setText(info.title);
+        applyIcon(this, new BitmapDrawable(getResources(), info.getIcon(iconCache)), info.title, info.container);
         setTag(info);
+    }
+
+    /**
+     * The icon above its label, sized as the settings say for where it sits: in the dock its icon
+     * size, and a label only when the dock shows labels; in a folder the folder's icon scale and
+     * text size; else the desktop's.
+     */
+    static void applyIcon(TextView view, Drawable icon, CharSequence label, long container) {
+        Context context = view.getContext();
+        boolean dock = container == ItemInfo.CONTAINER_HOTSEAT;
+        boolean folder = container > 0;
+        float scale = dock ? SettingData.getDockIconSize(context)
+                : folder ? SettingData.getFolderIconScale(context) : SettingData.getDesktopIconScale(context);
+        int size = Math.round(view.getResources().getDimensionPixelSize(R.dimen.app_icon_size) * scale);
+        icon.setBounds(0, 0, size, size);
+        view.setCompoundDrawables(null, icon, null, null);
+        view.setCompoundDrawablePadding(view.getResources().getDimensionPixelSize(R.dimen.app_icon_drawable_padding));
+        view.setTextSize(TypedValue.COMPLEX_UNIT_SP,
+                12 * (folder ? SettingData.getFolderTextSize(context) : SettingData.getDesktopTextSize(context)));
+        view.setText(dock && !SettingData.getShowDockAppLabel(context) ? null : label);
     }
 
     /** The badge of this icon's app, drawn over the icon's top right corner; null for none. */
@@ -66,7 +94,8 @@ public class BubbleTextView extends TextView {
             return;
         }
         // a red dot with the count over the icon's top right corner, kept inside the view
-        int size = icon.getResources().getDimensionPixelSize(R.dimen.app_icon_size);
+        Drawable top = icon.getCompoundDrawables()[1];
+        int size = top != null ? top.getBounds().width() : icon.getResources().getDimensionPixelSize(R.dimen.app_icon_size);
         float radius = size / 5f;
         float cx = icon.getScrollX() + (icon.getWidth() + size) / 2f - radius / 2;
         float cy = icon.getScrollY() + icon.getPaddingTop() + radius;

@@ -3,6 +3,8 @@ package com.jallevia.launcher;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+import com.jallevia.launcher.setting.data.SettingData;
+
 /**
  * Sizes of the home screen: the workspace grid (4 columns by 5 rows), the margin at the screen
  * edges and the width available.
@@ -30,8 +32,12 @@ public class DeviceProfile {
         availableWidthPx = dm.widthPixels;
         isLandscape = context.getResources().getConfiguration().orientation
                 == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
-        // the grid the settings picked, read at each start
+        // the grids the settings picked, read at each start
         numRows = com.jallevia.launcher.setting.data.SettingData.getDesktopGridRow(context);
         numColumns = com.jallevia.launcher.setting.data.SettingData.getDesktopGridColumn(context);
+        allAppsPortraitGridNumRows = SettingData.getDrawerGridRow(context, allAppsPortraitGridNumRows);
+        allAppsPortraitGridNumCols = SettingData.getDrawerGridColumn(context, allAppsPortraitGridNumCols);
+        allAppsLandscapeGridNumRows = SettingData.getDrawerLandscapeGridRow(context, allAppsLandscapeGridNumRows);
+        allAppsLandscapeGridNumCols = SettingData.getDrawerLandscapeGridColumn(context, allAppsLandscapeGridNumCols);
     }
 }

@@ -7,39 +7,31 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
 import com.jallevia.launcher.notificationbadge.badge.FolderBadgeInfo;
+import com.jallevia.launcher.setting.data.SettingData;
 import com.model.x.launcher.R;
 
 /**
- * A folder on the home screen: up to four of its apps' icons in a 2x2 preview above its title.
- * The FolderInfo is the tag.
+ * A folder on the home screen: the first of its apps' icons in a preview above its title, placed
+ * as the settings' preview style says. The FolderInfo is the tag.
  */
 public class FolderIcon extends TextView {
-    private static final int PREVIEW_ITEMS = 4;
-
     private final FolderInfo mInfo;
     private final IconCache mIconCache;
     /** The badges of the folder's apps added up, drawn over the preview's top right corner. */
-    private FolderBadgeInfo mBadgeInfo;
+    FolderBadgeInfo mBadgeInfo;
 
     public FolderIcon(Context context, FolderInfo info, IconCache iconCache) {
         super(context);
         mInfo = info;
         mIconCache = iconCache;
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
-        setSingleLine();
-        setEllipsize(TextUtils.TruncateAt.END);
-        setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        BubbleTextView.applyLabelSettings(this);
         setTextColor(0xFFFFFFFF);
         setShadowLayer(4f, 0f, 1f, 0x88000000);
-        setCompoundDrawablePadding(getResources().getDimensionPixelSize(R.dimen.app_icon_drawable_padding));
-        setText(info.title);
         setTag(info);
         updatePreview();
     }
@@ -77,41 +69,45 @@ public class FolderIcon extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mBadgeInfo == null || mBadgeInfo.getNotificationCount() <= 0) {
-            return;
-        }
-        int size = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
-        float radius = size / 5f;
-        float cx = getScrollX() + (getWidth() + size) / 2f - radius / 2;
-        float cy = getScrollY() + getPaddingTop() + radius;
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(0xFFFF3B30);
-        canvas.drawCircle(cx, cy, radius, paint);
-        paint.setColor(0xFFFFFFFF);
-        paint.setTextSize(radius * 1.2f);
-        paint.setTextAlign(Paint.Align.CENTER);
-        canvas.drawText(String.valueOf(mBadgeInfo.getNotificationCount()), cx, cy - (paint.descent() + paint.ascent()) / 2, paint);
+        BubbleTextView.drawBadge(this, canvas, mBadgeInfo);
     }
+
+    /**
+     * Where the preview draws the first apps' icons in each of the settings' preview styles (grid,
+     * stack, fan, line, large first icon, ring, icons only): left, top and size, as parts of the
+     * preview. The first icon is drawn last, on top.
+     */
+    private static final float[][][] PREVIEW_PLACES = {
+            {{.1f, .1f, .3f}, {.6f, .1f, .3f}, {.1f, .6f, .3f}, {.6f, .6f, .3f}},
+            {{.3f, .3f, .6f}, {.2f, .2f, .6f}, {.1f, .1f, .6f}},
+            {{.25f, .3f, .5f}, {.05f, .2f, .5f}, {.45f, .2f, .5f}},
+            {{.05f, .35f, .3f}, {.35f, .35f, .3f}, {.65f, .35f, .3f}},
+            {{.1f, .1f, .55f}, {.7f, .1f, .25f}, {.7f, .4f, .25f}, {.7f, .7f, .25f}},
+            {{.35f, .05f, .3f}, {.65f, .35f, .3f}, {.35f, .65f, .3f}, {.05f, .35f, .3f}},
+            {{.1f, .1f, .3f}, {.6f, .1f, .3f}, {.1f, .6f, .3f}, {.6f, .6f, .3f}},
+    };
+    /** The preview style without the preview's background. */
+    private static final int STYLE_ICONS_ONLY = 6;
 
     private void updatePreview() {
         int size = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
+        int style = SettingData.getFolderPreviewStyle(getContext());
         Bitmap preview = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(preview);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         paint.setColor(0x66FFFFFF);
-        canvas.drawRoundRect(new RectF(0, 0, size, size), size / 5f, size / 5f, paint);
-        float cell = size / 2f;
-        float pad = size / 10f;
-        for (int i = 0; i < Math.min(PREVIEW_ITEMS, mInfo.contents.size()); i++) {
+        if (style != STYLE_ICONS_ONLY) {
+            canvas.drawRoundRect(new RectF(0, 0, size, size), size / 5f, size / 5f, paint);
+        }
+        float[][] places = PREVIEW_PLACES[style];
+        for (int i = Math.min(places.length, mInfo.contents.size()) - 1; i >= 0; i--) {
             Bitmap icon = mInfo.contents.get(i).getIcon(mIconCache);
             if (icon != null) {
-                float left = (i % 2) * cell + pad;
-                float top = (i / 2) * cell + pad;
-                canvas.drawBitmap(icon, null, new RectF(left, top, left + cell - 2 * pad, top + cell - 2 * pad), paint);
+                float left = places[i][0] * size;
+                float top = places[i][1] * size;
+                canvas.drawBitmap(icon, null, new RectF(left, top, left + places[i][2] * size, top + places[i][2] * size), paint);
             }
         }
-        Drawable drawable = new BitmapDrawable(getResources(), preview);
-        drawable.setBounds(0, 0, size, size);
-        setCompoundDrawables(null, drawable, null, null);
+        BubbleTextView.applyIcon(this, new BitmapDrawable(getResources(), preview), mInfo.title, mInfo.container);
     }
 }

@@ -7,6 +7,7 @@ import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.app.SearchManager;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetManager;
@@ -34,6 +35,7 @@ import android.provider.Telephony;
 import android.telecom.TelecomManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,6 +45,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewAnimationUtils;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextClock;
 import android.widget.TextView;
@@ -203,6 +206,14 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mBlurWallpaperProvider = BlurWallpaperProvider.getInstance(this);
         mAppWidgetHost = new AppWidgetHost(this, APPWIDGET_HOST_ID);
 
+        // the status bar as the settings say: hidden, or see-through over the home screen (else the
+        // theme's colour, above it)
+        if (SettingData.getDesktopHideNotificationBar(this)) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else if (SettingData.getDesktopTransparentStatusBar(this)) {
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        }
         setContentView(R.layout.launcher);
         mDragLayer = findViewById(R.id.drag_layer);
         // null while the notification centre is off in the settings
@@ -210,7 +221,11 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mLauncherView = findViewById(R.id.launcher_view);
         mWorkspace = findViewById(R.id.workspace);
         mHotseat = findViewById(R.id.hotseat);
-        mHotseat.setGridSize(LauncherModel.getCellCountX(), 1);
+        // the dock's cells and background as the settings picked them
+        mHotseat.setGridSize(SettingData.getDockIcons(this, getDeviceProfile().numHotseatIcons), 1);
+        if (SettingData.getDockBg(this) > 0) {
+            mHotseat.setBackgroundResource(WallpaperChooserActivity.DOCK_BGS[SettingData.getDockBg(this)]);
+        }
         mAppsCustomizeTabHost = findViewById(R.id.apps_customize_pane);
         mAppsCustomizeContent = mAppsCustomizeTabHost.getContent();
         mAppsCustomizeContent.setup(this);
@@ -223,10 +238,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mEditModeTabHost.setup(this, mDragController);
         mEditModePagedView = mEditModeTabHost.getContent();
         mSearchDropTargetBar = findViewById(R.id.search_drop_target_bar);
-        mSearchDropTargetBar.setOnClickListener(v -> {
-            setRecentAppsToSearchPage();
-            SearchActivity.startSearch(this, false, false);
-        });
+        mSearchDropTargetBar.setSearchStyle(SettingData.getSearchStyle(this));
+        mSearchDropTargetBar.setOnClickListener(v -> startSearchPage());
         mSearchDropTargetBar.setOnLongClickListener(v -> {
             showRemoveSearchBarDialog();
             return true;
@@ -401,11 +414,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     /** The button in the middle of the hotseat that opens the drawer. */
     private void addAllAppsButton() {
         BubbleTextView allApps = new BubbleTextView(this);
-        android.graphics.drawable.Drawable icon = getResources().getDrawable(R.drawable.all_apps_button_icon, getTheme());
-        int size = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
-        icon.setBounds(0, 0, size, size);
-        allApps.setCompoundDrawables(null, icon, null, null);
-        allApps.setText(R.string.all_apps_button_label);
+        BubbleTextView.applyIcon(allApps, getResources().getDrawable(R.drawable.all_apps_button_icon, getTheme()),
+                getString(R.string.all_apps_button_label), ItemInfo.CONTAINER_HOTSEAT);
         allApps.setOnClickListener(v -> showAllApps(true));
         mHotseat.addViewToCellLayout(allApps, -1, R.id.all_apps_button,
                 new CellLayout.LayoutParams(mHotseat.getCountX() / 2, 0, 1, 1), true);
@@ -617,18 +627,22 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mWorkspace.updateIconBadges(updatedBadges);
     }
 
-    /** Counts the missed calls and the unread messages, and puts them on the default apps' icons (Launcher$66). */
+    /**
+     * Counts the missed calls and the unread messages when the settings' counters are on, and puts
+     * them on the icons of the apps picked for them, else of the default apps (Launcher$66).
+     */
     private void updateMissedCounts() {
-        if (MissedCallManager.hasCallLogPermission(this)) {
-            String dialer = ((TelecomManager) getSystemService(TELECOM_SERVICE)).getDefaultDialerPackage();
+        if (SettingData.getMissedCallCount(this) && MissedCallManager.hasCallLogPermission(this)) {
+            String dialer = SettingData.getDefaultBadgeApp(this, "phone",
+                    ((TelecomManager) getSystemService(TELECOM_SERVICE)).getDefaultDialerPackage());
             int missed = count(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + "=? AND " + CallLog.Calls.NEW + "=?",
                     new String[]{String.valueOf(CallLog.Calls.MISSED_TYPE), "1"});
             if (dialer != null) {
                 mHandler.post(new Launcher$66(this, dialer + ";", missed));
             }
         }
-        if (IMissedMsgObserver.hasJBPermission(this)) {
-            String messages = Telephony.Sms.getDefaultSmsPackage(this);
+        if (SettingData.getUnreadSmsCount(this) && IMissedMsgObserver.hasJBPermission(this)) {
+            String messages = SettingData.getDefaultBadgeApp(this, "sms", Telephony.Sms.getDefaultSmsPackage(this));
             int unread = count(Telephony.Sms.Inbox.CONTENT_URI, Telephony.Sms.READ + "=?", new String[]{"0"});
             if (messages != null) {
                 mHandler.post(new Launcher$66(this, messages + ";", unread));
@@ -855,6 +869,21 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         dialog.setNegativeButton(R.string.cancel, new Launcher$30(this, dialog));
         dialog.setPositiveButton(R.string.ok, new Launcher$31(this, dialog));
         dialog.show();
+    }
+
+    /**
+     * The search page the settings picked: the launcher's own (enhanced), the system's search
+     * (native) or the Google app's.
+     */
+    void startSearchPage() {
+        String page = SettingData.getDesktopSearchPage(this);
+        if ("enhanced_search_page".equals(page)) {
+            setRecentAppsToSearchPage();
+            SearchActivity.startSearch(this, false, false);
+        } else {
+            startActivitySafely(new Intent(SearchManager.INTENT_ACTION_GLOBAL_SEARCH)
+                    .setPackage("google_search_page".equals(page) ? "com.google.android.googlequicksearchbox" : null));
+        }
     }
 
     /** A long press on the search bar asks whether to remove it (Launcher$56 removes, Launcher$57 cancels). */

@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.jallevia.launcher.compat.LauncherActivityInfoCompat;
 import com.jallevia.launcher.compat.LauncherAppsCompat;
 import com.jallevia.launcher.compat.UserHandleCompat;
+import com.jallevia.launcher.setting.data.SettingData;
 
 import java.lang.ref.WeakReference;
 import java.net.URISyntaxException;
@@ -91,7 +92,8 @@ public class LauncherModel {
 
     /**
      * Loads the workspace and the apps on the worker thread, places the apps that have no item
-     * yet, then binds the workspace. Calling it again (e.g. after an install) reloads.
+     * yet (see loadWorkspace), then binds the workspace. Calling it again (e.g. after an install)
+     * reloads.
      */
     public void startLoader() {
         mWorker.post(new Runnable() {
@@ -213,11 +215,14 @@ public class LauncherModel {
             provider.delete(LauncherSettings$Favorites.getContentUri(id, false), null, null);
         }
 
+        // The first load puts every app on the home screen; later loads place the apps that came
+        // since only while the settings add new apps to the desktop (the drawer lists them all).
+        boolean placeNewApps = sBgWorkspaceScreens.isEmpty() || SettingData.getAddNewAppsToDesktop(mContext);
         for (LauncherActivityInfoCompat activity : launcherApps.getActivityList(null, user)) {
             AppInfo app = new AppInfo(activity, user, mIconCache);
             mBgAllAppsList.data.add(app);
             // add() is false for an app that already has an item
-            if (placed.add(app.componentName)) {
+            if (placed.add(app.componentName) && placeNewApps) {
                 ShortcutInfo info = new ShortcutInfo(app);
                 info.container = ItemInfo.CONTAINER_DESKTOP;
                 placeInFirstFreeCell(info, occupied, countX, countY);

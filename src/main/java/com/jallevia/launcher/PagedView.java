@@ -9,7 +9,10 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
-/** Pages side by side, one screen wide each; a horizontal swipe moves to the next or previous page. */
+/**
+ * Pages side by side, one screen wide each; a horizontal swipe moves to the next or previous page.
+ * With mVertical the pages are one above another and a vertical swipe moves them.
+ */
 public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeListener {
     private static final int SNAP_DURATION = 300;
     private static final int FLING_VELOCITY = 500;
@@ -26,6 +29,7 @@ public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeL
     boolean mFadeInAdjacentScreens = true;
     boolean mCenterPagesVertically = true;
     boolean mForceDrawAllChildrenNextFrame;
+    boolean mVertical;
     int[] mTempVisiblePagesRange = new int[2];
     /** The dots under the pages, a sibling with id page_indicator; null when there is none. */
     PageIndicator mPageIndicator;
@@ -33,6 +37,7 @@ public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeL
     private final Scroller mScroller;
     private final int mTouchSlop;
     private VelocityTracker mVelocityTracker;
+    /** Touch positions along the pages' direction. */
     private float mDownX;
     private float mLastX;
     private boolean mIsBeingDragged;
@@ -75,13 +80,13 @@ public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeL
     /** The first and last page that show some part on screen, or -1, -1 when there are none. */
     protected void getVisiblePages(int[] range) {
         int count = getChildCount();
-        int width = getWidth();
+        int width = pageSize();
         if (count == 0 || width == 0) {
             range[0] = range[1] = count == 0 ? -1 : mCurrentPage;
             return;
         }
-        range[0] = Math.max(0, Math.min(count - 1, getScrollX() / width));
-        range[1] = Math.max(0, Math.min(count - 1, (getScrollX() + width - 1) / width));
+        range[0] = Math.max(0, Math.min(count - 1, scroll() / width));
+        range[1] = Math.max(0, Math.min(count - 1, (scroll() + width - 1) / width));
     }
 
     protected boolean shouldDrawChild(View child) {
@@ -177,11 +182,28 @@ public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeL
     }
 
     public int getPageNearestToCenterOfScreen() {
-        int width = getWidth();
+        int width = pageSize();
         if (width == 0) {
             return mCurrentPage;
         }
-        return Math.max(0, Math.min(getChildCount() - 1, (getScrollX() + width / 2) / width));
+        return Math.max(0, Math.min(getChildCount() - 1, (scroll() + width / 2) / width));
+    }
+
+    /** A page's length along the pages' direction, the scroll along it, and a scroll to a place on it. */
+    int pageSize() {
+        return mVertical ? getHeight() : getWidth();
+    }
+
+    private int scroll() {
+        return mVertical ? getScrollY() : getScrollX();
+    }
+
+    void scrollToPosition(int position) {
+        scrollTo(mVertical ? 0 : position, mVertical ? position : 0);
+    }
+
+    private float position(MotionEvent ev) {
+        return mVertical ? ev.getY() : ev.getX();
     }
 
     public void setCurrentPage(int page) {
@@ -190,7 +212,7 @@ public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeL
         }
         mCurrentPage = Math.max(0, Math.min(page, getChildCount() - 1));
         mNextPage = -1;
-        scrollTo(mCurrentPage * getWidth(), 0);
+        scrollToPosition(mCurrentPage * pageSize());
         invalidate();
     }
 
@@ -206,8 +228,8 @@ public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeL
             mIsPageMoving = true;
             onPageBeginMoving();
         }
-        int delta = page * getWidth() - getScrollX();
-        mScroller.startScroll(getScrollX(), 0, delta, 0, duration);
+        int delta = page * pageSize() - scroll();
+        mScroller.startScroll(scroll(), 0, delta, 0, duration);
         if (immediate) {
             computeScroll();
         }
@@ -217,7 +239,7 @@ public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeL
     @Override
     public void computeScroll() {
         if (mScroller.computeScrollOffset()) {
-            scrollTo(mScroller.getCurrX(), 0);
+            scrollToPosition(mScroller.getCurrX());
             postInvalidateOnAnimation();
         } else if (mNextPage != -1) {
             mCurrentPage = mNextPage;
@@ -262,10 +284,14 @@ public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeL
             if (mCenterPagesVertically) {
                 top += (b - t - getPaddingTop() - getPaddingBottom() - child.getMeasuredHeight()) / 2;
             }
-            child.layout(i * width, top, (i + 1) * width, top + child.getMeasuredHeight());
+            if (mVertical) {
+                child.layout(0, i * (b - t) + top, width, i * (b - t) + top + child.getMeasuredHeight());
+            } else {
+                child.layout(i * width, top, (i + 1) * width, top + child.getMeasuredHeight());
+            }
         }
         if (changed && mScroller.isFinished()) {
-            scrollTo(mCurrentPage * width, 0);
+            scrollToPosition(mCurrentPage * pageSize());
         }
     }
 
@@ -273,13 +299,13 @@ public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeL
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = mLastX = ev.getX();
+                mDownX = mLastX = position(ev);
                 mIsBeingDragged = !mScroller.isFinished();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs(ev.getX() - mDownX) > mTouchSlop) {
+                if (Math.abs(position(ev) - mDownX) > mTouchSlop) {
                     mIsBeingDragged = true;
-                    mLastX = ev.getX();
+                    mLastX = position(ev);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -298,13 +324,13 @@ public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeL
         mVelocityTracker.addMovement(ev);
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = mLastX = ev.getX();
+                mDownX = mLastX = position(ev);
                 if (!mScroller.isFinished()) {
                     mScroller.abortAnimation();
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!mIsBeingDragged && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
+                if (!mIsBeingDragged && Math.abs(position(ev) - mDownX) > mTouchSlop) {
                     mIsBeingDragged = true;
                 }
                 if (mIsBeingDragged) {
@@ -312,16 +338,16 @@ public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeL
                         mIsPageMoving = true;
                         onPageBeginMoving();
                     }
-                    int max = Math.max(0, (getChildCount() - 1) * getWidth());
-                    float wanted = getScrollX() + mLastX - ev.getX();
+                    int max = Math.max(0, (getChildCount() - 1) * pageSize());
+                    float wanted = scroll() + mLastX - position(ev);
                     int x = (int) Math.max(0, Math.min(max, wanted));
-                    scrollTo(x, 0);
-                    if (wanted != x && getWidth() > 0) {
+                    scrollToPosition(x);
+                    if (wanted != x && pageSize() > 0) {
                         mOverScrollPull += wanted - x;
-                        overScroll(mOverScrollPull / getWidth());
+                        overScroll(mOverScrollPull / pageSize());
                     }
                 }
-                mLastX = ev.getX();
+                mLastX = position(ev);
                 break;
             case MotionEvent.ACTION_UP:
                 if (mOverScrollPull != 0f) {
@@ -329,7 +355,7 @@ public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeL
                     setTranslationX(0f);
                 }
                 mVelocityTracker.computeCurrentVelocity(1000);
-                float velocity = mVelocityTracker.getXVelocity();
+                float velocity = mVertical ? mVelocityTracker.getYVelocity() : mVelocityTracker.getXVelocity();
                 int page = getPageNearestToCenterOfScreen();
                 if (velocity > FLING_VELOCITY && page >= mCurrentPage) {
                     page = mCurrentPage - 1;

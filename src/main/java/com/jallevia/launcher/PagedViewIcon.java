@@ -5,11 +5,13 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.jallevia.launcher.notificationbadge.BadgeDataProvider;
 import com.jallevia.launcher.notificationbadge.badge.BadgeInfo;
+import com.jallevia.launcher.setting.data.SettingData;
 import com.model.x.launcher.R;
 
 /** An app of the drawer: its icon above its label; the AppInfo is the tag. */
@@ -27,11 +29,14 @@ public class PagedViewIcon extends TextView {
         super(context, attrs);
     }
 
+    /** The app's icon and label, at the drawer's icon scale and text size from the settings. */
     public void applyFromApplicationInfo(AppInfo info, boolean scaleUp, PressedCallback cb) {
-        int size = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
+        int size = Math.round(getResources().getDimensionPixelSize(R.dimen.app_icon_size) * SettingData.getDrawerIconScale(getContext()));
         Drawable icon = new BitmapDrawable(getResources(), info.iconBitmap);
         icon.setBounds(0, 0, size, size);
         setCompoundDrawables(null, icon, null, null);
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, 12 * SettingData.getDrawerTextSize(getContext()));
+        BubbleTextView.applyLabelSettings(this);
         setText(info.title);
         setTag(info);
         mPressedCallback = cb;

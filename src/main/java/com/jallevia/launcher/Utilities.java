@@ -5,9 +5,11 @@ import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -17,7 +19,10 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Toast;
 
+import com.jallevia.launcher.setting.data.SettingData;
 import com.model.x.launcher.R;
+
+import java.io.File;
 
 public final class Utilities {
     public static final boolean ATLEAST_KITKAT = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
@@ -98,6 +103,33 @@ public final class Utilities {
     /** The size in px of an app icon, scaled by how many icons the caller puts in one slot. */
     public static int getIconSize(Context context, int iconsPerSlot) {
         return context.getResources().getDimensionPixelSize(R.dimen.app_icon_size) / Math.max(1, iconsPerSlot);
+    }
+
+    private static String sLabelFontName;
+    private static Typeface sLabelFont;
+
+    /**
+     * The font the settings picked for the labels: a font file, or a font in another package's
+     * assets ("package/fonts/file"); null for the default font or one that cannot be read.
+     */
+    public static Typeface getLabelTypeface(Context context) {
+        String name = SettingData.getThemeSelectFont(context);
+        if (!name.equals(sLabelFontName)) {
+            sLabelFontName = name;
+            sLabelFont = null;
+            try {
+                if (new File(name).isFile()) {
+                    sLabelFont = Typeface.createFromFile(name);
+                } else if (name.contains("/")) {
+                    int slash = name.indexOf('/');
+                    sLabelFont = Typeface.createFromAsset(context.createPackageContext(name.substring(0, slash), 0).getAssets(),
+                            name.substring(slash + 1));
+                }
+            } catch (RuntimeException | PackageManager.NameNotFoundException e) {
+                // the default font
+            }
+        }
+        return sLabelFont;
     }
 
     public static boolean isLiveWallpaper(Context context) {

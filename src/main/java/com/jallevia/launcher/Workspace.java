@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jallevia.launcher.notificationbadge.badge.PackageKey;
+import com.jallevia.launcher.setting.data.SettingData;
 import com.jallevia.widget.ShortcutStyleWidgetView;
 
 import java.util.ArrayList;
@@ -72,6 +73,12 @@ public class Workspace extends PagedView implements DragSource {
     CellLayout insertNewWorkspaceScreen(long screenId) {
         CellLayout page = new CellLayout(getContext());
         page.setGridSize(LauncherModel.getCellCountX(), LauncherModel.getCellCountY());
+        // the settings' margins at the page's sides and at its top and bottom: none, small,
+        // medium or large, 8dp a step
+        int step = Utilities.pxFromDp(8, getResources().getDisplayMetrics());
+        int marginX = SettingData.getDesktopHorizontalMargin(getContext()) * step;
+        int marginY = SettingData.getDesktopVerticalMargin(getContext()) * step;
+        page.setPadding(marginX, marginY, marginX, marginY);
         page.setOnLongClickListener(new Launcher$51(mLauncher));
         mWorkspaceScreens.put(screenId, page);
         mScreenOrder.add(screenId);

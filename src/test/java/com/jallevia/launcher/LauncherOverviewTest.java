@@ -585,6 +585,8 @@ public class LauncherOverviewTest {
     public void missedCallsShowAsTheBadgeOfThePhoneApp() {
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_more_missed_call_count", true).commit();
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelecomManager.class)).setDefaultDialerPackage(APPS[0][0]);
         Launcher launcher = start();
 
@@ -597,6 +599,8 @@ public class LauncherOverviewTest {
     public void missedCallsShowAsTheBadgeOfThePhoneAppInTheDrawer() {
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pref_more_missed_call_count", true).commit();
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelecomManager.class)).setDefaultDialerPackage(APPS[0][0]);
         Launcher launcher = start();
         launcher.findViewById(R.id.all_apps_button).performClick();

@@ -156,6 +156,45 @@ public class LauncherSettingJobsTest {
         ((CustomSwitchPreference) row).getCheckBox().performClick();
     }
 
+    /** Picks the value in the list entry, as its dialog does. */
+    private static void choose(PreferenceScreen page, String key, String value) {
+        ListPreference list = (ListPreference) page.findPreference(key);
+        Preference.OnPreferenceChangeListener listener = list.getOnPreferenceChangeListener();
+        if (listener == null || listener.onPreferenceChange(list, value)) {
+            list.setValue(value);
+        }
+    }
+
+    /** An app the launcher lists: com.example.<name in lower case>/com.example.Main, labelled name. */
+    private ComponentName addApp(String name) {
+        ComponentName cn = new ComponentName("com.example." + name.toLowerCase(), "com.example.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn).nonLocalizedLabel = name;
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
+        return cn;
+    }
+
+    /** The home screen's icon with the label. */
+    private static TextView icon(Launcher launcher, String label) {
+        TextView[] found = new TextView[1];
+        launcher.mWorkspace.mapOverItems(false, (info, view) -> {
+            if (label.contentEquals(info.title)) {
+                found[0] = (TextView) view;
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private float sp(float size) {
+        return android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_SP, size, app.getResources().getDisplayMetrics());
+    }
+
+    private int iconSize(float scale) {
+        return Math.round(app.getResources().getDimensionPixelSize(R.dimen.app_icon_size) * scale);
+    }
+
     private void install(String action, String category, String packageName, String label) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
@@ -200,9 +239,10 @@ public class LauncherSettingJobsTest {
         }
     }
 
-    /** The desktop dialogs write through SettingData, and the next start of the launcher lays out the new grid. */
+    /** The desktop's grid, icon scale, text size and margins show on the home screen the launcher comes back to. */
     @Test
-    public void desktopGridIconAndTextSizesAreStoredAndTheGridIsReadAtTheNextStart() {
+    public void desktopGridIconTextSizesAndMarginsShowOnTheHomeScreen() {
+        addApp("Maps");
         LauncherSetting settings = open();
         PreferenceScreen desktop = page(settings, "desktop");
         tap(desktop, "pref_desktop_icon_scale");
@@ -222,6 +262,50 @@ public class LauncherSettingJobsTest {
         DeviceProfile afterRestart = new DeviceProfile(app);
         assertEquals(6, (int) afterRestart.numRows);
         assertEquals(5, (int) afterRestart.numColumns);
+        choose(desktop, "pref_desktop_horizontal_margin", "2");
+        choose(desktop, "pref_desktop_vertical_margin", "1");
+
+        Launcher home = LauncherOverviewTest.start();
+        CellLayout page = (CellLayout) home.mWorkspace.getChildAt(0);
+        assertEquals(5, page.getCountX());
+        assertEquals(6, page.getCountY());
+        int step = Utilities.pxFromDp(8, app.getResources().getDisplayMetrics());
+        assertEquals(2 * step, page.getPaddingLeft());
+        assertEquals(step, page.getPaddingTop());
+        TextView maps = icon(home, "Maps");
+        assertEquals(iconSize(1.2f), maps.getCompoundDrawables()[1].getBounds().width());
+        assertEquals(sp(12 * 1.4f), maps.getTextSize(), 0.5f);
+    }
+
+    /** With "add new apps" off an app installed since shows in the drawer only; labels take two lines. */
+    @Test
+    public void newAppsStayOffTheDesktopWhenTheSwitchIsOffAndLabelsTakeTwoLines() {
+        addApp("Maps");
+        LauncherSetting settings = open();
+        tap(page(settings, "desktop"), "pref_add_new_apps_icon_to_desktop");
+        tap(page(settings, "theme"), "pref_drawer_display_label_as_two_lines");
+        addApp("Notes");
+        Launcher home = LauncherOverviewTest.start();
+        assertEquals(2, icon(home, "Maps").getMaxLines());
+        assertNull(icon(home, "Notes"));
+        assertTrue(titles(home.mAppsCustomizeContent, new ArrayList<String>()).contains("Notes"));
+    }
+
+    /** The status bar: see-through by default, hidden when the settings hide it, and opaque once a paid user turns that off. */
+    @Test
+    public void theStatusBarIsHiddenOrOpaqueAsTheSettingsSay() {
+        LauncherSetting settings = open();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("is_purchased", true).commit();
+        controller.pause().resume();
+        assertEquals(android.graphics.Color.TRANSPARENT, LauncherOverviewTest.start().getWindow().getStatusBarColor());
+        PreferenceScreen desktop = page(settings, "desktop");
+        tap(desktop, "pref_desktop_transparent_status_bar_clone");
+        Launcher home = LauncherOverviewTest.start();
+        assertTrue(home.getWindow().getStatusBarColor() != android.graphics.Color.TRANSPARENT);
+        assertEquals(0, home.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        tap(desktop, "pref_desktop_hide_notification_bar");
+        home = LauncherOverviewTest.start();
+        assertTrue((home.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
 
     /** The drawer and folder scales and the folder columns go under the raw keys SettingData reads. */
@@ -282,10 +366,11 @@ public class LauncherSettingJobsTest {
         assertEquals(!enabled, SettingData.getLauncherEnableNotificationCenter(settings));
     }
 
-    /** The icon theme picker lists theme apps and applies the pick; fonts the scan finds in the folder and in installed packages can be selected. */
+    /** The icon theme picker lists theme apps and applies the pick; fonts the scan finds in the folder and in installed packages can be selected, and the picked one writes the labels. */
     @Test
-    public void themePickerListsThemesAndAScannedFontCanBeSelected() throws Exception {
+    public void themePickerListsThemesAndAScannedFontWritesTheLabels() throws Exception {
         install("com.gau.go.launcherex.theme", null, "com.example.theme", "Neon");
+        addApp("Maps");
         LauncherSetting settings = open();
         PreferenceScreen theme = page(settings, "theme");
         tap(theme, "pref_icon_theme");
@@ -317,8 +402,10 @@ public class LauncherSettingJobsTest {
         List<CharSequence> fonts = Arrays.asList(select.getEntries());
         assertTrue(fonts.contains("Round.ttf"));
         assertTrue(fonts.contains("Serif.ttf"));
-        select.setValue(font.getPath());
+        choose(theme, "pref_theme_select_font", font.getPath());
         assertEquals(font.getPath(), PreferenceManager.getDefaultSharedPreferences(settings).getString("pref_theme_select_font", null));
+        android.graphics.Typeface label = icon(LauncherOverviewTest.start(), "Maps").getTypeface();
+        assertEquals("Round.ttf", shadowOf(label).getFontDescription().getFamilyName());
     }
 
     /** Backup makes a named backup, restore lists it and brings it back; reset keeps the pattern and hidden apps; restart; exit closes the launcher too. */
@@ -414,14 +501,9 @@ public class LauncherSettingJobsTest {
     }
 
     @Test
-        public void appsHiddenBehindThePatternLeaveTheDrawerAndTheEditModeDrawer() {
-        for (String name : new String[] {"Maps", "Notes"}) {
-            ComponentName cn = new ComponentName("com.example." + name.toLowerCase(), "com.example.Main");
-            shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn).nonLocalizedLabel = name;
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(app.getPackageManager()).addIntentFilterForActivity(cn, filter);
-        }
+    public void appsHiddenBehindThePatternLeaveTheDrawerAndTheEditModeDrawer() {
+        addApp("Maps");
+        addApp("Notes");
         // a pattern saved as the chooser saves it (LockPatternTest draws it), hidden apps locked
         SettingData.setCommonChangeUnlockPattern(app, "pattern");
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_common_lock_hidden_app", true).commit();
@@ -506,13 +588,23 @@ public class LauncherSettingJobsTest {
         assertEquals(1, SettingData.getSearchStyle(settings));
         assertTrue(edit.isFinishing());
 
+        // the rectangle on the home screen; a tap opens the search page picked for it
+        ComponentName google = new ComponentName("com.google.android.googlequicksearchbox", "com.google.Search");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(google);
+        IntentFilter search = new IntentFilter(android.app.SearchManager.INTENT_ACTION_GLOBAL_SEARCH);
+        search.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(google, search);
         tap(desktop, "pref_desktop_search_page");
         SearchStyleActivity page = Robolectric.buildActivity(SearchStyleActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         ((ListView) page.findViewById(R.id.search_style_list)).performItemClick(null, 2, 2);
-        assertEquals("google_search_page", PreferenceManager.getDefaultSharedPreferences(app)
-                .getString("pref_desktop_search_page", null));
         assertTrue(page.isFinishing());
+        Launcher home = LauncherOverviewTest.start();
+        android.graphics.drawable.GradientDrawable bar = (android.graphics.drawable.GradientDrawable) home.mSearchDropTargetBar.getBackground();
+        assertEquals(0f, bar.getCornerRadius(), 0f);
+        assertEquals(0x44FFFFFF, bar.getColor().getDefaultColor());
+        home.mSearchDropTargetBar.performClick();
+        assertEquals(google.getPackageName(), shadowOf(home).getNextStartedActivity().getPackage());
     }
 
     @Test
@@ -531,9 +623,14 @@ public class LauncherSettingJobsTest {
     }
 
     @Test
-    public void theDockBackgroundPickedFromTheDockPageIsStored() {
+    public void theDockShowsTheIconCountSizeLabelsAndBackgroundPickedOnTheDockPage() {
         LauncherSetting settings = open();
-        tap(page(settings, "dock"), "pref_dock_bg");
+        PreferenceScreen dock = page(settings, "dock");
+        choose(dock, "pref_dock_icons", "3");
+        tap(dock, "pref_dock_icon_size");
+        seek(120);
+        tap(dock, "pref_dock_show_label");
+        tap(dock, "pref_dock_bg");
         DockBgSettingActivity dockPage = Robolectric.buildActivity(DockBgSettingActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         dockPage.findViewById(R.id.dock_bg_choose).performClick();
@@ -542,6 +639,54 @@ public class LauncherSettingJobsTest {
         GridView grid = (GridView) chooser.findViewById(R.id.wallpaper_chooser_grid);
         grid.performItemClick(null, 2, 2);
         assertEquals(2, SettingData.getDockBg(settings));
+
+        Launcher home = LauncherOverviewTest.start();
+        assertEquals(3, home.mHotseat.getCountX());
+        assertNotNull(home.mHotseat.getBackground());
+        TextView apps = home.findViewById(R.id.all_apps_button);
+        assertEquals(iconSize(1.2f), apps.getCompoundDrawables()[1].getBounds().width());
+        assertEquals(home.getString(R.string.all_apps_button_label), apps.getText().toString());
+    }
+
+    /** The drawer's grid, icon and text sizes, vertical pages, cards and the quick A-Z bar. */
+    @Test
+    public void theDrawerShowsTheGridSizesDirectionCardsAndQuickBarPickedOnTheDrawerPage() {
+        for (String name : new String[] {"Books", "Clock", "Mail", "Maps", "Notes"}) {
+            addApp(name);
+        }
+        LauncherSetting settings = open();
+        PreferenceScreen drawer = page(settings, "drawer");
+        tap(drawer, "pref_drawer_grid_size");
+        ((NumberPicker) dialog().findViewById(R.id.picker1)).setValue(2);
+        ((NumberPicker) dialog().findViewById(R.id.picker2)).setValue(2);
+        confirm();
+        tap(drawer, "pref_drawer_icon_scale");
+        seek(40);
+        tap(drawer, "pref_drawer_text_size");
+        seek(100);
+        choose(drawer, "pref_drawer_slide_orientation", "1");
+        tap(drawer, "pref_drawer_show_pages_as_cards");
+
+        Launcher home = LauncherOverviewTest.start();
+        home.showAllApps(false);
+        LauncherOverviewTest.settle(home);
+        AppsCustomizePagedView pages = home.mAppsCustomizeContent;
+        CellLayout first = (CellLayout) pages.getChildAt(0);
+        assertEquals(2, first.getCountX());
+        assertEquals(2, first.getCountY());
+        assertNotNull(first.getBackground());
+        assertEquals(pages.getHeight(), pages.getChildAt(1).getTop() - first.getTop());
+        assertEquals(0, pages.getChildAt(1).getLeft());
+        List<String> apps = titles(pages, new ArrayList<String>());
+        PagedViewIcon icon = (PagedViewIcon) first.getShortcutsAndWidgets().getChildAt(0);
+        assertEquals(iconSize(0.8f), icon.getCompoundDrawables()[1].getBounds().width());
+        assertEquals(sp(12 * 1.4f), icon.getTextSize(), 0.5f);
+        for (int i = 0; i < pages.mQuickAZBar.getChildCount(); i++) {
+            if ("N".contentEquals(((TextView) pages.mQuickAZBar.getChildAt(i)).getText())) {
+                pages.mQuickAZBar.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(apps.indexOf("Notes") / 4, pages.getNextPage());
     }
 
     @Test
@@ -594,14 +739,13 @@ public class LauncherSettingJobsTest {
     }
 
     @Test
-    public void libraryDisplaySidebarAndBadgeAppsPagesOpenAndSave() {
-        install(Intent.ACTION_DIAL, null, "com.example.dialer", "Dialer");
+    public void libraryDisplayAndSidebarPagesOpenAndSave() {
         LauncherSetting settings = open();
         tap(settings.getPreferenceScreen(), "app_library");
         LibrarySettingActivity library = Robolectric.buildActivity(LibrarySettingActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        tap(library.getPreferenceScreen(), "pref_app_library_show_badge");
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_app_library_show_badge", true));
+        tap(library.getPreferenceScreen(), "pref_add_new_apps_icon_to_desktop");
+        assertFalse(SettingData.getAddNewAppsToDesktop(app));
 
         tap(settings.getPreferenceScreen(), "night_mode");
         DisplayPreActivity display = Robolectric.buildActivity(DisplayPreActivity.class,
@@ -611,13 +755,27 @@ public class LauncherSettingJobsTest {
 
         tap(settings.getPreferenceScreen(), "sidebar");
         assertEquals(SiderBarConfigActivity.class.getName(), started(settings));
+    }
 
-        tap(page(settings, "counter"), "pref_default_badge_apps");
+    /** Missed calls badge the phone app picked on the badge apps page, and nothing while the counter is off. */
+    @Test
+    public void missedCallsBadgeThePickedPhoneAppWhileTheCounterIsOn() {
+        install(Intent.ACTION_DIAL, null, "com.example.dialer", "Dialer");
+        addApp("Dialer");
+        Robolectric.setupContentProvider(LauncherOverviewTest.CallLogProvider.class, android.provider.CallLog.AUTHORITY);
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALL_LOG);
+        LauncherSetting settings = open();
+        PreferenceScreen counter = page(settings, "counter");
+        tap(counter, "pref_default_badge_apps");
         DefaultBadgeAppsActivity badges = Robolectric.buildActivity(DefaultBadgeAppsActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         tap(badges.getPreferenceScreen(), "pref_default_badge_app_phone");
         pickItem(0);
-        assertEquals("com.example.dialer", PreferenceManager.getDefaultSharedPreferences(app)
-                .getString("pref_default_badge_app_phone", null));
+        Launcher home = LauncherOverviewTest.start();
+        assertNull(home.getBadgeDataProvider().getBadgeInfoForItem((ItemInfo) icon(home, "Dialer").getTag()));
+
+        tap(counter, "pref_more_missed_call_count");
+        home = LauncherOverviewTest.start();
+        assertEquals(2, home.getBadgeDataProvider().getBadgeInfoForItem((ItemInfo) icon(home, "Dialer").getTag()).getNotificationCount());
     }
 }

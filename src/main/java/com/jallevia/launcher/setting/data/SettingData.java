@@ -330,6 +330,25 @@ public class SettingData {
         putString(context, KEY_DESKTOP_SEARCH_PAGE, page);
     }
 
+    public static String getDesktopSearchPage(Context context) {
+        return prefs(context).getString(KEY_DESKTOP_SEARCH_PAGE, "enhanced_search_page");
+    }
+
+    /** The settings' "add new apps to desktop": a newly installed app also gets a home-screen icon. */
+    public static boolean getAddNewAppsToDesktop(Context context) {
+        return prefs(context).getBoolean("pref_add_new_apps_icon_to_desktop", true);
+    }
+
+    /** Icon labels may take two lines. */
+    public static boolean getLabelTwoLines(Context context) {
+        return prefs(context).getBoolean("pref_drawer_display_label_as_two_lines", false);
+    }
+
+    /** The labels' font: "default", a font file's path or "package/fonts/file" (UserFonts). */
+    public static String getThemeSelectFont(Context context) {
+        return prefs(context).getString("pref_theme_select_font", "default");
+    }
+
     /** 0 opens the built-in wallpaper picker, 1 the system chooser. */
     public static int getDesktopStyleWallpaper(Context context) {
         return prefs(context).getInt(KEY_DESKTOP_STYLE_WALLPAPER, 0);
@@ -373,6 +392,30 @@ public class SettingData {
 
     public static void setDrawerLandscapeGridColumn(Context context, int columns) {
         putInt(context, KEY_DRAWER_LANDSCAPE_GRID_COLUMN, columns);
+    }
+
+    public static int getDrawerGridRow(Context context, int defaultRows) {
+        return prefs(context).getInt(KEY_DRAWER_GRID_ROW, defaultRows);
+    }
+
+    public static int getDrawerGridColumn(Context context, int defaultColumns) {
+        return prefs(context).getInt(KEY_DRAWER_GRID_COLUMN, defaultColumns);
+    }
+
+    public static int getDrawerLandscapeGridRow(Context context, int defaultRows) {
+        return prefs(context).getInt(KEY_DRAWER_LANDSCAPE_GRID_ROW, defaultRows);
+    }
+
+    public static int getDrawerLandscapeGridColumn(Context context, int defaultColumns) {
+        return prefs(context).getInt(KEY_DRAWER_LANDSCAPE_GRID_COLUMN, defaultColumns);
+    }
+
+    public static boolean getDrawerQuickAZBar(Context context) {
+        return prefs(context).getBoolean("pref_drawer_enable_quick_A_Z_bar", true);
+    }
+
+    public static boolean getDrawerShowPagesAsCards(Context context) {
+        return prefs(context).getBoolean("pref_drawer_show_pages_as_cards", false);
     }
 
     /**
@@ -444,6 +487,11 @@ public class SettingData {
     }
 
     // ---- Dock ----
+
+    /** The dock's cells, as the list widget keeps them (a string). */
+    public static int getDockIcons(Context context, int defaultCount) {
+        return getIndex(context, "pref_dock_icons", String.valueOf(defaultCount));
+    }
 
     public static float getDockIconSize(Context context) {
         return prefs(context).getFloat(KEY_DOCK_ICON_SIZE, DEFAULT_SCALE);
@@ -571,6 +619,23 @@ public class SettingData {
     /** The intent URI of a "shortcut" gesture, given the gesture's key. */
     public static String getShortcutIntent(Context context, String key) {
         return prefs(context).getString(key + SUFFIX_SHORTCUT_INTENT, "");
+    }
+
+    // ---- Badges ----
+
+    /** The counter page's missed-call switch: the phone app shows the missed calls. */
+    public static boolean getMissedCallCount(Context context) {
+        return prefs(context).getBoolean("pref_more_missed_call_count", false);
+    }
+
+    /** The counter page's SMS switch: the messages app shows the unread messages. */
+    public static boolean getUnreadSmsCount(Context context) {
+        return prefs(context).getBoolean("pref_more_unread_sms_count", false);
+    }
+
+    /** The app picked in DefaultBadgeAppsActivity for the job ("phone", "sms", "email"), else the given one. */
+    public static String getDefaultBadgeApp(Context context, String job, String defaultPackage) {
+        return prefs(context).getString("pref_default_badge_app_" + job, defaultPackage);
     }
 
     // ---- Control center and notifications ----

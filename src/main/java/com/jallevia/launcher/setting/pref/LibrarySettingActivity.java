@@ -8,8 +8,7 @@ import com.model.x.launcher.R;
 
 /**
  * The app library page: whether newly installed apps also get an icon on the home screen (the
- * desktop page's own "add new apps" setting, the same key) and whether the library shows
- * notification badges.
+ * desktop page's own "add new apps" setting, the same key).
  */
 public class LibrarySettingActivity extends BaseSettingActivity {
 
@@ -27,11 +26,5 @@ public class LibrarySettingActivity extends BaseSettingActivity {
         addToDesktop.setSummaryOff(R.string.library_setting_add_to_desktop_off);
         addToDesktop.setDefaultValue(true);
         screen.addPreference(addToDesktop);
-
-        CheckBoxPreference badges = new CheckBoxPreference(this);
-        badges.setKey("pref_app_library_show_badge");
-        badges.setTitle(R.string.library_setting_show_badge_title);
-        badges.setDefaultValue(true);
-        screen.addPreference(badges);
     }
 }
