@@ -1,7 +1,6 @@
 package com.jallevia.launcher;
 
 import android.content.ContentValues;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -21,13 +20,17 @@ import com.model.x.launcher.R;
 public class FolderIcon extends TextView {
     private final FolderInfo mInfo;
     private final IconCache mIconCache;
+    /** The folder that a tap opens over the home screen. */
+    private final Folder mFolder;
     /** The badges of the folder's apps added up, drawn over the preview's top right corner. */
     FolderBadgeInfo mBadgeInfo;
 
-    public FolderIcon(Context context, FolderInfo info, IconCache iconCache) {
-        super(context);
+    public FolderIcon(Launcher launcher, FolderInfo info, IconCache iconCache) {
+        super(launcher);
         mInfo = info;
         mIconCache = iconCache;
+        mFolder = new Folder(launcher, info);
+        setOnClickListener(launcher);
         setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         BubbleTextView.applyLabelSettings(this);
         setTextColor(0xFFFFFFFF);
@@ -38,6 +41,10 @@ public class FolderIcon extends TextView {
 
     public FolderInfo getFolderInfo() {
         return mInfo;
+    }
+
+    public Folder getFolder() {
+        return mFolder;
     }
 
     /** Puts the shortcut in the folder, after its other items, and saves it there. */
@@ -59,6 +66,7 @@ public class FolderIcon extends TextView {
             provider.update(LauncherSettings$Favorites.getContentUri(item.id, false), values, null, null);
         }
         updatePreview();
+        mFolder.bind();
     }
 
     public void setBadgeInfo(FolderBadgeInfo badgeInfo) {

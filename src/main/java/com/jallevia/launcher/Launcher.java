@@ -179,6 +179,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     private BroadcastReceiver mControlCenterReceiver;
     private BroadcastReceiver mApplyThemeReceiver;
     NotificationCenterView mNotificationCenter;
+    /** The folder open over the home screen, or null. */
+    Folder mOpenFolder;
     /** The boost popup while it shows; AdPopupView clears it on dismiss. */
     public AdPopupView mPopupBoostView;
     private boolean mAppsShown;
@@ -314,6 +316,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     public void onBackPressed() {
         if (mNotificationCenter != null && mNotificationCenter.isOpen()) {
             mNotificationCenter.close();
+        } else if (mOpenFolder != null) {
+            closeFolder();
         } else if (mAppsShown) {
             hideAppsCustomizeHelper(Workspace.State.NORMAL, true, null);
         } else if (mEditMode) {
@@ -458,6 +462,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             if (intent.getComponent() != null || !showAppChooser(v, intent)) {
                 startAppFromLauncher(intent);
             }
+        } else if (v instanceof FolderIcon) {
+            openFolder((FolderIcon) v);
         }
     }
 
@@ -857,8 +863,21 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         }
     }
 
-    /** Closes the open folder. No folder opens on this home screen yet, so there is none to close. */
+    /** Opens the folder over the home screen, its cells as large as the current page's. */
+    void openFolder(FolderIcon icon) {
+        closeFolder();
+        mOpenFolder = icon.getFolder();
+        ShortcutAndWidgetContainer cells = ((CellLayout) mWorkspace.getChildAt(mWorkspace.getCurrentPage())).getShortcutsAndWidgets();
+        mOpenFolder.setCellSize(cells.mCellWidth, cells.mCellHeight);
+        mDragLayer.addView(mOpenFolder);
+    }
+
+    /** Closes the open folder, if one is open. */
     void closeFolder() {
+        if (mOpenFolder != null) {
+            mDragLayer.removeView(mOpenFolder);
+            mOpenFolder = null;
+        }
     }
 
     /** The launcher action "classify apps": asks first (Launcher$30 cancels, Launcher$31 classifies). */

@@ -245,6 +245,53 @@ public class LauncherOverviewTest {
         assertEquals(View.GONE, launcher.mOverviewCreateFolderTip.getVisibility());
     }
 
+    /** Picks the named icons up in the overview and makes a folder of them. */
+    private static FolderIcon makeFolder(Launcher launcher, String... titles) {
+        Map<String, View> items = items(launcher);
+        for (String title : titles) {
+            items.get(title).performLongClick();
+        }
+        launcher.findViewById(R.id.overview_create_folder_button).performClick();
+        return (FolderIcon) items(launcher).get(launcher.getString(R.string.folder_name));
+    }
+
+    /** The view in the open folder with the label. */
+    private static View inOpenFolder(Launcher launcher, String title) {
+        for (View item : launcher.mOpenFolder.getItemsInReadingOrder()) {
+            if (title.contentEquals(((ItemInfo) item.getTag()).title)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /** A tap opens a folder over the home screen; its apps and the tool box's actions start by a tap; back or a tap beside closes it. */
+    @Test
+    public void aTapOpensAFolderWhoseAppsAndToolsStartAndBackOrATapBesideClosesIt() {
+        Launcher launcher = enterOverview();
+        FolderIcon folder = makeFolder(launcher, "Mail", "Maps");
+        launcher.onBackPressed();
+        folder.performClick();
+        assertEquals(launcher.mDragLayer, launcher.mOpenFolder.getParent());
+        inOpenFolder(launcher, "Maps").performClick();
+        assertEquals(new ComponentName(APPS[1][0], APPS[1][1]), shadowOf(launcher).getNextStartedActivity().getComponent());
+        launcher.onBackPressed();
+        assertNull(launcher.mOpenFolder);
+        assertEquals(Workspace.State.NORMAL, launcher.mWorkspace.getState());
+
+        launcher.showOverviewMode(false);
+        launcher.findViewById(R.id.overview_diy_button).performClick();
+        settle(launcher);
+        tool(launcher, 261).performClick();
+        launcher.showWorkspace(false);
+        items(launcher).get(launcher.getString(R.string.tool_box_widget_title)).performClick();
+        Folder toolBox = launcher.mOpenFolder;
+        inOpenFolder(launcher, launcher.getString(R.string.battery)).performClick();
+        assertEquals(Intent.ACTION_POWER_USAGE_SUMMARY, shadowOf(launcher).getNextStartedActivity().getAction());
+        toolBox.performClick();
+        assertNull(toolBox.getParent());
+    }
+
     private static long containerInTable(long id) {
         try (Cursor c = LauncherAppState.getLauncherProvider().query(LauncherSettings$Favorites.getContentUri(id, false),
                 null, null, null, null)) {

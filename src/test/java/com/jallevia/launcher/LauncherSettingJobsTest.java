@@ -93,9 +93,15 @@ public class LauncherSettingJobsTest {
     /** The launcher the settings were opened from. */
     private Launcher launcher;
 
-    /** The settings as a user opens them: the overview's settings button, on a device that checks the manifest. */
-    private LauncherSetting open() {
+    /**
+     * The settings as a user opens them: the overview's settings button, on a device that checks
+     * the manifest, with the named apps installed (see addApp).
+     */
+    private LauncherSetting open(String... apps) {
         Device.install();
+        for (String name : apps) {
+            addApp(name);
+        }
         launcher = LauncherOverviewTest.enterOverview();
         launcher.findViewById(R.id.overview_settings_button).performClick();
         LauncherOverviewTest.settle(launcher);
@@ -154,6 +160,14 @@ public class LauncherSettingJobsTest {
     private static void tapBox(LauncherSetting settings, Preference row) {
         row.getView(null, new FrameLayout(settings));
         ((CustomSwitchPreference) row).getCheckBox().performClick();
+    }
+
+    /** Sets rows and columns in the entry's grid dialog. */
+    private static void pickGrid(PreferenceScreen page, String key, int rows, int columns) {
+        tap(page, key);
+        ((NumberPicker) dialog().findViewById(R.id.picker1)).setValue(rows);
+        ((NumberPicker) dialog().findViewById(R.id.picker2)).setValue(columns);
+        confirm();
     }
 
     /** Picks the value in the list entry, as its dialog does. */
@@ -242,8 +256,7 @@ public class LauncherSettingJobsTest {
     /** The desktop's grid, icon scale, text size and margins show on the home screen the launcher comes back to. */
     @Test
     public void desktopGridIconTextSizesAndMarginsShowOnTheHomeScreen() {
-        addApp("Maps");
-        LauncherSetting settings = open();
+        LauncherSetting settings = open("Maps");
         PreferenceScreen desktop = page(settings, "desktop");
         tap(desktop, "pref_desktop_icon_scale");
         seek(120);
@@ -252,10 +265,7 @@ public class LauncherSettingJobsTest {
         seek(100);
         assertEquals(1.4f, SettingData.getDesktopTextSize(settings), 0.001f);
 
-        tap(desktop, "pref_desktop_grid_size");
-        ((NumberPicker) dialog().findViewById(R.id.picker1)).setValue(6);
-        ((NumberPicker) dialog().findViewById(R.id.picker2)).setValue(5);
-        confirm();
+        pickGrid(desktop, "pref_desktop_grid_size", 6, 5);
         assertEquals(6, SettingData.getDesktopGridRow(settings));
         assertEquals(5, SettingData.getDesktopGridColumn(settings));
         assertEquals("6 x 5", desktop.findPreference("pref_desktop_grid_size").getSummary());
@@ -280,8 +290,7 @@ public class LauncherSettingJobsTest {
     /** With "add new apps" off an app installed since shows in the drawer only; labels take two lines. */
     @Test
     public void newAppsStayOffTheDesktopWhenTheSwitchIsOffAndLabelsTakeTwoLines() {
-        addApp("Maps");
-        LauncherSetting settings = open();
+        LauncherSetting settings = open("Maps");
         tap(page(settings, "desktop"), "pref_add_new_apps_icon_to_desktop");
         tap(page(settings, "theme"), "pref_drawer_display_label_as_two_lines");
         addApp("Notes");
@@ -322,10 +331,7 @@ public class LauncherSettingJobsTest {
         tap(folder, "pref_folder_icon_scale");
         seek(160);
         assertEquals(1.4f, SettingData.getFolderIconScale(settings), 0.001f);
-        tap(folder, "pref_max_folder_grid_size");
-        ((NumberPicker) dialog().findViewById(R.id.picker1)).setValue(4);
-        ((NumberPicker) dialog().findViewById(R.id.picker2)).setValue(5);
-        confirm();
+        pickGrid(folder, "pref_max_folder_grid_size", 4, 5);
         assertEquals(4, SettingData.getMaxFolderGridRow(settings));
         assertEquals(5, SettingData.getMaxFolderGridColumn(settings));
         folder.getDialog().dismiss();
@@ -334,6 +340,29 @@ public class LauncherSettingJobsTest {
         assertFalse(SettingData.getShowDockAppLabel(settings));
         tap(dock, "pref_dock_show_label");
         assertTrue(SettingData.getShowDockAppLabel(settings));
+    }
+
+    /** An opened folder has the grid (more apps go on its next page) and the text size picked on the folder page. */
+    @Test
+    public void anOpenFolderHasTheGridAndTextSizePickedOnTheFolderPage() {
+        LauncherSetting settings = open("Mail", "Maps", "Notes");
+        PreferenceScreen folder = page(settings, "folder");
+        pickGrid(folder, "pref_max_folder_grid_size", 2, 1);
+        tap(folder, "pref_folder_text_size");
+        seek(100);
+
+        Launcher home = LauncherOverviewTest.enterOverview();
+        for (String name : new String[] {"Mail", "Maps", "Notes"}) {
+            icon(home, name).performLongClick();
+        }
+        home.findViewById(R.id.overview_create_folder_button).performClick();
+        home.onBackPressed();
+        icon(home, home.getString(R.string.folder_name)).performClick();
+        assertEquals(2, home.mOpenFolder.mContent.getChildCount());
+        CellLayout first = (CellLayout) home.mOpenFolder.mContent.getChildAt(0);
+        assertEquals(1, first.getCountX());
+        assertEquals(2, first.getCountY());
+        assertEquals(sp(12 * 1.4f), ((TextView) first.getChildAt(0, 0)).getTextSize(), 0.5f);
     }
 
     @Test
@@ -370,8 +399,7 @@ public class LauncherSettingJobsTest {
     @Test
     public void themePickerListsThemesAndAScannedFontWritesTheLabels() throws Exception {
         install("com.gau.go.launcherex.theme", null, "com.example.theme", "Neon");
-        addApp("Maps");
-        LauncherSetting settings = open();
+        LauncherSetting settings = open("Maps");
         PreferenceScreen theme = page(settings, "theme");
         tap(theme, "pref_icon_theme");
         android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -651,15 +679,9 @@ public class LauncherSettingJobsTest {
     /** The drawer's grid, icon and text sizes, vertical pages, cards and the quick A-Z bar. */
     @Test
     public void theDrawerShowsTheGridSizesDirectionCardsAndQuickBarPickedOnTheDrawerPage() {
-        for (String name : new String[] {"Books", "Clock", "Mail", "Maps", "Notes"}) {
-            addApp(name);
-        }
-        LauncherSetting settings = open();
+        LauncherSetting settings = open("Books", "Clock", "Mail", "Maps", "Notes");
         PreferenceScreen drawer = page(settings, "drawer");
-        tap(drawer, "pref_drawer_grid_size");
-        ((NumberPicker) dialog().findViewById(R.id.picker1)).setValue(2);
-        ((NumberPicker) dialog().findViewById(R.id.picker2)).setValue(2);
-        confirm();
+        pickGrid(drawer, "pref_drawer_grid_size", 2, 2);
         tap(drawer, "pref_drawer_icon_scale");
         seek(40);
         tap(drawer, "pref_drawer_text_size");
