@@ -186,11 +186,16 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     private boolean mAppsShown;
     private final ArrayList<LauncherAppWidgetInfo> mPendingWidgets = new ArrayList<>();
 
+    /** An installed app: the model reloads and places it (LauncherModel.startLoader); a removed one leaves. */
     private final BroadcastReceiver mPackageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getData() != null && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
-                mModel.removePackages(intent.getData().getSchemeSpecificPart());
+                if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
+                    mModel.startLoader();
+                } else {
+                    mModel.removePackages(intent.getData().getSchemeSpecificPart());
+                }
             }
         }
     };
@@ -254,6 +259,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mHotseat.setOnLongClickListener(new Launcher$54(this));
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_REMOVED);
+        filter.addAction(Intent.ACTION_PACKAGE_ADDED);
         filter.addDataScheme("package");
         registerReceiver(mPackageReceiver, filter);
         mControlCenterReceiver = new ControlCenterReceiver(this);

@@ -50,13 +50,18 @@ public class LauncherTest {
     public void registerApps() {
         Device.install();
         for (String[] app : APPS) {
-            ComponentName cn = new ComponentName(app[0], app[1]);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                    .addActivityIfNotPresent(cn).nonLocalizedLabel = app[2];
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, filter);
+            addApp(app);
         }
+    }
+
+    /** An installed app: package, activity, label. */
+    private static void addApp(String[] app) {
+        ComponentName cn = new ComponentName(app[0], app[1]);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addActivityIfNotPresent(cn).nonLocalizedLabel = app[2];
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(cn, filter);
     }
 
     private static Launcher start() {
@@ -91,16 +96,31 @@ public class LauncherTest {
         assertEquals(new ComponentName("com.example.maps", "com.example.maps.MapsActivity"), started.getComponent());
     }
 
+    /** The package broadcast the system sends, and the model's work on it. */
+    private static void packageChanged(Launcher launcher, String action, String packageName) {
+        launcher.sendBroadcast(new Intent(action, Uri.parse("package:" + packageName)));
+        ShadowLooper.idleMainLooper();
+        shadowOf(launcher.getModel().mWorkerThread.getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void anUninstalledAppLeavesTheHomeScreen() {
         Launcher launcher = start();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage("com.example.mail");
-        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail")));
-        ShadowLooper.idleMainLooper();
-        shadowOf(launcher.getModel().mWorkerThread.getLooper()).idle();
-        ShadowLooper.idleMainLooper();
+        packageChanged(launcher, Intent.ACTION_PACKAGE_REMOVED, "com.example.mail");
 
         assertNull(icons(launcher).get("Mail"));
+        assertNotNull(icons(launcher).get("Notes"));
+    }
+
+    @Test
+    public void anAppInstalledWhileTheLauncherRunsAppears() {
+        Launcher launcher = start();
+        addApp(new String[] {"com.example.clock", "com.example.clock.ClockActivity", "Clock"});
+        packageChanged(launcher, Intent.ACTION_PACKAGE_ADDED, "com.example.clock");
+
+        assertNotNull(icons(launcher).get("Clock"));
         assertNotNull(icons(launcher).get("Notes"));
     }
 
