@@ -91,6 +91,7 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
             for (int i = page * perPage; i < Math.min(mApps.size(), (page + 1) * perPage); i++) {
                 PagedViewIcon icon = (PagedViewIcon) inflater.inflate(R.layout.apps_customize_application, layout, false);
                 icon.applyFromApplicationInfo(mApps.get(i), false, this);
+                icon.applyBadgeState(mApps.get(i), false);
                 icon.setOnClickListener(this);
                 int index = i - page * perPage;
                 layout.addViewToCellLayout(icon, -1, i,
@@ -144,6 +145,14 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
                 }
             }
         }
+    }
+
+    /** The apps' badges changed: each icon shows its app's badge now. */
+    void updateIconBadges() {
+        mapOverItems(false, (info, view) -> {
+            ((PagedViewIcon) view).applyBadgeState(info, true);
+            return false;
+        });
     }
 
     /** Pages draw their own backdrop unless the drawer shows the blurred wallpaper behind them. */

@@ -637,6 +637,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     @Override
     public void updateIconBadges(Set<PackageKey> updatedBadges) {
         mWorkspace.updateIconBadges(updatedBadges);
+        mAppsCustomizeContent.updateIconBadges();
     }
 
     /**

@@ -122,14 +122,20 @@ public class Workspace extends PagedView implements DragSource {
         });
     }
 
-    /** Walks every item view of every page (and, with recurse, the items of folders). */
+    /** Walks every item view of every page; with recurse, a folder's item views in place of the folder. */
     void mapOverItems(boolean recurse, ItemOperator op) {
         for (int i = 0; i < getChildCount(); i++) {
             CellLayout layout = (CellLayout) getChildAt(i);
             ViewGroup container = layout.getShortcutsAndWidgets();
             for (int j = 0; j < container.getChildCount(); j++) {
                 View item = container.getChildAt(j);
-                if (item.getTag() instanceof ItemInfo && op.evaluate((ItemInfo) item.getTag(), item)) {
+                if (recurse && item instanceof FolderIcon) {
+                    for (View child : ((FolderIcon) item).getFolder().getItemsInReadingOrder()) {
+                        if (op.evaluate((ItemInfo) child.getTag(), child)) {
+                            return;
+                        }
+                    }
+                } else if (item.getTag() instanceof ItemInfo && op.evaluate((ItemInfo) item.getTag(), item)) {
                     return;
                 }
             }

@@ -206,7 +206,7 @@ public class HomeGestureTest {
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
-    /** Notifications posted to and removed from the listener change the badge on the app's home-screen icon. */
+    /** Notifications posted to and removed from the listener change the badge on the app's home-screen and drawer icons. */
     @Test
     public void postedAndRemovedNotificationsChangeTheBadgeOnTheAppsIcon() {
         Launcher launcher = start();
@@ -216,6 +216,12 @@ public class HomeGestureTest {
         StatusBarNotification first = post("com.example.notes", 1, "Milk");
         StatusBarNotification second = post("com.example.notes", 2, "Eggs");
         assertEquals(2, badge(notes).getNotificationCount());
+        PagedViewIcon[] inDrawer = new PagedViewIcon[1];
+        launcher.mAppsCustomizeContent.mapOverItems(false, (info, view) -> {
+            inDrawer[0] = "Notes".contentEquals(info.title) ? (PagedViewIcon) view : inDrawer[0];
+            return false;
+        });
+        assertEquals(2, inDrawer[0].mBadgeInfo.getNotificationCount());
 
         remove(first);
         assertEquals(1, badge(notes).getNotificationCount());

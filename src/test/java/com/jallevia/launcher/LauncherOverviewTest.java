@@ -628,13 +628,18 @@ public class LauncherOverviewTest {
         }
     }
 
-    @Test
-    public void missedCallsShowAsTheBadgeOfThePhoneApp() {
+    /** Two missed calls, counted (the counter is on, the call log may be read) for the mail app as the phone app. */
+    private static void twoMissedCallsForMail() {
         Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_more_missed_call_count", true).commit();
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelecomManager.class)).setDefaultDialerPackage(APPS[0][0]);
+    }
+
+    @Test
+    public void missedCallsShowAsTheBadgeOfThePhoneApp() {
+        twoMissedCallsForMail();
         Launcher launcher = start();
 
         ShortcutInfo mail = (ShortcutInfo) items(launcher).get("Mail").getTag();
@@ -642,13 +647,20 @@ public class LauncherOverviewTest {
         assertNull(launcher.getBadgeDataProvider().getBadgeInfoForItem((ShortcutInfo) items(launcher).get("Maps").getTag()));
     }
 
+    /** A folder holding the phone app shows its missed calls once the call log changes. */
+    @Test
+    public void aFolderHoldingThePhoneAppShowsTheMissedCalls() {
+        twoMissedCallsForMail();
+        Launcher launcher = enterOverview();
+        FolderIcon folder = makeFolder(launcher, "Mail", "Maps");
+        launcher.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
+        settle(launcher);
+        assertEquals(2, folder.mBadgeInfo.getNotificationCount());
+    }
+
     @Test
     public void missedCallsShowAsTheBadgeOfThePhoneAppInTheDrawer() {
-        Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("pref_more_missed_call_count", true).commit();
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelecomManager.class)).setDefaultDialerPackage(APPS[0][0]);
+        twoMissedCallsForMail();
         Launcher launcher = start();
         launcher.findViewById(R.id.all_apps_button).performClick();
         settle(launcher);
