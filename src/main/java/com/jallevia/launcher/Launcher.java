@@ -754,14 +754,16 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     // ---- adding items ----
 
-    /** Gives the item a new id and its place, and adds its row to the favorites table. */
+    /** Gives the item its place, and a new id unless it has one, and adds its row to the favorites table. */
     static void addItemToDatabase(ItemInfo item, long container, long screenId, int cellX, int cellY) {
         item.container = container;
         item.screenId = screenId;
         item.cellX = cellX;
         item.cellY = cellY;
         LauncherProvider provider = LauncherAppState.getLauncherProvider();
-        item.id = provider.getNextNewItemId();
+        if (item.id == ItemInfo.NO_ID) {
+            item.id = provider.getNextNewItemId();
+        }
         ContentValues values = new ContentValues();
         item.onAddToDatabase(values);
         values.put("_id", item.id);
@@ -975,8 +977,10 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             page = findRoomOnCurrentPage(cell, info.minSpanX, info.minSpanY);
         }
         if (page == null) {
-            showOutOfSpaceMessage(false);
-            return;
+            // no room here: a new page after this one
+            page = mWorkspace.insertNewWorkspaceScreenAfterCurrent();
+            mWorkspace.setCurrentPage(mWorkspace.indexOfChild(page));
+            cell[0] = cell[1] = 0;
         }
         mWorkspace.onDropExternal(cell, info, page);
     }
@@ -1025,11 +1029,13 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 return clock;
             }
             default: {
+                // the photo frame or the free-style widget: the style picked on its setup screen
                 TextView view = new TextView(this);
                 view.setGravity(Gravity.CENTER);
                 view.setTextColor(0xFFFFFFFF);
                 view.setBackgroundColor(0x44FFFFFF);
-                view.setText(item.appWidgetId == 8087 ? R.string.kk_widget_rahmen : R.string.kk_widget_freestyle);
+                view.setText(getResources().getStringArray(item.appWidgetId == 8087 ? R.array.kk_rahmen_styles
+                        : R.array.kk_freestyle_styles)[KKWidgetStyleActivity.getStyle(this, (int) item.id)]);
                 return view;
             }
         }

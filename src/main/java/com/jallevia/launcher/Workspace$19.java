@@ -60,8 +60,10 @@ class Workspace$19 implements Runnable {
                         // Stored before the span check, and not cleared when the check fails.
                         this$0.mPendingAddKKWidgetInfo = kp;
                         if (this$0.checkSpanAvailable(this.val$item.spanX, this.val$item.spanY, this.val$item.minSpanX, this.val$item.minSpanY)) {
-                            // The provider's next new item id is passed, narrowed to int.
-                            SelectRahmenActivity.start(this$0.mLauncher, (int) LauncherAppState.getLauncherProvider().getNextNewItemId(), true, true);
+                            // The widget's id, taken now: the frame is stored under it, and
+                            // addKKWidget saves the widget with it.
+                            kp.id = LauncherAppState.getLauncherProvider().getNextNewItemId();
+                            SelectRahmenActivity.start(this$0.mLauncher, (int) kp.id, true, true);
                             return;
                         }
                         return;
@@ -74,7 +76,8 @@ class Workspace$19 implements Runnable {
                     } else if (info.appWidgetId == 8091) {
                         this$0.mPendingAddKKWidgetInfo = kp;
                         if (this$0.checkSpanAvailable(this.val$item.spanX, this.val$item.spanY, this.val$item.minSpanX, this.val$item.minSpanY)) {
-                            FreeStyleSelectStyleActivity.start(this$0.mLauncher, (int) LauncherAppState.getLauncherProvider().getNextNewItemId(), true, true);
+                            kp.id = LauncherAppState.getLauncherProvider().getNextNewItemId();
+                            FreeStyleSelectStyleActivity.start(this$0.mLauncher, (int) kp.id, true, true);
                             return;
                         }
                         return;

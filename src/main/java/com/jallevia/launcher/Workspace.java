@@ -5,6 +5,8 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -71,6 +73,25 @@ public class Workspace extends PagedView implements DragSource {
     }
 
     CellLayout insertNewWorkspaceScreen(long screenId) {
+        return insertNewWorkspaceScreen(screenId, getChildCount());
+    }
+
+    /** A new empty page after the current one, saved in the screens table with the pages' new order. */
+    CellLayout insertNewWorkspaceScreenAfterCurrent() {
+        LauncherProvider provider = LauncherAppState.getLauncherProvider();
+        ContentValues values = new ContentValues();
+        values.put("screenRank", mCurrentPage + 1);
+        long screenId = ContentUris.parseId(provider.insert(LauncherSettings$WorkspaceScreens.CONTENT_URI, values));
+        CellLayout page = insertNewWorkspaceScreen(screenId, mCurrentPage + 1);
+        for (int rank = 0; rank < mScreenOrder.size(); rank++) {
+            values.put("screenRank", rank);
+            provider.update(ContentUris.withAppendedId(LauncherSettings$WorkspaceScreens.CONTENT_URI, mScreenOrder.get(rank)),
+                    values, null, null);
+        }
+        return page;
+    }
+
+    private CellLayout insertNewWorkspaceScreen(long screenId, int index) {
         CellLayout page = new CellLayout(getContext());
         page.setGridSize(LauncherModel.getCellCountX(), LauncherModel.getCellCountY());
         // the settings' margins at the page's sides and at its top and bottom: none, small,
@@ -81,8 +102,8 @@ public class Workspace extends PagedView implements DragSource {
         page.setPadding(marginX, marginY, marginX, marginY);
         page.setOnLongClickListener(new Launcher$51(mLauncher));
         mWorkspaceScreens.put(screenId, page);
-        mScreenOrder.add(screenId);
-        addView(page);
+        mScreenOrder.add(index, screenId);
+        addView(page, index);
         return page;
     }
 
@@ -305,6 +326,8 @@ public class Workspace extends PagedView implements DragSource {
         }
         CellLayout layout = mDropToLayout != null ? mDropToLayout : (CellLayout) getChildAt(mCurrentPage);
         LauncherAppWidgetInfo item = new LauncherAppWidgetInfo(info.appWidgetId);
+        // the id its setup screen stored its style under, if it had one
+        item.id = pending.id;
         item.itemType = pending.itemType;
         item.spanX = layout.isRegionVacant(mTargetCell[0], mTargetCell[1], pending.spanX, pending.spanY)
                 ? pending.spanX : pending.minSpanX;

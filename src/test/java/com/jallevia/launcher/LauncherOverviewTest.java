@@ -388,19 +388,70 @@ public class LauncherOverviewTest {
         assertEquals(android.provider.Settings.ACTION_SETTINGS, shadowOf(launcher).getNextStartedActivity().getAction());
     }
 
+    /** Picks the named widget in the overview's widgets list. */
+    private static void pickWidget(Launcher launcher, int name) {
+        launcher.findViewById(R.id.overview_widgets_button).performClick();
+        settle(launcher);
+        android.widget.ListView names = ShadowDialog.getLatestDialog().findViewById(R.id.md_list);
+        int position = 0;
+        while (!launcher.getString(name).equals(names.getItemAtPosition(position))) {
+            position++;
+        }
+        names.performItemClick(null, position, position);
+        settle(launcher);
+    }
+
+    /** The photo frame shows the frame picked on its setup screen, stored under the widget's own id. */
+    @Test
+    public void thePhotoFrameShowsTheFramePickedOnItsSetupScreen() {
+        Launcher launcher = enterOverview();
+        pickWidget(launcher, R.string.kk_widget_rahmen);
+        ShadowActivity.IntentForResult setup = shadowOf(launcher).getNextStartedActivityForResult();
+        com.jallevia.widget.rahmen.SelectRahmenActivity screen = Robolectric.buildActivity(
+                com.jallevia.widget.rahmen.SelectRahmenActivity.class, setup.intent).setup().get();
+        android.widget.ListView styles = screen.findViewById(R.id.kk_widget_style_list);
+        styles.performItemClick(styles.getChildAt(1), 1, 1);
+        shadowOf(launcher).receiveResult(setup.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+
+        TextView frame = null;
+        for (View item : ((CellLayout) launcher.mWorkspace.getChildAt(0)).getAllChildInReadingOrder()) {
+            if (item.getTag() instanceof LauncherAppWidgetInfo && ((LauncherAppWidgetInfo) item.getTag()).appWidgetId == 8087) {
+                frame = (TextView) item;
+            }
+        }
+        assertEquals(launcher.getResources().getStringArray(R.array.kk_rahmen_styles)[1], frame.getText().toString());
+    }
+
+    /**
+     * The 4x4 weather widget does not fit beside the icons: it goes onto a new page after the
+     * current one (on a phone-sized screen, where the widget's text fits its cells).
+     */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void aWidgetWithoutRoomOnThePageGoesOntoANewPageAfterIt() {
+        for (String name : new String[] {"Books", "Clock"}) {
+            ComponentName cn = new ComponentName("com.example." + name.toLowerCase(), "com.example.Main");
+            packageManager.addActivityIfNotPresent(cn).nonLocalizedLabel = name;
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            packageManager.addIntentFilterForActivity(cn, filter);
+        }
+        Launcher launcher = enterOverview();
+        int pages = launcher.mWorkspace.getChildCount();
+        pickWidget(launcher, R.string.kk_widget_weather_weekly);
+
+        assertEquals(pages + 1, launcher.mWorkspace.getChildCount());
+        assertEquals(1, launcher.mWorkspace.getCurrentPage());
+        View weather = ((CellLayout) launcher.mWorkspace.getChildAt(1)).getChildAt(0, 0);
+        assertEquals(8095, ((LauncherAppWidgetInfo) weather.getTag()).appWidgetId);
+        assertEquals(launcher.mWorkspace.getIdForScreen((CellLayout) launcher.mWorkspace.getChildAt(1)),
+                ((ItemInfo) weather.getTag()).screenId);
+    }
+
     @Test
     public void theClockWidgetFromTheWidgetsListIsAddedAfterItsStyleIsChosen() {
         Launcher launcher = enterOverview();
-        launcher.findViewById(R.id.overview_widgets_button).performClick();
-        settle(launcher);
-        Dialog list = ShadowDialog.getLatestDialog();
-        android.widget.ListView names = list.findViewById(R.id.md_list);
-        int clock = 0;
-        while (!launcher.getString(R.string.kk_widget_clock).contentEquals(((android.widget.TextView) names.getChildAt(clock)).getText())) {
-            clock++;
-        }
-        names.performItemClick(names.getChildAt(clock), clock, clock);
-        settle(launcher);
+        pickWidget(launcher, R.string.kk_widget_clock);
         ShadowActivity.IntentForResult setup = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(com.jallevia.widget.clock.ClockSettingActivity.class.getName(), setup.intent.getComponent().getClassName());
 
