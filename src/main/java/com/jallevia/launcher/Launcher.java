@@ -138,7 +138,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     AppsCustomizeTabHost mAppsCustomizeTabHost;
     AppsCustomizePagedView mAppsCustomizeContent;
     SearchDropTargetBar mSearchDropTargetBar;
-    /** How far the home screen is pulled down (Launcher$77), and whether it is. */
+    /** How far the home screen slides down under the notification center (Launcher$77), and whether it is down. */
     int moveY;
     boolean isDownLauncherView;
     DragLayer mDragLayer;
@@ -321,7 +321,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     @Override
     public void onBackPressed() {
         if (mNotificationCenter != null && mNotificationCenter.isOpen()) {
-            mNotificationCenter.close();
+            closeNotificationCenter();
         } else if (mOpenFolder != null) {
             closeFolder();
         } else if (mAppsShown) {
@@ -733,11 +733,18 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     /**
      * The "show notifications" gesture: the launcher's notification center when the settings have
-     * it on, else the system's notification shade.
+     * it on, with the home screen sliding a quarter of its height down under it, else the system's
+     * notification shade.
      */
     void openNotificationCenter() {
         if (mNotificationCenter != null) {
             mNotificationCenter.open();
+            moveY = mLauncherView.getHeight() / 4;
+            mLauncherView.animate().translationY(moveY).setDuration(STATE_ANIMATION_DURATION).withEndAction(() -> {
+                // the margins hold it down in place of the animation
+                mLauncherView.setTranslationY(0f);
+                new Launcher$77(this).run();
+            });
             return;
         }
         try {
@@ -745,6 +752,18 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             statusBar.getClass().getMethod("expandNotificationsPanel").invoke(statusBar);
         } catch (ReflectiveOperationException e) {
         }
+    }
+
+    /** The notification center closes and the home screen goes back up. */
+    private void closeNotificationCenter() {
+        mNotificationCenter.close();
+        mLauncherView.animate().cancel();
+        mLauncherView.setTranslationY(0f);
+        isDownLauncherView = false;
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mLauncherView.getLayoutParams();
+        params.topMargin = 0;
+        params.bottomMargin = 0;
+        mLauncherView.setLayoutParams(params);
     }
 
     /** The launcher's settings screen, started by its class name. */
@@ -1278,6 +1297,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         final AppsCustomizeTabHost toView = mAppsCustomizeTabHost;
         String transition = SettingData.getDrawerTransitionAnimation(this);
         isCircle = "Circle".equals(transition);
+        AnimatorSet stateAnimation = new AnimatorSet();
+        mStateAnimation = stateAnimation;
         if (!animated || "9".equals(transition)) {
             toView.setTranslationX(0f);
             toView.setTranslationY(0f);
@@ -1286,14 +1307,13 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             toView.setScaleY(1f);
             toView.setVisibility(View.VISIBLE);
             toView.bringToFront();
+            // at once: the empty state animation, started after the next draw, ends the transition
+            stateAnimation.addListener(new Launcher$78(this, fromView, toView));
             dispatchOnLauncherTransitionStart(fromView, false, false);
             dispatchOnLauncherTransitionStart(toView, false, false);
-            dispatchOnLauncherTransitionEnd(fromView, false, false);
-            dispatchOnLauncherTransitionEnd(toView, false, false);
+            toView.post(new Launcher$82(this, stateAnimation));
             return;
         }
-        AnimatorSet stateAnimation = new AnimatorSet();
-        mStateAnimation = stateAnimation;
         if (isCircle) {
             RevealBackgroundView revealView = toView.findViewById(R.id.fake_page);
             View page = mAppsCustomizeContent.getPageAt(mAppsCustomizeContent.getCurrentPage());
@@ -1357,20 +1377,17 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         final View fromView = mAppsCustomizeTabHost;
         final View toView = mWorkspace;
         String transition = SettingData.getDrawerTransitionAnimation(this);
-        if (!animated || "9".equals(transition)) {
-            fromView.setVisibility(View.GONE);
-            dispatchOnLauncherTransitionStart(fromView, false, true);
-            dispatchOnLauncherTransitionStart(toView, false, true);
-            dispatchOnLauncherTransitionEnd(fromView, false, true);
-            dispatchOnLauncherTransitionEnd(toView, false, true);
-            if (onComplete != null) {
-                onComplete.run();
-            }
-            _access$5500(this);
-            return;
-        }
         AnimatorSet stateAnimation = new AnimatorSet();
         mStateAnimation = stateAnimation;
+        if (!animated || "9".equals(transition)) {
+            // at once: the empty state animation, started after the next draw, hides the drawer
+            // and shows the home screen as it ends
+            stateAnimation.addListener(new Launcher$80(this, fromView, toView, onComplete));
+            dispatchOnLauncherTransitionStart(fromView, false, true);
+            dispatchOnLauncherTransitionStart(toView, false, true);
+            fromView.post(new Launcher$82(this, stateAnimation));
+            return;
+        }
         ValueAnimator progress = ValueAnimator.ofFloat(0f, 1f);
         if (isCircle || "Zoom".equals(transition)) {
             // the drawer shrinks back into its circle, or zooms out, as it fades

@@ -100,6 +100,12 @@ public class HomeGestureTest {
         assertFalse(launcher.mNotificationCenter.isOpen());
 
         RecyclerView list = openNotificationCenter(launcher);
+        // the home screen slides a quarter down under it, and comes back up as it closes
+        ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+        android.widget.FrameLayout.LayoutParams home = (android.widget.FrameLayout.LayoutParams) launcher.mLauncherView.getLayoutParams();
+        assertTrue(launcher.isDownLauncherView);
+        assertTrue(home.topMargin > 0);
+        assertEquals(launcher.mLauncherView.getHeight() / 4, home.topMargin);
         // header (no media panel while nothing plays), the clear-all title, then the newest app's notification first
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.notification_header_mp).getVisibility());
@@ -107,6 +113,7 @@ public class HomeGestureTest {
                 .findViewById(R.id.notification_item_tvTitle)).getText().toString());
         launcher.onBackPressed();
         assertFalse(launcher.mNotificationCenter.isOpen());
+        assertEquals(0, home.topMargin);
     }
 
     private static RecyclerView openNotificationCenter(Launcher launcher) {

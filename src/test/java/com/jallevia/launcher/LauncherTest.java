@@ -174,7 +174,7 @@ public class LauncherTest {
 
     @Test
     public void eachDrawerAnimationEndsWithTheDrawerShownAndBackEndsOnTheHomeScreen() {
-        for (String transition : new String[] {"Circle", "Zoom", "1"}) {
+        for (String transition : new String[] {"Circle", "Zoom", "1", "9"}) {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                     .putString("pref_drawer_transition_animation", transition).commit();
             Launcher launcher = start();
