@@ -313,6 +313,7 @@ public class LauncherSettingJobsTest {
         assertTrue(home.getWindow().getStatusBarColor() != android.graphics.Color.TRANSPARENT);
         assertEquals(0, home.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         tap(desktop, "pref_desktop_hide_notification_bar");
+        confirm();
         home = LauncherOverviewTest.start();
         assertTrue((home.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
