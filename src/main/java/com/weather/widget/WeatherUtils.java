@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.model.x.launcher.R;
 
@@ -135,6 +136,30 @@ public class WeatherUtils {
      */
     public static String getCity(SharedPreferences prefs, String def) {
         return prefs.getString(KEY_CITY_ID, def);
+    }
+
+    /**
+     * Runs show whenever the saved unit or the saved answer changes while view is attached (a new
+     * city's answer is saved after the city): how the weather views follow a unit or a city chosen
+     * in the weather screen.
+     */
+    public static void followSavedWeather(View view, final Runnable show) {
+        final SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, key) -> {
+            if (KEY_UNIT.equals(key) || KEY_WEATHER_JSON.equals(key)) {
+                show.run();
+            }
+        };
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                getPrefs(v.getContext()).registerOnSharedPreferenceChangeListener(listener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                getPrefs(v.getContext()).unregisterOnSharedPreferenceChangeListener(listener);
+            }
+        });
     }
 
     public static String loadWeatherJson(SharedPreferences prefs, String def) {

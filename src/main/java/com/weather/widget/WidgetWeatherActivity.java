@@ -22,8 +22,8 @@ import com.model.x.launcher.R;
  * The full weather screen: the saved city's current weather with its hourly and daily forecasts,
  * a field to choose another city by its id, and the C/F switch. Opening it refetches the saved
  * city. A city whose weather comes back becomes the saved city, its answer the saved weather;
- * the weather views registered through setWeatherListener/setLocationListener are then told, as
- * they are after a unit change. A failed fetch (no network, unknown city) keeps the saved weather.
+ * every weather view listens to the saved weather and shows it, as it does after a unit change.
+ * A failed fetch (no network, unknown city) keeps the saved weather.
  *
  * <p>The statics are the saved weather of {@link WeatherUtils} under the names the weather views
  * call.
@@ -46,9 +46,6 @@ public class WidgetWeatherActivity extends Activity implements WeatherRequestTas
     public static final String EXTRA_HAVE_HISTORY = "have_history";
 
     static final int REQUEST_WEATHER = 101;
-
-    private static WeatherListener weatherListener;
-    private static LocationListener locationListener;
 
     private SharedPreferences prefs;
     private WeatherRequestTask task;
@@ -97,14 +94,6 @@ public class WidgetWeatherActivity extends Activity implements WeatherRequestTas
         context.startActivity(intent);
     }
 
-    public static void setWeatherListener(WeatherListener listener) {
-        weatherListener = listener;
-    }
-
-    public static void setLocationListener(LocationListener listener) {
-        locationListener = listener;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -139,13 +128,13 @@ public class WidgetWeatherActivity extends Activity implements WeatherRequestTas
         unitGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                prefs.edit().putString(WeatherUtils.KEY_UNIT,
-                        checkedId == R.id.weather_screen_unit_c ? "C" : "F").apply();
-                // the side page's weather card reads the unit from the launcher's prefs: 1 is Fahrenheit
+                // the side page's weather card reads the unit from the launcher's prefs: 1 is Fahrenheit;
+                // set first, so the card has it when the saved unit tells the weather views
                 getSharedPreferences(getPackageName() + ".prefs", MODE_PRIVATE).edit()
                         .putString("preference_unit", checkedId == R.id.weather_screen_unit_c ? "0" : "1").apply();
+                prefs.edit().putString(WeatherUtils.KEY_UNIT,
+                        checkedId == R.id.weather_screen_unit_c ? "C" : "F").apply();
                 showWeather();
-                notifyListeners();
             }
         });
 
@@ -189,22 +178,11 @@ public class WidgetWeatherActivity extends Activity implements WeatherRequestTas
                 prefs.getString(WeatherUtils.KEY_UNIT, "F")), prefs.edit());
         saveWeatherJson(body, prefs.edit());
         showWeather();
-        notifyListeners();
     }
 
     @Override
     public void onError(Exception e) {
         Toast.makeText(this, R.string.weather_screen_failed, Toast.LENGTH_SHORT).show();
-    }
-
-    private void notifyListeners() {
-        WeatherUtils.Location location = loadLocation(prefs, null);
-        if (weatherListener != null) {
-            weatherListener.onWeatherChanged(location);
-        }
-        if (locationListener != null) {
-            locationListener.onLocationChanged(location);
-        }
     }
 
     /**

@@ -23,8 +23,7 @@ public class HourlyForecastAdapter
   extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
   /**
-   * Set by the owner; when true, stored temperatures are passed through convertTemperature before
-   * display.
+   * Set by the owner; when false, the stored Fahrenheit temperatures are shown in Celsius.
    */
   protected boolean useFahrenheit;
   protected boolean darkMode;
@@ -54,7 +53,7 @@ public class HourlyForecastAdapter
     SidebarWeatherWidget.ForecastItem paramForecastItem = this.items.get(paramInt);
     String str1 = paramForecastItem.maxTemp;
     String str2 = paramForecastItem.minTemp;
-    if (this.useFahrenheit)
+    if (!this.useFahrenheit)
     {
       str1 = WidgetWeatherActivity.toCelsius(str1);
       str2 = WidgetWeatherActivity.toCelsius(paramForecastItem.minTemp);

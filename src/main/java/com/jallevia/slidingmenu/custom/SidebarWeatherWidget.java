@@ -106,11 +106,7 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 		// must be built from a Launcher.
 		this.prefs.registerOnSharedPreferenceChangeListener(this);
 		this.dataLoaded = false;
-		// useFahrenheit already starts true, so this branch never changes it; only a later
-		// preference change can turn it off.
-		if (getIntPref("preference_unit") == 1) {
-			useFahrenheit = true;
-		}
+		useFahrenheit = getIntPref("preference_unit") == 1;
 		// Setting is read as hours, so a stored "2" gives 60 * 2 * 60 * 1000 = 7,200,000 ms; an
 		// unreadable value falls back to 1 hour.
 		this.refreshInterval = 60 * getIntPref("preference_auto_refresh") * 60 * 1000;
@@ -135,6 +131,7 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 		setOnClickListener(this);
 		this.unknownView.setOnClickListener(this);
 		this.moreIcon.setOnClickListener(this);
+		WeatherUtils.followSavedWeather(this, () -> onLocationChanged(null));
 		getViewTreeObserver().addOnScrollChangedListener(new NoopScrollListener(this));
 		int color = getTextColor();
 		((TextView) this.unknownView.findViewById(R.id.current_unknown)).setTextColor(color);
@@ -187,6 +184,7 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 	 */
 	private void fetchWeather() {
 		this.lastFetchTime = System.currentTimeMillis();
+		this.location = WidgetWeatherActivity.loadLocation(WidgetWeatherActivity.getWeatherPrefs(this.context), this.location);
 		if ((this.location != null) && (!TextUtils.isEmpty(this.location.getCityId()))) {
 			String str = WeatherUtils.buildRequestUrl(this.location);
 			// Only one request is in flight; a previous task is cancelled before its replacement
@@ -247,7 +245,7 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 				// The range row uses the first forecast entry as today's low / high, in that
 				// order.
 				if (this.weatherData.getForecasts().size() > 0)
-					if (this.useFahrenheit) {
+					if (!this.useFahrenheit) {
 						this.temperatureRangeText.setText(String.format("%s° / %s°", new Object[] { WidgetWeatherActivity.toCelsius(((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).low), WidgetWeatherActivity.toCelsius(((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).high) }));
 					} else {
 						this.temperatureRangeText.setText(String.format("%s° / %s°", new Object[] { ((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).low, ((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).high }));
@@ -349,9 +347,6 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 			Intent weatherIntent = new Intent(this.context, WidgetWeatherActivity.class);
 			if (this.hasHistory)
 				weatherIntent.putExtra("have_history", true);
-			// The widget registers itself so picking a city in the activity calls back
-			// onLocationChanged.
-			WidgetWeatherActivity.setLocationListener(this);
 			// Needed because the context may not be an activity task root when starting from a
 			// view.
 			weatherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -374,9 +369,10 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 		if (paramString != null) {
 			switch (paramString) {
 				case "preference_unit":
-					// Unit changes trigger a refetch rather than only re-rendering the cached
-					// values.
+					// A unit change also refetches; the saved unit's change re-renders the cached
+					// values in it.
 					this.useFahrenheit = getIntPref(paramString) == 1;
+					this.forecastAdapter.useFahrenheit = this.useFahrenheit;
 					fetchWeather();
 					break;
 				case "preference_auto_refresh":

@@ -111,6 +111,7 @@ public class WeatherIosWidget extends BaseWidgetView implements WidgetWeatherAct
         // Runs only after all six hourly items exist, since updateWeather writes into each of
         // them.
         this.refreshWeather(null);
+        WeatherUtils.followSavedWeather(this, () -> refreshWeather(null));
         headerView.setVisibility(View.GONE);
     }
 

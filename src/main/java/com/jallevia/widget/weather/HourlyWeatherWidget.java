@@ -87,6 +87,7 @@ public class HourlyWeatherWidget extends BaseWeatherWidget implements WidgetWeat
         // Passing null is fine because the weather is always reread from preferences, so this call
         // simply fills the views on first show.
         onWeatherChanged(null);
+        WeatherUtils.followSavedWeather(this, () -> onWeatherChanged(null));
     }
 
     @Override
@@ -153,9 +154,6 @@ public class HourlyWeatherWidget extends BaseWeatherWidget implements WidgetWeat
             public void onClick(View v) {
                 WidgetWeatherActivity.launch(context);
                 MobclickAgent.onEvent(context, "desktop_click_weather");
-                // The listener is registered on click, so changes made in the weather screen
-                // refresh this widget.
-                WidgetWeatherActivity.setWeatherListener(HourlyWeatherWidget.this);
             }
         });
 

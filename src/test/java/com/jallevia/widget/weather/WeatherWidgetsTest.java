@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import com.jallevia.launcher.LauncherApplication;
 import com.jallevia.slidingmenu.custom.SidebarWeatherWidget;
 import com.jallevia.slidingmenu.custom.WeatherIosWidget;
 import com.jallevia.slidingmenu.lib.SidebarLayoutCustom;
+import com.model.x.launcher.Device;
 import com.model.x.launcher.R;
 import com.weather.widget.WeatherUtils;
 import com.weather.widget.WidgetWeatherActivity;
@@ -29,6 +31,7 @@ import com.weather.widget.WidgetWeatherActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -44,6 +48,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import weatherserver.WeatherServer;
@@ -78,6 +84,11 @@ public class WeatherWidgetsTest {
 
     private static final String SUNNYVALE = "2502265";
     private static final String LONDON = "44418";
+    /**
+     * A screen tall enough for the weather widgets on a grid of 7 rows: the host's text keeps its
+     * height at any size, so the widgets' shrinking to their cells ends only on cells this high.
+     */
+    private static final String TALL = "w360dp-h900dp-xhdpi";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -86,13 +97,16 @@ public class WeatherWidgetsTest {
     private final long nextHour = (System.currentTimeMillis() / 3600000 + 1) * 3600;
     private WeatherServer server;
 
+    @Before
+    public void setUp() {
+        Device.install();
+    }
+
     @After
     public void tearDown() {
         if (server != null) {
             server.stop();
         }
-        WidgetWeatherActivity.setWeatherListener(null);
-        WidgetWeatherActivity.setLocationListener(null);
     }
 
     @Test
@@ -128,7 +142,7 @@ public class WeatherWidgetsTest {
     }
 
     @Test
-    public void tappingAWidgetOpensTheWeatherScreenWhereAnotherCityIsFetched() throws Exception {
+    public void tappingAWidgetOpensTheWeatherScreenWithTheSavedWeather() throws Exception {
         startServer();
         cacheSunnyvale();
         CellLayout page = homeScreen();
@@ -149,42 +163,84 @@ public class WeatherWidgetsTest {
         assertEquals(5, days.getChildCount());
         assertEquals("Tue 1 Jan", text(days.getChildAt(0), R.id.weather_screen_row_label));
         assertEquals("60°F / 80°F", text(days.getChildAt(0), R.id.weather_screen_row_value));
-
-        chooseCity(screen, LONDON);
-        waitUntil(() -> "London".equals(text(screen, R.id.weather_screen_city))
-                && "London".equals(text(hourly, R.id.weather_location)));
-
-        assertEquals(LONDON, WeatherUtils.getCity(prefs(), null));
-        assertEquals("50°F", text(screen, R.id.weather_screen_temperature));
-        assertEquals("Cloudy", text(hourly, R.id.weather_state));
-        assertEquals("54°F/44°F", text(hourly, R.id.temperature_range));
     }
 
     @Test
-        public void changingTheUnitChangesWhatEveryWeatherViewShows() throws Exception {
-        startServer();
-        cacheSunnyvale();
-        Launcher launcher = SidePageTest.startLauncher("");
-        WeeklyWeatherWidget weekly = addFromWidgetsList(launcher, R.string.kk_widget_weather_weekly, WeeklyWeatherWidget.class);
+    @Config(qualifiers = TALL)
+    public void changingTheUnitChangesWhatEveryWeatherViewShows() throws Exception {
+        View[] views = sunnyvaleOnEveryView();
+        HourlyWeatherWidget hourly = (HourlyWeatherWidget) views[0];
+        WeeklyWeatherWidget weekly = (WeeklyWeatherWidget) views[1];
+        WeatherIosWidget ios = (WeatherIosWidget) views[2];
+        SidebarWeatherWidget card = (SidebarWeatherWidget) views[3];
         CellLayout page = homeScreen();
         WeatherWidgetView plain = new WeatherWidgetView(page.getContext());
         page.addViewToCellLayout(plain, -1, 2, new CellLayout.LayoutParams(0, 4, 4, 1), true);
-        waitUntil(() -> "72°F".equals(text(weekly, R.id.temperature)));
+        waitUntil(() -> "72°F".equals(text(weekly, R.id.temperature)) && "72°".equals(text(ios, R.id.temperature)));
+        card.findViewById(R.id.more_icon).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("60° / 80°", text(card, R.id.temperature_range));
+        assertEquals("80°", text(card, R.id.forecast_temperature_max));
         assertTrue(shows(plain, "72°F"));
-        tap(weekly);
-        WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class,
-                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        WidgetWeatherActivity screen = openWeatherScreen(hourly);
 
         screen.findViewById(R.id.weather_screen_unit_c).performClick();
-        waitUntil(() -> "22°C".equals(text(weekly, R.id.temperature)));
+        waitUntil(() -> "22°C".equals(text(weekly, R.id.temperature)) && "22°C".equals(text(hourly, R.id.temperature))
+                && "22°".equals(text(ios, R.id.temperature)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertEquals("C", prefs().getString(WeatherUtils.KEY_UNIT, null));
         assertEquals("22°C", text(screen, R.id.weather_screen_temperature));
-        assertEquals("27°C/16°C", text(weekly, R.id.temperature_range));
-        assertEquals("21°C", text(weekly, R.id.daily_hour1_temp));
+        for (View widget : new View[] {hourly, weekly}) {
+            assertEquals("27°C/16°C", text(widget, R.id.temperature_range));
+            assertEquals("21°C", text(widget, R.id.daily_hour1_temp));
+        }
         assertEquals("16°C", text(weekly, R.id.week_1_low_tv));
         assertEquals("27°C", text(weekly, R.id.week_1_high_tv));
+        assertEquals("27°/16°", text(ios, R.id.temperature_range));
+        assertEquals("21°", text(ios, R.id.daily_hour1_temp));
+        assertEquals("22°C", text(card, R.id.current_temperature));
+        assertEquals("16° / 27°", text(card, R.id.temperature_range));
+        assertEquals("27°", text(card, R.id.forecast_temperature_max));
+        assertEquals("16°", text(card, R.id.forecast_temperature_min));
         assertTrue(shows(plain, "22°C"));
+    }
+
+    @Test
+    @Config(qualifiers = TALL)
+    public void choosingAnotherCityChangesEveryWeatherViewAndIsCachedForTheNextStart() throws Exception {
+        View[] views = sunnyvaleOnEveryView();
+        waitUntil(() -> "Sunnyvale".equals(text(views[2], R.id.weather_location)));
+        WidgetWeatherActivity screen = openWeatherScreen((ViewGroup) views[1]);
+
+        chooseCity(screen, LONDON);
+        waitUntil(() -> "London".equals(text(views[0], R.id.weather_location))
+                && "London".equals(text(views[1], R.id.weather_location))
+                && "London".equals(text(views[2], R.id.weather_location)));
+
+        assertEquals(LONDON, WeatherUtils.getCity(prefs(), null));
+        assertEquals("London", text(screen, R.id.weather_screen_city));
+        assertEquals("50°F", text(screen, R.id.weather_screen_temperature));
+        for (View widget : new View[] {views[0], views[1]}) {
+            assertEquals("50°F", text(widget, R.id.temperature));
+            assertEquals("54°F/44°F", text(widget, R.id.temperature_range));
+        }
+        assertEquals("Cloudy", text(views[2], R.id.weather_state));
+        assertEquals("London", text(views[3], R.id.city_name));
+        assertEquals("50°F", text(views[3], R.id.current_temperature));
+
+        // a unit change makes the side page's card fetch the weather again; its answer is cached
+        ThreadPoolExecutor fetches = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long done = fetches.getCompletedTaskCount();
+        screen.findViewById(R.id.weather_screen_unit_c).performClick();
+        waitUntil(() -> fetches.getCompletedTaskCount() > done);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(london().toString(), WeatherUtils.loadWeatherJson(prefs(), null));
+        SidebarWeatherWidget card = (SidebarWeatherWidget) ((ViewGroup) SidePageTest.openSidePage(
+                SidePageTest.startLauncher("weather;")).findViewById(R.id.list_widget)).getChildAt(0);
+        assertEquals("London", text(card, R.id.city_name));
+        assertEquals("10°C", text(card, R.id.current_temperature));
     }
 
     @Test
@@ -194,9 +250,7 @@ public class WeatherWidgetsTest {
         CellLayout page = homeScreen();
         HourlyWeatherWidget hourly = new HourlyWeatherWidget(page.getContext());
         page.addViewToCellLayout(hourly, -1, 1, new CellLayout.LayoutParams(0, 0, 4, 2), true);
-        tap(hourly);
-        WidgetWeatherActivity screen = Robolectric.buildActivity(WidgetWeatherActivity.class,
-                shadowOf((Activity) page.getContext()).getNextStartedActivity()).setup().get();
+        WidgetWeatherActivity screen = openWeatherScreen(hourly);
         waitUntil(() -> "Sunnyvale".equals(text(hourly, R.id.weather_location)));
 
         chooseCity(screen, "0");
@@ -263,7 +317,7 @@ public class WeatherWidgetsTest {
     private void startServer() throws Exception {
         JSONObject data = new JSONObject();
         data.put(SUNNYVALE, sunnyvale());
-        data.put(LONDON, forecast("London", 50, 26, "Cloudy", new int[] {54, 44}, 49));
+        data.put(LONDON, london());
         File file = folder.newFile("forecast.json");
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         server = WeatherServer.start(file.toPath(), 0, "/forecast");
@@ -272,6 +326,10 @@ public class WeatherWidgetsTest {
 
     private JSONObject sunnyvale() throws Exception {
         return forecast("Sunnyvale", 72, 32, "Sunny", new int[] {80, 60}, 70);
+    }
+
+    private JSONObject london() throws Exception {
+        return forecast("London", 50, 26, "Cloudy", new int[] {54, 44}, 49);
     }
 
     /**
@@ -312,7 +370,23 @@ public class WeatherWidgetsTest {
         screen.findViewById(R.id.weather_screen_city_search).performClick();
     }
 
-    /** A home-screen page of 4 x 6 cells, laid out in an activity. */
+    /**
+     * With Sunnyvale's weather cached: the 4x2 and 4x4 widgets picked from the widgets list (on a
+     * desktop grid of 7 rows, as the settings set it) and the side page's two weather cards.
+     */
+    private View[] sunnyvaleOnEveryView() throws Exception {
+        startServer();
+        cacheSunnyvale();
+        com.jallevia.launcher.LauncherAppState.getInstance().getDynamicGrid().getDeviceProfile().numRows = 7;
+        Launcher launcher = SidePageTest.startLauncher("weather_os14;weather;");
+        HourlyWeatherWidget hourly = addFromWidgetsList(launcher, R.string.kk_widget_weather_hourly,
+                HourlyWeatherWidget.class);
+        WeeklyWeatherWidget weekly = addFromWidgetsList(launcher, R.string.kk_widget_weather_weekly,
+                WeeklyWeatherWidget.class);
+        ViewGroup cards = SidePageTest.openSidePage(launcher).findViewById(R.id.list_widget);
+        return new View[] {hourly, weekly, cards.getChildAt(0), cards.getChildAt(1)};
+    }
+
     /** Picks the widget in the list that the overview's widgets button opens; it lands on the home screen. */
     private static <T extends View> T addFromWidgetsList(Launcher launcher, int name, Class<T> type) {
         launcher.findViewById(R.id.overview_widgets_button).performClick();
@@ -341,6 +415,7 @@ public class WeatherWidgetsTest {
         return null;
     }
 
+    /** A home-screen page of 4 x 6 cells, laid out in an activity. */
     private static CellLayout homeScreen() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CellLayout page = new CellLayout(host);
@@ -352,6 +427,13 @@ public class WeatherWidgetsTest {
     /** Taps the widget's content (its gradient card, child 0). */
     private static void tap(ViewGroup widget) {
         widget.getChildAt(0).performClick();
+    }
+
+    /** Taps the widget and builds the weather screen from the Intent the tap started. */
+    private static WidgetWeatherActivity openWeatherScreen(ViewGroup widget) {
+        tap(widget);
+        return Robolectric.buildActivity(WidgetWeatherActivity.class,
+                shadowOf((Activity) widget.getContext()).getNextStartedActivity()).setup().get();
     }
 
     private SharedPreferences prefs() {
