@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +50,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -298,10 +301,9 @@ public final class LiveWallpaperFeedView extends TabView implements CoroutineSco
      */
     public static final void loadWallpapers(final LiveWallpaperFeedView feedView) {
         ArrayList<WallpaperItem> wallpaperItems = new ArrayList<>();
-        feedView.wallpaperItems.clear();
 
-        // Parsing goes into a local list so a failure partway through leaves
-        // feedView.wallpaperItems empty rather than partly filled.
+        // Parsing goes into a local list, swapped into the shown one on the main thread, so a
+        // failure partway through leaves the feed empty rather than partly filled.
         try {
             String jsonStr = WallpaperLoader.loadJson(feedView.getContext());
             if (jsonStr == null) {
@@ -314,8 +316,13 @@ public final class LiveWallpaperFeedView extends TabView implements CoroutineSco
         }
 
         // Keeps at most 20 items
-        feedView.wallpaperItems.addAll(CollectionsKt.shuffled(wallpaperItems).subList(0,
-                Math.min(20, wallpaperItems.size())));
+        List<WallpaperItem> shown = CollectionsKt.shuffled(wallpaperItems).subList(0,
+                Math.min(20, wallpaperItems.size()));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            feedView.wallpaperItems.clear();
+            feedView.wallpaperItems.addAll(shown);
+            feedView.feedAdapter.notifyDataSetChanged();
+        });
     }
 
     //----- TabView

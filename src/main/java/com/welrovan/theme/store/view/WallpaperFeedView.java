@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -155,10 +157,10 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
 
     public static final void loadWallpapers(WallpaperFeedView feedView) {
         String sb = ImageFileUtils.getWallpaperJson(feedView.getContext());
-        // Holding the list lock while clearing and refilling keeps any other thread that locks on
-        // it from seeing a half-built list.
-        synchronized (feedView.wallpapers) {
-            feedView.wallpapers.clear();
+        // The list is built here, off the main thread, and swapped into the shown one on the main
+        // thread with the adapter told at once, so no layout sees it half built.
+        ArrayList<ThemeWallpaper> wallpapers = new ArrayList<>();
+        {
             // A null JSON leaves the list empty, which makes getItemCount return 0 and hides the
             // trailing more item.
             if (sb != null) {
@@ -191,19 +193,23 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
                 }
                 Intrinsics.stringPlus("WallpaperFeedView initWallpaperData: ", beans.size());
 
-                feedView.wallpapers.addAll(likes);
-                feedView.wallpapers.addAll(firstView);
+                wallpapers.addAll(likes);
+                wallpapers.addAll(firstView);
 
                 // Tops the list up toward 20 entries; with 12 already taken, 8 come from
                 // restBeans. At least one is asked for even when the list is full, and Math.min
                 // keeps subList inside restBeans.
-                int count = Math.max(1, 20 - feedView.wallpapers.size());
-                feedView.wallpapers.addAll(restBeans.subList(0, Math.min(count, restBeans.size())));
+                int count = Math.max(1, 20 - wallpapers.size());
+                wallpapers.addAll(restBeans.subList(0, Math.min(count, restBeans.size())));
                 // Shuffling hides the like order, so the feed position never reflects popularity.
-                Collections.shuffle(feedView.wallpapers);
-                return;
+                Collections.shuffle(wallpapers);
             }
         }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            feedView.wallpapers.clear();
+            feedView.wallpapers.addAll(wallpapers);
+            feedView.adapter.notifyDataSetChanged();
+        });
     }
 
     /**
