@@ -14,11 +14,15 @@ class ThemeLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        ArrayList<ThemeInfo> arrayList = ThemeConfigService.getThemeInfoList();
-        // An empty result keeps the previously loaded themes instead of emptying the strip.
+        final ArrayList<ThemeInfo> arrayList = ThemeConfigService.getThemeInfoList();
+        // An empty result keeps the previously loaded themes instead of emptying the strip. The
+        // list is swapped on the main thread, so two reloads at once cannot both fill it.
         if (arrayList.size() > 0) {
-            this.widget.themes.clear();
-            this.widget.themes.addAll(arrayList);
+            this.widget.handler.post(() -> {
+                widget.themes.clear();
+                widget.themes.addAll(arrayList);
+                widget.themeAdapter.notifyDataSetChanged();
+            });
         } else if (ThemeConfigService.getThemeConfig() == null) {
             // No catalogue yet: it is fetched, and its arrival reloads the strip.
             ThemeConfigService.loadConfig(this.widget.context);
