@@ -160,50 +160,48 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
         // The list is built here, off the main thread, and swapped into the shown one on the main
         // thread with the adapter told at once, so no layout sees it half built.
         ArrayList<ThemeWallpaper> wallpapers = new ArrayList<>();
-        {
-            // A null JSON leaves the list empty, which makes getItemCount return 0 and hides the
-            // trailing more item.
-            if (sb != null) {
-                List<ThemeWallpaper> beans = ImageFileUtils.parseWallpapers(sb);
-                List<ThemeWallpaper> likes = new ArrayList<>();
-                List<ThemeWallpaper> firstView = new ArrayList<>();
-                List<ThemeWallpaper> restBeans = new ArrayList<>();
+        // A null JSON leaves the list empty, which makes getItemCount return 0 and hides the
+        // trailing more item.
+        if (sb != null) {
+            List<ThemeWallpaper> beans = ImageFileUtils.parseWallpapers(sb);
+            List<ThemeWallpaper> likes = new ArrayList<>();
+            List<ThemeWallpaper> firstView = new ArrayList<>();
+            List<ThemeWallpaper> restBeans = new ArrayList<>();
 
-                // Keep the six most liked wallpapers, then the first six dropped ones,
-                // and fill up with the rest before shuffling.
-                Intrinsics.checkNotNullExpressionValue(beans, "beans");
-                // Each bean enters the like buffer; once it holds seven, it is sorted by likes
-                // descending and the least liked is evicted, so the buffer settles on the six most
-                // liked seen so far.
-                for (ThemeWallpaper bean : beans) {
-                    likes.add(bean);
-                    if (likes.size() > 6) {
-                        Collections.sort(likes, WallpaperFeedView::compareByLikes);
-                        bean = likes.remove(likes.size() - 1);
-                        Intrinsics.checkNotNullExpressionValue(bean, "likes.removeAt(likes.size -1)");
+            // Keep the six most liked wallpapers, then the first six dropped ones,
+            // and fill up with the rest before shuffling.
+            Intrinsics.checkNotNullExpressionValue(beans, "beans");
+            // Each bean enters the like buffer; once it holds seven, it is sorted by likes
+            // descending and the least liked is evicted, so the buffer settles on the six most
+            // liked seen so far.
+            for (ThemeWallpaper bean : beans) {
+                likes.add(bean);
+                if (likes.size() > 6) {
+                    Collections.sort(likes, WallpaperFeedView::compareByLikes);
+                    bean = likes.remove(likes.size() - 1);
+                    Intrinsics.checkNotNullExpressionValue(bean, "likes.removeAt(likes.size -1)");
 
-                        // Evicted beans fill the six firstView slots in eviction order; everything
-                        // evicted later goes to restBeans.
-                        if (firstView.size() < 6) {
-                            firstView.add(bean);
-                        } else {
-                            restBeans.add(bean);
-                        }
+                    // Evicted beans fill the six firstView slots in eviction order; everything
+                    // evicted later goes to restBeans.
+                    if (firstView.size() < 6) {
+                        firstView.add(bean);
+                    } else {
+                        restBeans.add(bean);
                     }
                 }
-                Intrinsics.stringPlus("WallpaperFeedView initWallpaperData: ", beans.size());
-
-                wallpapers.addAll(likes);
-                wallpapers.addAll(firstView);
-
-                // Tops the list up toward 20 entries; with 12 already taken, 8 come from
-                // restBeans. At least one is asked for even when the list is full, and Math.min
-                // keeps subList inside restBeans.
-                int count = Math.max(1, 20 - wallpapers.size());
-                wallpapers.addAll(restBeans.subList(0, Math.min(count, restBeans.size())));
-                // Shuffling hides the like order, so the feed position never reflects popularity.
-                Collections.shuffle(wallpapers);
             }
+            Intrinsics.stringPlus("WallpaperFeedView initWallpaperData: ", beans.size());
+
+            wallpapers.addAll(likes);
+            wallpapers.addAll(firstView);
+
+            // Tops the list up toward 20 entries; with 12 already taken, 8 come from
+            // restBeans. At least one is asked for even when the list is full, and Math.min
+            // keeps subList inside restBeans.
+            int count = Math.max(1, 20 - wallpapers.size());
+            wallpapers.addAll(restBeans.subList(0, Math.min(count, restBeans.size())));
+            // Shuffling hides the like order, so the feed position never reflects popularity.
+            Collections.shuffle(wallpapers);
         }
         new Handler(Looper.getMainLooper()).post(() -> {
             feedView.wallpapers.clear();
