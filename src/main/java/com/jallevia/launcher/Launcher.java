@@ -83,6 +83,7 @@ import com.reveal.widget.RevealBackgroundView;
 import app.popup.AdPopupView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -290,6 +291,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mPaused = false;
         mAppWidgetHost.startListening();
         resetSearcherBarAndResetWorkspace();
+        updateMissedCounts();
         if (SettingData.takeLauncherRestart(this)) {
             // A setting changed that the home screen reads only at its start.
             mHandler.post(new Launcher$140(this));
@@ -640,27 +642,35 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mAppsCustomizeContent.updateIconBadges();
     }
 
+    /** Whether the missed calls' and the unread messages' counts are on the icons. */
+    private boolean mMissedCallsShown, mUnreadSmsShown;
+
     /**
      * Counts the missed calls and the unread messages when the settings' counters are on, and puts
-     * them on the icons of the apps picked for them, else of the default apps (Launcher$66).
+     * them on the icons of the apps picked for them, else of the default apps (Launcher$66); a
+     * counter turned off takes its count away.
      */
     private void updateMissedCounts() {
-        if (SettingData.getMissedCallCount(this) && MissedCallManager.hasCallLogPermission(this)) {
+        boolean calls = SettingData.getMissedCallCount(this) && MissedCallManager.hasCallLogPermission(this);
+        if (calls || mMissedCallsShown) {
             String dialer = SettingData.getDefaultBadgeApp(this, "phone",
                     ((TelecomManager) getSystemService(TELECOM_SERVICE)).getDefaultDialerPackage());
-            int missed = count(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + "=? AND " + CallLog.Calls.NEW + "=?",
+            int missed = !calls ? 0 : count(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + "=? AND " + CallLog.Calls.NEW + "=?",
                     new String[]{String.valueOf(CallLog.Calls.MISSED_TYPE), "1"});
             if (dialer != null) {
                 mHandler.post(new Launcher$66(this, dialer + ";", missed));
             }
         }
-        if (SettingData.getUnreadSmsCount(this) && IMissedMsgObserver.hasJBPermission(this)) {
+        mMissedCallsShown = calls;
+        boolean sms = SettingData.getUnreadSmsCount(this) && IMissedMsgObserver.hasJBPermission(this);
+        if (sms || mUnreadSmsShown) {
             String messages = SettingData.getDefaultBadgeApp(this, "sms", Telephony.Sms.getDefaultSmsPackage(this));
-            int unread = count(Telephony.Sms.Inbox.CONTENT_URI, Telephony.Sms.READ + "=?", new String[]{"0"});
+            int unread = !sms ? 0 : count(Telephony.Sms.Inbox.CONTENT_URI, Telephony.Sms.READ + "=?", new String[]{"0"});
             if (messages != null) {
                 mHandler.post(new Launcher$66(this, messages + ";", unread));
             }
         }
+        mUnreadSmsShown = sms;
     }
 
     private int count(Uri uri, String selection, String[] selectionArgs) {
@@ -833,6 +843,8 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 folder.addItem((ShortcutInfo) info);
             }
         }
+        new Workspace$30(mWorkspace, new HashSet<>(Collections.singleton(folder.getFolderInfo().id)))
+                .evaluate(folder.getFolderInfo(), folder);
         return folder;
     }
 

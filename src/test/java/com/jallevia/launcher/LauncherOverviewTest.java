@@ -654,6 +654,11 @@ public class LauncherOverviewTest {
                     && String.valueOf(CallLog.Calls.MISSED_TYPE).equals(selectionArgs[0]) && "1".equals(selectionArgs[1])) {
                 c.addRow(new Object[]{1});
                 c.addRow(new Object[]{2});
+            } else if ("read=?".equals(selection) && "0".equals(selectionArgs[0])) {
+                // registered for the SMS store too: three unread messages
+                c.addRow(new Object[]{1});
+                c.addRow(new Object[]{2});
+                c.addRow(new Object[]{3});
             }
             return c;
         }
@@ -698,14 +703,12 @@ public class LauncherOverviewTest {
         assertNull(launcher.getBadgeDataProvider().getBadgeInfoForItem((ShortcutInfo) items(launcher).get("Maps").getTag()));
     }
 
-    /** A folder holding the phone app shows its missed calls once the call log changes. */
+    /** A folder holding the phone app shows its missed calls from the moment it is made. */
     @Test
     public void aFolderHoldingThePhoneAppShowsTheMissedCalls() {
         twoMissedCallsForMail();
         Launcher launcher = enterOverview();
         FolderIcon folder = makeFolder(launcher, "Mail", "Maps");
-        launcher.getContentResolver().notifyChange(CallLog.Calls.CONTENT_URI, null);
-        settle(launcher);
         assertEquals(2, folder.mBadgeInfo.getNotificationCount());
     }
 

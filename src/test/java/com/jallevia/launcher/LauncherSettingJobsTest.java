@@ -719,6 +719,53 @@ public class LauncherSettingJobsTest {
         assertEquals(KKStoreTabHostActivity.class.getName(), started(settings));
     }
 
+    /** The counters ticked or unticked in the settings show or go when the user is back on the home screen and in the drawer. */
+    @Test
+    public void countersTickedInTheSettingsShowOnTheHomeScreenAndInTheDrawerWhenBackAndGoWhenUnticked() {
+        shadowOf(app.getSystemService(android.telecom.TelecomManager.class)).setDefaultDialerPackage("com.example.contacts");
+        org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.mail");
+        Robolectric.setupContentProvider(LauncherOverviewTest.CallLogProvider.class, android.provider.CallLog.AUTHORITY);
+        Robolectric.setupContentProvider(LauncherOverviewTest.CallLogProvider.class, "sms");
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.READ_SMS);
+        LauncherSetting settings = open("Contacts", "Mail");
+        PreferenceScreen counter = page(settings, "counter");
+        tap(counter, "pref_more_missed_call_count");
+        tap(counter, "pref_more_unread_sms_count");
+        backToLauncher();
+        assertEquals(2, badge(launcher, "Contacts"));
+        assertEquals(3, badge(launcher, "Mail"));
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        LauncherOverviewTest.settle(launcher);
+        java.util.Map<String, Integer> drawer = new java.util.HashMap<>();
+        launcher.mAppsCustomizeContent.mapOverItems(false, (info, view) -> {
+            PagedViewIcon icon = (PagedViewIcon) view;
+            drawer.put(String.valueOf(info.title), icon.mBadgeInfo == null ? 0 : icon.mBadgeInfo.getNotificationCount());
+            return false;
+        });
+        assertEquals(2, (int) drawer.get("Contacts"));
+        assertEquals(3, (int) drawer.get("Mail"));
+        launcher.onBackPressed();
+
+        tap(counter, "pref_more_missed_call_count");
+        backToLauncher();
+        assertEquals(0, badge(launcher, "Contacts"));
+        assertEquals(3, badge(launcher, "Mail"));
+    }
+
+    /** The user leaves the settings: the launcher comes back to the front. */
+    private void backToLauncher() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(launcher);
+        instrumentation.callActivityOnResume(launcher);
+        LauncherOverviewTest.settle(launcher);
+    }
+
+    private static int badge(Launcher launcher, String label) {
+        com.jallevia.launcher.notificationbadge.badge.BadgeInfo badge =
+                launcher.getBadgeDataProvider().getBadgeInfoForItem((ItemInfo) icon(launcher, label).getTag());
+        return badge == null ? 0 : badge.getNotificationCount();
+    }
+
     /** The launcher keeps the icons it drew: it restarts when it comes back, and draws them anew in the shape. */
     @Test
     public void anIconShapePickedFromTheThemePageRestartsTheLauncherWhenItComesBack() {
