@@ -642,35 +642,35 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
         mAppsCustomizeContent.updateIconBadges();
     }
 
-    /** Whether the missed calls' and the unread messages' counts are on the icons. */
-    private boolean mMissedCallsShown, mUnreadSmsShown;
+    /** The apps whose icons carry the missed calls' and the unread messages' counts, else null. */
+    private String mMissedCallsApp, mUnreadSmsApp;
 
     /**
      * Counts the missed calls and the unread messages when the settings' counters are on, and puts
      * them on the icons of the apps picked for them, else of the default apps (Launcher$66); a
-     * counter turned off takes its count away.
+     * counter turned off, or moved to another app, takes its count away from the app that had it.
      */
     private void updateMissedCounts() {
         boolean calls = SettingData.getMissedCallCount(this) && MissedCallManager.hasCallLogPermission(this);
-        if (calls || mMissedCallsShown) {
-            String dialer = SettingData.getDefaultBadgeApp(this, "phone",
-                    ((TelecomManager) getSystemService(TELECOM_SERVICE)).getDefaultDialerPackage());
-            int missed = !calls ? 0 : count(CallLog.Calls.CONTENT_URI, CallLog.Calls.TYPE + "=? AND " + CallLog.Calls.NEW + "=?",
-                    new String[]{String.valueOf(CallLog.Calls.MISSED_TYPE), "1"});
-            if (dialer != null) {
-                mHandler.post(new Launcher$66(this, dialer + ";", missed));
-            }
-        }
-        mMissedCallsShown = calls;
+        String dialer = !calls ? null : SettingData.getDefaultBadgeApp(this, "phone",
+                ((TelecomManager) getSystemService(TELECOM_SERVICE)).getDefaultDialerPackage());
+        mMissedCallsApp = showCount(mMissedCallsApp, dialer, dialer == null ? 0 : count(CallLog.Calls.CONTENT_URI,
+                CallLog.Calls.TYPE + "=? AND " + CallLog.Calls.NEW + "=?", new String[]{String.valueOf(CallLog.Calls.MISSED_TYPE), "1"}));
         boolean sms = SettingData.getUnreadSmsCount(this) && IMissedMsgObserver.hasJBPermission(this);
-        if (sms || mUnreadSmsShown) {
-            String messages = SettingData.getDefaultBadgeApp(this, "sms", Telephony.Sms.getDefaultSmsPackage(this));
-            int unread = !sms ? 0 : count(Telephony.Sms.Inbox.CONTENT_URI, Telephony.Sms.READ + "=?", new String[]{"0"});
-            if (messages != null) {
-                mHandler.post(new Launcher$66(this, messages + ";", unread));
-            }
+        String messages = !sms ? null : SettingData.getDefaultBadgeApp(this, "sms", Telephony.Sms.getDefaultSmsPackage(this));
+        mUnreadSmsApp = showCount(mUnreadSmsApp, messages, messages == null ? 0
+                : count(Telephony.Sms.Inbox.CONTENT_URI, Telephony.Sms.READ + "=?", new String[]{"0"}));
+    }
+
+    /** Puts the count on the app's icons, and 0 on those of the app that showed it before; returns the app. */
+    private String showCount(String shown, String app, int count) {
+        if (shown != null && !shown.equals(app)) {
+            mHandler.post(new Launcher$66(this, shown + ";", 0));
         }
-        mUnreadSmsShown = sms;
+        if (app != null) {
+            mHandler.post(new Launcher$66(this, app + ";", count));
+        }
+        return app;
     }
 
     private int count(Uri uri, String selection, String[] selectionArgs) {

@@ -151,6 +151,17 @@ public class LauncherSettingJobsTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private static void pickItem(String label) {
+        ListAdapter items = ((ListView) dialog().findViewById(R.id.md_list)).getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (label.equals(items.getItem(i).toString())) {
+                pickItem(i);
+                return;
+            }
+        }
+        throw new AssertionError(label + " is not offered");
+    }
+
     private static void seek(int progress) {
         ((SeekBar) dialog().findViewById(R.id.drawerIconSizeseekBar)).setProgress(progress);
         confirm();
@@ -734,17 +745,9 @@ public class LauncherSettingJobsTest {
         backToLauncher();
         assertEquals(2, badge(launcher, "Contacts"));
         assertEquals(3, badge(launcher, "Mail"));
-        launcher.findViewById(R.id.all_apps_button).performClick();
-        LauncherOverviewTest.settle(launcher);
-        java.util.Map<String, Integer> drawer = new java.util.HashMap<>();
-        launcher.mAppsCustomizeContent.mapOverItems(false, (info, view) -> {
-            PagedViewIcon icon = (PagedViewIcon) view;
-            drawer.put(String.valueOf(info.title), icon.mBadgeInfo == null ? 0 : icon.mBadgeInfo.getNotificationCount());
-            return false;
-        });
+        java.util.Map<String, Integer> drawer = drawerBadges();
         assertEquals(2, (int) drawer.get("Contacts"));
         assertEquals(3, (int) drawer.get("Mail"));
-        launcher.onBackPressed();
 
         tap(counter, "pref_more_missed_call_count");
         backToLauncher();
@@ -758,6 +761,20 @@ public class LauncherSettingJobsTest {
         instrumentation.callActivityOnPause(launcher);
         instrumentation.callActivityOnResume(launcher);
         LauncherOverviewTest.settle(launcher);
+    }
+
+    /** The drawer opened from the home screen: each app's badge count, by label; back closes it. */
+    private java.util.Map<String, Integer> drawerBadges() {
+        launcher.findViewById(R.id.all_apps_button).performClick();
+        LauncherOverviewTest.settle(launcher);
+        java.util.Map<String, Integer> drawer = new java.util.HashMap<>();
+        launcher.mAppsCustomizeContent.mapOverItems(false, (info, view) -> {
+            PagedViewIcon icon = (PagedViewIcon) view;
+            drawer.put(String.valueOf(info.title), icon.mBadgeInfo == null ? 0 : icon.mBadgeInfo.getNotificationCount());
+            return false;
+        });
+        launcher.onBackPressed();
+        return drawer;
     }
 
     private static int badge(Launcher launcher, String label) {
@@ -827,25 +844,45 @@ public class LauncherSettingJobsTest {
         assertEquals(SiderBarConfigActivity.class.getName(), started(settings));
     }
 
-    /** Missed calls badge the phone app picked on the badge apps page, and nothing while the counter is off. */
+    /**
+     * The counts go to the apps picked on the badge apps page, nothing while the counters are off,
+     * and a count moves off the app it leaves.
+     */
     @Test
     public void missedCallsBadgeThePickedPhoneAppWhileTheCounterIsOn() {
-        install(Intent.ACTION_DIAL, null, "com.example.dialer", "Dialer");
-        addApp("Dialer");
+        shadowOf(app.getSystemService(android.telecom.TelecomManager.class)).setDefaultDialerPackage("com.example.contacts");
+        org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.example.mail");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        IntentFilter smsto = new IntentFilter(Intent.ACTION_SENDTO);
+        smsto.addDataScheme("smsto");
+        for (String[] job : new String[][]{{"Contacts", "Maps"}, {"Mail", "Messages"}}) {
+            for (String name : job) {
+                shadowOf(app.getPackageManager()).addIntentFilterForActivity(addApp(name), job[0].equals("Contacts") ? dial : smsto);
+            }
+        }
         Robolectric.setupContentProvider(LauncherOverviewTest.CallLogProvider.class, android.provider.CallLog.AUTHORITY);
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALL_LOG);
+        Robolectric.setupContentProvider(LauncherOverviewTest.CallLogProvider.class, "sms");
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CALL_LOG, android.Manifest.permission.READ_SMS);
         LauncherSetting settings = open();
+        assertEquals(0, badge(launcher, "Contacts"));
         PreferenceScreen counter = page(settings, "counter");
+        tap(counter, "pref_more_missed_call_count");
+        tap(counter, "pref_more_unread_sms_count");
+        backToLauncher();
+        assertEquals(2, badge(launcher, "Contacts"));
+
         tap(counter, "pref_default_badge_apps");
         DefaultBadgeAppsActivity badges = Robolectric.buildActivity(DefaultBadgeAppsActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
         tap(badges.getPreferenceScreen(), "pref_default_badge_app_phone");
-        pickItem(0);
-        Launcher home = LauncherOverviewTest.start();
-        assertNull(home.getBadgeDataProvider().getBadgeInfoForItem((ItemInfo) icon(home, "Dialer").getTag()));
-
-        tap(counter, "pref_more_missed_call_count");
-        home = LauncherOverviewTest.start();
-        assertEquals(2, home.getBadgeDataProvider().getBadgeInfoForItem((ItemInfo) icon(home, "Dialer").getTag()).getNotificationCount());
+        pickItem("Maps");
+        tap(badges.getPreferenceScreen(), "pref_default_badge_app_sms");
+        pickItem("Messages");
+        backToLauncher();
+        java.util.Map<String, Integer> drawer = drawerBadges();
+        for (String[] count : new String[][]{{"Maps", "2"}, {"Contacts", "0"}, {"Messages", "3"}, {"Mail", "0"}}) {
+            assertEquals(count[0], Integer.parseInt(count[1]), badge(launcher, count[0]));
+            assertEquals(count[0], Integer.parseInt(count[1]), (int) drawer.get(count[0]));
+        }
     }
 }
