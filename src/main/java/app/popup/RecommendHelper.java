@@ -22,8 +22,13 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class RecommendHelper {
+
+    // Picasso holds targets weakly, so pending download targets are kept here until they finish.
+    private static final Set<Target> sPendingTargets = Collections.synchronizedSet(new HashSet<Target>());
 
     public static final ArrayList<AppInfo> getRecommendedApps(final Launcher launcher) {
         ArrayList<AppInfo> ret = new ArrayList<>();
@@ -100,8 +105,13 @@ public class RecommendHelper {
                         Picasso.get()
                                 .load(item.iconUrl)
                                 .into(new Target() {
+                                    {
+                                        sPendingTargets.add(this);
+                                    }
+
                                     @Override
                                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                                        sPendingTargets.remove(this);
                                         IconCache iconCache = LauncherAppState.getInstance().getIconCache();
                                         Bitmap bitmapTemp = null;
                                         if (iconCache != null) {
@@ -142,6 +152,7 @@ public class RecommendHelper {
 
                                     @Override
                                     public void onBitmapFailed(Exception arg0, Drawable defaultBitmap) {
+                                        sPendingTargets.remove(this);
 
                                     }
 
