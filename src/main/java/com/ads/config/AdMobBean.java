@@ -430,13 +430,14 @@ public class AdMobBean extends AdUnit implements LifecycleObserver, Application.
                     || nativeAdLoader == null || (nativeAds.size() == 0 && !nativeAdLoader.isLoading())) {
                 String adUnitId = this.pid;
                 String message = "updateAd : native " + this;
-                // Builds a loader without calling loadAd on it, and the request below goes unused.
-                // Status still ends up as "loading".
+                // Builds a loader and starts it with the request below.
+                // Status then ends up as "loading".
                 nativeAdLoader = new AdLoader.Builder(applicationContext, adUnitId).forNativeAd(this.nativeLoadedListener)
                         .withAdListener(this.nativeAdListener)
                         .withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(1).build())
                         .build();
                 AdRequest adRequest = new AdRequest.Builder().build();
+                nativeAdLoader.loadAd(adRequest);
             } else {
                 return;
             }
@@ -655,6 +656,7 @@ public class AdMobBean extends AdUnit implements LifecycleObserver, Application.
                         .withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(1).build())
                         .build();
                 AdRequest request = new AdRequest.Builder().build();
+                nativeAdLoader.loadAd(request);
             } else {
                 return;
             }

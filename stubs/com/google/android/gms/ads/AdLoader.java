@@ -6,20 +6,38 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-/** The app builds native loaders but never starts one, so a loader is never loading. */
+/** A load ends at once with a no-fill error to the loader's listener, so a loader is never loading. */
 public class AdLoader {
-    AdLoader() {
+    private final AdListener listener;
+
+    AdLoader(AdListener listener) {
+        this.listener = listener;
     }
 
     public boolean isLoading() {
         return false;
     }
 
+    public void loadAd(AdRequest request) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdFailedToLoad(LoadAdError.noFill());
+                }
+            });
+        }
+    }
+
     public static class Builder {
+        private AdListener listener;
+
         public Builder(Context context, String adUnitId) {
         }
 
@@ -28,6 +46,7 @@ public class AdLoader {
         }
 
         public Builder withAdListener(AdListener listener) {
+            this.listener = listener;
             return this;
         }
 
@@ -36,7 +55,7 @@ public class AdLoader {
         }
 
         public AdLoader build() {
-            return new AdLoader();
+            return new AdLoader(listener);
         }
     }
 }
