@@ -5,10 +5,24 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
-/** The app builds a load config but never loads it, so an ad of this stand-in is never loaded. */
+/** A load ends with a no-fill error to the config's listener, so an ad of this stand-in is never loaded. */
 public class InterstitialAd implements Ad {
     public InterstitialAd(Context context, String placementId) {
+    }
+
+    public void loadAd(final InterstitialLoadAdConfig config) {
+        final InterstitialAdListener listener = ((InterstitialLoadConfigBuilder) config).listener;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(InterstitialAd.this, new AdError(1001, "No Fill"));
+                }
+            });
+        }
     }
 
     public boolean isAdLoaded() {
@@ -25,14 +39,16 @@ public class InterstitialAd implements Ad {
     public interface InterstitialLoadAdConfig {
     }
 
-    public static class InterstitialLoadConfigBuilder {
+    public static class InterstitialLoadConfigBuilder implements InterstitialLoadAdConfig {
+        private InterstitialAdListener listener;
+
         public InterstitialLoadConfigBuilder withAdListener(InterstitialAdListener listener) {
+            this.listener = listener;
             return this;
         }
 
         public InterstitialLoadAdConfig build() {
-            return new InterstitialLoadAdConfig() {
-            };
+            return this;
         }
     }
 }

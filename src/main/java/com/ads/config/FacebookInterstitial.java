@@ -115,7 +115,7 @@ public class FacebookInterstitial extends AdUnit implements InterstitialAdListen
                 // A new InterstitialAd replaces the old reference, so callbacks from an earlier
                 // request still reach this unit.
                 interstitialAd= new InterstitialAd(c, pid);
-                interstitialAd.buildLoadAdConfig().withAdListener(this).build();
+                interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(this).build());
                 status="loading";
                 loadTime=System.currentTimeMillis();
             }
@@ -169,7 +169,7 @@ public class FacebookInterstitial extends AdUnit implements InterstitialAdListen
                         }
                         if(doLoad){
                             interstitialAd= new InterstitialAd(c, pid);
-                            interstitialAd.buildLoadAdConfig().withAdListener(this).build();
+                            interstitialAd.loadAd(interstitialAd.buildLoadAdConfig().withAdListener(this).build());
                             loadTime=System.currentTimeMillis();
                             status="loading";
                         }
