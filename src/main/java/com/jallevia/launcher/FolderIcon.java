@@ -107,6 +107,7 @@ public class FolderIcon extends TextView {
         if (style != STYLE_ICONS_ONLY) {
             canvas.drawRoundRect(new RectF(0, 0, size, size), size / 5f, size / 5f, paint);
         }
+        paint.setAlpha(255);
         float[][] places = PREVIEW_PLACES[style];
         for (int i = Math.min(places.length, mInfo.contents.size()) - 1; i >= 0; i--) {
             Bitmap icon = mInfo.contents.get(i).getIcon(mIconCache);
