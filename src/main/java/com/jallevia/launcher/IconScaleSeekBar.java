@@ -58,7 +58,7 @@ public class IconScaleSeekBar extends SeekBar {
     /** Caps the reachable progress; a current progress above the cap drops to it. */
     public void setProgressAvailable(int progressAvailable) {
         mProgressAvailable = progressAvailable;
-        if (getProgress() > progressAvailable) {
+        if (progressAvailable >= 0 && getProgress() > progressAvailable) {
             setProgress(progressAvailable);
         }
     }
