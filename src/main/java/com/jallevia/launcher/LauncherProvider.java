@@ -60,6 +60,9 @@ public class LauncherProvider extends ContentProvider {
         if (rowId < 0) {
             return null;
         }
+        if (TABLE_FAVORITES.equals(args.table)) {
+            mOpenHelper.raiseMaxItemId(rowId);
+        }
         uri = ContentUris.withAppendedId(uri, rowId);
         sendNotify(uri);
         return uri;
@@ -86,7 +89,7 @@ public class LauncherProvider extends ContentProvider {
     }
 
     private void sendNotify(Uri uri) {
-        if ("true".equals(uri.getQueryParameter("notify"))) {
+        if (!"false".equals(uri.getQueryParameter("notify"))) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
     }
@@ -122,6 +125,12 @@ public class LauncherProvider extends ContentProvider {
                         "SELECT IFNULL(MAX(_id), 0) FROM " + TABLE_FAVORITES, null);
             }
             return ++mMaxItemId;
+        }
+
+        private synchronized void raiseMaxItemId(long id) {
+            if (mMaxItemId >= 0 && id > mMaxItemId) {
+                mMaxItemId = id;
+            }
         }
     }
 
