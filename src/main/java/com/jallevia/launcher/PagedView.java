@@ -213,6 +213,7 @@ public class PagedView extends ViewGroup implements ViewGroup.OnHierarchyChangeL
         mCurrentPage = Math.max(0, Math.min(page, getChildCount() - 1));
         mNextPage = -1;
         scrollToPosition(mCurrentPage * pageSize());
+        notifyPageSwitched();
         invalidate();
     }
 
