@@ -329,9 +329,9 @@ public class Workspace extends PagedView implements DragSource {
         // the id its setup screen stored its style under, if it had one
         item.id = pending.id;
         item.itemType = pending.itemType;
-        item.spanX = layout.isRegionVacant(mTargetCell[0], mTargetCell[1], pending.spanX, pending.spanY)
-                ? pending.spanX : pending.minSpanX;
-        item.spanY = item.spanX == pending.spanX ? pending.spanY : pending.minSpanY;
+        boolean fullSpanFits = layout.isRegionVacant(mTargetCell[0], mTargetCell[1], pending.spanX, pending.spanY);
+        item.spanX = fullSpanFits ? pending.spanX : pending.minSpanX;
+        item.spanY = fullSpanFits ? pending.spanY : pending.minSpanY;
         Launcher.addItemToDatabase(item, ItemInfo.CONTAINER_DESKTOP, getIdForScreen(layout), mTargetCell[0], mTargetCell[1]);
         View view = mLauncher.createKKWidgetView(item);
         view.setTag(item);
