@@ -29,6 +29,7 @@ public class BlurView extends View {
 	float translationY = -1;
 	private Path mPath = new Path();
 	private RectF mRectF = new RectF();
+	private OnScrollChangedListener mScrollChangedListener;
 	public BlurView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mCircleRadius = getResources().getDimensionPixelSize(
@@ -40,13 +41,13 @@ public class BlurView extends View {
 			mBlurDrawable = new BlurDrawable(wallpaperProvider, mCircleRadius, 3);
 		}
 		setBackgroundDrawable(mBlurDrawable);
-		getViewTreeObserver().addOnScrollChangedListener(new OnScrollChangedListener() {
+		mScrollChangedListener = new OnScrollChangedListener() {
 			
 			@Override
 			public void onScrollChanged() {
 
 			}
-		});
+		};
 	}
 	public void createBlurDrawable(BlurWallpaperProvider wallpaperProvider, int circleRadius){
 		// Only the first drawable is kept; later calls, even with a different radius, do nothing.
@@ -93,6 +94,7 @@ public class BlurView extends View {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
 		if (mBlurDrawable!=null) {
 			// Paired with stopListening on detach so the drawable follows wallpaper changes only
 			// while attached.
@@ -102,6 +104,7 @@ public class BlurView extends View {
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
 		if (mBlurDrawable!=null) {
 			mBlurDrawable.stopListening();
 		}
