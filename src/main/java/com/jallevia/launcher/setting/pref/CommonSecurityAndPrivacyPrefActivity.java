@@ -42,6 +42,7 @@ public class CommonSecurityAndPrivacyPrefActivity extends BaseSettingActivity {
             public boolean onPreferenceChange(Preference preference, Object newValue) {
                 if ((Boolean) newValue && !hasPattern()) {
                     ChooseLockPattern.startChooseLockActivity(CommonSecurityAndPrivacyPrefActivity.this, REQUEST_CHOOSE_PATTERN);
+                    return false;
                 }
                 return true;
             }
