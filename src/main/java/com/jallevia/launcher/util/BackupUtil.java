@@ -15,8 +15,10 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -37,6 +39,10 @@ public class BackupUtil {
     public static final String DATABASE_NAME = "launcher.db";
     private static final String[] DATABASE_FILES = {DATABASE_NAME, DATABASE_NAME + "-wal"};
     private static final String PREFS_FILE = "settings.prefs";
+    /** The only types a settings file holds: the map, string sets and the preference values. */
+    private static final List<String> SETTINGS_CLASSES = Arrays.asList(
+            "java.util.HashMap", "java.util.HashSet", "java.lang.Boolean", "java.lang.Integer",
+            "java.lang.Long", "java.lang.Float", "java.lang.Number", "java.lang.String");
 
     /**
      * The prime state is the billing flow's, not a setting: a backup never carries it and a
@@ -69,6 +75,8 @@ public class BackupUtil {
             File file = context.getDatabasePath(fileName);
             if (file.exists()) {
                 copyFile(file, new File(dir, fileName));
+            } else {
+                new File(dir, fileName).delete();
             }
         }
     }
@@ -80,7 +88,15 @@ public class BackupUtil {
     @SuppressWarnings("unchecked")
     public static void restoreData(Context context, File backupDir) throws IOException, ClassNotFoundException {
         Map<String, Object> settings;
-        ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(backupDir, PREFS_FILE)));
+        ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(backupDir, PREFS_FILE))) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                if (!SETTINGS_CLASSES.contains(desc.getName())) {
+                    throw new InvalidClassException(desc.getName(), "not a settings type");
+                }
+                return super.resolveClass(desc);
+            }
+        };
         try {
             settings = (Map<String, Object>) in.readObject();
         } finally {
