@@ -84,12 +84,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View view) {
                     // Cancelling every notification goes through the listener service and is done
                     // off the main thread.
+                    final ArrayList<NotificationGroup> groups = new ArrayList<>(notificationGroups);
                     new Thread() {
                         @Override
                         public void run() {
                             super.run();
                             try {
-                                for (NotificationGroup group : notificationGroups) {
+                                for (NotificationGroup group : groups) {
                                     for (StatusBarNotification sbn : group.getNotifications()) {
                                         // cancelNotification with a key needs API 21, and the
                                         // package/tag/id form is for API 19 and 20.
@@ -106,13 +107,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            // Cleared on the worker thread after cancelling. The view reset is
+                            // Cleared after cancelling. The clear and the view reset are
                             // posted to the main thread because RecyclerView must be notified
                             // there.
-                            notificationGroups.clear();
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    notificationGroups.clear();
                                     collapseGroups(true);
                                 }
                             });
@@ -230,8 +231,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     try {
                         if (Build.VERSION.SDK_INT < 21) return;
                         ShowBadgeListenerService.myService.getMediaController().getTransportControls().skipToPrevious();
-                        // The transport call is followed 400 ms later by a media key event to
-                        // reach players that react only to keys.
+                        // When the player does not list the action, the transport call is followed
+                        // 400 ms later by a media key event to reach players that react only to keys.
+                        if (supportsAction(PlaybackState.ACTION_SKIP_TO_PREVIOUS)) return;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -278,6 +280,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     try {
                         if (Build.VERSION.SDK_INT < 21) return;
                         ShowBadgeListenerService.myService.getMediaController().getTransportControls().skipToNext();
+                        if (supportsAction(PlaybackState.ACTION_SKIP_TO_NEXT)) return;
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -296,10 +299,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         try {
                             if (Build.VERSION.SDK_INT >= 21 && ShowBadgeListenerService.myService.getMediaController()
                                     != null) {
-                                // When a controller exists, any move of the bar sends one
-                                // volume-up key, whatever the direction; the stream volume is set
+                                // When a controller exists, a move of the bar sends one volume
+                                // key in the direction of the move; the stream volume is set
                                 // directly only without a controller.
-                                sendKeyToPlayer(KeyEvent.KEYCODE_VOLUME_UP);
+                                AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+                                int current = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                                if (i != current) {
+                                    sendKeyToPlayer(i < current ? KeyEvent.KEYCODE_VOLUME_DOWN : KeyEvent.KEYCODE_VOLUME_UP);
+                                }
                             } else {
                                 AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                                 if (audioManager != null) {
@@ -641,6 +648,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    private static boolean supportsAction(long action) {
+        MediaController controller = ShowBadgeListenerService.myService.getMediaController();
+        PlaybackState state = controller == null ? null : controller.getPlaybackState();
+        return state != null && (state.getActions() & action) != 0;
+    }
+
     private static String formatDuration(long millis) {
         return String.format(Locale.US, "%d:%02d", millis / 60000, millis / 1000 % 60);
     }
@@ -762,10 +776,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 timeView.setTextColor(getTextColor());
 
                 // TITLE
-                String titleStr = bundle.getString(Notification.EXTRA_TITLE);
+                CharSequence titleStr = bundle.getCharSequence(Notification.EXTRA_TITLE);
                 if (TextUtils.isEmpty(titleStr)) {
                     // Falls back to the big-style title when the normal title is missing or empty.
-                    titleStr = bundle.getString(Notification.EXTRA_TITLE_BIG);
+                    titleStr = bundle.getCharSequence(Notification.EXTRA_TITLE_BIG);
                 }
                 if (TextUtils.isEmpty(titleStr)) {
                     ((ItemHolder) holder).titleText.setVisibility(View.GONE);
@@ -776,10 +790,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 // MESSAGE
-                String messageStr = bundle.getString(Notification.EXTRA_TEXT);
+                CharSequence messageStr = bundle.getCharSequence(Notification.EXTRA_TEXT);
                 // Falls back to the big text when the short text is missing or empty.
                 if (TextUtils.isEmpty(messageStr) && Build.VERSION.SDK_INT >= 21) {
-                    messageStr = bundle.getString(Notification.EXTRA_BIG_TEXT);
+                    messageStr = bundle.getCharSequence(Notification.EXTRA_BIG_TEXT);
                 }
                 if (TextUtils.isEmpty(messageStr)) {
                     ((ItemHolder) holder).messageText.setVisibility(View.GONE);
@@ -847,9 +861,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 timeView.setTextColor(getTextColor());
 
                 // TITLE
-                String titleStr = bundle.getString(Notification.EXTRA_TITLE);
+                CharSequence titleStr = bundle.getCharSequence(Notification.EXTRA_TITLE);
                 if (TextUtils.isEmpty(titleStr)) {
-                    titleStr = bundle.getString(Notification.EXTRA_TITLE_BIG);
+                    titleStr = bundle.getCharSequence(Notification.EXTRA_TITLE_BIG);
                 }
                 if (TextUtils.isEmpty(titleStr)) {
                     ((GroupHolder) holder).titleText.setVisibility(View.GONE);
@@ -860,9 +874,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
 
                 // MESSAGE
-                String messageStr = bundle.getString(Notification.EXTRA_TEXT);
+                CharSequence messageStr = bundle.getCharSequence(Notification.EXTRA_TEXT);
                 if (TextUtils.isEmpty(messageStr) && Utilities.ATLEAST_LOLLIPOP) {
-                    messageStr = bundle.getString(Notification.EXTRA_BIG_TEXT);
+                    messageStr = bundle.getCharSequence(Notification.EXTRA_BIG_TEXT);
                 }
                 if (TextUtils.isEmpty(messageStr)) {
                     ((GroupHolder) holder).messageText.setVisibility(View.GONE);
@@ -1049,6 +1063,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (position < groupStart) {
                         NotificationGroup notificationGroup = notificationGroups
                                 .remove(position - 1 - (1 + notifications.size()));
+                        expandedGroup--;
                         if (Build.VERSION.SDK_INT >= 19 && ShowBadgeListenerService.myService != null) {
                             for (StatusBarNotification notification : notificationGroup.getNotifications()) {
                                 if (Build.VERSION.SDK_INT >= 21) {

@@ -14,6 +14,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSession;
@@ -23,9 +25,12 @@ import android.os.Process;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -116,6 +121,20 @@ public class HomeGestureTest {
         assertEquals(0, home.topMargin);
     }
 
+    /** A title sent as styled text, as most apps send it, shows as a plain one does. */
+    @Test
+    public void aStyledNotificationTitleShowsInTheNotificationCenter() {
+        SettingData.setLauncherEnableNotificationCenter(app, true);
+        SettingData.setGuestureAction(app, "pref_guesture_swipe_down", "1");
+        SpannableString title = new SpannableString("Storm");
+        title.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), 0);
+        post("com.example.news", 2, title);
+        RecyclerView list = openNotificationCenter(start());
+        TextView shown = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.notification_item_tvTitle);
+        assertEquals(View.VISIBLE, shown.getVisibility());
+        assertEquals("Storm", shown.getText().toString());
+    }
+
     private static RecyclerView openNotificationCenter(Launcher launcher) {
         swipe(launcher, 0.2f, 0.7f);
         assertTrue(launcher.mNotificationCenter.isOpen());
@@ -164,6 +183,10 @@ public class HomeGestureTest {
         header.findViewById(R.id.notification_header_mp).performClick();
         assertEquals(player, shadowOf(app).getNextStartedActivity().getComponent());
 
+        // the volume bar dragged below the current volume turns it down
+        ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        SeekBar volume = header.findViewById(R.id.notification_header_mp_sbVolume);
+        shadowOf(volume).getOnSeekBarChangeListener().onProgressChanged(volume, 2, true);
         header.findViewById(R.id.notification_header_mp_ivPlayPause).performClick();
         header.findViewById(R.id.notification_header_mp_ivNext).performClick();
         header.findViewById(R.id.notification_header_mp_ivPrev).performClick();
@@ -175,7 +198,7 @@ public class HomeGestureTest {
                 keys.add(sent.getPackage() + " " + key.getKeyCode());
             }
         }
-        assertEquals(Arrays.asList("com.example.music " + KeyEvent.KEYCODE_MEDIA_PAUSE,
+        assertEquals(Arrays.asList("com.example.music " + KeyEvent.KEYCODE_VOLUME_DOWN, "com.example.music " + KeyEvent.KEYCODE_MEDIA_PAUSE,
                 "com.example.music " + KeyEvent.KEYCODE_MEDIA_NEXT, "com.example.music " + KeyEvent.KEYCODE_MEDIA_PREVIOUS), keys);
 
         launcher.onBackPressed();
@@ -251,7 +274,7 @@ public class HomeGestureTest {
         return found[0];
     }
 
-    private StatusBarNotification post(String packageName, int id, String title) {
+    private StatusBarNotification post(String packageName, int id, CharSequence title) {
         Notification notification = new Notification.Builder(app, "messages").setContentTitle(title).build();
         StatusBarNotification sbn = new StatusBarNotification(packageName, packageName, id, null, 0, 0, 0,
                 notification, Process.myUserHandle(), 1000L * id);
