@@ -85,9 +85,9 @@ public class SidebarClockWidget extends BlurConstraintLayoutWidget {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_TIME_TICK);
             filter.addAction(Intent.ACTION_TIME_CHANGED);
-            // The first update waits for a broadcast, so until then the text is whatever the
-            // layout supplies.
+            // The text is filled in right away; later updates follow the broadcasts.
             getContext().getApplicationContext().registerReceiver(timeReceiver, filter);
+            updateTime();
         } catch (Exception e) {
         }
     }
