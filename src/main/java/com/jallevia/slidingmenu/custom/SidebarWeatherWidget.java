@@ -160,8 +160,12 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 	private void updateLayout() {
 		this.weatherInfoLayout.setVisibility(View.VISIBLE);
 		// data younger than the refresh interval and fetched within the last 6 hours
-		if ((this.dataLoaded) && (System.currentTimeMillis() - this.lastUpdateTime < this.refreshInterval) && (System.currentTimeMillis() - this.lastFetchTime < 21600000L))
+		if ((this.dataLoaded) && (System.currentTimeMillis() - this.lastUpdateTime < this.refreshInterval) && (System.currentTimeMillis() - this.lastFetchTime < 21600000L)) {
 			bindWeatherViews();
+		} else {
+			this.lastUpdateTime = System.currentTimeMillis();
+			fetchWeather();
+		}
 		showWeather(this.weatherData);
 	}
 
@@ -185,6 +189,8 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 	private void fetchWeather() {
 		this.lastFetchTime = System.currentTimeMillis();
 		this.location = WidgetWeatherActivity.loadLocation(WidgetWeatherActivity.getWeatherPrefs(this.context), this.location);
+		// The reloaded city shows the cached weather until the answer comes.
+		WeatherUtils.parseWeatherInfo(WidgetWeatherActivity.loadWeatherJson(WidgetWeatherActivity.getWeatherPrefs(this.context), null), this.location);
 		if ((this.location != null) && (!TextUtils.isEmpty(this.location.getCityId()))) {
 			String str = WeatherUtils.buildRequestUrl(this.location);
 			// Only one request is in flight; a previous task is cancelled before its replacement
@@ -328,6 +334,7 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 	@Override
 	public final void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		this.prefs.registerOnSharedPreferenceChangeListener(this);
 		updateLayout();
 	}
 
@@ -358,8 +365,8 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 
 	@Override
 	public final void onDetachedFromWindow() {
-		// Pairs the registration in the constructor; a re-attached instance does not register
-		// again.
+		// Pairs the registration in the constructor; a re-attached instance registers again in
+		// onAttachedToWindow.
 		this.prefs.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDetachedFromWindow();
 	}
