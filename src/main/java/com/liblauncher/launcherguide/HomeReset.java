@@ -10,7 +10,7 @@ import android.provider.Settings;
 
 /**
  * Lets the user choose the home app. Where the system can ask for the home role (Android 10 and
- * later) and this app does not hold it, the system asks; otherwise the system's home-app
+ * later), this app does not hold it and the context is an activity, the system asks; otherwise the system's home-app
  * settings open. From an activity the screen is started for result with {@link #REQUEST_CODE}.
  */
 public class HomeReset {
@@ -22,7 +22,8 @@ public class HomeReset {
         if (Build.VERSION.SDK_INT >= 29) {
             RoleManager roleManager = context.getSystemService(RoleManager.class);
             if (roleManager != null && roleManager.isRoleAvailable(RoleManager.ROLE_HOME)
-                    && !roleManager.isRoleHeld(RoleManager.ROLE_HOME)) {
+                    && !roleManager.isRoleHeld(RoleManager.ROLE_HOME)
+                    && context instanceof Activity) {
                 intent = roleManager.createRequestRoleIntent(RoleManager.ROLE_HOME);
             }
         }
