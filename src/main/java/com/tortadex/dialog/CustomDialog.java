@@ -65,7 +65,7 @@ public class CustomDialog {
 		dialog.dismiss();
 	}
 
-    public CustomDialog setNegativeButton(int textId, int textColor, View.OnClickListener listener) {
+    public CustomDialog setNegativeButton(int textId, int textColor, final View.OnClickListener listener) {
         negativeButton = new Button(context);
         // Stored in a field because the layout step reuses these params to set the margins of this
         // button.
@@ -76,9 +76,12 @@ public class CustomDialog {
         negativeButton.setText(textId);
         negativeButton.setTextSize(14F);
         negativeButton.setGravity(17);
-        // The passed listener is not attached; tapping this button only dismisses the dialog.
+        // Tapping this button runs the passed listener, if any, and then dismisses the dialog.
         negativeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                if (listener != null) {
+                    listener.onClick(view);
+                }
                 dismiss();
             }
         });
