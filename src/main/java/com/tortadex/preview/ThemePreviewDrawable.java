@@ -41,8 +41,8 @@ public class ThemePreviewDrawable extends BitmapDrawable {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         Rect bounds = getBounds();
-        // Computes the icon rect lazily only when setBounds did not already fill it.
-        if (bounds.width() > 0 && previewRect.width() == 0) {
+        // Computes the icon rect from the current bounds, whichever setBounds variant set them.
+        if (bounds.width() > 0) {
             // Centres the icon: bounds of 200 with an icon of 48 give an offset of (200-48)/2 =
             // 76.
             int x = (bounds.width() - iconSize) / 2;
