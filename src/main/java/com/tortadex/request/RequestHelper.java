@@ -5,9 +5,9 @@ import android.os.Bundle;
 public class RequestHelper {
 
     /**
-     * The callback argument is dropped; the task runs with no callback.
+     * The task runs with the given callback.
      */
     public static void request(String url, Bundle params, ResultCallback callback) {
-        TaskExecutor.execute(new RequestTask(url, params, null));
+        TaskExecutor.execute(new RequestTask(url, params, callback));
     }
 }
