@@ -28,8 +28,10 @@ class RequestTask implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Throws NullPointerException when params is null, after the request has already run.
-        params.toString();
+        // Skipped when params is null; the request has already run.
+        if (params != null) {
+            params.toString();
+        }
         if (callback != null) {
             // The callback runs on the worker thread, not the main thread.
             callback.back(result, 0);
