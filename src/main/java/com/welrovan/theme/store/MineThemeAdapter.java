@@ -445,7 +445,9 @@ public class MineThemeAdapter extends BaseAdapter {
             // If the old selected theme is the same object as themeInfo, this also clears its new
             // flag.
             selectedTheme.isApply = false;
-            themes.set(selectedPosition, selectedTheme);
+            if (themeInfo == null || selectedPosition != position) {
+                themes.set(selectedPosition, selectedTheme);
+            }
         }
         notifyDataSetChanged();
     }
