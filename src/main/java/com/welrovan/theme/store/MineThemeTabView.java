@@ -405,8 +405,8 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                     }
                 });
                 for (int i = 0; i < displayThemes.size(); ++i) {
-                    // Positions are recorded before the reverse below. They count from the front
-                    // of the list, which does not match indices in the reversed list.
+                    // Positions are recorded before the reverse below and are recomputed after it
+                    // so they match indices in the reversed list.
                     this.pkgPositions.put(displayThemes.get(i).packageName, this.themes.size());
 
                     ThemeInfo themeInfo = displayThemes.get(i);
@@ -450,6 +450,9 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
         // The reverse puts the model default first and "native" second. The fallback position 1
         // used in applyTheme depends on this order.
         Collections.reverse(this.themes);
+        for (int i = 0; i < this.themes.size(); i++) {
+            this.pkgPositions.put(this.themes.get(i).packageName, i);
+        }
     }
 
     final void refreshList() {
