@@ -210,7 +210,7 @@ public class MineThemeView extends TabView {
 
                     JSONArray preview_arr = joThemeInfo.optJSONArray("theme_preview");
 
-                    for (int j=0; j<preview_arr.length(); j++) {
+                    for (int j=0; preview_arr != null && j<preview_arr.length(); j++) {
                         String preview = ThemeUtils.encodeUrl(preview_arr.optString(j));
                         themeInfo.themePreviews.add(preview);
                     }
@@ -220,7 +220,7 @@ public class MineThemeView extends TabView {
 
                     themeInfo.categoryNames.clear();
                     JSONArray category_arr = joThemeInfo.optJSONArray("category_name");
-                    for (int j=0; j<category_arr.length(); j++) {
+                    for (int j=0; category_arr != null && j<category_arr.length(); j++) {
                         themeInfo.categoryNames.add(category_arr.optString(j));
                     }
 
