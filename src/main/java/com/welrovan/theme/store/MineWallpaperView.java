@@ -241,10 +241,10 @@ public class MineWallpaperView extends TabView {
                 intent.setData(data.getData());
                 this.activity.startActivityForResult(intent, 1);
             } else if (data.getData() == null && data.getClipData() != null) {
-                // Extract the URI from the clip data's string form.
-                String s = data.getClipData().toString().replace("ClipData { image/* text/uri-list \"data\" {U:", "").replace("} }", "");
+                // Use the URI of the first clip item.
+                Uri uri = data.getClipData().getItemAt(0).getUri();
                 intent = new Intent(this.activity, WallpaperSetActivity.class);
-                intent.setData(Uri.parse(s));
+                intent.setData(uri);
                 this.activity.startActivityForResult(intent, 1);
             }
         }
