@@ -54,7 +54,10 @@ public class RewardPendingDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (onActionClickListener != null) {
-                    onActionClickListener.onClick(v);
+                    View.OnClickListener l = onActionClickListener;
+                    // Clearing the listener stops the countdown end from firing the action again.
+                    onActionClickListener = null;
+                    l.onClick(v);
                 }
             }
         });
