@@ -233,9 +233,9 @@ public final class SimpleStoreActivity extends AppCompatActivity {
         }
 
         binding.radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
-            // currentFragment is null until the first switch, so the fragment already in the
+            // currentFragment is null until the first switch, so the fragment shown in the
             // container is used as the one to hide.
-            Fragment from = currentFragment == null ? getSupportFragmentManager().findFragmentById(R.id.fragment) : currentFragment;
+            Fragment from = currentFragment == null ? findShownFragment() : currentFragment;
             BaseFragment to = null;
             String tag = "";
             if (checkedId == R.id.theme_tab) {
@@ -306,6 +306,15 @@ public final class SimpleStoreActivity extends AppCompatActivity {
         tab.setCompoundDrawablePadding(padding);
         tab.setCompoundDrawables(null, selector, null, null);
     }
+    private Fragment findShownFragment() {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getId() == R.id.fragment && !f.isHidden()) {
+                return f;
+            }
+        }
+        return getSupportFragmentManager().findFragmentById(R.id.fragment);
+    }
+
     private void switchFragment(Fragment from, Fragment to, String tag) {
         // Reselecting the visible tab does nothing; without this, the fragment would be hidden and
         // shown in one commit.
