@@ -41,8 +41,8 @@ public final class SwipeTouchListener implements View.OnTouchListener {
                 boolean isVertical = moveY == 0f;
                 boolean recyclerReachTop = !activity.getBinding().recyclerView.canScrollHorizontally(-1);
                 boolean recyclerReachBottom = !activity.getBinding().recyclerView.canScrollHorizontally(1);
-                // This is true only when the list can scroll in neither direction.
-                boolean isHorizontal = recyclerReachTop && recyclerReachBottom;
+                // This is true when the list can scroll in at least one direction.
+                boolean isHorizontal = !(recyclerReachTop && recyclerReachBottom);
                 if (isVertical || !isHorizontal) break;
                 boolean canScroll = activity.getBinding().recyclerView.canScrollHorizontally((int) moveX);
                 if (canScroll) {
