@@ -134,8 +134,9 @@ public class ThemeMoreGridAdapter extends BaseAdapter {
             }
             likeNum.setText(likeCount + "");
             info.isLike = liked;
-            // Binding uses the selected state while the click handler sets image resources, so
-            // both ways drive the icon.
+            // Binding sets the image resource as the click handler does, and keeps the selected
+            // state in step with it.
+            likeIcon.setImageResource(liked ? R.drawable.ic_love_selected : R.drawable.ic_love);
             likeIcon.setSelected(liked);
 
             likeLayout.setOnClickListener(new View.OnClickListener() {
