@@ -33,9 +33,9 @@ public class WallpaperAdapter extends BaseAdapter {
         String title  = this.titles.get(this.titles.size());
         int j = this.titles.size();
         ArrayList<ThemeWallpaper> categoryItems = new ArrayList<ThemeWallpaper>();
-        // The loop stops one short of the end, so the final wallpaper is never put in the category
-        // section and always lands in "Not long ago".
-        for(int i=0; i<this.wallpapers.size() - 1; i++) {
+        // The loop covers every wallpaper, the final one included, so any wallpaper of the
+        // category is put in the category section.
+        for(int i=0; i<this.wallpapers.size(); i++) {
             if (this.wallpapers.get(i).categoryIndex == j) {
                 categoryItems.add(this.wallpapers.get(i));
             }

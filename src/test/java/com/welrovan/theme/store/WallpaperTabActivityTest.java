@@ -64,7 +64,7 @@ public class WallpaperTabActivityTest {
         WallpaperTabActivity activity = StoreTestServer.openTab("WALLPAPER", WallpaperTabActivity.class).get();
         ListView latest = (ListView) activity.latestView.getChildAt(0);
         StoreTestServer.waitFor(() -> shownWallpapers(latest).size() == 3);
-        assertEquals(Arrays.asList("Cat", "Gold", "Sea"), shownWallpapers(latest));
+        assertEquals(Arrays.asList("Sea", "Cat", "Gold"), shownWallpapers(latest));
 
         WallpaperEachCategoryActivity category = openAnimals(activity);
         assertEquals("Animal", category.binding.titleView.getText().toString());
