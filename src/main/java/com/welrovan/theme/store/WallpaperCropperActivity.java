@@ -325,9 +325,12 @@ public class WallpaperCropperActivity extends Activity {
     private View.OnClickListener freshClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Restores only the locally decoded bitmap; for a remote wallpaper this field stays
-            // null.
-            cropImageView.setImageBitmap(bitmap);
+            // Restores the locally decoded bitmap; a remote wallpaper is loaded again.
+            if (bitmap == null && wallpaperData != null) {
+                new LoadBitmapTask(WallpaperCropperActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, Uri.parse(wallpaperData.wallpaperUri));
+            } else {
+                cropImageView.setImageBitmap(bitmap);
+            }
         }
     };
 
@@ -447,7 +450,11 @@ public class WallpaperCropperActivity extends Activity {
                         wallpaperManager.setBitmap(croppedBitmap);
                         WallpaperUtils.realSetWallpaper(WallpaperCropperActivity.this, croppedBitmap, size, WallpaperManager.FLAG_LOCK);
                     } else if (wallpaperTarget == WallpaperManager.FLAG_SYSTEM) {
-                        wallpaperManager.setBitmap(croppedBitmap);
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            wallpaperManager.setBitmap(croppedBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
+                        } else {
+                            wallpaperManager.setBitmap(croppedBitmap);
+                        }
                     } else {
                         WallpaperUtils.realSetWallpaper(WallpaperCropperActivity.this, croppedBitmap, size, wallpaperTarget);
                     }
