@@ -76,6 +76,7 @@ public class WallpaperLatestAdapter extends BaseAdapter {
         ImageView wallpaperPreviewIv = (ImageView) v.findViewById(R.id.wallpaperitem);
 
         try {
+            ProgressImageLoader.getPicasso(context).cancelRequest(wallpaperPreviewIv);
             Bitmap bitmap = null;
             // Items with a null URL are never cached, so they are decoded from disk on every bind.
             if (wallpaper.wallpaperUri != null) {
