@@ -47,7 +47,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter {
         ViewGroup.LayoutParams viewGroupLp = vh.itemView.getLayoutParams();
         if (viewGroupLp != null) {
             // Cells are forced square at itemSize. For example, 1080 px with 24 px padding and 3
-            // columns gives (1080 - 72) / 3 = 336.
+            // columns gives (1080 - 96) / 3 = 328.
             viewGroupLp.width = viewGroupLp.height = itemSize;
         }
         ThemeWallpaper info = items.get(i);
@@ -74,7 +74,7 @@ public class WallpaperListAdapter extends RecyclerView.Adapter {
 
         int padding = (int) context.getResources().getDimension(R.dimen.theme_item_list_padding_start_end);
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        itemSize = (Math.min(dm.widthPixels, dm.heightPixels) - padding * 3) / cc;
+        itemSize = (Math.min(dm.widthPixels, dm.heightPixels) - padding * (cc + 1)) / cc;
         // The half gap between neighbours. It is the same scheme as the category grid, but with cc
         // columns.
         int offset = padding >> 1;
@@ -93,12 +93,13 @@ public class WallpaperListAdapter extends RecyclerView.Adapter {
                 if ((i % cc) == 0) {
                     // The first column gets the full padding at its outer edge. The first row gets
                     // no top gap.
-                    outRect.set(padding, i < cc ? 0 : offset, offset, offset);
+                    outRect.set(padding, i < cc ? 0 : offset, padding / cc, offset);
                     return;
                 }
 
                 //右侧通栏
-                outRect.set(offset, i < cc ? 0 : offset, padding, offset);
+                outRect.set(padding - (i % cc) * padding / cc, i < cc ? 0 : offset,
+                        (i % cc + 1) * padding / cc, offset);
 
             }
         };
