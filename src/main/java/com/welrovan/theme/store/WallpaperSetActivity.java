@@ -518,6 +518,7 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
 				Toast.makeText(getApplicationContext(), R.string.error_set_wallpaper_fail, Toast.LENGTH_SHORT).show();
 			}
 			if (msg.what == SET_WALLPAPER_SUCCESS) {
+				findViewById(R.id.watting).setVisibility(View.INVISIBLE);
 				Toast.makeText(getApplicationContext(), R.string.set_wallpaper_success, Toast.LENGTH_LONG).show();
 			}
 			super.handleMessage(msg);
