@@ -87,8 +87,15 @@ public final class ThemeFragment extends BaseFragment {
         ArrayList<View> arrayList = new ArrayList<>();
         arrayList.add(getThemeFeedView());
         getBinding().viewPager.setAdapter(new ViewListPagerAdapter(arrayList));
-        // A new receiver is made on every view creation and the field is overwritten, while
-        // onDestroy unregisters only the last one.
+        // A new receiver is made on every view creation; the previous one is unregistered first,
+        // so onDestroy unregisters the only one left.
+        if (this.receiver != null) {
+            try {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this.receiver);
+                context.unregisterReceiver(this.receiver);
+            } catch (Exception unused) {
+            }
+        }
         this.receiver = new ThemeFragment$registerRev$1(this);
         Context context2 = getContext();
         if (context2 != null) {
