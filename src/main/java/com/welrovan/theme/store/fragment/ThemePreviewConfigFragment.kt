@@ -33,6 +33,8 @@ import com.model.x.launcher.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class ThemePreviewConfigFragment(bean: ThemeInfo, val themeUtil: IconThemeLoader) : Fragment(), CoroutineScope by ImageUtils.createCoroutineScope(), RadioGroup.OnCheckedChangeListener {
@@ -54,6 +56,11 @@ class ThemePreviewConfigFragment(bean: ThemeInfo, val themeUtil: IconThemeLoader
         super.onCreate(savedInstanceState)
 
         dm = resources.displayMetrics
+    }
+
+    override fun onDestroy() {
+        cancel()
+        super.onDestroy()
     }
 
     /**
@@ -416,6 +423,7 @@ class ThemePreviewConfigFragment(bean: ThemeInfo, val themeUtil: IconThemeLoader
         // preview.
         val job = launch(Dispatchers.IO) {
             for (theme in themes) {
+                if (!isActive) break
                 val bm = theme.iconBitmap ?: continue
                 theme.previewBitmap = BitmapUtils.createBitmap(themeUtil.resolveIcon(activity, BitmapDrawable(bm), theme.appName, theme.packageName), activity)
 
@@ -423,7 +431,7 @@ class ThemePreviewConfigFragment(bean: ThemeInfo, val themeUtil: IconThemeLoader
         }
         // The list is refreshed on the UI thread once the job ends, whether it finished or failed.
         job.invokeOnCompletion {
-            requireActivity().runOnUiThread {
+            activity?.runOnUiThread {
                 binding.displayWorkspace.adapter!!.notifyDataSetChanged()
             }
 
