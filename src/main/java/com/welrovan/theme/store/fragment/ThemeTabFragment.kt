@@ -47,6 +47,7 @@ class ThemeTabFragment : BaseFragment() {
             searchButton.visibility = View.GONE
         }
         // Pages are created lazily by the pager adapter
+        tabViews.clear()
         tabViews.add(null)
         tabViews.add(null)
         tabViews.add(null)
