@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * One wallpaper's page: like controls plus a two-column staggered list of wallpapers that share a
@@ -75,7 +76,11 @@ class WallpaperDetailChildFragment : Fragment(), CoroutineScope by ImageUtils.cr
             }
             // coerceAtMost keeps subList's end within range when fewer than 10 match. An empty
             // result adds nothing.
-            wallpaperDataBeans.addAll(list.shuffled().subList(0, list.size.coerceAtMost(10)))
+            val picked = list.shuffled().subList(0, list.size.coerceAtMost(10))
+            withContext(Dispatchers.Main) {
+                wallpaperDataBeans.addAll(picked)
+                adapter.notifyDataSetChanged()
+            }
         }.invokeOnCompletion {
             launch(Dispatchers.Main) {
                 adapter.notifyDataSetChanged()
@@ -109,7 +114,7 @@ class WallpaperDetailChildFragment : Fragment(), CoroutineScope by ImageUtils.cr
     }
 
     private val spacingDecoration = StaggeredSpacingDecoration()
-    private val gridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
+    private val gridLayoutManager get() = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
     val adapter: WallpaperAdapter = WallpaperAdapter()
     val wallpaperDataBeans = ArrayList<ThemeWallpaper>()
