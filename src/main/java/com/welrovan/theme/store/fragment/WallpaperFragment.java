@@ -73,8 +73,9 @@ public final class WallpaperFragment extends BaseFragment implements ViewPager.O
                 window.setBackgroundDrawable(null);
             }
         }
-        // The view list starts empty in every new fragment, so after this line the single feed
+        // The view list is cleared first, so after these lines the single feed
         // view sits at index 0, matching the tab added next.
+        this.views.clear();
         this.views.add(getWallpaperFeedView());
         getBinding().tabLayout.addTab(0, getString(R.string.theme_feed), view -> onFeedTabClick(this, view));
         this.currentPage = 0;
