@@ -14,6 +14,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,9 +28,11 @@ import okhttp3.OkHttpClient;
  */
 public class ProgressImageLoader {
 
-    static final WeakHashMap<String, ProgressBar> progressBars = new WeakHashMap<>();
+    static final Map<String, ProgressBar> progressBars = Collections.synchronizedMap(new WeakHashMap<String, ProgressBar>());
     static final ConcurrentHashMap<String, Integer> progressValues = new ConcurrentHashMap<>();
-    static final WeakHashMap<String, ProgressCallback> callbacks = new WeakHashMap<>();
+    static final Map<String, ProgressCallback> callbacks = Collections.synchronizedMap(new WeakHashMap<String, ProgressCallback>());
+    // Picasso holds targets weakly; callback targets stay here until they finish.
+    static final ConcurrentHashMap<Target, Boolean> pendingTargets = new ConcurrentHashMap<>();
     public static final Handler mainHandler = new Handler();
 
     public static Picasso picasso;
@@ -179,6 +183,7 @@ public class ProgressImageLoader {
         final Target target = new Target() {
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                pendingTargets.remove(this);
                 progressBars.remove(url);
                 if (callback != null) {
                     callback.onFailed(url);
@@ -195,6 +200,7 @@ public class ProgressImageLoader {
                     callback.onImageLoaded(bitmap, url);
                     callback.onProgress(100);
                 }
+                pendingTargets.remove(this);
                 progressBars.remove(url);
             }
 
@@ -205,9 +211,11 @@ public class ProgressImageLoader {
                 }
             }
         };
+        pendingTargets.put(target, Boolean.TRUE);
         try {
             picasso.load(url).into(target);
         } catch (Exception e) {
+            pendingTargets.remove(target);
             e.printStackTrace();
         }
     }
