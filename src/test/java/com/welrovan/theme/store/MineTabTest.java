@@ -132,20 +132,7 @@ public class MineTabTest {
      */
     @Test
     public void installedIconPackIsListedAndTappingItAppliesIt() throws Exception {
-        File apk = new File(app.getCacheDir(), "icons.apk");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
-            zip.putNextEntry(new ZipEntry("assets/appfilter.xml"));
-            zip.write(("<resources><iconback img1=\"back\"/><iconupon img1=\"upon\"/><iconmask img1=\"mask\"/>"
-                    + "<item component=\"ComponentInfo{com.android.dialer/com.android.dialer.Main}\" drawable=\"dialer\"/>"
-                    + "</resources>").getBytes(StandardCharsets.UTF_8));
-        }
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.icons";
-        installed.applicationInfo = new ApplicationInfo();
-        installed.applicationInfo.packageName = "com.example.icons";
-        installed.applicationInfo.sourceDir = installed.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(app.getPackageManager()).installPackage(installed);
-        Robolectric.buildActivity(Launcher.class).setup();
+        startLauncherWithIconPack("<iconback img1=\"back\"/><iconupon img1=\"upon\"/><iconmask img1=\"mask\"/>");
         ResolveInfo pack = new ResolveInfo();
         pack.activityInfo = new ActivityInfo();
         pack.activityInfo.packageName = "com.example.icons";
@@ -177,5 +164,34 @@ public class MineTabTest {
         assertEquals("com.example.icons", ((Context) ReflectionHelpers.getField(loader, "packageContext")).getPackageName());
         Map<String, String> filter = ReflectionHelpers.getField(loader, "componentToDrawable");
         assertEquals("dialer", filter.get("ComponentInfo{com.android.dialer/com.android.dialer.Main}"));
+    }
+
+    /** A pack whose filter names only its icons, with no back, upon or mask image, applies too. */
+    @Test
+    public void anIconPackWithoutBackUponOrMaskImagesApplies() throws Exception {
+        startLauncherWithIconPack("");
+        app.sendBroadcast(new Intent(app.getPackageName() + ".ACTION_APPLY_THEME").putExtra("EXTRA_THEME_PKG", "com.example.icons"));
+        shadowOf(Looper.getMainLooper()).idle();
+        IconThemeLoader loader = ReflectionHelpers.getField(LauncherAppState.getInstance().getIconCache(), "mThemeLoader");
+        Map<String, String> filter = ReflectionHelpers.getField(loader, "componentToDrawable");
+        assertEquals("dialer", filter.get("ComponentInfo{com.android.dialer/com.android.dialer.Main}"));
+    }
+
+    /** Installs an icon pack whose assets/appfilter.xml maps the dialer, after the given images, and starts the launcher. */
+    private void startLauncherWithIconPack(String images) throws Exception {
+        File apk = new File(app.getCacheDir(), "icons.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/appfilter.xml"));
+            zip.write(("<resources>" + images
+                    + "<item component=\"ComponentInfo{com.android.dialer/com.android.dialer.Main}\" drawable=\"dialer\"/>"
+                    + "</resources>").getBytes(StandardCharsets.UTF_8));
+        }
+        PackageInfo installed = new PackageInfo();
+        installed.packageName = "com.example.icons";
+        installed.applicationInfo = new ApplicationInfo();
+        installed.applicationInfo.packageName = "com.example.icons";
+        installed.applicationInfo.sourceDir = installed.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(installed);
+        Robolectric.buildActivity(Launcher.class).setup();
     }
 }

@@ -233,10 +233,9 @@ public class IconThemeLoader {
 			}
 
 			list = root.getElementsByTagName("iconback");
-			// getElementsByTagName never returns null, so this always runs while iconBacks is
-			// unset; with no iconback element list.item(0) is null and the attribute access
-			// throws.
-			if (list != null && iconBacks == null) {
+			// getElementsByTagName never returns null, so this runs while iconBacks is unset
+			// and at least one iconback element exists.
+			if (list != null && list.getLength() > 0 && iconBacks == null) {
 				iconBacks = new ArrayList<Drawable>(4);
 				PackageManager pm = packageContext.getPackageManager();
 				Resources res = null;
@@ -260,7 +259,7 @@ public class IconThemeLoader {
 			}
 
 			NodeList uponList = root.getElementsByTagName("iconupon");
-			if (uponList != null && iconUpons == null) {
+			if (uponList != null && uponList.getLength() > 0 && iconUpons == null) {
 				iconUpons = new ArrayList<Drawable>(4);
 				PackageManager pm = packageContext.getPackageManager();
 				Resources res = null;
@@ -281,7 +280,7 @@ public class IconThemeLoader {
 			}
 
 			list = root.getElementsByTagName("iconmask");
-			if (list != null && iconMask == null) {
+			if (list != null && list.getLength() > 0 && iconMask == null) {
 				PackageManager pm = packageContext.getPackageManager();
 				Resources res = null;
 				try {
@@ -699,7 +698,7 @@ public class IconThemeLoader {
 						} else if (name.equals("scale")) {
 							// The first attribute's value is taken as the scale, whatever its
 							// name.
-							String icp = parser.getAttributeValue(0);
+							String icp = parser.getAttributeCount() > 0 ? parser.getAttributeValue(0) : null;
 							try {
 								iconScale = Float.parseFloat(icp);
 							} catch (Exception nfe) {
@@ -1278,6 +1277,11 @@ public class IconThemeLoader {
 
 			// Set before loading, so loadThemeDrawable calls during parsing use the new key.
 			themeKey = theme;
+			layers.clear();
+			backDrawables.clear();
+			maskDrawables.clear();
+			uponDrawables.clear();
+			currentLayer = null;
 
 			packageName = context.getPackageName();
 			// CONTEXT_IGNORE_SECURITY allows loading the package's resources regardless of its
