@@ -201,9 +201,10 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
         File targetPath = new File(targetDirectory);
         String targetPathStr = targetPath.getCanonicalPath();
         String filePathStr = file.getCanonicalPath();
-        // A plain prefix test also accepts a sibling directory that shares the prefix, such as
-        // "themes2" against "themes".
-        if (!filePathStr.startsWith(targetPathStr)) {
+        // The prefix includes the separator so a sibling directory such as "themes2" does not
+        // match "themes".
+        if (!filePathStr.equals(targetPathStr)
+                && !filePathStr.startsWith(targetPathStr + File.separator)) {
             throw new Exception(String.format("Found Zip Path Traversal Vulnerability with %s", filePathStr));
         }
     }
