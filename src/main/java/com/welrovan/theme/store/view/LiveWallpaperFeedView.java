@@ -195,9 +195,11 @@ public final class LiveWallpaperFeedView extends TabView implements CoroutineSco
                 // The stored count excludes this user's own love, so one is added on display when
                 // the item is loved locally.
                 int loveCount = bean.getLoveCount();
-                if (LoveStateHelper.isLoved(LiveWallpaperFeedView.this.getContext(), bean.getName())) {
+                boolean loved = LoveStateHelper.isLoved(LiveWallpaperFeedView.this.getContext(), bean.getName());
+                if (loved) {
                     loveCount++;
                 }
+                binding.likeIcon.setImageResource(loved ? R.drawable.ic_love_selected : R.drawable.ic_love);
 
                 binding.themeName.setText(bean.getName());
                 StrUtils.formatCount(loveCount, "", binding.likeCount);
