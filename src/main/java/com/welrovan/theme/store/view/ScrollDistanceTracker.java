@@ -81,8 +81,8 @@ public abstract class ScrollDistanceTracker extends RecyclerView.OnScrollListene
                 firstVisible = 0;
             }
             int slot = firstVisible * 2;
-            // Nothing is recorded for item 0, and the method returns before the offset is applied.
-            if (slot <= 0) {
+            // Nothing is recorded when there is no first visible position.
+            if (slot < 0) {
                 return;
             }
             int[] itemHeights = this.itemHeights;
@@ -117,20 +117,20 @@ public abstract class ScrollDistanceTracker extends RecyclerView.OnScrollListene
         }
         if (this.itemHeights != null && first >= 0) {
             int sum = 0;
-            // Adds up the top slots of every item above the first visible one, then subtracts that
-            // item's recorded height.
+            // Adds up the heights of every item above the first visible one, then subtracts that
+            // item's recorded top.
             for (int item = 0; item < first; item++) {
-                int topSlot = item * 2 + 1;
+                int heightSlot = item * 2;
                 int[] itemHeightHolder3 = this.itemHeights;
                 Intrinsics.checkNotNull(itemHeightHolder3);
-                if (topSlot < itemHeightHolder3.length) {
-                    sum += itemHeightHolder3[topSlot];
+                if (heightSlot < itemHeightHolder3.length) {
+                    sum += itemHeightHolder3[heightSlot];
                 }
             }
-            int heightSlot = first * 2 + 0;
+            int topSlot = first * 2 + 1;
             int[] itemHeightHolder5 = this.itemHeights;
             Intrinsics.checkNotNull(itemHeightHolder5);
-            offset = heightSlot < itemHeightHolder5.length ? sum - itemHeightHolder5[heightSlot] : sum;
+            offset = topSlot < itemHeightHolder5.length ? sum - itemHeightHolder5[topSlot] : sum;
         }
         // Passes the offset to the head behaviour; this assumes the instance is a
         // HeadScrollListener, or the cast throws.
