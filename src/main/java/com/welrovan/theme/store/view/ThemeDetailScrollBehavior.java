@@ -57,9 +57,10 @@ public final class ThemeDetailScrollBehavior extends CoordinatorLayout.Behavior<
                 || (child.getTranslationY() == 0 && dy > 0)
                 || (child.getTranslationY() <= -getScrollLimit() && dy < 0)) {
             float offset = child.getTranslationY() - (float) dy;
-            // Translation is kept at or below 0; dy is fully consumed whenever the branch is
-            // taken.
+            // Translation is kept between -getScrollLimit() and 0; dy is fully consumed whenever
+            // the branch is taken.
             offset = offset <= 0 ? offset : 0;
+            offset = Math.max(offset, (float) -getScrollLimit());
             Intrinsics.stringPlus("ThemeDetailScrollBehavior onNestedPreScroll: ", offset);
             child.setTranslationY(offset);
             consumed[1] = dy;
