@@ -72,7 +72,7 @@ public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavio
     public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull ThemeAppBarLayout child, @NonNull View directTargetChild, @NonNull View target, int nestedScrollAxes, int type) {
         // Measured only once: headHeight stays above 0 after the first capture, so later calls
         // skip all of this.
-        if (((nestedScrollAxes & 2) == 0 || coordinatorLayout.getHeight() - directTargetChild.getHeight() > child.getHeight()) && this.headHeight <= 0) {
+        if (((nestedScrollAxes & 2) != 0 && coordinatorLayout.getHeight() - directTargetChild.getHeight() <= child.getHeight()) && this.headHeight <= 0) {
             this.headHeight = child.getMeasuredHeight();
             int standardScroll = (int) (this.scrollHeight / 2);
             // Example: head 500 and scrollHeight 200 give a threshold of 400.
