@@ -115,6 +115,7 @@ public final class WallpaperDetailScrollBehavior extends CoordinatorLayout.Behav
                         float offset = child.getTranslationY() - (float) dy;
                         // boundary judgment
                         offset = offset <= 0 ? offset : 0;
+                        offset = Math.max(offset, (float) -this.getHeaderOffset());
                         child.setTranslationY(offset);
                         consumed[1] = dy;
                     }
