@@ -90,6 +90,7 @@ public final class WallpaperPreviewItemView extends FrameLayout {
                 File file2 = new File(file, themeWallpaper.wallpaperName + ".jpg");
                 if (file2.exists()) {
                     this.thumbCached = true;
+                    Glide.with(getBinding().icon).clear(getBinding().icon);
                     getBinding().icon.setImageBitmap(BitmapFactory.decodeFile(file2.getPath()));
                     return;
                 }
