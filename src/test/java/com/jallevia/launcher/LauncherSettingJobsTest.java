@@ -251,7 +251,7 @@ public class LauncherSettingJobsTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
-    // ---- issue 6: the settings home and its pages ----
+    // ---- the settings home and its pages ----
 
     @Test
     public void theHomeListsItsEntriesAndOpensEverySubPage() {
@@ -526,7 +526,7 @@ public class LauncherSettingJobsTest {
         assertNotNull(Robolectric.buildActivity(LauncherSetting.class).setup().get().findPreference("prime_features"));
     }
 
-    // ---- issue 7: the screens the settings open ----
+    // ---- the screens the settings open ----
 
     private static List<String> titles(View view, List<String> into) {
         if (view.getTag() instanceof AppInfo) {
