@@ -13,12 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jallevia.launcher.hideapps.App;
+import com.jallevia.launcher.notificationbadge.BadgeDataProvider;
+import com.jallevia.launcher.notificationbadge.badge.BadgeInfo;
+import com.jallevia.launcher.notificationbadge.badge.FolderBadgeInfo;
+import com.jallevia.launcher.notificationbadge.badge.PackageKey;
 import com.jallevia.launcher.setting.data.SettingData;
 import com.model.x.launcher.R;
 
 import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 
 /**
  * The drawer's pages: every launchable app but the hidden ones, by name, in a cell grid per page.
@@ -164,5 +169,65 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
 
     void updateCurrentPageScroll() {
         scrollToPosition(getCurrentPage() * pageSize());
+    }
+
+    /** The drawer's side of Workspace.PackageBadgeSetter: the apps of the package get the count as their badge. */
+    static class PackageBadgeSetter implements Workspace.ItemOperator {
+        final AppsCustomizePagedView pagedView;
+        final PackageKey packageKey;
+        final String packageName;
+        final int count;
+        final HashSet folderIds;
+
+        PackageBadgeSetter(AppsCustomizePagedView pagedView, PackageKey packageKey, String packageName, int count, HashSet folderIds) {
+            this.pagedView = pagedView;
+            this.packageKey = packageKey;
+            this.packageName = packageName;
+            this.count = count;
+            this.folderIds = folderIds;
+        }
+
+        @Override
+        public boolean evaluate(ItemInfo info, View view) {
+            if (info instanceof AppInfo && packageKey.updateFromItemInfo(info) && packageName.equals(packageKey.mPackageName)) {
+                PackageKey key = new PackageKey(null);
+                key.updateFromItemInfo(info);
+                BadgeInfo badgeInfo = new BadgeInfo();
+                badgeInfo.setNotificationCount(count);
+                BadgeDataProvider.getInstance().putBadgeInfo(key, badgeInfo);
+                ((PagedViewIcon) view).applyBadgeState(info, true);
+                folderIds.add(info.container);
+            }
+            return false;
+        }
+    }
+
+    /** The drawer's side of Workspace.FolderPackageBadgeSetter: the folders that hold an app of the package add up their badges again. */
+    static class FolderBadgeRebuilder implements Workspace.ItemOperator {
+        final AppsCustomizePagedView pagedView;
+        final HashSet folderIds;
+        final PackageKey packageKey;
+        final String packageName;
+        final int count;
+
+        FolderBadgeRebuilder(AppsCustomizePagedView pagedView, HashSet folderIds, PackageKey packageKey, String packageName, int count) {
+            this.pagedView = pagedView;
+            this.folderIds = folderIds;
+            this.packageKey = packageKey;
+            this.packageName = packageName;
+            this.count = count;
+        }
+
+        @Override
+        public boolean evaluate(ItemInfo info, View view) {
+            if (info instanceof FolderInfo && folderIds.contains(info.id) && view instanceof FolderIcon) {
+                FolderBadgeInfo folderBadge = new FolderBadgeInfo();
+                for (ShortcutInfo shortcut : ((FolderInfo) info).contents) {
+                    folderBadge.addBadgeInfo(BadgeDataProvider.getInstance().getBadgeInfoForItem(shortcut));
+                }
+                ((FolderIcon) view).setBadgeInfo(folderBadge);
+            }
+            return false;
+        }
     }
 }

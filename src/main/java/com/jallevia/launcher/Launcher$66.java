@@ -37,9 +37,9 @@ class Launcher$66 implements Runnable {
                     final HashSet set = new HashSet<>();
                     // The first pass collects into the shared set, and the second pass reads that
                     // set, so the two calls must stay in this order.
-                    workspace.mapOverItems(true, new Workspace$27(
+                    workspace.mapOverItems(true, new Workspace.PackageBadgeSetter(
                             workspace, key, name, i, set));
-                    workspace.mapOverItems(false, new Workspace$28(
+                    workspace.mapOverItems(false, new Workspace.FolderPackageBadgeSetter(
                             workspace, set, key, name, i));
                 }
             }
@@ -57,9 +57,9 @@ class Launcher$66 implements Runnable {
                     String name = arr[0];
                     PackageKey key = new PackageKey(null);
                     final HashSet set = new HashSet<>();
-                    appsCustomizeContent.mapOverItems(true, new AppsCustomizePagedView$8(
+                    appsCustomizeContent.mapOverItems(true, new AppsCustomizePagedView.PackageBadgeSetter(
                             appsCustomizeContent, key, name, i, set));
-                    appsCustomizeContent.mapOverItems(false, new AppsCustomizePagedView$9(
+                    appsCustomizeContent.mapOverItems(false, new AppsCustomizePagedView.FolderBadgeRebuilder(
                     		appsCustomizeContent, set, key, name, i));
                 }
             }

@@ -129,7 +129,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
             {8094, 4, 2, R.string.kk_widget_weather_hourly},
             {8095, 4, 4, R.string.kk_widget_weather_weekly},
     };
-    /** The clock widget's setup screen keeps its style under this id (Workspace$19). */
+    /** The clock widget's setup screen keeps its style under this id (Workspace.PendingItemAdder). */
     private static final int KK_CLOCK_STYLE_ID = 101;
 
     /** The drawer opens with a circular reveal instead of sliding in. */
@@ -707,7 +707,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
     /** DIY desktop: the overview with the edit-mode drawer of tools and apps (but the hidden ones). */
     void overviewModeWithAddEdit() {
         mEditMode = true;
-        mWorkspace.post(new Workspace$25(mWorkspace, mModel.mBgAllAppsList.data, mEditModePagedView));
+        mWorkspace.post(new Workspace.EditModeAppsLoader(mWorkspace, mModel.mBgAllAppsList.data, mEditModePagedView));
         showOverviewMode(true);
     }
 
@@ -843,7 +843,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
                 folder.addItem((ShortcutInfo) info);
             }
         }
-        new Workspace$30(mWorkspace, new HashSet<>(Collections.singleton(folder.getFolderInfo().id)))
+        new Workspace.FolderBadgeRebuilder(mWorkspace, new HashSet<>(Collections.singleton(folder.getFolderInfo().id)))
                 .evaluate(folder.getFolderInfo(), folder);
         return folder;
     }
@@ -972,7 +972,7 @@ public class Launcher extends BaseActivity implements LauncherModel.Callbacks, V
 
     /**
      * The widgets button: the launcher's own widgets and the installed app widgets in a list; the
-     * picked one goes to the first room on the current page (Workspace$19 finishes it). The list
+     * picked one goes to the first room on the current page (Workspace.PendingItemAdder finishes it). The list
      * is made anew each time, so it always opens at its top.
      */
     void showWidgetsView(boolean animated, boolean resetPageToZero) {

@@ -22,7 +22,7 @@ public class PagedViewIcon extends TextView {
     }
 
     private PressedCallback mPressedCallback;
-    /** The badge of this icon's app (AppsCustomizePagedView$8), drawn as on the home screen; null for none. */
+    /** The badge of this icon's app (AppsCustomizePagedView.PackageBadgeSetter), drawn as on the home screen; null for none. */
     BadgeInfo mBadgeInfo;
 
     public PagedViewIcon(Context context, AttributeSet attrs) {

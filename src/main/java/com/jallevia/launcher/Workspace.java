@@ -1,6 +1,7 @@
 package com.jallevia.launcher;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -8,14 +9,26 @@ import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.util.AppUtils;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.jallevia.launcher.hideapps.App;
+import com.jallevia.launcher.notificationbadge.badge.BadgeInfo;
+import com.jallevia.launcher.notificationbadge.badge.FolderBadgeInfo;
 import com.jallevia.launcher.notificationbadge.badge.PackageKey;
 import com.jallevia.launcher.setting.data.SettingData;
+import com.jallevia.launcher.util.GestureActionUtil;
+import com.jallevia.launcher.widget.PendingAddWidgetInfo;
 import com.jallevia.widget.ShortcutStyleWidgetView;
+import com.jallevia.widget.clock.ClockSettingActivity;
+import com.jallevia.widget.freestyle.FreeStyleSelectStyleActivity;
+import com.jallevia.widget.rahmen.SelectRahmenActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,8 +194,8 @@ public class Workspace extends PagedView implements DragSource {
     void updateIconBadges(Set<PackageKey> updatedBadges) {
         PackageKey packageKey = new PackageKey(null);
         HashSet<Long> folderIds = new HashSet<>();
-        mapOverItems(true, new Workspace$29(this, packageKey, updatedBadges, folderIds));
-        mapOverItems(false, new Workspace$30(this, folderIds));
+        mapOverItems(true, new BadgeRefresher(this, packageKey, updatedBadges, folderIds));
+        mapOverItems(false, new FolderBadgeRebuilder(this, folderIds));
     }
 
     /** Removes the icons of the given packages from every page. */
@@ -193,7 +206,7 @@ public class Workspace extends PagedView implements DragSource {
             infos.add(info);
             return false;
         });
-        LauncherModel.filterItemInfos(infos, new Workspace$23(this, packageNames, components));
+        LauncherModel.filterItemInfos(infos, new PackageComponentFilter(this, packageNames, components));
         ArrayList<View> doomed = new ArrayList<>();
         mapOverItems(false, (info, view) -> {
             ComponentName component = info.getIntent() != null ? info.getIntent().getComponent() : null;
@@ -284,14 +297,14 @@ public class Workspace extends PagedView implements DragSource {
     }
 
     /**
-     * An item picked outside the pages is dropped on the cell of layout: Workspace$19 finishes the
+     * An item picked outside the pages is dropped on the cell of layout: PendingItemAdder finishes the
      * drop as the item's type wants.
      */
     void onDropExternal(int[] cell, PendingAddItemInfo pendingInfo, CellLayout layout) {
         mTargetCell[0] = cell[0];
         mTargetCell[1] = cell[1];
         mDropToLayout = layout;
-        new Workspace$19(this, pendingInfo, pendingInfo, ItemInfo.CONTAINER_DESKTOP, getIdForScreen(layout)).run();
+        new PendingItemAdder(this, pendingInfo, pendingInfo, ItemInfo.CONTAINER_DESKTOP, getIdForScreen(layout)).run();
     }
 
     /**
@@ -357,16 +370,389 @@ public class Workspace extends PagedView implements DragSource {
         for (int i = 0; i < getChildCount(); i++) {
             CellLayout cl = (CellLayout) getChildAt(i);
             ValueAnimator alpha = ValueAnimator.ofFloat(0f, 1f);
-            alpha.addUpdateListener(new Workspace$11(this, cl, cl.getBackgroundAlpha(), backgroundAlpha));
+            alpha.addUpdateListener(new BackgroundAlphaUpdater(this, cl, cl.getBackgroundAlpha(), backgroundAlpha));
             animators.add(alpha);
         }
         if (hotseat != null && oldState != state) {
             ObjectAnimator hotseatAlpha = ObjectAnimator.ofFloat(hotseat, View.ALPHA, overview ? 0f : 1f);
-            hotseatAlpha.addListener(new Workspace$16(this, overview, hotseat));
+            hotseatAlpha.addListener(new HotseatVisibilityListener(this, overview, hotseat));
             animators.add(hotseatAlpha);
         }
         anim.playTogether(animators);
         anim.setDuration(animated ? STATE_ANIMATION_DURATION : 0);
         return anim;
+    }
+
+    static class BackgroundAlphaUpdater extends LauncherAnimatorUpdateListener {
+        final Workspace workspace;
+        final float currentAlpha;
+        final CellLayout cl;
+        final float newBackgroundAlpha;
+
+        BackgroundAlphaUpdater(Workspace workspace, CellLayout cl, float currentAlpha, float newBackgroundAlpha) {
+            this.workspace = workspace;
+            this.cl = cl;
+            this.currentAlpha = currentAlpha;
+            this.newBackgroundAlpha = newBackgroundAlpha;
+        }
+
+        @Override
+        public void onAnimationUpdate(float bgFraction, float cellBgFraction) {
+            // Blends the starting alpha and the target alpha, weighted by the two fractions. For
+            // example, 1.0*0.25 + 0.5*0.75 = 0.625.
+            this.cl.setBackgroundAlpha((this.currentAlpha * bgFraction) + (this.newBackgroundAlpha * cellBgFraction));
+        }
+    }
+
+    static class HotseatVisibilityListener extends AnimatorListenerAdapter {
+        final Workspace workspace;
+        final View hotseat;
+        final boolean stateIsOverview;
+
+        HotseatVisibilityListener(Workspace workspace, boolean stateIsOverview, View hotseat) {
+            this.workspace = workspace;
+            this.stateIsOverview = stateIsOverview;
+            this.hotseat = hotseat;
+        }
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+            // Visibility 0 is View.VISIBLE, so the hotseat is shown for the whole animation.
+            this.hotseat.setVisibility(0);
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            // The hotseat is hidden (4 is View.INVISIBLE) only when the animation ends in overview.
+            // Otherwise it stays visible.
+            if (this.stateIsOverview) {
+                this.hotseat.setVisibility(4);
+            }
+        }
+    }
+
+    /**
+     * Finishes a drop by adding the pending item to container on screenId at the workspace's
+     * mTargetCell.
+     */
+    static class PendingItemAdder implements Runnable {
+        final Workspace workspace;
+        final long container;
+        final PendingAddItemInfo pendingInfo;
+        final ItemInfo item;
+        final long screenId;
+
+        @Override
+        public void run() {
+            // Type 1 goes to shortcut handling, 4 to an app widget and 5 to the built-in widget flows.
+            // Any other type throws.
+            switch (this.pendingInfo.itemType) {
+                case 1:
+                    workspace.mLauncher.processShortcutFromDrop(this.pendingInfo.componentName, this.container, this.screenId, workspace.mTargetCell, null);
+                    return;
+                case 4:
+                    // The span is taken from item, not from the pending info.
+                    int[] size = new int[]{this.item.spanX, this.item.spanY};
+                    workspace.mLauncher.addAppWidgetFromDrop((PendingAddWidgetInfo) this.pendingInfo, this.container, this.screenId, workspace.mTargetCell, size, null);
+                    return;
+                case 5:
+                    // A fresh pending info gets its spans and minimum spans from item. Later steps
+                    // either keep it on the workspace or pass it straight to addKKWidget.
+                    PendingAddKKWidgetInfo kp = new PendingAddKKWidgetInfo(((PendingAddWidgetInfo) this.pendingInfo).widgetInfo, null, null);
+                    kp.itemType = 5;
+                    kp.spanX = this.item.spanX;
+                    kp.spanY = this.item.spanY;
+                    kp.minSpanX = this.item.minSpanX;
+                    kp.minSpanY = this.item.minSpanY;
+                    try {
+                        String event = null;
+                        LauncherAppWidgetInfo info = ((PendingAddWidgetInfo) this.pendingInfo).widgetInfo;
+                        // Built-in widgets use reserved ids and each has its own setup flow.
+                        if (info.appWidgetId == -1000) {
+                            workspace.mLauncher.pickWidgetInLowSdk();
+                            event = "Widget_SystemWidget";
+                        } else if (info.appWidgetId == -1001) {
+                            workspace.mLauncher.pickActionInLowSdk();
+                            event = "Widget_SystemAction";
+                        } else if (info.appWidgetId == -1002) {
+                            GestureActionUtil.showKKAction(workspace.mLauncher, workspace.mLauncher.mWorkspace, -100);
+                            event = "Widget_KKShortcut";
+                        } else if (info.appWidgetId == 8087) {
+                            // Stored before the span check, and not cleared when the check fails.
+                            workspace.mPendingAddKKWidgetInfo = kp;
+                            if (workspace.checkSpanAvailable(this.item.spanX, this.item.spanY, this.item.minSpanX, this.item.minSpanY)) {
+                                // The widget's id, taken now: the frame is stored under it, and
+                                // addKKWidget saves the widget with it.
+                                kp.id = LauncherAppState.getLauncherProvider().getNextNewItemId();
+                                SelectRahmenActivity.start(workspace.mLauncher, (int) kp.id, true, true);
+                                return;
+                            }
+                            return;
+                        } else if (info.appWidgetId == 8089) {
+                            // If addKKWidget reports failure, the method returns without logging.
+                            if (!workspace.addKKWidget(info, kp, workspace.mTargetCell)) {
+                                return;
+                            }
+                            event = "Widget_KKSwitchWidget";
+                        } else if (info.appWidgetId == 8091) {
+                            workspace.mPendingAddKKWidgetInfo = kp;
+                            if (workspace.checkSpanAvailable(this.item.spanX, this.item.spanY, this.item.minSpanX, this.item.minSpanY)) {
+                                kp.id = LauncherAppState.getLauncherProvider().getNextNewItemId();
+                                FreeStyleSelectStyleActivity.start(workspace.mLauncher, (int) kp.id, true, true);
+                                return;
+                            }
+                            return;
+                        } else if (info.appWidgetId == 8090) {
+                            workspace.mPendingAddKKWidgetInfo = kp;
+                            if (workspace.checkSpanAvailable(this.item.spanX, this.item.spanY, this.item.minSpanX, this.item.minSpanY)) {
+                                // This flow passes the fixed value 101 instead of a new item id.
+                                ClockSettingActivity.start(workspace.mLauncher, 101, true, true);
+                                return;
+                            }
+                            return;
+                        } else if (info.appWidgetId == 8092) {
+                            if (!workspace.addKKWidget(info, kp, workspace.mTargetCell)) {
+                                return;
+                            }
+                            // The broadcast is sent only after addKKWidget succeeds.
+                            workspace.mLauncher.sendBroadcast(new Intent("com.model.x.launcher.ACTION_KK_BOOST_CLEAR_UPDATA"));
+                            event = "Widget_KKBoost";
+                        } else if (info.appWidgetId == 8081) {
+                            workspace.mPendingAddKKWidgetInfo = kp;
+                            if (workspace.checkSpanAvailable(this.item.spanX, this.item.spanY, this.item.minSpanX, this.item.minSpanY)) {
+                                Intent searchIntent = new Intent("action_create_search_widget_view");
+                                // The new item id is sent as the "appWidgetId" extra, together with a
+                                // flag marking the request as a drop.
+                                searchIntent.putExtra("appWidgetId", (int) LauncherAppState.getLauncherProvider().getNextNewItemId());
+                                searchIntent.putExtra("is_drop_widget", true);
+                                workspace.mLauncher.sendBroadcast(searchIntent);
+                                return;
+                            }
+                            return;
+                        } else {
+                            // Any other id is added directly, and no event is logged.
+                            workspace.addKKWidget(info, kp, workspace.mTargetCell);
+                            return;
+                        }
+                        // Only the branches that set event reach this line. Every other branch has
+                        // already returned.
+                        AppUtils.logEventWithType(workspace.mLauncher, "EditModePageView", event);
+                        return;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                default:
+                    // Unsupported item types fail loudly rather than being ignored.
+                    throw new IllegalStateException("Unknown item type: " + this.pendingInfo.itemType);
+            }
+        }
+
+        PendingItemAdder(Workspace workspace, PendingAddItemInfo pendingInfo, ItemInfo item, long container, long screenId) {
+            this.workspace = workspace;
+            this.pendingInfo = pendingInfo;
+            this.item = item;
+            this.container = container;
+            this.screenId = screenId;
+        }
+    }
+
+    static class PackageComponentFilter implements LauncherModel.ItemInfoFilter {
+        final Workspace workspace;
+        final HashSet cns;
+        final HashSet packageNames;
+
+        PackageComponentFilter(Workspace workspace, HashSet packageNames, HashSet cns) {
+            this.workspace = workspace;
+            this.packageNames = packageNames;
+            this.cns = cns;
+        }
+
+        @Override
+        public boolean filterItem(ItemInfo parent, ItemInfo info, ComponentName cn) {
+            // Rejects components outside packageNames. Each accepted component is collected into
+            // cns. cn must not be null.
+            if (!this.packageNames.contains(cn.getPackageName())) {
+                return false;
+            }
+            this.cns.add(cn);
+            return true;
+        }
+    }
+
+    /**
+     * Fills the edit-mode drawer with the installed apps but the hidden ones (the hidden-apps list,
+     * read through Gson).
+     */
+    static class EditModeAppsLoader implements Runnable {
+        final Workspace workspace;
+        final ArrayList<AppInfo> apps;
+        final EditModePagedView drawer;
+
+        EditModeAppsLoader(Workspace workspace, ArrayList<AppInfo> apps, EditModePagedView drawer) {
+            this.workspace = workspace;
+            this.apps = apps;
+            this.drawer = drawer;
+        }
+
+        @Override
+        public void run() {
+            ArrayList<App> hidden = new Gson().fromJson(SettingData.getHideAppsJson(workspace.getContext()),
+                    new HiddenAppsType(this).getType());
+            ArrayList<AppInfo> shown = new ArrayList<>();
+            for (AppInfo app : apps) {
+                boolean isHidden = false;
+                if (hidden != null) {
+                    for (App hide : hidden) {
+                        if (hide.getPackageName().equals(app.componentName.getPackageName())
+                                && (hide.getClassName() == null || hide.getClassName().equals(app.componentName.getClassName()))) {
+                            isHidden = true;
+                        }
+                    }
+                }
+                if (!isHidden) {
+                    shown.add(app);
+                }
+            }
+            drawer.setApps(shown);
+        }
+    }
+
+    /**
+     * A Gson type token for ArrayList<App>, so the element type survives erasure.
+     */
+    static class HiddenAppsType extends TypeToken<ArrayList<App>> {
+        HiddenAppsType(EditModeAppsLoader outer) {
+        }
+    }
+
+    static class PackageBadgeSetter implements Workspace.ItemOperator {
+        final Workspace workspace;
+        final int count;
+        final HashSet folderIds;
+        final PackageKey packageKey;
+        final String packageName;
+
+        PackageBadgeSetter(Workspace workspace, PackageKey packageKey, String packageName, int count, HashSet folderIds) {
+            this.workspace = workspace;
+            this.packageKey = packageKey;
+            this.packageName = packageName;
+            this.count = count;
+            this.folderIds = folderIds;
+        }
+
+        @Override
+        public boolean evaluate(ItemInfo info, View originalView) {
+            // updateFromItemInfo fills the shared key as a side effect, so the package comparison must
+            // come after it.
+            if ((info instanceof ShortcutInfo) && (originalView instanceof BubbleTextView) && this.packageKey.updateFromItemInfo(info) && this.packageName.equals(this.packageKey.mPackageName)) {
+                // A new key is stored because packageKey is reused for every item.
+                PackageKey nPackageKey = new PackageKey(null);
+                nPackageKey.updateFromItemInfo(info);
+                BadgeInfo badgeInfo = new BadgeInfo();
+                badgeInfo.setNotificationCount(this.count);
+                workspace.mLauncher.getBadgeDataProvider().putBadgeInfo(nPackageKey, badgeInfo);
+                ((BubbleTextView) originalView).applyBadgeState(info, true);
+                // Records the parent container so folder icons holding this shortcut can be refreshed
+                // afterwards.
+                this.folderIds.add(Long.valueOf(info.container));
+            }
+            // Always returns false. All the work happens through side effects.
+            return false;
+        }
+    }
+
+    static class FolderPackageBadgeSetter implements Workspace.ItemOperator {
+        final Workspace workspace;
+        final int count;
+        final HashSet folderIds;
+        final PackageKey packageKey;
+        final String packageName;
+
+        FolderPackageBadgeSetter(Workspace workspace, HashSet folderIds, PackageKey packageKey, String packageName, int count) {
+            this.workspace = workspace;
+            this.folderIds = folderIds;
+            this.packageKey = packageKey;
+            this.packageName = packageName;
+            this.count = count;
+        }
+
+        @Override
+        public boolean evaluate(ItemInfo info, View v) {
+            // Only folders whose id is in folderIds are rebuilt.
+            if ((info instanceof FolderInfo) && this.folderIds.contains(Long.valueOf(info.id)) && (v instanceof FolderIcon)) {
+                FolderBadgeInfo nFolderBadgeInfo = new FolderBadgeInfo();
+                for (ShortcutInfo shortcutInfo : ((FolderInfo) info).contents) {
+                    // Only contents from the matching package get the new count.
+                    if (this.packageKey.updateFromItemInfo(shortcutInfo) && this.packageName.equals(this.packageKey.mPackageName)) {
+                        // A separate key is stored because packageKey is overwritten for each
+                        // shortcut.
+                        PackageKey nPackageKey = new PackageKey(null);
+                        nPackageKey.updateFromItemInfo(shortcutInfo);
+                        BadgeInfo badgeInfo = new BadgeInfo();
+                        badgeInfo.setNotificationCount(this.count);
+                        workspace.mLauncher.getBadgeDataProvider().putBadgeInfo(nPackageKey, badgeInfo);
+                    }
+                    // Every item's badge is added, matching or not, so badges from other packages stay
+                    // part of the folder badge.
+                    nFolderBadgeInfo.addBadgeInfo(workspace.mLauncher.getBadgeDataProvider().getBadgeInfoForItem(shortcutInfo));
+                }
+                ((FolderIcon) v).setBadgeInfo(nFolderBadgeInfo);
+            }
+            // Always returns false. The updates happen through side effects.
+            return false;
+        }
+    }
+
+    static class BadgeRefresher implements Workspace.ItemOperator {
+        final Workspace workspace;
+        final PackageKey packageKey;
+        final Set updateBadges;
+        final HashSet folderIds;
+
+        BadgeRefresher(Workspace workspace, PackageKey packageKey, Set updateBadges, HashSet folderIds) {
+            this.workspace = workspace;
+            this.packageKey = packageKey;
+            this.updateBadges = updateBadges;
+            this.folderIds = folderIds;
+        }
+
+        @Override
+        public boolean evaluate(ItemInfo info, View originalView) {
+            // updateFromItemInfo rewrites the shared key before the lookup. The set is checked against
+            // the key's current value.
+            if ((info instanceof ShortcutInfo) && (originalView instanceof BubbleTextView) && this.packageKey.updateFromItemInfo(info) && this.updateBadges.contains(this.packageKey)) {
+                ((BubbleTextView) originalView).applyBadgeState(info, true);
+                // Records the parent container so folder icons holding the shortcut can be refreshed
+                // afterwards.
+                this.folderIds.add(Long.valueOf(info.container));
+            }
+            return false;
+        }
+    }
+
+    static class FolderBadgeRebuilder implements Workspace.ItemOperator {
+        final Workspace workspace;
+        final HashSet folderIds;
+
+        FolderBadgeRebuilder(Workspace workspace, HashSet folderIds) {
+            this.workspace = workspace;
+            this.folderIds = folderIds;
+        }
+
+        @Override
+        public boolean evaluate(ItemInfo info, View v) {
+            // Rebuilds badges for folders in folderIds from the provider's current per-item
+            // badges. No counts are changed here.
+            if ((info instanceof FolderInfo) && this.folderIds.contains(Long.valueOf(info.id)) && (v instanceof FolderIcon)) {
+                FolderBadgeInfo nFolderBadgeInfo = new FolderBadgeInfo();
+                for (ShortcutInfo shortcutInfo : ((FolderInfo) info).contents) {
+                    nFolderBadgeInfo.addBadgeInfo(workspace.mLauncher.getBadgeDataProvider().getBadgeInfoForItem(shortcutInfo));
+                }
+                ((FolderIcon) v).setBadgeInfo(nFolderBadgeInfo);
+            }
+            // Always returns false. The result comes only from side effects.
+            return false;
+        }
     }
 }
