@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +98,7 @@ public final class ThemeFragment extends BaseFragment {
             } catch (Exception unused) {
             }
         }
-        this.receiver = new ThemeFragment$registerRev$1(this);
+        this.receiver = new ThemeChangeReceiver(this);
         Context context2 = getContext();
         if (context2 != null) {
             // The one receiver is registered once per action, and dispatches on the action inside
@@ -158,6 +160,27 @@ public final class ThemeFragment extends BaseFragment {
                 context.unregisterReceiver(getReceiver());
             }
         } catch (Exception unused) {
+        }
+    }
+
+    /**
+     * Refreshes the theme feed whenever a theme is installed or uninstalled; the fragment registers it
+     * for both actions and unregisters it in onDestroy.
+     */
+    static final class ThemeChangeReceiver extends BroadcastReceiver {
+        final ThemeFragment fragment;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if (TextUtils.equals(action, "com.welrovan.themeaction_uninstalled_theme")
+                    || TextUtils.equals(action, "com.welrovan.themeaction_installed_theme")) {
+                this.fragment.getThemeFeedView().update();
+            }
+        }
+
+        ThemeChangeReceiver(ThemeFragment fragment) {
+            this.fragment = fragment;
         }
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public final class WallpaperFragment extends BaseFragment implements ViewPager.O
         super.onCreate(bundle);
         // Config is loaded before the receiver is registered and before any view exists.
         WpaperConfigService.loadConfig(getContext());
-        this.receiver = new WallpaperFragment$initReceiver$1(this);
+        this.receiver = new WallpaperOnlineReceiver(this);
         Context context = getContext();
         // Registration is skipped without a context, in which case onDestroy has nothing to
         // unregister either.
@@ -194,6 +195,29 @@ public final class WallpaperFragment extends BaseFragment implements ViewPager.O
         if (this.needsLoad) {
             getWallpaperFeedView().update();
             this.needsLoad = false;
+        }
+    }
+
+    /**
+     * Reloads the wallpaper feed when the online wallpaper action arrives, forcing a load for that one
+     * update.
+     */
+    static final class WallpaperOnlineReceiver extends BroadcastReceiver {
+        final WallpaperFragment fragment;
+
+        WallpaperOnlineReceiver(WallpaperFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (TextUtils.equals(intent.getAction(), "com.welrovan.theme_WALLPAPER_ONLINE_ACTION")) {
+                // The load flag is raised only around this update and cleared after, so a later
+                // onStart does not reload the feed again.
+                this.fragment.setNeedsLoad(true);
+                this.fragment.getWallpaperFeedView().update();
+                this.fragment.setNeedsLoad(false);
+            }
         }
     }
 }
