@@ -28,10 +28,6 @@ class RequestTask implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Skipped when params is null; the request has already run.
-        if (params != null) {
-            params.toString();
-        }
         if (callback != null) {
             // The callback runs on the worker thread, not the main thread.
             callback.back(result, 0);

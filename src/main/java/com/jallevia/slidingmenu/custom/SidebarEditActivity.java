@@ -122,10 +122,6 @@ public class SidebarEditActivity extends Activity {
             }
         }
 
-        allItems.toString();
-        selectedItems.toString();
-        unselectedItems.toString();
-
         selectedRecyclerView = (SwipeMenuRecyclerViewMostUsed) findViewById(R.id.selected_recyclerview);
         selectedRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // setHasFixedSize is safe here because adding or removing rows only changes the content,

@@ -245,7 +245,6 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 				if (i == 0)
 					i = R.drawable.weather_icon_sunny;
 				localImageView.setImageResource(i);
-				this.location.getTemperature();
 				this.currentTemperatureText.setText(this.location.getTemperature());
 				this.cityNameText.setText(this.weatherData.city);
 				// The range row uses the first forecast entry as today's low / high, in that

@@ -91,7 +91,6 @@ public class ProgressImageLoader {
      * it to this url.
      */
     public static void loadWithProgress(final Context context, String url, final ImageView imageView, final ProgressBar progressBar) {
-        Thread.currentThread().getName();
         if (defaultListener == null) {
             getDefaultListener();
         }
@@ -107,9 +106,7 @@ public class ProgressImageLoader {
             progressValues.put(url, 0);
         } else {
             int value = progressValues.get(url);
-            if (value >= 100) {
-                new StringBuilder("当前图片下载已经完成").append(progressValues.get(url)).toString();
-            } else {
+            if (value < 100) {
                 progressBar.setProgress(progressValues.get(url));
             }
         }
@@ -120,7 +117,6 @@ public class ProgressImageLoader {
         final Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                Thread.currentThread().getName();
                 //防止图片错乱
                 // A request still pending for the view itself (a slow thumbnail) would replace it.
                 picasso.cancelRequest(imageView);
@@ -170,9 +166,7 @@ public class ProgressImageLoader {
             progressValues.put(url, 0);
         } else {
             int value = progressValues.get(url);
-            if (value >= 100) {
-                new StringBuilder("当前图片下载已经完成").append(progressValues.get(url)).toString();
-            } else {
+            if (value < 100) {
                 // Replays the stored percentage so a new callback starts where the download
                 // already is.
                 callback.onProgress(progressValues.get(url));
@@ -192,7 +186,6 @@ public class ProgressImageLoader {
 
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-                Thread.currentThread().getName();
                 // 101 tells later updates and later loads that this url finished and was
                 // delivered.
                 progressValues.put(url, 101);
@@ -226,7 +219,6 @@ public class ProgressImageLoader {
 
                 @Override
                 public void update(String url, long bytesRead, long contentLength, int progress) {
-                    Thread.currentThread().getName();
                     // Drops percentages outside 0..100, including the negative value produced by
                     // an unknown content length.
                     if (progress > 100 || progress < 0) {

@@ -54,7 +54,6 @@ class ProgressUpdater implements Runnable {
             bar.setProgress(99);
             bar.setVisibility(View.GONE);
         } else {
-            Thread.currentThread().getName();
             bar.setProgress(targetProgress);
         }
     }

@@ -14,7 +14,6 @@ import com.welrovan.theme.store.ThemeDetailActivity;
 import com.welrovan.theme.store.util.BitmapUtils;
 import com.model.x.launcher.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Coordinator behavior that slides the attached RecyclerView upward by translation while the grid
@@ -58,7 +57,6 @@ public final class ThemeDetailHeaderBehavior extends CoordinatorLayout.Behavior<
                         // Clamp so the header never moves below its resting place; the lower bound
                         // is not clamped, so one large dy can overshoot the limit.
                         offset = offset <= 0 ? offset : 0;
-                        Intrinsics.stringPlus("ThemeDetailHeaderBehavior onNestedPreScroll: ", offset);
                         child.setTranslationY(offset);
                         // The whole dy is claimed, so the target does not scroll during the same
                         // gesture step.

@@ -13,7 +13,6 @@ import com.welrovan.theme.store.ThemeDetailActivity;
 import com.welrovan.theme.store.util.BitmapUtils;
 import com.model.x.launcher.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Places the attached RecyclerView below a RecyclerView dependency and the header layout, and
@@ -61,7 +60,6 @@ public final class ThemeDetailScrollBehavior extends CoordinatorLayout.Behavior<
             // the branch is taken.
             offset = offset <= 0 ? offset : 0;
             offset = Math.max(offset, (float) -getScrollLimit());
-            Intrinsics.stringPlus("ThemeDetailScrollBehavior onNestedPreScroll: ", offset);
             child.setTranslationY(offset);
             consumed[1] = dy;
         }

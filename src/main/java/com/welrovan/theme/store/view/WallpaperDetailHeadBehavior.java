@@ -64,8 +64,6 @@ public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavio
         Resources resources = context.getResources();
         this.margin = resources.getDimension(R.dimen.common_margin);
         this.scrollHeight = resources.getDimension(R.dimen.standard_scroll_height);
-        resources.getDimensionPixelOffset(R.dimen.common_margin);
-        resources.getDimensionPixelOffset(R.dimen.standard_scroll_height);
     }
 
     @Override

@@ -18,7 +18,6 @@ import com.welrovan.theme.store.WallpaperDetailPagerActivity;
 import com.welrovan.theme.store.util.BitmapUtils;
 import com.model.x.launcher.R;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.ref.WeakReference;
 
@@ -84,7 +83,6 @@ public final class WallpaperDetailScrollBehavior extends CoordinatorLayout.Behav
 
     @Override
     public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull RecyclerView child, @NonNull View directTargetChild, @NonNull View target, int nestedScrollAxes, int type) {
-        Intrinsics.stringPlus("WallpaperDetailScrollBehavior onStartNestedScroll: ", nestedScrollAxes);
 
         // accept vertical nested scrolls only
         return (nestedScrollAxes & 2) != 0;
@@ -99,7 +97,6 @@ public final class WallpaperDetailScrollBehavior extends CoordinatorLayout.Behav
 
     @Override
     public void onNestedPreScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull RecyclerView child, @NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
-        Intrinsics.stringPlus("WallpaperDetailScrollBehavior onNestedPreScroll: ", dy);
         if (target instanceof RecyclerView) {
             RecyclerView.LayoutManager lam = ((RecyclerView) target).getLayoutManager();
             if (lam instanceof StaggeredGridLayoutManager) {

@@ -190,7 +190,6 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
                     }
                 }
             }
-            Intrinsics.stringPlus("WallpaperFeedView initWallpaperData: ", beans.size());
 
             wallpapers.addAll(likes);
             wallpapers.addAll(firstView);
