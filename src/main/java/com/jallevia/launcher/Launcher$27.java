@@ -57,7 +57,7 @@ class Launcher$27 implements AdapterView.OnItemClickListener {
 		if (launchIntent != null) {
 			launchIntent.addCategory("android.intent.category.LAUNCHER");
 			// The flags are set as one raw constant, replacing any flags the intent already had.
-			launchIntent.setFlags(270532608);
+			launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 			context.startActivity(launchIntent);
 		}
 

@@ -22,8 +22,8 @@ class Launcher$42 implements View.OnClickListener {
 	@Override
 	public void onClick(View view)
 	{
-		// Acts only while the drag-page tip is visible (0 is View.VISIBLE).
-		if (this.launcher.mOverviewDragPageTip.getVisibility() == 0) {
+		// Acts only while the drag-page tip is visible.
+		if (this.launcher.mOverviewDragPageTip.getVisibility() == View.VISIBLE) {
 			AppUtils.logEventWithType(this.launcher, "202006_edit_mode_click", "align_icon");
 			AppUtils.logEventWithType(this.launcher, "edit_mode_click_item_p", "align_icon");
 			// leftUp[0] alternates the action: one tap tidies toward the top-left, the next pushes
@@ -86,7 +86,7 @@ class Launcher$42 implements View.OnClickListener {
 						// Saves every child flagged requiresDbUpdate after all moves are started.
 						workspace.updateItemLocationsInDatabase(layout);
 					} else {
-						Toast.makeText(workspace.mLauncher, R.string.out_of_space, 0).show();
+						Toast.makeText(workspace.mLauncher, R.string.out_of_space, Toast.LENGTH_SHORT).show();
 					}
 				}
 				// Set even when no cell was free, so the next tap still tidies toward the

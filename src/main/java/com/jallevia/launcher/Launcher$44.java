@@ -18,7 +18,7 @@ class Launcher$44 implements View.OnClickListener {
 	{
 		// Needs the create-folder tip visible and a drag controller that allows a folder;
 		// otherwise the tap is ignored.
-		if ((this.launcher.mOverviewCreateFolderTip.getVisibility() == 0) && ((this.launcher.mDragController != null) && (this.launcher.mDragController.isEnableCreateFolder(-1, true)))) {
+		if ((this.launcher.mOverviewCreateFolderTip.getVisibility() == View.VISIBLE) && ((this.launcher.mDragController != null) && (this.launcher.mDragController.isEnableCreateFolder(-1, true)))) {
 			AppUtils.logEventWithType(this.launcher, "202006_edit_mode_click", "create_folder");
 			AppUtils.logEventWithType(this.launcher, "edit_mode_click_item_p", "create_folder");
 			this.launcher.mWorkspace.createFolderWithDragviews();

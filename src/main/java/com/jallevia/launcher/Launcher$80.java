@@ -25,9 +25,8 @@ class Launcher$80 extends AnimatorListenerAdapter {
     }
 
     public void onAnimationEnd(Animator animation) {
-        // 8 is View.GONE; the view is hidden before the end events so listeners see the final
-        // visibility.
-        fromView.setVisibility(8);
+        // The view is hidden before the end events so listeners see the final visibility.
+        fromView.setVisibility(View.GONE);
         launcher.dispatchOnLauncherTransitionEnd(fromView, true, true);
         launcher.dispatchOnLauncherTransitionEnd(toView, true, true);
         // The caller's callback runs after both end events and before the drawer scroll is

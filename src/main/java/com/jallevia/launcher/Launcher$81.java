@@ -50,22 +50,21 @@ class Launcher$81 extends AnimatorListenerAdapter {
         boolean isBlurWpStyle = SettingData.getDrawerBgColorStyle(launcher).equals("Blur wallpaper");
         if (Launcher.isCircle) {
             if (isBlurWpStyle) {
-                // 0 is View.VISIBLE and 4 is View.INVISIBLE.
-                revealView.setVisibility(0);
+                revealView.setVisibility(View.VISIBLE);
             } else {
-                revealView.setVisibility(4);
+                revealView.setVisibility(View.INVISIBLE);
             }
         }
         // Layer type 0 is LAYER_TYPE_NONE, which releases the layers used during the animation.
-        revealView.setLayerType(0, null);
+        revealView.setLayerType(View.LAYER_TYPE_NONE, null);
         if (page != null) {
-            page.setLayerType(0, null);
+            page.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (content != null) {
-            content.setLayerType(0, null);
+            content.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (content != null) {
-            content.setLayerType(0, null);
+            content.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (isBlurWpStyle) {
             pagedViewContent.setPageBackgroundsVisible(false);

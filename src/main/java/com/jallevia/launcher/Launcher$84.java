@@ -38,7 +38,7 @@ class Launcher$84 extends AnimatorListenerAdapter {
         // earlier gesture moved it.
         toView.setTranslationX(0.0f);
         toView.setTranslationY(0.0f);
-        toView.setVisibility(0);
+        toView.setVisibility(View.VISIBLE);
         toView.bringToFront();
     }
 }

@@ -38,7 +38,7 @@ class Launcher$88 extends AnimatorListenerAdapter {
         // earlier gesture moved it.
         toView.setTranslationX(0.0f);
         toView.setTranslationY(0.0f);
-        toView.setVisibility(0);
+        toView.setVisibility(View.VISIBLE);
         toView.bringToFront();
     }
 }

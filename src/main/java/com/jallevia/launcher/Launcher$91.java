@@ -41,32 +41,32 @@ class Launcher$91 extends AnimatorListenerAdapter {
         // styles leave it visible and opaque.
         if (Launcher.isCircle) {
             if ("Blur wallpaper".equals(SettingData.getDrawerBgColorStyle(launcher))) {
-                revealView.setVisibility(8);
+                revealView.setVisibility(View.GONE);
                 revealView.setAlpha(0.0f);
             } else {
-                revealView.setVisibility(0);
+                revealView.setVisibility(View.VISIBLE);
                 revealView.setAlpha(1.0f);
             }
         }
-        fromView.setVisibility(8);
+        fromView.setVisibility(View.GONE);
         launcher.dispatchOnLauncherTransitionEnd(fromView, true, true);
         launcher.dispatchOnLauncherTransitionEnd(toView, true, true);
         if (onCompleteRunnable != null) {
             onCompleteRunnable.run();
         }
         // Layer type 0 is LAYER_TYPE_NONE, which releases the layers used during the animation.
-        revealView.setLayerType(0, null);
+        revealView.setLayerType(View.LAYER_TYPE_NONE, null);
         if (page != null) {
-            page.setLayerType(0, null);
+            page.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         if (content != null) {
-            content.setLayerType(0, null);
+            content.setLayerType(View.LAYER_TYPE_NONE, null);
         }
         pagedViewContent.setPageBackgroundsVisible(true);
         int count = pagedViewContent.getChildCount();
         // Every page is made visible again, since the animation may have hidden some pages.
         for (int i = 0; i < count; i++) {
-            pagedViewContent.getChildAt(i).setVisibility(0);
+            pagedViewContent.getChildAt(i).setVisibility(View.VISIBLE);
         }
         if (page != null) {
             // Page transforms are reset so the next opening starts from an untransformed page.

@@ -27,7 +27,7 @@ class Launcher$94 extends AnimatorListenerAdapter {
     }
 
     public void onAnimationEnd(Animator animation) {
-        fromView.setVisibility(8);
+        fromView.setVisibility(View.GONE);
         launcher.dispatchOnLauncherTransitionEnd(fromView, animated, true);
         launcher.dispatchOnLauncherTransitionEnd(toView, animated, true);
         // The source view is moved one width to the right, e.g. 1080 px, after it is hidden so no

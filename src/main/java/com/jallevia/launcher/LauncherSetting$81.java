@@ -18,12 +18,12 @@ class LauncherSetting$81 implements android.view.View.OnClickListener {
         // The title is read as text through an empty-string append, so an empty field is refused
         // with a toast and the dialog stays open for another try.
         if (android.text.TextUtils.isEmpty(new StringBuilder().append("").append(this.val$backupTitle.getText()).toString())) {
-            android.widget.Toast.makeText(this.val$context, this.val$context.getString(R.string.pref_file_name_not_none), 0).show();
+            android.widget.Toast.makeText(this.val$context, this.val$context.getString(R.string.pref_file_name_not_none), android.widget.Toast.LENGTH_SHORT).show();
         } else {
             try {
                 com.jallevia.launcher.util.BackupUtil.backupData(this.val$context, new StringBuilder().append("").append(this.val$backupTitle.getText()).toString());
             } catch (Exception e) {
-                android.widget.Toast.makeText(this.val$context, this.val$context.getString(R.string.pref_error), 0).show();
+                android.widget.Toast.makeText(this.val$context, this.val$context.getString(R.string.pref_error), android.widget.Toast.LENGTH_SHORT).show();
                 com.jallevia.launcher.util.BackupUtil.deleteDirectory(new StringBuilder().append(com.jallevia.launcher.util.FileUtil.getBaseBackupPath()).append("/").append(this.val$backupTitle.getText()).toString());
             }
             this.val$dialog.dismiss();

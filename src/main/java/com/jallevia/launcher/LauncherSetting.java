@@ -2154,7 +2154,7 @@ public class LauncherSetting extends BaseSettingActivity {
                             showControlCenterGuide();
                         }
                     });
-                    getSharedPreferences("ControlSettingFirstGuide", 0).edit()
+                    getSharedPreferences("ControlSettingFirstGuide", Context.MODE_PRIVATE).edit()
                             .putBoolean("IsFirstToControlSetting", false).commit();
                 }
             }

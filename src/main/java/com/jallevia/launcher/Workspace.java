@@ -417,16 +417,16 @@ public class Workspace extends PagedView implements DragSource {
 
         @Override
         public void onAnimationStart(Animator animation) {
-            // Visibility 0 is View.VISIBLE, so the hotseat is shown for the whole animation.
-            this.hotseat.setVisibility(0);
+            // The hotseat is shown for the whole animation.
+            this.hotseat.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            // The hotseat is hidden (4 is View.INVISIBLE) only when the animation ends in overview.
-            // Otherwise it stays visible.
+            // The hotseat is hidden only when the animation ends in overview. Otherwise it stays
+            // visible.
             if (this.stateIsOverview) {
-                this.hotseat.setVisibility(4);
+                this.hotseat.setVisibility(View.INVISIBLE);
             }
         }
     }

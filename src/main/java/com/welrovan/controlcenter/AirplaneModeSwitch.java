@@ -46,7 +46,7 @@ class AirplaneModeSwitch extends SwitchActionBase {
     @Override
     public void onLongPress() {
         // Opens the airplane settings page in a new task.
-        getAppContext().startActivity(new Intent("android.settings.AIRPLANE_MODE_SETTINGS").setFlags(268435456));
+        getAppContext().startActivity(new Intent("android.settings.AIRPLANE_MODE_SETTINGS").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         this.panel.setClosePanel(false);
     }
 

@@ -1,5 +1,7 @@
 package com.welrovan.controlcenter;
 
+import android.view.View;
+
 import controlbar.ControlBarView;
 
 class CollapsedStateListener implements ControlBarView.OnExpandListener {
@@ -12,8 +14,8 @@ class CollapsedStateListener implements ControlBarView.OnExpandListener {
     @Override
     public void onExpand() {
         // Shows only the collapsed layout.
-        this.panel.mainLayout.setVisibility(8);
-        this.panel.expandedLayout.setVisibility(8);
-        this.panel.collapsedLayout.setVisibility(0);
+        this.panel.mainLayout.setVisibility(View.GONE);
+        this.panel.expandedLayout.setVisibility(View.GONE);
+        this.panel.collapsedLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -18,7 +18,7 @@ class DataRoamingSwitch extends SwitchActionBase {
     @Override
     public void onLongPress() {
         Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityUtils.startActivity(getAppContext(), intent);
         this.panel.setClosePanel(false);
     }
@@ -27,7 +27,7 @@ class DataRoamingSwitch extends SwitchActionBase {
     public void onPress() {
         // Press and long press both open the roaming settings page.
         Intent intent = new Intent("android.settings.DATA_ROAMING_SETTINGS");
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ActivityUtils.startActivity(getAppContext(), intent);
         this.panel.setClosePanel(false);
     }

@@ -1,5 +1,7 @@
 package com.welrovan.controlcenter;
 
+import android.view.View;
+
 import controlbar.ControlBarView;
 
 class ExpandedStateListener implements ControlBarView.OnExpandListener {
@@ -12,8 +14,8 @@ class ExpandedStateListener implements ControlBarView.OnExpandListener {
     @Override
     public void onExpand() {
         // Shows only the expanded layout.
-        this.panel.mainLayout.setVisibility(8);
-        this.panel.expandedLayout.setVisibility(0);
-        this.panel.collapsedLayout.setVisibility(8);
+        this.panel.mainLayout.setVisibility(View.GONE);
+        this.panel.expandedLayout.setVisibility(View.VISIBLE);
+        this.panel.collapsedLayout.setVisibility(View.GONE);
     }
 }

@@ -15,9 +15,8 @@ class EyeProtectionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.panel.getContext(), EyeProtectionActivity.class);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a non-activity
-        // context.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a non-activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.panel.getContext().startActivity(intent);
         // Keeps the panel open after the activity starts.
         this.panel.setClosePanel(false);

@@ -69,7 +69,7 @@ class EyeProtectionSwitchListener implements CompoundButton.OnCheckedChangeListe
         if (!(!isChecked || !TextUtils.equals("Meizu", Build.BRAND) || ControlCenterPanel.hasFloatWindowPermission(this.panel.getContext()))) {
             new MaterialAlertDialogBuilder(this.panel.mContext, R.style.Theme_MaterialComponents_Light_Dialog_Alert).setTitle(R.string.notice).setMessage(R.string.set_popup_window_perm_on_meizu_text).setNegativeButton(R.string.cancel, DismissOnClickListener.INSTANCE).setPositiveButton(R.string.got_it, (dialog, which) -> {
                 Intent intent = new Intent();
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", this.panel.mContext.getPackageName(), null));
                 ActivityUtils.startActivity(this.panel.mContext, intent);

@@ -2,6 +2,7 @@ package com.welrovan.controlcenter;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 class MediaProgressHandler extends Handler {
     final ControlCenterPanel panel;
@@ -14,7 +15,7 @@ class MediaProgressHandler extends Handler {
     public void handleMessage(Message message) {
         // What 0 is the progress tick; it runs only while the music layout is shown (0 is VISIBLE)
         // and the duration is positive, which keeps the division below from dividing by zero.
-        if (message.what == 0 && this.panel.musicLayout.getVisibility() == 0 && this.panel.remoteController != null && this.panel.mediaDuration != null && this.panel.mediaDuration.longValue() > 0) {
+        if (message.what == 0 && this.panel.musicLayout.getVisibility() == View.VISIBLE && this.panel.remoteController != null && this.panel.mediaDuration != null && this.panel.mediaDuration.longValue() > 0) {
             long estimatedMediaPosition = this.panel.remoteController.getEstimatedMediaPosition();
             // progressUpdateEnabled lets a running drag stop the tick from moving the bar.
             if (this.panel.progressUpdateEnabled && estimatedMediaPosition >= 0) {

@@ -2,6 +2,7 @@ package com.welrovan.controlcenter;
 
 import android.content.Intent;
 import android.os.Build;
+import android.view.View;
 
 import musicplayer.MusicControlView;
 import musicplayer.MusicPlayComponentView;
@@ -30,7 +31,7 @@ class MusicControlListener implements MusicControlView.OnControlListener {
             if (state == 1) {
                 intent = new Intent(this.panel.mContext, AllSupportAudioAppActivity.class);
                 intent.putExtra("isOpenByCenter", true);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.panel.mContext.startActivity(intent);
                 this.panel.setClosePanel(false);
             }
@@ -44,7 +45,7 @@ class MusicControlListener implements MusicControlView.OnControlListener {
         if (this.panel.hasMediaControlPermission(this.panel.mContext) || Build.VERSION.SDK_INT < 19) {
             Intent intent = new Intent(this.panel.mContext, AllSupportAudioAppActivity.class);
             intent.putExtra("isOpenByCenter", true);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // 1 opens the list; 2 and 3 open the stored player if there is one.
             switch (state) {
                 case 2:
@@ -70,8 +71,8 @@ class MusicControlListener implements MusicControlView.OnControlListener {
     public void onExpandClick() {
         if (this.panel.hasMediaControlPermission(this.panel.mContext) || Build.VERSION.SDK_INT < 19) {
             // 8 is GONE and 0 is VISIBLE; this swaps the main layout for the music layout.
-            this.panel.mainLayout.setVisibility(8);
-            this.panel.musicLayout.setVisibility(0);
+            this.panel.mainLayout.setVisibility(View.GONE);
+            this.panel.musicLayout.setVisibility(View.VISIBLE);
             return;
         }
         ControlCenterPanel.requestMediaControlPermission(this.panel);
@@ -98,7 +99,7 @@ class MusicControlListener implements MusicControlView.OnControlListener {
                 case 1:
                     Intent intent = new Intent(this.panel.mContext, AllSupportAudioAppActivity.class);
                     intent.putExtra("isOpenByCenter", true);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ActivityUtils.startActivity(this.panel.mContext, intent);
                     this.panel.setClosePanel(false);
                     return;

@@ -29,10 +29,10 @@ class SilentModeSwitchListener implements CompoundButton.OnCheckedChangeListener
         if (Build.VERSION.SDK_INT >= 24 && !notificationManager.isNotificationPolicyAccessGranted()) {
             this.panel.silentModeSwitch.setChecked(false);
             Intent intent = new Intent("android.settings.NOTIFICATION_POLICY_ACCESS_SETTINGS");
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ActivityUtils.startActivity(this.panel.mContext, intent);
             this.panel.setClosePanel(false);
-            Toast.makeText(this.panel.mContext, R.string.donotdisturb_permission_toast, 1).show();
+            Toast.makeText(this.panel.mContext, R.string.donotdisturb_permission_toast, Toast.LENGTH_LONG).show();
             return;
         }
         ToggleUtils.setSilentMode(this.panel.mContext, isChecked);
@@ -43,14 +43,14 @@ class SilentModeSwitchListener implements CompoundButton.OnCheckedChangeListener
             if (audioManager.getRingerMode() != 0) {
                 Context context = this.panel.mContext;
                 int streamVolume = audioManager.getStreamVolume(1);
-                context.getSharedPreferences("pref_control_center_prefernce", 0).edit().putInt("pref_system_volume_ios", streamVolume).commit();
+                context.getSharedPreferences("pref_control_center_prefernce", Context.MODE_PRIVATE).edit().putInt("pref_system_volume_ios", streamVolume).commit();
                 audioManager.setRingerMode(0);
                 audioManager.setVibrateSetting(0, 0);
             }
             messageId = R.string.Silent_mode_On;
         } else {
             // Restores the saved volume; if nothing was saved, it is 0.
-            audioManager.setStreamVolume(1, this.panel.mContext.getSharedPreferences("pref_control_center_prefernce", 0).getInt("pref_system_volume_ios", 0), 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, this.panel.mContext.getSharedPreferences("pref_control_center_prefernce", Context.MODE_PRIVATE).getInt("pref_system_volume_ios", 0), 0);
             messageId = R.string.Silent_mode_Off;
         }
         this.panel.showToast(messageId, true);

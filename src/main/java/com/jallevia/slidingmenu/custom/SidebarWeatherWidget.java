@@ -91,7 +91,7 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 		try {
 			// A missing or unparsable cache leaves weatherData null, and showWeather then keeps
 			// the unknown placeholder visible.
-			this.weatherData = WeatherUtils.parseWeatherInfo(WidgetWeatherActivity.loadWeatherJson(paramContext.getSharedPreferences("widget_weather_preference", 0), null), location);
+			this.weatherData = WeatherUtils.parseWeatherInfo(WidgetWeatherActivity.loadWeatherJson(paramContext.getSharedPreferences("widget_weather_preference", Context.MODE_PRIVATE), null), location);
 		} catch (Exception ex) {
 			// no usable cached weather yet
 		}
@@ -319,7 +319,7 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 				// "have_history".
 				this.hasHistory = true;
 				this.dataLoaded = true;
-				this.moreIcon.setVisibility(0);
+				this.moreIcon.setVisibility(View.VISIBLE);
 				this.cityNameText.setText(this.weatherData.city);
 				bindWeatherViews();
 				List<WeatherInfo.Forecast> forecastList = weatherInfo.getForecasts();

@@ -198,6 +198,6 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
     }
 
     public static int getSortOrder(Context context) {
-        return context.getSharedPreferences("store_pref_file", 0).getInt("live_wallpaper_sort", 0);
+        return context.getSharedPreferences("store_pref_file", Context.MODE_PRIVATE).getInt("live_wallpaper_sort", 0);
     }
 }

@@ -489,7 +489,7 @@ public class WallpaperSetActivity extends Activity implements SlideButton.OnSlid
 
 	private void chooseAndSetWallpaper() {
 		if (BitmapUtils.supportsLockScreenWallpaper()) {
-			new AlertDialog.Builder(this, 5)
+			new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 					.setTitle(R.string.wallpaper_instructions)
 					.setItems(R.array.which_wallpaper_options, new DialogInterface.OnClickListener() {
 						@Override

@@ -43,8 +43,8 @@ public final class LiveWallpaperFragment extends BaseFragment {
         ArrayList<View> arrayList = new ArrayList<>();
         arrayList.add(getLiveWallpaperFeedView());
         getBinding().viewPager.setAdapter(new ViewListPagerAdapter(arrayList));
-        // 8 is View.GONE, so the sort button is hidden and takes no space.
-        getBinding().sortButton.setVisibility(8);
+        // The sort button is hidden and takes no space.
+        getBinding().sortButton.setVisibility(View.GONE);
         return getBinding().getRoot();
     }
 

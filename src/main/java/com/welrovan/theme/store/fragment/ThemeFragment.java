@@ -107,7 +107,7 @@ public final class ThemeFragment extends BaseFragment {
             context2.registerReceiver(getReceiver(), new IntentFilter("com.welrovan.themeaction_installed_theme"));
             LocalBroadcastManager.getInstance(context2).registerReceiver(getReceiver(), new IntentFilter("com.welrovan.themeaction_installed_theme"));
         }
-        getBinding().sortButton.setVisibility(8);
+        getBinding().sortButton.setVisibility(View.GONE);
         getBinding().searchButton.setOnClickListener(view -> onSearchClick(this, view));
         return getBinding().getRoot();
     }

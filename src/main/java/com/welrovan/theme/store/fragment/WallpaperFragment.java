@@ -95,7 +95,7 @@ public final class WallpaperFragment extends BaseFragment implements ViewPager.O
         boolean isNote10 = Intrinsics.areEqual("launcher.note10.launcher", packageName);
         boolean isD3d = Intrinsics.areEqual("launcher.d3d.launcher", packageName);
         if (isPie || isMi || isNote10 || isD3d) {
-            getBinding().wallpaper3dButton.setVisibility(0);
+            getBinding().wallpaper3dButton.setVisibility(View.VISIBLE);
             getBinding().wallpaper3dButton.setOnClickListener(view -> onWallpaper3dClick(this, view));
         }
         getBinding().wallpaperSearchButton.setOnClickListener(view -> onSearchClick(this, view));

@@ -38,7 +38,7 @@ public final class ThemeAppBarLayout extends LinearLayout {
         super(context, attrs);
 
         drawableState = new int[2];
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         if (Build.VERSION.SDK_INT >= 21) {
             setOutlineProvider(ViewOutlineProvider.BOUNDS);
         }

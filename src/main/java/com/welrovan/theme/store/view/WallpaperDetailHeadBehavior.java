@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welrovan.theme.store.util.BitmapUtils;
@@ -70,7 +71,7 @@ public final class WallpaperDetailHeadBehavior extends CoordinatorLayout.Behavio
     public boolean onStartNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull ThemeAppBarLayout child, @NonNull View directTargetChild, @NonNull View target, int nestedScrollAxes, int type) {
         // Measured only once: headHeight stays above 0 after the first capture, so later calls
         // skip all of this.
-        if (((nestedScrollAxes & 2) != 0 && coordinatorLayout.getHeight() - directTargetChild.getHeight() <= child.getHeight()) && this.headHeight <= 0) {
+        if (((nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0 && coordinatorLayout.getHeight() - directTargetChild.getHeight() <= child.getHeight()) && this.headHeight <= 0) {
             this.headHeight = child.getMeasuredHeight();
             int standardScroll = (int) (this.scrollHeight / 2);
             // Example: head 500 and scrollHeight 200 give a threshold of 400.
