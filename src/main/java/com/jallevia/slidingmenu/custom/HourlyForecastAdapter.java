@@ -30,10 +30,10 @@ public class HourlyForecastAdapter
   private ArrayList<SidebarWeatherWidget.ForecastItem> items;
   LayoutInflater mLayoutInflater;
 
-  public HourlyForecastAdapter(Context paramContext, boolean paramBoolean)
+  public HourlyForecastAdapter(Context context, boolean darkMode)
   {
-    this.mLayoutInflater = LayoutInflater.from(paramContext);
-    this.darkMode = paramBoolean;
+    this.mLayoutInflater = LayoutInflater.from(context);
+    this.darkMode = darkMode;
   }
   
   @Override
@@ -47,31 +47,31 @@ public class HourlyForecastAdapter
   }
   
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt)
+  public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
   {
-    HourlyViewHolder paramHourlyViewHolder = (HourlyViewHolder)paramViewHolder;
-    SidebarWeatherWidget.ForecastItem paramForecastItem = this.items.get(paramInt);
-    String str1 = paramForecastItem.maxTemp;
-    String str2 = paramForecastItem.minTemp;
+    HourlyViewHolder holder = (HourlyViewHolder)viewHolder;
+    SidebarWeatherWidget.ForecastItem item = this.items.get(position);
+    String maxTemp = item.maxTemp;
+    String minTemp = item.minTemp;
     if (!this.useFahrenheit)
     {
-      str1 = WidgetWeatherActivity.toCelsius(str1);
-      str2 = WidgetWeatherActivity.toCelsius(paramForecastItem.minTemp);
+      maxTemp = WidgetWeatherActivity.toCelsius(maxTemp);
+      minTemp = WidgetWeatherActivity.toCelsius(item.minTemp);
     }
-    paramHourlyViewHolder.maxTempText.setText(new StringBuilder().append(str1).append("°").toString());
-    paramHourlyViewHolder.minTempText.setText(new StringBuilder().append(str2).append("°").toString());
-    paramHourlyViewHolder.timeText.setText(paramForecastItem.weatherText);
-    int[] arrayOfInt = WeatherInfo.getIconResources();
+    holder.maxTempText.setText(new StringBuilder().append(maxTemp).append("°").toString());
+    holder.minTempText.setText(new StringBuilder().append(minTemp).append("°").toString());
+    holder.timeText.setText(item.weatherText);
+    int[] icons = WeatherInfo.getIconResources();
     // Icon codes outside the resource table leave the recycled view's previous icon in place.
-    if ((paramForecastItem.iconIndex >= 0) && (paramForecastItem.iconIndex < arrayOfInt.length)) {
-      paramHourlyViewHolder.iconView.setImageResource(arrayOfInt[paramForecastItem.iconIndex]);
+    if ((item.iconIndex >= 0) && (item.iconIndex < icons.length)) {
+      holder.iconView.setImageResource(icons[item.iconIndex]);
     }
   }
 
   @Override
-  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    return new HourlyViewHolder(this.mLayoutInflater.inflate(R.layout.recycler_hour_forecast, paramViewGroup, false));
+    return new HourlyViewHolder(this.mLayoutInflater.inflate(R.layout.recycler_hour_forecast, parent, false));
   }
 
   class HourlyViewHolder
@@ -84,13 +84,13 @@ public class HourlyForecastAdapter
 
     private TextView timeText;
 
-    HourlyViewHolder(View paramView)
+    HourlyViewHolder(View view)
     {
-      super(paramView);
-      timeText = ((TextView)paramView.findViewById(R.id.forecast_time));
-      this.iconView = ((ImageView)paramView.findViewById(R.id.forecast_weather));
-      this.minTempText = ((TextView)paramView.findViewById(R.id.forecast_temperature_min));
-      this.maxTempText = ((TextView)paramView.findViewById(R.id.forecast_temperature_max));
+      super(view);
+      timeText = ((TextView)view.findViewById(R.id.forecast_time));
+      this.iconView = ((ImageView)view.findViewById(R.id.forecast_weather));
+      this.minTempText = ((TextView)view.findViewById(R.id.forecast_temperature_min));
+      this.maxTempText = ((TextView)view.findViewById(R.id.forecast_temperature_max));
       // Only dark mode forces white text (-1 is 0xFFFFFFFF); otherwise the layout's own colors
       // apply.
       if (HourlyForecastAdapter.this.darkMode)
@@ -102,10 +102,10 @@ public class HourlyForecastAdapter
     }
   }
   
-  public void setItems(ArrayList<SidebarWeatherWidget.ForecastItem> paramArrayList)
+  public void setItems(ArrayList<SidebarWeatherWidget.ForecastItem> items)
   {
     // The list is held by reference, not copied, and the whole grid is redrawn.
-    this.items = paramArrayList;
+    this.items = items;
     notifyDataSetChanged();
   }
 }

@@ -103,8 +103,8 @@ public class SidebarClockWidget extends BlurConstraintLayoutWidget {
     }
 
     @Override
-    public void refresh(boolean batteryTextOnly) {
-        super.refresh(batteryTextOnly);
+    public void refresh(boolean darkMode) {
+        super.refresh(darkMode);
         int mColor = getTextColor();
         binding.sidebarClockTime.setTextColor(mColor);
         binding.sidebarClockDayWeek.setTextColor(mColor);

@@ -83,24 +83,24 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 
 	WeatherInfo weatherData;
 
-	public SidebarWeatherWidget(Context paramContext) {
-		super(paramContext, null);
+	public SidebarWeatherWidget(Context context) {
+		super(context, null);
 		// Location and cached weather are read before inflation, so the first updateLayout can
 		// render without waiting for a network fetch.
-		this.location = WidgetWeatherActivity.loadLocation(WidgetWeatherActivity.getWeatherPrefs(paramContext), null);
+		this.location = WidgetWeatherActivity.loadLocation(WidgetWeatherActivity.getWeatherPrefs(context), null);
 		try {
 			// A missing or unparsable cache leaves weatherData null, and showWeather then keeps
 			// the unknown placeholder visible.
-			this.weatherData = WeatherUtils.parseWeatherInfo(WidgetWeatherActivity.loadWeatherJson(paramContext.getSharedPreferences("widget_weather_preference", Context.MODE_PRIVATE), null), location);
+			this.weatherData = WeatherUtils.parseWeatherInfo(WidgetWeatherActivity.loadWeatherJson(context.getSharedPreferences("widget_weather_preference", Context.MODE_PRIVATE), null), location);
 		} catch (Exception ex) {
 			// no usable cached weather yet
 		}
 		this.refreshInterval = 3600000;
 		this.lastFetchTime = 0L;
 		this.lastUpdateTime = 0L;
-		this.context = paramContext;
-		if (paramContext instanceof Launcher) {
-			this.prefs = ((Launcher) paramContext).getSharedPrefs();
+		this.context = context;
+		if (context instanceof Launcher) {
+			this.prefs = ((Launcher) context).getSharedPrefs();
 		}
 		// When the context is not a Launcher, prefs stays null and this call throws, so the widget
 		// must be built from a Launcher.
@@ -124,7 +124,7 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 		this.forecastList = ((RecyclerView) findViewById(R.id.forecast_list));
 		this.weatherInfoLayout = ((ConstraintLayout) findViewById(R.id.weather_info));
 		// Six columns, matching the six entries bindForecast keeps at most.
-		this.forecastList.setLayoutManager(new GridLayoutManager(paramContext, 6));
+		this.forecastList.setLayoutManager(new GridLayoutManager(context, 6));
 		this.forecastAdapter = new HourlyForecastAdapter(this.context, this.darkMode);
 		this.forecastAdapter.useFahrenheit = useFahrenheit;
 		this.forecastList.setAdapter(this.forecastAdapter);
@@ -173,11 +173,11 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 	 * Preferences store numbers as strings; a missing key defaults to "1" and any parse failure
 	 * also yields 1.
 	 */
-	private int getIntPref(String paramString) {
+	private int getIntPref(String key) {
 		try {
-			int i = Integer.parseInt(this.prefs.getString(paramString, "1"));
+			int i = Integer.parseInt(this.prefs.getString(key, "1"));
 			return i;
-		} catch (Throwable localThrowable) {
+		} catch (Throwable e) {
 		}
 		return 1;
 	}
@@ -208,20 +208,20 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 	 * Copies at most six forecasts; a non-numeric code throws from parseInt, and callers swallow
 	 * it, so the grid may stay stale.
 	 */
-	private void bindForecast(List<WeatherInfo.Forecast> paramList) {
-		ArrayList localArrayList = new ArrayList();
+	private void bindForecast(List<WeatherInfo.Forecast> forecasts) {
+		ArrayList items = new ArrayList();
 		int i = 0;
-		while ((i < 6) && (i < paramList.size())) {
-			WeatherInfo.Forecast localForecast = paramList.get(i);
-			ForecastItem localForecastItem = new ForecastItem();
-			localForecastItem.maxTemp = localForecast.high;
-			localForecastItem.minTemp = localForecast.low;
-			localForecastItem.iconIndex = Integer.parseInt(localForecast.code);
-			localForecastItem.weatherText = localForecast.date;
-			localArrayList.add(localForecastItem);
+		while ((i < 6) && (i < forecasts.size())) {
+			WeatherInfo.Forecast forecast = forecasts.get(i);
+			ForecastItem item = new ForecastItem();
+			item.maxTemp = forecast.high;
+			item.minTemp = forecast.low;
+			item.iconIndex = Integer.parseInt(forecast.code);
+			item.weatherText = forecast.date;
+			items.add(item);
 			i++;
 		}
-		this.forecastAdapter.setItems(localArrayList);
+		this.forecastAdapter.setItems(items);
 	}
 
 	/**
@@ -229,22 +229,22 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 	 * is missing.
 	 */
 	private void bindWeatherViews() {
-		WeatherInfo localWeatherInfo = this.weatherData;
-		if (localWeatherInfo != null) {
+		WeatherInfo weather = this.weatherData;
+		if (weather != null) {
 			try {
-				WeatherInfo.Condition condition = localWeatherInfo.getCondition();
+				WeatherInfo.Condition condition = weather.getCondition();
 				if (!TextUtils.isEmpty(condition.text))
 					this.weatherStateText.setText(condition.text);
 				else if (!TextUtils.isEmpty(condition.description))
 					this.weatherStateText.setText(condition.description);
 				this.humidityText.setText(getResources().getString(R.string.humidity_value, new Object[] { this.weatherData.getAtmosphere().humidity }));
 				int i = this.location.getIconResId();
-				ImageView localImageView = this.weatherIcon;
+				ImageView iconView = this.weatherIcon;
 				// Resource id 0 means no icon for this location, so the sunny icon is the
 				// fallback.
 				if (i == 0)
 					i = R.drawable.weather_icon_sunny;
-				localImageView.setImageResource(i);
+				iconView.setImageResource(i);
 				this.currentTemperatureText.setText(this.location.getTemperature());
 				this.cityNameText.setText(this.weatherData.city);
 				// The range row uses the first forecast entry as today's low / high, in that
@@ -255,44 +255,44 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 					} else {
 						this.temperatureRangeText.setText(String.format("%s° / %s°", new Object[] { ((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).low, ((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).high }));
 					}
-			} catch (Throwable localThrowable) {
-				localThrowable.printStackTrace();
+			} catch (Throwable e) {
+				e.printStackTrace();
 			}
 		}
 	}
 
 	@Override
-	public void onResult(String paramString, int paramInt) {
-		if (paramInt == 102) {
-			WidgetWeatherActivity.saveWeatherJson(paramString, WidgetWeatherActivity.getWeatherPrefs(getContext()).edit());
+	public void onResult(String body, int requestCode) {
+		if (requestCode == 102) {
+			WidgetWeatherActivity.saveWeatherJson(body, WidgetWeatherActivity.getWeatherPrefs(getContext()).edit());
 			try {
-				WeatherInfo weatherInfo = WeatherUtils.parseWeatherInfo(paramString, this.location);
+				WeatherInfo weatherInfo = WeatherUtils.parseWeatherInfo(body, this.location);
 				// A null parse keeps the previous weatherData, and showWeather ignores the null.
 				if (weatherInfo != null)
 					this.weatherData = weatherInfo;
 				showWeather(weatherInfo);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 	}
 
 	@Override
-	public void onError(Exception paramException) {
+	public void onError(Exception error) {
 	}
 
 	@Override
-	public void onLocationChanged(Location paramLocation) {
-		Location localLocation = WidgetWeatherActivity.loadLocation(WidgetWeatherActivity.getWeatherPrefs(this.context), null);
-		if (localLocation != null) {
-			this.location = localLocation;
+	public void onLocationChanged(Location changed) {
+		Location saved = WidgetWeatherActivity.loadLocation(WidgetWeatherActivity.getWeatherPrefs(this.context), null);
+		if (saved != null) {
+			this.location = saved;
 			try {
-				WeatherInfo localWeatherInfo = WeatherUtils.parseWeatherInfo(WidgetWeatherActivity.loadWeatherJson(WidgetWeatherActivity.getWeatherPrefs(this.context), null), localLocation);
-				if (localWeatherInfo != null) {
-					this.weatherData = localWeatherInfo;
+				WeatherInfo cached = WeatherUtils.parseWeatherInfo(WidgetWeatherActivity.loadWeatherJson(WidgetWeatherActivity.getWeatherPrefs(this.context), null), saved);
+				if (cached != null) {
+					this.weatherData = cached;
 					updateLayout();
 				}
-			} catch (Exception localException) {
-				localException.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -325,7 +325,7 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 				List<WeatherInfo.Forecast> forecastList = weatherInfo.getForecasts();
 				if ((forecastList != null) && (!forecastList.isEmpty()))
 					bindForecast(forecastList);
-			} catch (Throwable localThrowable) {
+			} catch (Throwable e) {
 			}
 		}
 	}
@@ -338,9 +338,8 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		new StringBuilder().append("onclick View = ").append(paramView);
-		int id = paramView.getId();
+	public final void onClick(View view) {
+		int id = view.getId();
 		if (id == R.id.more_icon) {
 			this.expanded = !this.expanded;
 			if (this.expanded) {
@@ -371,18 +370,18 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 	}
 
 	@Override
-	public final void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString) {
-		if (paramString != null) {
-			switch (paramString) {
+	public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+		if (key != null) {
+			switch (key) {
 				case "preference_unit":
 					// A unit change also refetches; the saved unit's change re-renders the cached
 					// values in it.
-					this.useFahrenheit = getIntPref(paramString) == 1;
+					this.useFahrenheit = getIntPref(key) == 1;
 					this.forecastAdapter.useFahrenheit = this.useFahrenheit;
 					fetchWeather();
 					break;
 				case "preference_auto_refresh":
-					this.refreshInterval = (60 * getIntPref(paramString) * 60 * 1000);
+					this.refreshInterval = (60 * getIntPref(key) * 60 * 1000);
 					break;
 				case "city":
 				case "current_temp":
@@ -395,13 +394,13 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 	}
 
 	@Override
-	public final void refresh(boolean paramBoolean) {
-		super.refresh(paramBoolean);
+	public final void refresh(boolean darkMode) {
+		super.refresh(darkMode);
 		if (this.moreIcon != null)
 			this.moreIcon.setColorFilter(getTextColor());
 		// Only newly created view holders read darkMode, so existing rows keep their text color
 		// until recycled.
-		this.forecastAdapter.darkMode = paramBoolean;
+		this.forecastAdapter.darkMode = darkMode;
 		int i = getTextColor();
 		this.currentTemperatureText.setTextColor(i);
 		((TextView) this.unknownView.findViewById(R.id.current_unknown)).setTextColor(i);

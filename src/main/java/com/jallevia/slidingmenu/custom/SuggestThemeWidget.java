@@ -111,8 +111,8 @@ public class SuggestThemeWidget extends BlurConstraintLayoutWidget implements Vi
     }
 
     @Override
-    public void refresh(boolean force) {
-        super.refresh(force);
+    public void refresh(boolean darkMode) {
+        super.refresh(darkMode);
         if (binding != null) {
             binding.headerText.setTextColor(getTextColor());
             Drawable drawable = getResources().getDrawable(R.drawable.ic_more_arrow);

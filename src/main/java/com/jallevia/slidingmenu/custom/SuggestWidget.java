@@ -178,16 +178,16 @@ public class SuggestWidget extends BlurConstraintLayoutWidget implements View.On
     }
 
     @Override
-    public final void refresh(boolean z) {
-        super.refresh(z);
+    public final void refresh(boolean darkMode) {
+        super.refresh(darkMode);
         // The adapters are null only if refresh runs before the constructor has assigned them.
         ShortcutAdapter shortcutAdapter = this.topAdapter;
         if (shortcutAdapter != null) {
-            shortcutAdapter.refreshTheme(z);
+            shortcutAdapter.refreshTheme(darkMode);
         }
         ShortcutAdapter shortcutAdapter2 = this.moreAdapter;
         if (shortcutAdapter2 != null) {
-            shortcutAdapter2.refreshTheme(z);
+            shortcutAdapter2.refreshTheme(darkMode);
         }
     }
 

@@ -117,8 +117,8 @@ public class WallpaperSuggestionWidget extends BlurConstraintLayoutWidget implem
 	}
 
 	@Override
-	public void refresh(boolean view) {
-		super.refresh(view);
+	public void refresh(boolean darkMode) {
+		super.refresh(darkMode);
 		// refresh is reached from the superclass constructor? No: binding is final, but this check
 		// skips the work if refresh runs before it is set.
 		if (binding != null) {

@@ -14,24 +14,21 @@ public final class WeatherUpdateTask
   public final WeatherIosWidget owner;
   public final WeatherInfo weather;
   
-  public WeatherUpdateTask(WeatherIosWidget paramWeatherIosWidget, WeatherInfo paramWeatherInfo, Location paramLocation)
+  public WeatherUpdateTask(WeatherIosWidget owner, WeatherInfo weather, Location location)
   {
-    this.owner = paramWeatherIosWidget;
-    this.weather = paramWeatherInfo;
-    this.location = paramLocation;
+    this.owner = owner;
+    this.weather = weather;
+    this.location = location;
   }
   
   @Override
   public final void run()
   {
-    WeatherIosWidget localWeatherIosWidget = this.owner;
-    WeatherInfo localWeatherInfo = this.weather;
-    Location localLocation = this.location;
     try
     {
-      localWeatherIosWidget.updateWeather(localWeatherInfo, localLocation);
+      this.owner.updateWeather(this.weather, this.location);
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
     }
   }

@@ -72,17 +72,17 @@ public class BlurConstraintLayout extends ConstraintLayout {
 	}
 
 	@Override
-	public void draw(Canvas paramCanvas) {
+	public void draw(Canvas canvas) {
 		this.bounds.set(0, 0, getWidth(), getHeight());
 		// The round path is rebuilt every draw so it follows the current size.
 		BackupUtil.setRoundPath(this.clipPath, this.bounds, null, this.cornerRadius);
 		if (Utilities.ATLEAST_KITKAT) {
-			paramCanvas.setDrawFilter(new PaintFlagsDrawFilter(0,
+			canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 					Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 			// Clipping to the path gives the rounded corners; the draw filter smooths its edges.
-			paramCanvas.clipPath(this.clipPath);
+			canvas.clipPath(this.clipPath);
 		}
-		super.draw(paramCanvas);
+		super.draw(canvas);
 	}
 
 

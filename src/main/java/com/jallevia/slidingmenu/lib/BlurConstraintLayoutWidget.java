@@ -73,16 +73,16 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
 	}
 
 	// Animates the view's height (and alpha) between 0 and its measured height
-	public final void animateExpand(final View paramView, boolean paramBoolean)
+	public final void animateExpand(final View view, boolean expand)
 	{
 		// -1 is MATCH_PARENT and -2 WRAP_CONTENT, passed straight as measure specs.
-		paramView.measure(-1, -2);
-		final int measuredHeight = paramView.getMeasuredHeight();
+		view.measure(-1, -2);
+		final int measuredHeight = view.getMeasuredHeight();
 		int startValue;
 		int endValue;
-		if (paramBoolean)
+		if (expand)
 		{
-			paramView.setVisibility(View.VISIBLE);
+			view.setVisibility(View.VISIBLE);
 			// expandState records the direction so the end listener knows whether to hide the
 			// view.
 			expandState = 1;
@@ -93,19 +93,19 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
 			startValue = measuredHeight;
 			endValue = 0;
 		}
-		ValueAnimator localValueAnimator = ValueAnimator.ofInt(startValue, endValue);
-		sizeAnimator = localValueAnimator;
-		localValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
+		ValueAnimator animator = ValueAnimator.ofInt(startValue, endValue);
+		sizeAnimator = animator;
+		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
 		{
 			@Override
 			public final void onAnimationUpdate(ValueAnimator arg1)
 			{
 				int j1 = ((Integer) arg1.getAnimatedValue()).intValue();
-				paramView.getLayoutParams().height = j1;
+				view.getLayoutParams().height = j1;
 				// Alpha follows height, e.g. 50 of 200 px gives 0.25; a measured height of 0
 				// divides by zero.
-				paramView.setAlpha((float) j1 / measuredHeight);
-				paramView.requestLayout();
+				view.setAlpha((float) j1 / measuredHeight);
+				view.requestLayout();
 			}
 		});
 		sizeAnimator.addListener(new AnimatorListenerAdapter()
@@ -118,32 +118,32 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
 				// A collapse ends GONE and transparent, an expand ends fully opaque.
 				if (BlurConstraintLayoutWidget.this.expandState == 0)
 				{
-					paramView.setVisibility(View.GONE);
-					paramView.setAlpha(0.0F);
+					view.setVisibility(View.GONE);
+					view.setAlpha(0.0F);
 					return;
 				}
-				paramView.setAlpha(1.0F);
+				view.setAlpha(1.0F);
 			}
 		});
 		// Duration is 2.6 ms per dp of height, e.g. 300 px at density 2 gives 390 ms.
 		sizeAnimator.setDuration((long)(measuredHeight * 2.6F / getResources().getDisplayMetrics().density));
 		// Same cubic curve on every API: the platform interpolator from Lollipop, a compat copy
 		// before.
-		Object localObject = Utilities.ATLEAST_LOLLIPOP ? new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F) : PathInterpolatorCompat.create(0.25F, 0.1F, 0.25F, 1.0F);
-		sizeAnimator.setInterpolator((TimeInterpolator)localObject);
+		Object interpolator = Utilities.ATLEAST_LOLLIPOP ? new PathInterpolator(0.25F, 0.1F, 0.25F, 1.0F) : PathInterpolatorCompat.create(0.25F, 0.1F, 0.25F, 1.0F);
+		sizeAnimator.setInterpolator((TimeInterpolator)interpolator);
 		sizeAnimator.start();
 	}
 
 	@Override
-	public void draw(Canvas paramCanvas) {
+	public void draw(Canvas canvas) {
 		this.bounds.set(0, 0, getWidth(), getHeight());
 		BackupUtil.setRoundPath(this.clipPath, this.bounds, null, this.cornerRadius);
 		if (Utilities.ATLEAST_KITKAT) {
-			paramCanvas.setDrawFilter(new PaintFlagsDrawFilter(0,
+			canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 					Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-			paramCanvas.clipPath(this.clipPath);
+			canvas.clipPath(this.clipPath);
 		}
-		super.draw(paramCanvas);
+		super.draw(canvas);
 	}
 
 	public int getTextColor() {
@@ -157,10 +157,10 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
 
     public float getSecondaryAlpha()
 	{
-		TypedValue localTypedValue = new TypedValue();
+		TypedValue typedValue = new TypedValue();
 		// The alpha is stored as a float dimen and read raw through TypedValue.
-		getResources().getValue(R.dimen.side_bar_secondary_alpha_value, localTypedValue, true);
-		return localTypedValue.getFloat();
+		getResources().getValue(R.dimen.side_bar_secondary_alpha_value, typedValue, true);
+		return typedValue.getFloat();
 	}
 	public float getTitleAlpha() {
 		TypedValue typedValue = new TypedValue();
@@ -211,7 +211,7 @@ public abstract class BlurConstraintLayoutWidget extends ConstraintLayout implem
 	         blurDrawable.setPositionY(lastPositionY);
 	       }
 	     }
-	     catch (Throwable localThrowable)
+	     catch (Throwable e)
 	     {
 	     }
 	   }

@@ -390,7 +390,7 @@ public class SidebarLayoutCustom extends FrameLayout implements Insettable, Blur
     }
 
     @Override
-    public void refresh(boolean isOn) {
+    public void refresh(boolean darkMode) {
 
     }
 
