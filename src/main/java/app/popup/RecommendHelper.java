@@ -32,7 +32,7 @@ public class RecommendHelper {
 
     public static final ArrayList<AppInfo> getRecommendedApps(final Launcher launcher) {
         ArrayList<AppInfo> ret = new ArrayList<>();
-        ArrayList<AppRecommendIntentService.RecommendItem> localAllInfo = new ArrayList<>();
+        ArrayList<AppRecommendIntentService.RecommendItem> recommendItems = new ArrayList<>();
 
         System.currentTimeMillis();
 
@@ -45,13 +45,13 @@ public class RecommendHelper {
             // A failed load is swallowed and leaves the empty list, so the caller just gets no
             // recommendations.
             try {
-                localAllInfo = AppRecommendIntentService.loadRecommendItems(launcher);
+                recommendItems = AppRecommendIntentService.loadRecommendItems(launcher);
             } catch (Exception e) {
 
             }
         }
 
-        if (localAllInfo.size() == 0)
+        if (recommendItems.size() == 0)
             return ret;
         // Stays empty when the model or its app list is missing, and then no recommendation is
         // filtered out.
@@ -67,21 +67,21 @@ public class RecommendHelper {
             packs = new String(packBuilder);
         }
         // drop apps that are already installed
-        int size = localAllInfo.size();
+        int size = recommendItems.size();
         for (int i = size - 1; i >= 0; i--) {
-            AppRecommendIntentService.RecommendItem item = localAllInfo.get(i);
+            AppRecommendIntentService.RecommendItem item = recommendItems.get(i);
             // This is a substring test against the joined component names, so one package name
             // that is a prefix of another also counts as installed.
             if (packs.contains(item.packageName)) {
-                localAllInfo.remove(i);
+                recommendItems.remove(i);
             }
         }
 
         // Shuffling picks a different pair of candidates on each call.
-        Collections.shuffle(localAllInfo);
+        Collections.shuffle(recommendItems);
         // Stops at two results, or earlier if the candidates run out.
-        for (int index = 0; ret.size() < 2 && index < localAllInfo.size(); index++) {
-            AppRecommendIntentService.RecommendItem item = localAllInfo.get(index);
+        for (int index = 0; ret.size() < 2 && index < recommendItems.size(); index++) {
+            AppRecommendIntentService.RecommendItem item = recommendItems.get(index);
             SuggestAppInfo suggestAppInfo = new SuggestAppInfo();
             if (!TextUtils.isEmpty(item.iconUrl)) {
                 String packageName = item.packageName;

@@ -113,13 +113,13 @@ public class KKStoreTabHostActivity extends TabActivity
 
     /**
      * Always sets FLAG_ACTIVITY_NEW_TASK, so the intent can be started from any context.
-     * paramString is stored even when null.
+     * tab is stored even when null.
      */
-    public static Intent newIntent(Context paramContext, String paramString) {
-        Intent localIntent = new Intent(paramContext, KKStoreTabHostActivity.class);
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.putExtra(EXTRA_TAB_STRING, paramString);
-        return localIntent;
+    public static Intent newIntent(Context context, String tab) {
+        Intent intent = new Intent(context, KKStoreTabHostActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra(EXTRA_TAB_STRING, tab);
+        return intent;
     }
 
     Toolbar toolbar;
@@ -145,12 +145,12 @@ public class KKStoreTabHostActivity extends TabActivity
         public LoadTabsTask() {
         }
 
-        protected Boolean doInBackground(Integer... paramVarArgs) {
+        protected Boolean doInBackground(Integer... params) {
             return false;
         }
 
-        protected void onPostExecute(Boolean paramBoolean) {
-            super.onPostExecute(paramBoolean);
+        protected void onPostExecute(Boolean result) {
+            super.onPostExecute(result);
             toolbar = (Toolbar) findViewById(R.id.toolbar);
             tabHost = getTabHost();
             tabHost.getTabWidget().setStripEnabled(false);
@@ -238,11 +238,11 @@ public class KKStoreTabHostActivity extends TabActivity
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so the screen configuration is in place when the window and
         // content are created.
         ScreenConfig.apply(this);
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.play_main_activity);
 
         // The paths are static and shared by every instance, so they are computed only once per

@@ -1,6 +1,7 @@
 package com.welrovan.theme.store;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -97,11 +98,11 @@ public class LiveWallpaperActivity extends AppCompatActivity implements ViewPage
     }
 
     @Override
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
-        super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Accepts request code 1 from onCreate and also 100001. Loading starts only if the first
-        // result is granted (0).
-        if ((paramInt == 1 || paramInt == 100001) && paramArrayOfInt.length > 0 && paramArrayOfInt[0] == 0) {
+        // result is granted.
+        if ((requestCode == 1 || requestCode == 100001) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadWallpapers();
         }
     }
