@@ -237,23 +237,22 @@ public class SidebarWeatherWidget extends BlurConstraintLayoutWidget implements 
 					this.weatherStateText.setText(condition.text);
 				else if (!TextUtils.isEmpty(condition.description))
 					this.weatherStateText.setText(condition.description);
-				this.humidityText.setText(getResources().getString(R.string.humidity_value, new Object[] { this.weatherData.getAtmosphere().humidity }));
-				int i = this.location.getIconResId();
-				ImageView iconView = this.weatherIcon;
+				this.humidityText.setText(getResources().getString(R.string.humidity_value, this.weatherData.getAtmosphere().humidity));
+				int iconRes = this.location.getIconResId();
 				// Resource id 0 means no icon for this location, so the sunny icon is the
 				// fallback.
-				if (i == 0)
-					i = R.drawable.weather_icon_sunny;
-				iconView.setImageResource(i);
+				if (iconRes == 0)
+					iconRes = R.drawable.weather_icon_sunny;
+				this.weatherIcon.setImageResource(iconRes);
 				this.currentTemperatureText.setText(this.location.getTemperature());
 				this.cityNameText.setText(this.weatherData.city);
 				// The range row uses the first forecast entry as today's low / high, in that
 				// order.
 				if (this.weatherData.getForecasts().size() > 0)
 					if (!this.useFahrenheit) {
-						this.temperatureRangeText.setText(String.format("%s° / %s°", new Object[] { WidgetWeatherActivity.toCelsius(((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).low), WidgetWeatherActivity.toCelsius(((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).high) }));
+						this.temperatureRangeText.setText(String.format("%s° / %s°", WidgetWeatherActivity.toCelsius(this.weatherData.getForecasts().get(0).low), WidgetWeatherActivity.toCelsius(this.weatherData.getForecasts().get(0).high)));
 					} else {
-						this.temperatureRangeText.setText(String.format("%s° / %s°", new Object[] { ((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).low, ((WeatherInfo.Forecast) this.weatherData.getForecasts().get(0)).high }));
+						this.temperatureRangeText.setText(String.format("%s° / %s°", this.weatherData.getForecasts().get(0).low, this.weatherData.getForecasts().get(0).high));
 					}
 			} catch (Throwable e) {
 				e.printStackTrace();

@@ -249,8 +249,8 @@ public class MineThemeTabView extends TabView implements AdapterView.OnItemClick
                                         MineThemeTabView.this.context.sendBroadcast(intentx);
                                     }
 
-                                    int themeLastPosition = MineThemeTabView.this.pkgPositions.get(MineThemeTabView.this.applyingPkg) == null ? 1 : (Integer) MineThemeTabView.this.pkgPositions.get(MineThemeTabView.this.applyingPkg);
-                                    ((ThemeInfo) MineThemeTabView.this.themes.get(themeLastPosition)).isApply = false;
+                                    int themeLastPosition = MineThemeTabView.this.pkgPositions.get(MineThemeTabView.this.applyingPkg) == null ? 1 : MineThemeTabView.this.pkgPositions.get(MineThemeTabView.this.applyingPkg);
+                                    MineThemeTabView.this.themes.get(themeLastPosition).isApply = false;
                                     MineThemeTabView.this.applyingPkg = applyingInfo.packageName;
                                     ThemeUtils.setThemePackageName(MineThemeTabView.this.context, applyingInfo.packageName);
                                     ThemeUtils.saveThemeFileName(MineThemeTabView.this.context, applyingInfo.name);
