@@ -33,23 +33,14 @@ public abstract class ScrollDistanceTracker extends RecyclerView.OnScrollListene
         if (this.itemHeights == null) {
             this.itemHeights = new int[childCount];
         } else {
-            Intrinsics.checkNotNull(this.itemHeights);
             // Grows the array to fit new items, copying old slots by index; the new slots start at
             // zero.
             if (this.itemHeights.length < childCount) {
                 int[] enlarged = new int[childCount];
-                int index = 0;
                 for (int slot = 0; slot < childCount; slot++) {
-                    int next = index + 1;
-                    int previous = enlarged[slot];
-                    int[] itemHeightHolder = this.itemHeights;
-                    Intrinsics.checkNotNull(itemHeightHolder);
-                    if (index < itemHeightHolder.length) {
-                        int[] itemHeightHolder2 = this.itemHeights;
-                        Intrinsics.checkNotNull(itemHeightHolder2);
-                        enlarged[index] = itemHeightHolder2[index];
+                    if (slot < this.itemHeights.length) {
+                        enlarged[slot] = this.itemHeights[slot];
                     }
-                    index = next;
                 }
                 this.itemHeights = enlarged;
             }
@@ -85,12 +76,8 @@ public abstract class ScrollDistanceTracker extends RecyclerView.OnScrollListene
             if (slot < 0) {
                 return;
             }
-            int[] itemHeights = this.itemHeights;
-            Intrinsics.checkNotNull(itemHeights);
-            itemHeights[slot] = childAt.getHeight();
-            int[] itemHeights2 = this.itemHeights;
-            Intrinsics.checkNotNull(itemHeights2);
-            itemHeights2[slot + 1] = childAt.getTop() - recyclerView.getPaddingTop();
+            this.itemHeights[slot] = childAt.getHeight();
+            this.itemHeights[slot + 1] = childAt.getTop() - recyclerView.getPaddingTop();
         }
         int first;
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -121,16 +108,12 @@ public abstract class ScrollDistanceTracker extends RecyclerView.OnScrollListene
             // item's recorded top.
             for (int item = 0; item < first; item++) {
                 int heightSlot = item * 2;
-                int[] itemHeightHolder3 = this.itemHeights;
-                Intrinsics.checkNotNull(itemHeightHolder3);
-                if (heightSlot < itemHeightHolder3.length) {
-                    sum += itemHeightHolder3[heightSlot];
+                if (heightSlot < this.itemHeights.length) {
+                    sum += this.itemHeights[heightSlot];
                 }
             }
             int topSlot = first * 2 + 1;
-            int[] itemHeightHolder5 = this.itemHeights;
-            Intrinsics.checkNotNull(itemHeightHolder5);
-            offset = topSlot < itemHeightHolder5.length ? sum - itemHeightHolder5[topSlot] : sum;
+            offset = topSlot < this.itemHeights.length ? sum - this.itemHeights[topSlot] : sum;
         }
         // Passes the offset to the head behaviour; this assumes the instance is a
         // HeadScrollListener, or the cast throws.
