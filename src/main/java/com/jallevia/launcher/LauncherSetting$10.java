@@ -8,10 +8,10 @@ import com.jallevia.launcher.theme.ThemeUtil;
 
 class LauncherSetting$10 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     LauncherSetting$10(final LauncherSetting setting) {
-        this$0 = setting;
+        launcherSetting = setting;
     }
     
     @Override
@@ -19,7 +19,7 @@ class LauncherSetting$10 implements Preference.OnPreferenceClickListener
         LauncherSetting.GAOnPreferenceClick(preference);
         // Opens the feedback screen tinted with the current theme's primary colour. Returning
         // false leaves default preference click handling in place.
-        AppUtils.openFeedback(this$0, "com.model.x.launcher", ThemeUtil.getColorPrimary(this$0));
+        AppUtils.openFeedback(launcherSetting, "com.model.x.launcher", ThemeUtil.getColorPrimary(launcherSetting));
         return false;
     }
 }

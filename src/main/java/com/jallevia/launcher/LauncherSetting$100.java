@@ -4,19 +4,19 @@ import android.widget.SeekBar;
 
 class LauncherSetting$100 implements SeekBar.OnSeekBarChangeListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     LauncherSetting$100(final LauncherSetting setting) {
-        this$0 = setting;
+        launcherSetting = setting;
     }
     
     @Override
     public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
         // Runs only when the bar moved off the stored size. After converting, setProgress snaps
         // the bar to the converted value, so a repeat callback at that value does nothing.
-        if (this$0.mFolderTitleSize != progress) {
-            this$0.mFolderTitleSize = LauncherSetting.convertTextSize(this$0, seekBar, this$0.mTitlePart);
-            seekBar.setProgress(this$0.mFolderTitleSize);
+        if (launcherSetting.mFolderTitleSize != progress) {
+            launcherSetting.mFolderTitleSize = LauncherSetting.convertTextSize(launcherSetting, seekBar, launcherSetting.mTitlePart);
+            seekBar.setProgress(launcherSetting.mFolderTitleSize);
         }
     }
     

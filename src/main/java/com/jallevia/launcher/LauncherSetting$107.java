@@ -5,11 +5,11 @@ import android.preference.PreferenceScreen;
 
 class LauncherSetting$107 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
     final PreferenceScreen val$common;
 
     LauncherSetting$107(final LauncherSetting setting, final PreferenceScreen screen) {
-        this$0 = setting;
+        launcherSetting = setting;
         val$common = screen;
     }
     
@@ -18,7 +18,7 @@ class LauncherSetting$107 implements Preference.OnPreferenceClickListener
         // Logs the click, then sets up the dialog action bar for the common sub-screen. Returning
         // false keeps default handling, so the sub-screen still opens.
         LauncherSetting.GAOnPreferenceClick(preference);
-        this$0.initDialogActionBar(val$common);
+        launcherSetting.initDialogActionBar(val$common);
         return false;
     }
 }

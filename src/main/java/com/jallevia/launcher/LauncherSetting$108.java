@@ -5,11 +5,11 @@ import android.preference.PreferenceScreen;
 
 class LauncherSetting$108 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
     final PreferenceScreen val$notificationCenter;
 
     LauncherSetting$108(final LauncherSetting setting, final PreferenceScreen screen) {
-        this$0 = setting;
+        launcherSetting = setting;
         val$notificationCenter = screen;
     }
     
@@ -18,7 +18,7 @@ class LauncherSetting$108 implements Preference.OnPreferenceClickListener
         // Logs the click, then sets up the dialog action bar for the notification center
         // sub-screen. Returning false lets the screen open as usual.
         LauncherSetting.GAOnPreferenceClick(preference);
-        this$0.initDialogActionBar(val$notificationCenter);
+        launcherSetting.initDialogActionBar(val$notificationCenter);
         return false;
     }
 }

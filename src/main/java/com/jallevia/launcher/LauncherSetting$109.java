@@ -5,11 +5,11 @@ import android.preference.PreferenceScreen;
 
 class LauncherSetting$109 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
     final PreferenceScreen val$desktop;
 
     LauncherSetting$109(final LauncherSetting setting, final PreferenceScreen screen) {
-        this$0 = setting;
+        launcherSetting = setting;
         val$desktop = screen;
     }
     
@@ -18,7 +18,7 @@ class LauncherSetting$109 implements Preference.OnPreferenceClickListener
         // Logs the click, then sets up the dialog action bar for the desktop sub-screen. Returning
         // false lets it open as usual.
         LauncherSetting.GAOnPreferenceClick(preference);
-        this$0.initDialogActionBar(val$desktop);
+        launcherSetting.initDialogActionBar(val$desktop);
         return false;
     }
 }

@@ -7,17 +7,17 @@ import com.jallevia.launcher.setting.pref.LibrarySettingActivity;
 
 class LauncherSetting$110 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     LauncherSetting$110(final LauncherSetting setting) {
-        this$0 = setting;
+        launcherSetting = setting;
     }
     
     @Override
     public boolean onPreferenceClick(final Preference preference) {
         // Any failure to launch the screen is only logged, and the click still counts as handled.
         try {
-            this$0.startActivity(new Intent(this$0, LibrarySettingActivity.class));
+            launcherSetting.startActivity(new Intent(launcherSetting, LibrarySettingActivity.class));
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -5,17 +5,17 @@ import android.preference.Preference;
 
 class LauncherSetting$111 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     LauncherSetting$111(final LauncherSetting setting) {
-        this$0 = setting;
+        launcherSetting = setting;
     }
     
     @Override
     public boolean onPreferenceClick(final Preference preference) {
         // A launch failure is only logged, so the settings screen stays open.
         try {
-            this$0.startActivity(new Intent(this$0, DrawerPrefActivity.class));
+            launcherSetting.startActivity(new Intent(launcherSetting, DrawerPrefActivity.class));
         }
         catch (Exception ex) {
             ex.printStackTrace();

@@ -5,11 +5,11 @@ import android.preference.PreferenceScreen;
 
 class LauncherSetting$112 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
     final PreferenceScreen val$dock;
 
     LauncherSetting$112(final LauncherSetting setting, final PreferenceScreen screen) {
-        this$0 = setting;
+        launcherSetting = setting;
         val$dock = screen;
     }
     
@@ -18,7 +18,7 @@ class LauncherSetting$112 implements Preference.OnPreferenceClickListener
         // Logs the click, then sets up the dialog action bar for the dock sub-screen. Returning
         // false lets it open as usual.
         LauncherSetting.GAOnPreferenceClick(preference);
-        this$0.initDialogActionBar(val$dock);
+        launcherSetting.initDialogActionBar(val$dock);
         return false;
     }
 }

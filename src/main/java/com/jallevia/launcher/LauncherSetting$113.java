@@ -5,11 +5,11 @@ import android.preference.PreferenceScreen;
 
 class LauncherSetting$113 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
     final PreferenceScreen val$folder;
 
     LauncherSetting$113(final LauncherSetting setting, final PreferenceScreen screen) {
-        this$0 = setting;
+        launcherSetting = setting;
         val$folder = screen;
     }
     
@@ -18,7 +18,7 @@ class LauncherSetting$113 implements Preference.OnPreferenceClickListener
         // Logs the click, then sets up the dialog action bar for the folder sub-screen. Returning
         // false lets it open as usual.
         LauncherSetting.GAOnPreferenceClick(preference);
-        this$0.initDialogActionBar(val$folder);
+        launcherSetting.initDialogActionBar(val$folder);
         return false;
     }
 }

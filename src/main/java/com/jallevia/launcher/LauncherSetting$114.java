@@ -5,11 +5,11 @@ import android.preference.PreferenceScreen;
 
 class LauncherSetting$114 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
     final PreferenceScreen val$theme;
 
     LauncherSetting$114(final LauncherSetting setting, final PreferenceScreen screen) {
-        this$0 = setting;
+        launcherSetting = setting;
         val$theme = screen;
     }
     
@@ -18,7 +18,7 @@ class LauncherSetting$114 implements Preference.OnPreferenceClickListener
         // Logs the click, then sets up the dialog action bar for the theme sub-screen. Returning
         // false lets it open as usual.
         LauncherSetting.GAOnPreferenceClick(preference);
-        this$0.initDialogActionBar(val$theme);
+        launcherSetting.initDialogActionBar(val$theme);
         return false;
     }
 }

@@ -5,11 +5,11 @@ import android.preference.PreferenceScreen;
 
 class LauncherSetting$115 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
     final PreferenceScreen val$control_center;
 
     LauncherSetting$115(final LauncherSetting setting, final PreferenceScreen screen) {
-        this$0 = setting;
+        launcherSetting = setting;
         val$control_center = screen;
     }
     
@@ -18,7 +18,7 @@ class LauncherSetting$115 implements Preference.OnPreferenceClickListener
         // Logs the click, then sets up the dialog action bar for the control center sub-screen.
         // Returning false lets it open as usual.
         LauncherSetting.GAOnPreferenceClick(preference);
-        this$0.initDialogActionBar(val$control_center);
+        launcherSetting.initDialogActionBar(val$control_center);
         return false;
     }
 }

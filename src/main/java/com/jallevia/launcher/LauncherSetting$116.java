@@ -7,17 +7,17 @@ import com.jallevia.launcher.setting.pref.DisplayPreActivity;
 
 class LauncherSetting$116 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     LauncherSetting$116(final LauncherSetting setting) {
-        this$0 = setting;
+        launcherSetting = setting;
     }
     
     @Override
     public boolean onPreferenceClick(final Preference preference) {
         // Request code 1112 tags the result, so the activity's result handler can tell this
         // display screen's answer apart.
-        this$0.startActivityForResult(new Intent(this$0, DisplayPreActivity.class), 1112);
+        launcherSetting.startActivityForResult(new Intent(launcherSetting, DisplayPreActivity.class), 1112);
         return false;
     }
 }

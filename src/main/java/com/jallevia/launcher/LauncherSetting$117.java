@@ -7,16 +7,16 @@ import com.jallevia.launcher.setting.data.SettingData;
 
 class LauncherSetting$117 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     LauncherSetting$117(final LauncherSetting setting) {
-        this$0 = setting;
+        launcherSetting = setting;
     }
     
     @Override
     public boolean onPreferenceClick(final Preference preference) {
         // Passes the night-mode flag so the sidebar config screen opens in the matching theme.
-        SiderBarConfigActivity.startConfigActivity(this$0, SettingData.getNightModeEnable(this$0));
+        SiderBarConfigActivity.startConfigActivity(launcherSetting, SettingData.getNightModeEnable(launcherSetting));
         return true;
     }
 }

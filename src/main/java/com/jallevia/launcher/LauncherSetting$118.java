@@ -10,10 +10,10 @@ import com.jallevia.launcher.setting.pref.CommonSecurityAndPrivacyPrefActivity;
 
 class LauncherSetting$118 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     LauncherSetting$118(final LauncherSetting setting) {
-        this$0 = setting;
+        launcherSetting = setting;
     }
     
     @Override
@@ -21,16 +21,16 @@ class LauncherSetting$118 implements Preference.OnPreferenceClickListener
         LauncherSetting.GAOnPreferenceClick(preference);
         // This build goes straight to the preferences screen, with no unlock step.
         if (Utilities.IS_IOS_LAUNCHER) {
-            CommonSecurityAndPrivacyPrefActivity.startPrefActivity(this$0);
+            CommonSecurityAndPrivacyPrefActivity.startPrefActivity(launcherSetting);
             return true;
         }
         // Once a pattern is saved, it must be unlocked first, and request code 1102 tags the
         // result. Without one, a notice dialog is shown with code 101.
-        if (!TextUtils.isEmpty(SettingData.getCommonChangeUnlockPattern(this$0))) {
-            UnlockPatternActivity.startUnlockActivity(this$0, 1102, null, null);
+        if (!TextUtils.isEmpty(SettingData.getCommonChangeUnlockPattern(launcherSetting))) {
+            UnlockPatternActivity.startUnlockActivity(launcherSetting, 1102, null, null);
             return false;
         }
-        LauncherSetting.showNoticesPrefDialog(this$0, R.string.dialog_security_and_privacy_message, 101);
+        LauncherSetting.showNoticesPrefDialog(launcherSetting, R.string.dialog_security_and_privacy_message, 101);
         return false;
     }
 }

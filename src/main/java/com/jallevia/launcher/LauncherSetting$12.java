@@ -7,10 +7,10 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 
 class LauncherSetting$12 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     LauncherSetting$12(final LauncherSetting setting) {
-        this$0 = setting;
+        launcherSetting = setting;
     }
     
     @Override
@@ -18,10 +18,10 @@ class LauncherSetting$12 implements Preference.OnPreferenceClickListener
         // Shows a confirmation dialog first. Only the confirm button's listener performs the
         // restore, and cancel just closes the dialog.
         LauncherSetting.GAOnPreferenceClick(preference);
-        final MaterialDialog materialDialog = new MaterialDialog(this$0);
+        final MaterialDialog materialDialog = new MaterialDialog(launcherSetting);
         materialDialog.setTitle(R.string.restore_default);
         materialDialog.setMessage(R.string.restore_default_desc);
-        materialDialog.setPositiveButton(R.string.confirm, new LauncherSetting$86(this$0, materialDialog));
+        materialDialog.setPositiveButton(R.string.confirm, new LauncherSetting$86(launcherSetting, materialDialog));
         materialDialog.setNegativeButton(R.string.cancel, null);
         materialDialog.show();
         return false;

@@ -5,11 +5,11 @@ import android.preference.PreferenceScreen;
 
 class LauncherSetting$121 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
     final PreferenceScreen val$more;
 
     LauncherSetting$121(final LauncherSetting setting, final PreferenceScreen screen) {
-        this$0 = setting;
+        launcherSetting = setting;
         val$more = screen;
     }
     
@@ -18,7 +18,7 @@ class LauncherSetting$121 implements Preference.OnPreferenceClickListener
         // Logs the click, then sets up the dialog action bar for the more sub-screen. Returning
         // false lets it open as usual.
         LauncherSetting.GAOnPreferenceClick(preference);
-        this$0.initDialogActionBar(val$more);
+        launcherSetting.initDialogActionBar(val$more);
         return false;
     }
 }

@@ -5,11 +5,11 @@ import android.preference.PreferenceScreen;
 
 class LauncherSetting$122 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
     final PreferenceScreen val$about;
 
     LauncherSetting$122(final LauncherSetting setting, final PreferenceScreen screen) {
-        this$0 = setting;
+        launcherSetting = setting;
         val$about = screen;
     }
     
@@ -18,7 +18,7 @@ class LauncherSetting$122 implements Preference.OnPreferenceClickListener
         // Logs the click, then sets up the dialog action bar for the about sub-screen. Returning
         // false lets it open as usual.
         LauncherSetting.GAOnPreferenceClick(preference);
-        this$0.initDialogActionBar(val$about);
+        launcherSetting.initDialogActionBar(val$about);
         return false;
     }
 }

@@ -6,11 +6,11 @@ import android.view.View;
 
 class LauncherSetting$128 extends AnimatorListenerAdapter
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
     final View val$view;
 
     LauncherSetting$128(final LauncherSetting setting, final View view) {
-        this$0 = setting;
+        launcherSetting = setting;
         val$view = view;
     }
     

@@ -7,10 +7,10 @@ import com.umeng.analytics.MobclickAgent;
 
 class LauncherSetting$13 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     LauncherSetting$13(final LauncherSetting setting) {
-        this$0 = setting;
+        launcherSetting = setting;
     }
     
     @Override
@@ -18,8 +18,8 @@ class LauncherSetting$13 implements Preference.OnPreferenceClickListener
         LauncherSetting.GAOnPreferenceClick(preference);
         // Both analytics calls must come before killProcess, since nothing after that call runs in
         // this process.
-        MobclickAgent.onEvent(this$0.getApplicationContext(), "launcher_restart_from_setting");
-        MobclickAgent.onKillProcess(this$0.getApplicationContext());
+        MobclickAgent.onEvent(launcherSetting.getApplicationContext(), "launcher_restart_from_setting");
+        MobclickAgent.onKillProcess(launcherSetting.getApplicationContext());
         Process.killProcess(Process.myPid());
         return false;
     }

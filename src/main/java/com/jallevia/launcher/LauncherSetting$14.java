@@ -15,16 +15,16 @@ import java.util.Calendar;
 
 class LauncherSetting$14 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     LauncherSetting$14(final LauncherSetting setting) {
-        this$0 = setting;
+        launcherSetting = setting;
     }
     
     @Override
     public boolean onPreferenceClick(final Preference preference) {
         LauncherSetting.GAOnPreferenceClick(preference);
-        final Activity activity = this$0;
+        final Activity activity = launcherSetting;
         final View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_create_backup, null);
         final EditText editText = (EditText)inflate.findViewById(R.id.backupTitleId);
         // The default backup name is the current timestamp, with 24-hour time and dashes instead
@@ -36,12 +36,12 @@ class LauncherSetting$14 implements Preference.OnPreferenceClickListener
         if (SettingData.getNightModeEnable(activity)) {
             textView.setTextColor(-1);
         }
-        final MaterialDialog materialDialog = new MaterialDialog(this$0);
+        final MaterialDialog materialDialog = new MaterialDialog(launcherSetting);
         materialDialog.setTitle(R.string.pref_more_backup_title);
         materialDialog.setContentView(inflate);
         // The confirm listener reads the title from the field at click time, so edits the user
         // makes are kept.
-        materialDialog.setPositiveButton(R.string.confirm, new LauncherSetting$81(editText, this$0, materialDialog));
+        materialDialog.setPositiveButton(R.string.confirm, new LauncherSetting$81(editText, launcherSetting, materialDialog));
         materialDialog.setNegativeButton(R.string.cancel, null);
         materialDialog.show();
         return false;

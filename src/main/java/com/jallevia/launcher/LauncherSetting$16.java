@@ -7,10 +7,10 @@ import com.liblauncher.launcherguide.HomeReset;
 
 class LauncherSetting$16 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     LauncherSetting$16(final LauncherSetting setting) {
-        this$0 = setting;
+        launcherSetting = setting;
     }
     
     @Override
@@ -18,11 +18,11 @@ class LauncherSetting$16 implements Preference.OnPreferenceClickListener
         LauncherSetting.GAOnPreferenceClick(preference);
         // Tells launcher components to exit first. Home is reset only when this app is the default
         // launcher, and then this screen closes with the screens below it.
-        this$0.sendBroadcast(new Intent("com.model.x.launcher.broadcast.action_exit_launcher"));
-        if (LauncherSetting.isDefaultLauncher(this$0)) {
-            HomeReset.reset(this$0);
+        launcherSetting.sendBroadcast(new Intent("com.model.x.launcher.broadcast.action_exit_launcher"));
+        if (LauncherSetting.isDefaultLauncher(launcherSetting)) {
+            HomeReset.reset(launcherSetting);
         }
-        this$0.finishAffinity();
+        launcherSetting.finishAffinity();
         return false;
     }
 }

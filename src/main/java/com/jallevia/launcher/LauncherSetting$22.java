@@ -6,17 +6,17 @@ import com.jallevia.launcher.gesture.AppChooserActivity;
 
 class LauncherSetting$22 implements Preference.OnPreferenceClickListener
 {
-    final LauncherSetting this$0;
+    final LauncherSetting launcherSetting;
 
     LauncherSetting$22(final LauncherSetting setting) {
-        this$0 = setting;
+        launcherSetting = setting;
     }
     
     @Override
     public boolean onPreferenceClick(final Preference preference) {
         LauncherSetting.GAOnPreferenceClick(preference);
         // The preference key identifies the gesture slot the chosen app is bound to.
-        AppChooserActivity.showAppChooserAcivity(this$0, preference.getKey(), 0);
+        AppChooserActivity.showAppChooserAcivity(launcherSetting, preference.getKey(), 0);
         return false;
     }
 }

@@ -3,10 +3,10 @@ package com.jallevia.launcher;
 import android.preference.Preference;
 
 class LauncherSetting$57 implements Preference.OnPreferenceClickListener {
-  final /* synthetic */ LauncherSetting this$0;
+  final /* synthetic */ LauncherSetting launcherSetting;
 
-  LauncherSetting$57(LauncherSetting this$0) {
-    this.this$0 = this$0;
+  LauncherSetting$57(LauncherSetting launcherSetting) {
+    this.launcherSetting = launcherSetting;
   }
 
   /**
@@ -15,7 +15,7 @@ class LauncherSetting$57 implements Preference.OnPreferenceClickListener {
   public boolean onPreferenceClick(Preference preference) {
     LauncherSetting.GAOnPreferenceClick(preference);
     // Same helper as the desktop icon scale handler, passed the drawer preference instead.
-    LauncherSetting._access$1500(this.this$0, this.this$0, this.this$0.pref_drawer_icon_scale);
+    LauncherSetting._access$1500(this.launcherSetting, this.launcherSetting, this.launcherSetting.pref_drawer_icon_scale);
     return false;
   }
 }

@@ -10,10 +10,10 @@ import com.jallevia.launcher.dialog.MaterialDialog;
 import com.jallevia.launcher.setting.data.SettingData;
 
 class LauncherSetting$58 implements Preference.OnPreferenceClickListener {
-  final /* synthetic */ LauncherSetting this$0;
+  final /* synthetic */ LauncherSetting launcherSetting;
 
-  LauncherSetting$58(LauncherSetting this$0) {
-    this.this$0 = this$0;
+  LauncherSetting$58(LauncherSetting launcherSetting) {
+    this.launcherSetting = launcherSetting;
   }
 
   /**
@@ -22,19 +22,19 @@ class LauncherSetting$58 implements Preference.OnPreferenceClickListener {
    */
   public boolean onPreferenceClick(Preference preference) {
     LauncherSetting.GAOnPreferenceClick(preference);
-    Activity activity = this.this$0;
+    Activity activity = this.launcherSetting;
     View customView = activity.getLayoutInflater().inflate(R.layout.pref_seekbar_drawericonsize, null);
     SeekBar seekBar = (SeekBar) customView.findViewById(R.id.drawerIconSizeseekBar);
     // Stored size is a float scale and the seekbar counts in hundredths, so 1.0 shows as progress
     // 100.
     seekBar.setProgress((int) (SettingData.getDrawerTextSize(activity) * 100.0f));
-    seekBar.setOnSeekBarChangeListener(new LauncherSetting$98(this.this$0));
-    MaterialDialog dialog = new MaterialDialog(this.this$0);
+    seekBar.setOnSeekBarChangeListener(new LauncherSetting$98(this.launcherSetting));
+    MaterialDialog dialog = new MaterialDialog(this.launcherSetting);
     dialog.setTitle(R.string.pref_desktop_text_size_title);
     dialog.setContentView(customView);
     // The confirm handler gets the seekbar and dialog so it can read the final progress and close
     // the dialog.
-    dialog.setPositiveButton(R.string.confirm, new LauncherSetting$99(this.this$0, this.this$0, seekBar, dialog));
+    dialog.setPositiveButton(R.string.confirm, new LauncherSetting$99(this.launcherSetting, this.launcherSetting, seekBar, dialog));
     dialog.setNegativeButton(R.string.cancel, null);
     dialog.show();
     return false;

@@ -14,10 +14,10 @@ class LauncherSetting$59$1 implements DialogInterface.OnDismissListener {
   }
 
   public void onDismiss(DialogInterface dialog) {
-    if (this.this$1.this$0.isUpdataDefaultLauncherSummarry) {
-      this.this$1.this$0.setDefaultLauncherSummary();
+    if (this.this$1.launcherSetting.isUpdataDefaultLauncherSummarry) {
+      this.this$1.launcherSetting.setDefaultLauncherSummary();
     }
     // Reset so that the next dismiss refreshes the summary again.
-    this.this$1.this$0.isUpdataDefaultLauncherSummarry = true;
+    this.this$1.launcherSetting.isUpdataDefaultLauncherSummarry = true;
   }
 }

@@ -20,9 +20,9 @@ class LauncherSetting$59$2 implements View.OnClickListener {
   public void onClick(View v) {
     Slog.logdebug("default_launcher", "default_launcher1");
     try {
-      LauncherSetting.makeDefaultLauncherPre(this.this$1.this$0);
+      LauncherSetting.makeDefaultLauncherPre(this.this$1.launcherSetting);
       // Cleared before dismiss so that the dismiss listener skips the summary refresh this time.
-      this.this$1.this$0.isUpdataDefaultLauncherSummarry = false;
+      this.this$1.launcherSetting.isUpdataDefaultLauncherSummarry = false;
       // Not reached if the call above throws, so the dialog stays open on failure.
       this.val$dialog.dismiss();
     } catch (Exception e) {

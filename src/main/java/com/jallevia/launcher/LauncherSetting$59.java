@@ -13,22 +13,22 @@ import com.jallevia.launcher.dialog.MaterialDialog;
  * to become default instead.
  */
 class LauncherSetting$59 implements Preference.OnPreferenceClickListener {
-  final /* synthetic */ LauncherSetting this$0;
+  final /* synthetic */ LauncherSetting launcherSetting;
 
-  LauncherSetting$59(LauncherSetting this$0) {
-    this.this$0 = this$0;
+  LauncherSetting$59(LauncherSetting launcherSetting) {
+    this.launcherSetting = launcherSetting;
   }
 
   public boolean onPreferenceClick(Preference preference) {
     LauncherSetting.GAOnPreferenceClick(preference);
     if (Utilities.ATLEAST_OREO) {
-      if (!LauncherSetting.isDefaultLauncher(this.this$0)) {
+      if (!LauncherSetting.isDefaultLauncher(this.launcherSetting)) {
         CheckBoxPreference checkBoxPreference = (CheckBoxPreference) preference;
         // Only the change to checked needs the dialog; unchecking passes through.
         if (checkBoxPreference.isChecked()) {
           // The box is unchecked first, so it stays off unless the default launcher flow succeeds.
           checkBoxPreference.setChecked(false);
-          MaterialDialog dialog = new MaterialDialog(this.this$0);
+          MaterialDialog dialog = new MaterialDialog(this.launcherSetting);
           StringBuilder stringBuilder;
           Resources resources;
           int i;
@@ -36,23 +36,23 @@ class LauncherSetting$59 implements Preference.OnPreferenceClickListener {
           // listed gets the generic message.
           if (Build.BRAND.equals("Xiaomi")) {
             stringBuilder = new StringBuilder();
-            stringBuilder.append(this.this$0.getResources().getString(R.string.pref_add_new_apps_to_desktop_over_o));
-            resources = this.this$0.getResources();
+            stringBuilder.append(this.launcherSetting.getResources().getString(R.string.pref_add_new_apps_to_desktop_over_o));
+            resources = this.launcherSetting.getResources();
             i = R.string.pref_set_default_launcher_dialog_on_xiaomi_msg;
           } else if (Build.BRAND.equals("Meizu")) {
             stringBuilder = new StringBuilder();
-            stringBuilder.append(this.this$0.getResources().getString(R.string.pref_add_new_apps_to_desktop_over_o));
-            resources = this.this$0.getResources();
+            stringBuilder.append(this.launcherSetting.getResources().getString(R.string.pref_add_new_apps_to_desktop_over_o));
+            resources = this.launcherSetting.getResources();
             i = R.string.pref_set_default_launcher_dialog_on_meizu_msg;
           } else if (Build.BRAND.equals("HONOR")) {
             stringBuilder = new StringBuilder();
-            stringBuilder.append(this.this$0.getResources().getString(R.string.pref_add_new_apps_to_desktop_over_o));
-            resources = this.this$0.getResources();
+            stringBuilder.append(this.launcherSetting.getResources().getString(R.string.pref_add_new_apps_to_desktop_over_o));
+            resources = this.launcherSetting.getResources();
             i = R.string.pref_set_default_launcher_dialog_on_honor_msg;
           } else {
             stringBuilder = new StringBuilder();
-            stringBuilder.append(this.this$0.getResources().getString(R.string.pref_add_new_apps_to_desktop_over_o));
-            resources = this.this$0.getResources();
+            stringBuilder.append(this.launcherSetting.getResources().getString(R.string.pref_add_new_apps_to_desktop_over_o));
+            resources = this.launcherSetting.getResources();
             i = R.string.pref_set_default_launcher_dialog_on_msg;
           }
           // The brand-specific text follows the shared sentence with no separator added here.

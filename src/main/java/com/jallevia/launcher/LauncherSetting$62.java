@@ -9,11 +9,11 @@ import com.jallevia.launcher.setting.sub.IconListPreference;
  * Shows the chosen vertical margin label as the summary.
  */
 class LauncherSetting$62 implements Preference.OnPreferenceChangeListener {
-  final /* synthetic */ LauncherSetting this$0;
+  final /* synthetic */ LauncherSetting launcherSetting;
   final /* synthetic */ IconListPreference val$pref_desktop_vertical_margin;
 
-  LauncherSetting$62(LauncherSetting this$0, IconListPreference iconListPreference) {
-    this.this$0 = this$0;
+  LauncherSetting$62(LauncherSetting launcherSetting, IconListPreference iconListPreference) {
+    this.launcherSetting = launcherSetting;
     this.val$pref_desktop_vertical_margin = iconListPreference;
   }
 
@@ -21,7 +21,7 @@ class LauncherSetting$62 implements Preference.OnPreferenceChangeListener {
     LauncherSetting.GAOnPreferenceChange(preference, newValue);
     // The value must be a numeric index inside the margin entries array, or the parse or the
     // lookup throws.
-    this.val$pref_desktop_vertical_margin.setSummary(this.this$0.getResources().getStringArray(R.array.pref_desktop_margin_entries)[Integer.parseInt((String) newValue)]);
+    this.val$pref_desktop_vertical_margin.setSummary(this.launcherSetting.getResources().getStringArray(R.array.pref_desktop_margin_entries)[Integer.parseInt((String) newValue)]);
     // Returning true lets the new value be saved.
     return true;
   }

@@ -7,15 +7,15 @@ import android.preference.Preference;
  * Opens the search style picker.
  */
 class LauncherSetting$64 implements Preference.OnPreferenceClickListener {
-  final /* synthetic */ LauncherSetting this$0;
+  final /* synthetic */ LauncherSetting launcherSetting;
 
-  LauncherSetting$64(LauncherSetting this$0) {
-    this.this$0 = this$0;
+  LauncherSetting$64(LauncherSetting launcherSetting) {
+    this.launcherSetting = launcherSetting;
   }
 
   public boolean onPreferenceClick(Preference preference) {
     // The activity's result handler must check request code 1111 to receive the choice.
-    this.this$0.startActivityForResult(new Intent(this.this$0, SearchStyleActivity.class), 1111);
+    this.launcherSetting.startActivityForResult(new Intent(this.launcherSetting, SearchStyleActivity.class), 1111);
     return false;
   }
 }

@@ -9,11 +9,11 @@ import com.jallevia.launcher.setting.data.SettingData;
  * Records an unlock only when the lock checkbox becomes checked.
  */
 class LauncherSetting$66 implements Preference.OnPreferenceClickListener {
-  final /* synthetic */ LauncherSetting this$0;
+  final /* synthetic */ LauncherSetting launcherSetting;
   final /* synthetic */ CheckBoxPreference val$pref_desktop_lock_desktop;
 
-  LauncherSetting$66(LauncherSetting this$0, CheckBoxPreference checkBoxPreference) {
-    this.this$0 = this$0;
+  LauncherSetting$66(LauncherSetting launcherSetting, CheckBoxPreference checkBoxPreference) {
+    this.launcherSetting = launcherSetting;
     this.val$pref_desktop_lock_desktop = checkBoxPreference;
   }
 
@@ -21,7 +21,7 @@ class LauncherSetting$66 implements Preference.OnPreferenceClickListener {
     LauncherSetting.GAOnPreferenceClick(preference);
     // Unchecking the box stores nothing here.
     if (this.val$pref_desktop_lock_desktop.isChecked()) {
-      SettingData.setDesktopUnLockDesktop(this.this$0, false);
+      SettingData.setDesktopUnLockDesktop(this.launcherSetting, false);
     }
     return false;
   }

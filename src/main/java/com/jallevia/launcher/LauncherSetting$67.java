@@ -10,15 +10,15 @@ import com.jallevia.launcher.dialog.MaterialDialog;
  * Shows a message-only help dialog explaining how to add a desktop.
  */
 class LauncherSetting$67 implements Preference.OnPreferenceClickListener {
-  final /* synthetic */ LauncherSetting this$0;
+  final /* synthetic */ LauncherSetting launcherSetting;
 
-  LauncherSetting$67(LauncherSetting this$0) {
-    this.this$0 = this$0;
+  LauncherSetting$67(LauncherSetting launcherSetting) {
+    this.launcherSetting = launcherSetting;
   }
 
   public boolean onPreferenceClick(Preference preference) {
     LauncherSetting.GAOnPreferenceClick(preference);
-    Activity activity = this.this$0;
+    Activity activity = this.launcherSetting;
     MaterialDialog materialDialog = new MaterialDialog(activity);
     materialDialog.setTitle(R.string.pref_desktop_how_to_add_desktop_title);
     materialDialog.setMessage(R.string.pref_desktop_how_to_add_desktop_content);

@@ -12,28 +12,28 @@ import com.jallevia.launcher.dialog.MaterialDialog;
  * option.
  */
 class LauncherSetting$68 implements Preference.OnPreferenceClickListener {
-  final /* synthetic */ LauncherSetting this$0;
+  final /* synthetic */ LauncherSetting launcherSetting;
 
-  LauncherSetting$68(LauncherSetting this$0) {
-    this.this$0 = this$0;
+  LauncherSetting$68(LauncherSetting launcherSetting) {
+    this.launcherSetting = launcherSetting;
   }
 
   public boolean onPreferenceClick(Preference preference) {
     LauncherSetting.GAOnPreferenceClick(preference);
-    if (this.this$0.pref_desktop_hide_notification_bar.isChecked()) {
-      CheckBoxPreference hideNotificationBarPref = this.this$0.pref_desktop_hide_notification_bar;
-      CheckBoxPreference statusDarkIconPref = this.this$0.pref_desktop_status_dark_icon;
-      MaterialDialog dialog = new MaterialDialog(this.this$0);
+    if (this.launcherSetting.pref_desktop_hide_notification_bar.isChecked()) {
+      CheckBoxPreference hideNotificationBarPref = this.launcherSetting.pref_desktop_hide_notification_bar;
+      CheckBoxPreference statusDarkIconPref = this.launcherSetting.pref_desktop_status_dark_icon;
+      MaterialDialog dialog = new MaterialDialog(this.launcherSetting);
       dialog.setTitle(R.string.notice);
       dialog.setMessage(R.string.pref_notices_dialog_content);
       // The confirm handler gets both checkboxes so it can set them together once the user agrees.
-      dialog.setPositiveButton(R.string.confirm, new LauncherSetting$82(this.this$0, hideNotificationBarPref, statusDarkIconPref, dialog));
+      dialog.setPositiveButton(R.string.confirm, new LauncherSetting$82(this.launcherSetting, hideNotificationBarPref, statusDarkIconPref, dialog));
       dialog.setNegativeButton(R.string.cancel, null);
       dialog.show();
       // The box is reverted at once, so it stays off unless the dialog's confirm button sets it.
-      this.this$0.pref_desktop_hide_notification_bar.setChecked(false);
-    } else if (Build.VERSION.SDK_INT >= 23 && this.this$0.pref_desktop_status_dark_icon != null) {
-      this.this$0.pref_desktop_status_dark_icon.setEnabled(true);
+      this.launcherSetting.pref_desktop_hide_notification_bar.setChecked(false);
+    } else if (Build.VERSION.SDK_INT >= 23 && this.launcherSetting.pref_desktop_status_dark_icon != null) {
+      this.launcherSetting.pref_desktop_status_dark_icon.setEnabled(true);
     }
     return false;
   }

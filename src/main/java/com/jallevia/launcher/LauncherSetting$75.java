@@ -8,14 +8,14 @@ import com.jallevia.launcher.util.AppUtil;
  * Opens the store listing for this app's own package.
  */
 class LauncherSetting$75 implements Preference.OnPreferenceClickListener {
-  final /* synthetic */ LauncherSetting this$0;
+  final /* synthetic */ LauncherSetting launcherSetting;
 
-  LauncherSetting$75(LauncherSetting this$0) {
-    this.this$0 = this$0;
+  LauncherSetting$75(LauncherSetting launcherSetting) {
+    this.launcherSetting = launcherSetting;
   }
 
   public boolean onPreferenceClick(Preference preference) {
-    AppUtil.gotoGooglePlay(this.this$0, this.this$0.getPackageName());
+    AppUtil.gotoGooglePlay(this.launcherSetting, this.launcherSetting.getPackageName());
     // Returning true marks the click as handled.
     return true;
   }

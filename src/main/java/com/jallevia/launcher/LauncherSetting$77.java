@@ -9,10 +9,10 @@ import com.jallevia.launcher.setting.data.SettingData;
  * Accepts only the three known launcher models and switches to the chosen one.
  */
 class LauncherSetting$77 implements Preference.OnPreferenceChangeListener {
-  final /* synthetic */ LauncherSetting this$0;
+  final /* synthetic */ LauncherSetting launcherSetting;
 
-  LauncherSetting$77(LauncherSetting this$0) {
-    this.this$0 = this$0;
+  LauncherSetting$77(LauncherSetting launcherSetting) {
+    this.launcherSetting = launcherSetting;
   }
 
   public boolean onPreferenceChange(Preference preference, Object o) {
@@ -21,7 +21,7 @@ class LauncherSetting$77 implements Preference.OnPreferenceChangeListener {
     if (z) {
       // The flag is set so the launcher restarts and loads the new model.
       LauncherSetting.mRestartLauncher = true;
-      SettingData.switchLauncherModel(this.this$0, (String) o);
+      SettingData.switchLauncherModel(this.launcherSetting, (String) o);
     }
     // An unknown value returns false, so it is neither saved nor applied.
     return z;

@@ -1,11 +1,11 @@
 package com.jallevia.launcher;
 
 class LauncherSetting$83 implements android.view.View.OnClickListener {
-    final com.jallevia.launcher.LauncherSetting this$0;
+    final com.jallevia.launcher.LauncherSetting launcherSetting;
     final com.jallevia.launcher.dialog.MaterialDialog val$dialog;
 
     LauncherSetting$83(com.jallevia.launcher.LauncherSetting setting, com.jallevia.launcher.dialog.MaterialDialog dialog) {
-        this.this$0 = setting;
+        this.launcherSetting = setting;
         this.val$dialog = dialog;
     }
 
@@ -15,7 +15,7 @@ class LauncherSetting$83 implements android.view.View.OnClickListener {
         // 268435456 is FLAG_ACTIVITY_NEW_TASK, which launches the system notification listener
         // settings screen in its own task.
         intent.addFlags(268435456);
-        this.this$0.startActivity(intent);
+        this.launcherSetting.startActivity(intent);
         this.val$dialog.dismiss();
         return;
     }

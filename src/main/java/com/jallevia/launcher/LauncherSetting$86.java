@@ -1,11 +1,11 @@
 package com.jallevia.launcher;
 
 class LauncherSetting$86 implements android.view.View.OnClickListener {
-    final com.jallevia.launcher.LauncherSetting this$0;
+    final com.jallevia.launcher.LauncherSetting launcherSetting;
     final com.jallevia.launcher.dialog.MaterialDialog val$dialog;
 
     LauncherSetting$86(com.jallevia.launcher.LauncherSetting setting, com.jallevia.launcher.dialog.MaterialDialog dialog) {
-        this.this$0 = setting;
+        this.launcherSetting = setting;
         this.val$dialog = dialog;
     }
 
@@ -14,10 +14,10 @@ class LauncherSetting$86 implements android.view.View.OnClickListener {
         // The settings go back to their defaults (the unlock pattern and the hidden apps stay), with
         // the gestures' apps and shortcuts; the launcher restarts to apply them, and the dialog
         // closes.
-        com.jallevia.launcher.setting.data.SettingData.restorePrefValue(this.this$0);
-        com.jallevia.launcher.util.GestureActionUtil.resetGestureActions(this.this$0);
-        com.jallevia.launcher.util.GestureActionUtil.resetShortCutData(this.this$0);
-        com.jallevia.launcher.setting.data.SettingData.notifyLauncherRestart(this.this$0);
+        com.jallevia.launcher.setting.data.SettingData.restorePrefValue(this.launcherSetting);
+        com.jallevia.launcher.util.GestureActionUtil.resetGestureActions(this.launcherSetting);
+        com.jallevia.launcher.util.GestureActionUtil.resetShortCutData(this.launcherSetting);
+        com.jallevia.launcher.setting.data.SettingData.notifyLauncherRestart(this.launcherSetting);
         this.val$dialog.dismiss();
         return;
     }

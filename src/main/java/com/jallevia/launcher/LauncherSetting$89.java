@@ -1,14 +1,14 @@
 package com.jallevia.launcher;
 
 class LauncherSetting$89 implements android.view.View.OnClickListener {
-    final com.jallevia.launcher.LauncherSetting this$0;
+    final com.jallevia.launcher.LauncherSetting launcherSetting;
     final android.widget.NumberPicker val$colPicker;
     final com.jallevia.launcher.dialog.MaterialDialog val$dialog;
     final android.app.Activity val$hostActivity;
     final android.widget.NumberPicker val$rowPicker;
 
     LauncherSetting$89(com.jallevia.launcher.LauncherSetting setting, android.widget.NumberPicker rowPicker, android.widget.NumberPicker colPicker, android.app.Activity activity, com.jallevia.launcher.dialog.MaterialDialog dialog) {
-        this.this$0 = setting;
+        this.launcherSetting = setting;
         this.val$rowPicker = rowPicker;
         this.val$colPicker = colPicker;
         this.val$hostActivity = activity;
@@ -19,8 +19,8 @@ class LauncherSetting$89 implements android.view.View.OnClickListener {
     public void onClick(android.view.View view) {
         int rows = this.val$rowPicker.getValue();
         int columns = this.val$colPicker.getValue();
-        this.this$0.mProfile.allAppsPortraitGridNumRows = this.val$rowPicker.getValue();
-        this.this$0.mProfile.allAppsPortraitGridNumCols = this.val$colPicker.getValue();
+        this.launcherSetting.mProfile.allAppsPortraitGridNumRows = this.val$rowPicker.getValue();
+        this.launcherSetting.mProfile.allAppsPortraitGridNumCols = this.val$colPicker.getValue();
         com.jallevia.launcher.setting.data.SettingData.setDrawerGridRow(this.val$hostActivity, this.val$rowPicker.getValue());
         app.data.prefs.PrefStore.getInstance(this.val$hostActivity).putInt(app.data.prefs.PrefStore.getPrefName(this.val$hostActivity), "pref_drawer_grid_cloumn_size", this.val$colPicker.getValue());
         // Each default-size key is the grid preference key with "pref_default_size" appended to
@@ -44,7 +44,7 @@ class LauncherSetting$89 implements android.view.View.OnClickListener {
         } else {
             com.jallevia.launcher.setting.data.SettingData.setDrawerItemScaleSize(this.val$hostActivity, 1.0f);
         }
-        this.this$0.pref_drawer_grid_size.setSummary(new StringBuilder().append(this.val$rowPicker.getValue()).append(" x ").append(this.val$colPicker.getValue()).toString());
+        this.launcherSetting.pref_drawer_grid_size.setSummary(new StringBuilder().append(this.val$rowPicker.getValue()).append(" x ").append(this.val$colPicker.getValue()).toString());
         this.val$dialog.dismiss();
         return;
     }

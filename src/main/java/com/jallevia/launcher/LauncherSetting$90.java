@@ -1,14 +1,14 @@
 package com.jallevia.launcher;
 
 class LauncherSetting$90 implements android.view.View.OnClickListener {
-    final com.jallevia.launcher.LauncherSetting this$0;
+    final com.jallevia.launcher.LauncherSetting launcherSetting;
     final android.widget.NumberPicker val$colPicker;
     final com.jallevia.launcher.dialog.MaterialDialog val$dialog;
     final android.app.Activity val$hostActivity;
     final android.widget.NumberPicker val$rowPicker;
 
     LauncherSetting$90(com.jallevia.launcher.LauncherSetting setting, android.widget.NumberPicker rowPicker, android.widget.NumberPicker colPicker, android.app.Activity activity, com.jallevia.launcher.dialog.MaterialDialog dialog) {
-        this.this$0 = setting;
+        this.launcherSetting = setting;
         this.val$rowPicker = rowPicker;
         this.val$colPicker = colPicker;
         this.val$hostActivity = activity;
@@ -19,8 +19,8 @@ class LauncherSetting$90 implements android.view.View.OnClickListener {
     public void onClick(android.view.View view) {
         int rows = this.val$rowPicker.getValue();
         int columns = this.val$colPicker.getValue();
-        this.this$0.mProfile.allAppsLandscapeGridNumRows = this.val$rowPicker.getValue();
-        this.this$0.mProfile.allAppsLandscapeGridNumCols = this.val$colPicker.getValue();
+        this.launcherSetting.mProfile.allAppsLandscapeGridNumRows = this.val$rowPicker.getValue();
+        this.launcherSetting.mProfile.allAppsLandscapeGridNumCols = this.val$colPicker.getValue();
         com.jallevia.launcher.setting.data.SettingData.setDrawerLandscapeGridRow(this.val$hostActivity, this.val$rowPicker.getValue());
         // Rows go through SettingData, but the column count is written straight to the preference
         // store under the "cloumn" key spelling; readers must use that same key.
@@ -41,7 +41,7 @@ class LauncherSetting$90 implements android.view.View.OnClickListener {
         } else {
             com.jallevia.launcher.setting.data.SettingData.setDrawerItemScaleSizeLand(this.val$hostActivity, 1.0f);
         }
-        this.this$0.pref_drawer_landscape_grid_size.setSummary(new StringBuilder().append(this.val$rowPicker.getValue()).append(" x ").append(this.val$colPicker.getValue()).toString());
+        this.launcherSetting.pref_drawer_landscape_grid_size.setSummary(new StringBuilder().append(this.val$rowPicker.getValue()).append(" x ").append(this.val$colPicker.getValue()).toString());
         this.val$dialog.dismiss();
         return;
     }

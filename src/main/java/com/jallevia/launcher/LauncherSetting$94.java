@@ -1,19 +1,19 @@
 package com.jallevia.launcher;
 
 class LauncherSetting$94 implements android.widget.SeekBar.OnSeekBarChangeListener {
-    final com.jallevia.launcher.LauncherSetting this$0;
+    final com.jallevia.launcher.LauncherSetting launcherSetting;
 
     LauncherSetting$94(com.jallevia.launcher.LauncherSetting setting) {
-        this.this$0 = setting;
+        this.launcherSetting = setting;
     }
 
     @Override
     public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is snapped to a step set by mIconPart. The stored field stops the recursion
         // that setProgress triggers.
-        if (this.this$0.mDockIconSize != progress) {
-            this.this$0.mDockIconSize = com.jallevia.launcher.LauncherSetting.getSnappedValue(this.this$0, seekBar, this.this$0.mIconPart);
-            seekBar.setProgress(this.this$0.mDockIconSize);
+        if (this.launcherSetting.mDockIconSize != progress) {
+            this.launcherSetting.mDockIconSize = com.jallevia.launcher.LauncherSetting.getSnappedValue(this.launcherSetting, seekBar, this.launcherSetting.mIconPart);
+            seekBar.setProgress(this.launcherSetting.mDockIconSize);
         }
         return;
     }

@@ -3,16 +3,16 @@ package com.jallevia.launcher;
 import com.jallevia.launcher.setting.data.SettingData;
 
 class LauncherSetting$96 implements android.widget.SeekBar.OnSeekBarChangeListener {
-    final com.jallevia.launcher.LauncherSetting this$0;
+    final com.jallevia.launcher.LauncherSetting launcherSetting;
 
     LauncherSetting$96(com.jallevia.launcher.LauncherSetting setting) {
-        this.this$0 = setting;
+        this.launcherSetting = setting;
     }
 
     @Override
     public void onProgressChanged(android.widget.SeekBar seekBar, int progress, boolean fromUser) {
-        if (this.this$0.mDesktopIconSize != progress) {
-            com.jallevia.launcher.LauncherSetting setting = this.this$0;
+        if (this.launcherSetting.mDesktopIconSize != progress) {
+            com.jallevia.launcher.LauncherSetting setting = this.launcherSetting;
             // Snap the progress to the nearest step, limited by the desktop grid shape
             int step = (seekBar.getMax() / setting.mIconPart);
             int current = seekBar.getProgress();
@@ -51,7 +51,7 @@ class LauncherSetting$96 implements android.widget.SeekBar.OnSeekBarChangeListen
                 }
             }
             setting.mDesktopIconSize = snapped;
-            seekBar.setProgress(this.this$0.mDesktopIconSize);
+            seekBar.setProgress(this.launcherSetting.mDesktopIconSize);
         }
         return;
     }

@@ -1,10 +1,10 @@
 package com.jallevia.launcher;
 
 class LauncherSetting$98 implements android.widget.SeekBar.OnSeekBarChangeListener {
-    final com.jallevia.launcher.LauncherSetting this$0;
+    final com.jallevia.launcher.LauncherSetting launcherSetting;
 
     LauncherSetting$98(com.jallevia.launcher.LauncherSetting setting) {
-        this.this$0 = setting;
+        this.launcherSetting = setting;
     }
 
     @Override

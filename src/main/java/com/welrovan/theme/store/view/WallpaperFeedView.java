@@ -267,7 +267,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
         }
 
         private static void openDetail(WallpaperFeedView feedView, ThemeWallpaper themeWallpaper, View view) {
-            Intrinsics.checkNotNullParameter(feedView, "this$0");
+            Intrinsics.checkNotNullParameter(feedView, "feedView");
             Intrinsics.checkNotNullParameter(themeWallpaper, "$bean");
             Context applicationContext = feedView.getContext().getApplicationContext();
             // The detail page opens only when the prime rate dialog is not shown, either because
@@ -331,7 +331,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
             int i2;
             Intrinsics.checkNotNullParameter(themeWallpaper, "$bean");
             Intrinsics.checkNotNullParameter(wallpaperItemBinding, "$binding");
-            Intrinsics.checkNotNullParameter(feedView, "this$0");
+            Intrinsics.checkNotNullParameter(feedView, "feedView");
             // The icon is switched to the new state before the flag flips, then storage, count and
             // flag are updated together.
             if (themeWallpaper.isLike) {
@@ -357,7 +357,7 @@ public final class WallpaperFeedView extends TabView implements CoroutineScope {
         }
 
         private static void openStoreTab(WallpaperFeedView feedView, View view) {
-            Intrinsics.checkNotNullParameter(feedView, "this$0");
+            Intrinsics.checkNotNullParameter(feedView, "feedView");
             KKStoreTabHostActivity.startStoreTab(feedView.getContext(), "WALLPAPER", 0, false);
         }
 
