@@ -173,14 +173,12 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
 
     /** The drawer's side of Workspace.PackageBadgeSetter: the apps of the package get the count as their badge. */
     static class PackageBadgeSetter implements Workspace.ItemOperator {
-        final AppsCustomizePagedView pagedView;
         final PackageKey packageKey;
         final String packageName;
         final int count;
         final HashSet folderIds;
 
         PackageBadgeSetter(AppsCustomizePagedView pagedView, PackageKey packageKey, String packageName, int count, HashSet folderIds) {
-            this.pagedView = pagedView;
             this.packageKey = packageKey;
             this.packageName = packageName;
             this.count = count;
@@ -204,18 +202,11 @@ public class AppsCustomizePagedView extends PagedView implements View.OnClickLis
 
     /** The drawer's side of Workspace.FolderPackageBadgeSetter: the folders that hold an app of the package add up their badges again. */
     static class FolderBadgeRebuilder implements Workspace.ItemOperator {
-        final AppsCustomizePagedView pagedView;
         final HashSet folderIds;
-        final PackageKey packageKey;
-        final String packageName;
-        final int count;
 
+        /** Takes the arguments of Workspace.FolderPackageBadgeSetter; only the folder ids are needed here. */
         FolderBadgeRebuilder(AppsCustomizePagedView pagedView, HashSet folderIds, PackageKey packageKey, String packageName, int count) {
-            this.pagedView = pagedView;
             this.folderIds = folderIds;
-            this.packageKey = packageKey;
-            this.packageName = packageName;
-            this.count = count;
         }
 
         @Override
