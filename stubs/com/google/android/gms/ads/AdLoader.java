@@ -12,7 +12,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
-/** A load ends at once with a no-fill error to the loader's listener, so a loader is never loading. */
+/** A load ends with a no-fill error posted to the loader's listener; a loader never reports loading. */
 public class AdLoader {
     private final AdListener listener;
 
