@@ -97,7 +97,7 @@ public class FolderIcon extends TextView {
     /** The preview style without the preview's background. */
     private static final int STYLE_ICONS_ONLY = 6;
 
-    private void updatePreview() {
+    void updatePreview() {
         int size = getResources().getDimensionPixelSize(R.dimen.app_icon_size);
         int style = SettingData.getFolderPreviewStyle(getContext());
         Bitmap preview = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

@@ -198,7 +198,7 @@ public class Workspace extends PagedView implements DragSource {
         mapOverItems(false, new FolderBadgeRebuilder(this, folderIds));
     }
 
-    /** Removes the icons of the given packages from every page. */
+    /** Removes the icons of the given packages from every page and folder. */
     void removeItemsByPackageName(HashSet<String> packageNames) {
         HashSet<ComponentName> components = new HashSet<>();
         ArrayList<ItemInfo> infos = new ArrayList<>();
@@ -212,6 +212,10 @@ public class Workspace extends PagedView implements DragSource {
             ComponentName component = info.getIntent() != null ? info.getIntent().getComponent() : null;
             if (component != null && components.contains(component)) {
                 doomed.add(view);
+            } else if (view instanceof FolderIcon) {
+                // The model has taken the package's apps out of the folder: its pages and preview show the rest.
+                ((FolderIcon) view).updatePreview();
+                ((FolderIcon) view).getFolder().bind();
             }
             return false;
         });

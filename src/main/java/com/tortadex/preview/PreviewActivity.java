@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.model.x.launcher.R;
+import com.tortadex.settings.LoveStateHelper;
 import com.welrovan.theme.store.progress.ProgressImageLoader;
 import com.tortadex.wallpaper.WallpaperItem;
 
@@ -70,8 +71,7 @@ public class PreviewActivity extends Activity {
         ((TextView) findViewById(R.id.live_preview_name)).setText(name);
         loveIcon = findViewById(R.id.live_preview_love_icon);
         loveCountView = findViewById(R.id.live_preview_love_count);
-        loveCountView.setText(String.valueOf(loveCount));
-        loveIcon.setImageResource(R.drawable.ic_love);
+        showLove(LoveStateHelper.isLoved(this, name));
         String imageUrl = getIntent().getStringExtra(EXTRA_IMAGE_URL);
         if (imageUrl != null) {
             ProgressImageLoader.getPicasso(this).load(imageUrl).into((ImageView) findViewById(R.id.live_preview_image));

@@ -292,6 +292,23 @@ public class LauncherOverviewTest {
         assertNull(toolBox.getParent());
     }
 
+    /** An app uninstalled while it sits in a folder leaves the folder; the folder's other apps stay. */
+    @Test
+    public void anAppUninstalledFromAFolderLeavesIt() {
+        Launcher launcher = enterOverview();
+        FolderIcon folder = makeFolder(launcher, "Mail", "Maps");
+        launcher.onBackPressed();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(APPS[0][0]);
+        launcher.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + APPS[0][0])));
+        ShadowLooper.idleMainLooper();
+        shadowOf(launcher.getModel().mWorkerThread.getLooper()).idle();
+        ShadowLooper.idleMainLooper();
+
+        folder.performClick();
+        assertNull(inOpenFolder(launcher, "Mail"));
+        assertNotNull(inOpenFolder(launcher, "Maps"));
+    }
+
     private static long containerInTable(long id) {
         try (Cursor c = LauncherAppState.getLauncherProvider().query(LauncherSettings$Favorites.getContentUri(id, false),
                 null, null, null, null)) {

@@ -189,7 +189,7 @@ public class DownLoadButton extends androidx.appcompat.widget.AppCompatButton {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        // Any mode except EXACTLY uses the text bounds; padding is added in both cases.
+        // EXACTLY keeps the size given; any other mode uses the text bounds plus the padding.
         int width;
         int height;
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
@@ -209,10 +209,9 @@ public class DownLoadButton extends androidx.appcompat.widget.AppCompatButton {
         } else {
 
             width = r.width();
+            width += getPaddingLeft();
+            width += getPaddingRight();
         }
-
-        width += getPaddingLeft();
-        width += getPaddingRight();
 
         if (heightMode == MeasureSpec.EXACTLY) {
 
@@ -220,10 +219,9 @@ public class DownLoadButton extends androidx.appcompat.widget.AppCompatButton {
         } else {
 
             height = r.height();
+            height += getPaddingTop();
+            height += getPaddingBottom();
         }
-
-        height += getPaddingTop();
-        height += getPaddingBottom();
 
         setMeasuredDimension(width, height);
     }

@@ -24,6 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.model.x.launcher.R;
+import com.tortadex.preview.PreviewActivity;
 import com.tortadex.wallpaper.WallpaperItem;
 import com.welrovan.theme.store.config.ThemeConfigService;
 import com.welrovan.theme.store.config.WpaperConfigService;
@@ -52,6 +53,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -166,6 +168,12 @@ public class SimpleStoreActivityTest {
         waitFor(() -> theme.getThemeFeedView().getThemeList().size() == 2);
 
         File zip = new File(app.getCacheDir(), "Aurora.zip");
+        // A corrupt archive installs nothing: the feed still offers the theme.
+        Files.write(zip.toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
+        new ZipExtractorTask(zip.getPath(), FileUtils.themeDir + "Aurora", controller.get()).execute().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, theme.getThemeFeedView().getThemeList().size());
+
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("theme.xml"));
             out.write("<theme/>".getBytes(StandardCharsets.UTF_8));
@@ -240,6 +248,27 @@ public class SimpleStoreActivityTest {
         related.findViewHolderForAdapterPosition(dune).itemView.findViewById(R.id.wallpaper_item).performClick();
         Intent opened = shadowOf(pager).getNextStartedActivity();
         assertEquals("Dune", ((ThemeWallpaper) opened.getSerializableExtra("wallpaper_data")).wallpaperName);
+    }
+
+    /** A live wallpaper loved in the feed opens its preview with the love shown and counted. */
+    @Test
+    public void aLovedLiveWallpaperOpensItsPreviewWithTheLove() throws Exception {
+        controller = Robolectric.buildActivity(SimpleStoreActivity.class).setup();
+        click(controller.get(), R.id.live_wallpaper_tab);
+        LiveWallpaperFragment live = (LiveWallpaperFragment) controller.get().getSupportFragmentManager().findFragmentByTag("LIVE_WALLPAPER");
+        RecyclerView list = (RecyclerView) live.getLiveWallpaperFeedView().getChildAt(0);
+        waitFor(() -> texts(list, R.id.theme_name).contains("Rain"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.theme_name);
+            if (name != null && "Rain".contentEquals(name.getText())) {
+                row.findViewById(R.id.theme_like_icon).performClick();
+                row.findViewById(R.id.image_view).performClick();
+            }
+        }
+        Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, opened).setup().get();
+        assertEquals("5", ((TextView) preview.findViewById(R.id.live_preview_love_count)).getText().toString());
     }
 
     /** The "mine" pager: a tab of its strip turns to its page (the saved wallpapers); a swipe moves the strip. */

@@ -37,7 +37,14 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
-class ThemePreviewConfigFragment(bean: ThemeInfo, val themeUtil: IconThemeLoader) : Fragment(), CoroutineScope by ImageUtils.createCoroutineScope(), RadioGroup.OnCheckedChangeListener {
+class ThemePreviewConfigFragment() : Fragment(), CoroutineScope by ImageUtils.createCoroutineScope(), RadioGroup.OnCheckedChangeListener {
+
+    lateinit var themeUtil: IconThemeLoader
+
+    constructor(bean: ThemeInfo, themeUtil: IconThemeLoader) : this() {
+        this.themeUtil = themeUtil
+        arguments = Bundle().apply { putString("theme_name", bean.name) }
+    }
 
     lateinit var dm: DisplayMetrics
     lateinit var binding: AbstractIconSettingsBinding
@@ -54,6 +61,11 @@ class ThemePreviewConfigFragment(bean: ThemeInfo, val themeUtil: IconThemeLoader
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (!::themeUtil.isInitialized) {
+            // Re-created by the system: the theme's icons are loaded again, as ThemePreviewActivity does.
+            themeUtil = IconThemeLoader(requireContext(), true)
+            themeUtil.setTheme(requireContext(), requireArguments().getString("theme_name") + "/icons")
+        }
 
         dm = resources.displayMetrics
     }

@@ -35,6 +35,8 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
     private File zipFile;
     private File targetDir;
     private int bytesWritten = 0;
+    /** Set when the archive or one of its entries could not be read or written. */
+    private boolean failed;
 
     public ZipExtractorTask(String zipFile,
                             String targetDirectory, Context context) {
@@ -64,9 +66,8 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
             targetDir.renameTo(newDir);
         }
 
-        // Both broadcasts go out even if extraction failed, since failures are only logged in
-        // doInBackground.
-        if (!this.isCancelled()) {
+        // Both broadcasts go out only when the whole archive was extracted.
+        if (!this.isCancelled() && !failed) {
             Intent addFinishInt = new Intent();
             addFinishInt.setAction("com.welrovan.themeaction_uninstalled_theme");
             addFinishInt.setPackage(activity.getPackageName());
@@ -120,10 +121,13 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
                 fos.close();
             }
         } catch (ZipException ex) {
+            failed = true;
             ex.printStackTrace();
         } catch (IOException ex) {
+            failed = true;
             ex.printStackTrace();
         } catch (IllegalArgumentException ex) {
+            failed = true;
             // zip is still null if the ZipFile constructor threw, and the getName call then
             // throws; the inner catch keeps that from escaping.
             try {
@@ -147,8 +151,8 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
 
 
     /**
-     * Returns the bytes copied before any read or write error. Errors are logged, not rethrown, so
-     * a truncated file looks like a short success.
+     * Returns the bytes copied before any read or write error. Errors are logged, not rethrown, and
+     * mark the extraction as failed.
      */
     private int copyStream(InputStream in, OutputStream out) {
         byte[] buffer = new byte[8192];
@@ -163,6 +167,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
             }
             output.flush();
         } catch (IOException e) {
+            failed = true;
             e.printStackTrace();
         } finally {
             try {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -86,6 +87,26 @@ public class ThemePreviewConfigFragmentTest {
         assertEquals(Color.WHITE, stroked.getPixel(size / 2, 1));
         assertNotEquals(Color.WHITE, scaled.getPixel(size / 2, 1));
         waitFor(() -> shownPreview(fragment) == stroked);
+    }
+
+    /** The icon settings page comes back when the system re-creates the preview (a rotation). */
+    @Test
+    public void theIconSettingsPageIsRestoredWhenThePreviewIsRecreated() {
+        ThemeInfo theme = new ThemeInfo();
+        theme.name = "Aurora";
+        Activity mine = Robolectric.buildActivity(Activity.class).setup().get();
+        ThemePreviewActivity.Companion.start(mine, theme);
+        ActivityController<ThemePreviewActivity> controller = Robolectric.buildActivity(ThemePreviewActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup();
+        controller.get().findViewById(R.id.theme_preview_icons).performClick();
+        idle();
+
+        controller.recreate();
+        idle();
+        ThemePreviewConfigFragment fragment = (ThemePreviewConfigFragment) controller.get().getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        assertNotNull(fragment.getView());
+        assertEquals(20, fragment.binding.seekbar.getProgress());
     }
 
     /** The bitmap the preview grid shows for the first app. */
